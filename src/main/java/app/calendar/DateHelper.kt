@@ -1,0 +1,85 @@
+package app.calendar
+
+import app.bitstream.DateParser
+import app.calendar.calc.DateUtils2
+import app.lunar.LunarCalendar
+import j9.t0_2
+import java.util.Calendar
+import java.util.Date
+
+object DateHelper {
+    /**
+     * 从某年起按步长递增,直到再加一步会超过今年为止
+     */
+    fun latestYearInCycle(year: Int, step: Int): Int {
+        // Only the year of today is compared; month and day are not used here.
+        val today = Calendar.getInstance().run {
+            time = Date(System.currentTimeMillis())
+            Triple(get(Calendar.YEAR), get(Calendar.MONTH) + 1, get(Calendar.DAY_OF_MONTH))
+        }
+        val next = year + step
+        // Example: year 2000, step 4 and current year 2025 gives 2024, because 2028 would pass it.
+        // If the first step already passes this year, the start year comes back unchanged.
+        return if (next <= today.first) latestYearInCycle(next, step) else year
+    }
+
+    fun dateToMillis(date: Triple<Int, Int, Int>): Long? {
+        // Takes a lunar date and returns the 1:00 local millis of its solar date, or null when
+        // lunarToSolar has no result.
+        val timeStr = LunarCalendar.lunarToSolar(
+            date.first,
+            date.second,
+            date.third
+        )?.let { solar ->
+            /*格式 0000-00-00 */
+            "${solar.year}-${String.format("%02d", solar.month)}-${
+                String.format(
+                    "%02d",
+                    solar.day
+                )
+            }"
+        }
+        return timeStr?.run {
+            println("time ----> $this")
+            CalendarUtils.parseDateToMillis(this)
+        }
+    }
+
+    /**
+     * 比较两个类型是否相同
+     */
+    fun typesEqual(a: t0_2, b: t0_2) = a == b
+
+
+    /**
+     * 农历日期转公历,type为空时返回 0 与天数,否则按重复规则计算
+     */
+    fun getLunarDateRange(date: String, type: String): Pair<Long, Long>? {
+        // The parsed fields are read as a lunar year, month and day.
+        val oriDate2 = DateParser.parse(date,
+            "yyyy-MM-dd"
+        ).also { println( "srcDate:$date") }
+        // No solar equivalent makes the whole result null.
+        val solar = LunarCalendar.lunarToSolar(
+            oriDate2.first,
+            oriDate2.second,
+            oriDate2.third
+        )?.also { println("solana:$it") } ?: return null
+        val oriDate = DateUtils2.daysSince(DateParser.dateOf( solar.year,
+            solar.month,
+            solar.day))
+        // An empty type skips the repeat rules and pairs 0 with the day count.
+        if (type.isEmpty()) {
+            return 0L to oriDate
+        }
+        return DateUtils2.computeRepeatDays(
+            CalendarUtils.toMillis(
+                Triple(
+                    solar.year,
+                    solar.month,
+                    solar.day
+                )
+            ), oriDate, type
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.calendar
+
+object Logger {
+    /**
+     * Discards every message, so calls have no effect.
+     */
+    fun log(tag: String, message: String) {
+    }
+}

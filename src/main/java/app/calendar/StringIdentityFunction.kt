@@ -1,0 +1,9 @@
+package app.calendar
+
+/**原样返回传入的字符串 */
+object StringIdentityFunction : (String) -> String {
+    /**
+     * Usable where a (String) -> String transform is required but no change is wanted.
+     */
+    override fun invoke(value: String): String = value
+}

@@ -1,0 +1,12 @@
+package app.calendar
+
+import android.content.Context
+import androidx.annotation.StringRes
+import org.koin.core.context.GlobalContext
+
+/**
+ * Needs a Context registered in Koin, which is looked up on every call.
+ */
+object StringResolver { fun getStringById(@StringRes stringResId: Int): String =
+    GlobalContext.get().koin.get<Context>().getString(stringResId)
+}

@@ -1,0 +1,26 @@
+package app.calendar.calc
+
+import android.content.Context
+import com.meldetro.history.R
+import org.koin.core.context.GlobalContext
+
+/**
+ * Maps a repeat unit code to a human-readable label.
+ */
+fun getRepeatLabel(repeat: String): String {
+    val context = GlobalContext.get().koin.get<Context>()
+    val array = context.resources.getStringArray(R.array.repeat_time)
+    val list = array.toMutableList()
+    // Empty repeats and unknown units fall back to index 3, so the array needs at least 4 entries.
+    // A non-empty repeat without "|" throws at [1].
+    if (repeat.isEmpty()) {
+        return list[3]
+    }
+    val unit = repeat.split("|")[1]
+    return when (unit) {
+        "w" -> list[0]
+        "m" -> list[1]
+        "y" -> list[2]
+        else -> list[3]
+    }
+}

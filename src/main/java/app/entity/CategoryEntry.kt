@@ -1,0 +1,40 @@
+package app.entity
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
+/**
+ * Category names are unique, so inserting a second category with an existing name violates the
+ * index.
+ */
+@Entity(//唯一索引
+    tableName = "category",
+    indices = [Index("name", unique = true)]
+)
+data class CategoryEntry(
+    /**
+     * 分类名称
+     */
+    var name: String,
+    /**
+     * 分类图标
+     */
+    var icon: String,
+
+    val thumb:String
+
+) {
+    /**
+     * 分类ID
+     */
+    @PrimaryKey(autoGenerate = true)
+    var categoryId = 0
+
+    /**
+     * 是否是系统级别
+     */
+    @ColumnInfo(name = "is_sys")
+    var isSystem: Boolean = false
+}

@@ -1,0 +1,184 @@
+package app.entity
+
+import android.content.Context
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.Index
+import androidx.room.PrimaryKey
+import app.bitstream.DateParser
+import app.calendar.CalendarUtils
+import com.meldetro.history.R
+import locale.LocaleUtils
+import lunar.ProgressUtils
+import org.koin.core.context.GlobalContext
+
+/*复合唯一索引*/
+@Entity(
+    tableName = "day_event",
+    indices = [Index("name", "category_id", "date", unique = true)]
+)
+/**
+ * Name, category and date together are unique. daysLeft and endTime are not stored and must be set
+ * again after loading.
+ */
+data class DayEventEntry(
+    /**
+     * 事件名称
+     */
+    val name: String,
+    /**
+     * 事件日期
+     */
+    val date: String,
+    /**
+     * 重复日期格式
+     */
+    var repeat: String,
+    /**
+     * 关联分类
+     */
+    @ColumnInfo(name = "category_id")
+    val categoryId: Int
+) {
+    /**
+     * 数据库格式 - 事件ID
+     */
+    @PrimaryKey(autoGenerate = true)
+    var eventId: Int = 0
+
+    /**
+     * 数据库格式 - 排序大小
+     */
+    @ColumnInfo(name = "top_weight")
+    var topWeight: Int = 0
+
+    /**
+     * 包含起始事件
+     */
+
+    @ColumnInfo(name = "is_contain_start")
+    var isContainStart: Boolean = false
+
+    /**
+     * 显示样式
+     */
+    @ColumnInfo(name = "show_type")
+    var showType: Int = 0
+
+    /**
+     * 距起始天数
+     */
+    @Ignore
+    var daysLeft: Long = 0
+
+    /**
+     * 字体白色
+     */
+    @ColumnInfo(name = "is_white")
+    var isWhite: Boolean = false
+
+    /**
+     * 显示农历
+     */
+    @ColumnInfo(name = "is_show_lunar")
+    var isShowLunar: Boolean = false
+
+    /**
+     * 界面上的排序大小
+     */
+    var order: Int = 0
+
+    /**
+     * 生效
+     */
+    var isEnable: Boolean = false
+
+    /**
+     * 事件结束日
+     */
+    @Ignore
+    var endTime: Long? = null
+
+    /**
+     * 显示在桌面
+     */
+    @ColumnInfo(name = "is_index")
+    var isIndex: Boolean = true
+
+    /**
+     * 中式日期
+     */
+    @ColumnInfo(name = "chines_date")
+    var chineseDate: String = ""
+
+    /**
+     * 终止日期
+     */
+    @ColumnInfo(name = "stop_date")
+    var stopDate: String = ""
+
+    /**
+     * 事件唯一标识
+     */
+    @ColumnInfo(name = "event_uid")
+    var eventUid: String = ""
+
+    /**
+     * 背景地址
+     */
+    @ColumnInfo(name = "bg_path")
+    var bgPath: String = ""
+
+    fun formatDate(millis: Long, showYear: Boolean, showWeek: Boolean): String {
+        // Repeating events format the given occurrence time. Non-repeating events, or millis of
+        // zero or less, fall back to the stored date.
+        return if (repeat.isNotEmpty() && millis > 0) {
+            CalendarUtils.formatDateLabel(millis, showYear, showWeek)
+        } else {
+            val dateMillis = CalendarUtils.parseDateToMillis(date)
+            CalendarUtils.formatDateLabel(
+                millis = dateMillis,
+                year = showYear,
+                week = showWeek
+            )
+        }
+    }
+
+    fun getDisplayDate(): String = if (isShowLunar) {
+        // The stored date must be in yyyy-MM-dd form for this parse.
+        val dates = DateParser.parseDate(date, "yyyy-MM-dd")
+        val lunar = ProgressUtils.toLunarDate(dates.first, dates.second, dates.third)
+        CalendarUtils.formatYmd(lunar[0], lunar[1], lunar[2])
+    } else {
+        date
+    }
+
+    /**
+     * Zero means today, so only a positive value counts as a countdown.
+     */
+    fun hasCountdown(): Boolean = daysLeft > 0
+
+    fun canShowLunar(): Boolean {
+        // The Context comes from Koin, so Koin must be started before this is called.
+        return isShowLunar && LocaleUtils.isChineseLocale(GlobalContext.get().koin.get<Context>())
+    }
+
+    /**
+     * The isEnable parameter shadows the property, so the caller's value decides the stopped text.
+     */
+    fun buildSummary(isEnable: Boolean): String {
+        val context = GlobalContext.get().koin.get<Context>()
+        return when {
+            // A zero-day event always reads as today, even when it is disabled.
+            daysLeft == 0L -> "$name ${context.getString(R.string.is_today)}"
+            else -> {
+                val daysText = if (hasCountdown()) R.string.has else R.string.and_also
+                // A disabled event shows the stopped text, whatever its countdown.
+                val stopText = if (!isEnable) R.string.has_stop else daysText
+                "$name,${context.getString(stopText)}"
+            }
+        }
+    }
+
+}

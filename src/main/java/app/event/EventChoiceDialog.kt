@@ -1,0 +1,96 @@
+package app.event
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import app.calendar.CalendarUtils
+import app.calendar.calc.RepeatTypeNames
+import app.util.LocaleUtils
+import app.widget.data.WidgetRepository
+import com.common.ext.getDimen
+import com.meldetro.history.R
+import com.meldetro.history.databinding.SheetChoiceEventDialogBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.widget.container.data.member.HolidayInfo
+import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
+import java.util.Calendar
+
+class EventChoiceDialog(
+    context: Context,
+    private val lifecycleScope: LifecycleCoroutineScope,
+    private val holidayType: String,
+    private val onItemSelected: (item: HolidayInfo, holidayType: String) -> Unit
+) : BottomSheetDialog(context, R.style.CustomBottomSheetDialog) {
+
+    private val binding =
+        SheetChoiceEventDialogBinding.inflate(LayoutInflater.from(context), null, false)
+
+    private val adapter: HolidayEventAdapter by lazy {
+        HolidayEventAdapter(RepeatTypeNames.getRepeatLabel(holidayType))
+    }
+    private val eventRepository: WidgetRepository = GlobalContext.get().koin.get()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        // Peek height is four times dp_100.
+        behavior.setPeekHeight((context.getDimen(R.dimen.dp_100) * 4).toInt())
+
+        binding.errorView.setRetryListens {
+            fetchHolidayList()
+        }
+        binding.tvCancel.setOnClickListener {
+            dismiss()
+        }
+        binding.tvSure.setOnClickListener {
+            dismiss()
+            val currentList = adapter.data
+            // Falls back to the first item when the default index is out of range, so this assumes
+            // at least one item.
+            onItemSelected(currentList.getOrElse(getDefaultIndex()) { currentList[0] }, holidayType)
+        }
+
+        // A click only scrolls to the item; confirming still uses getDefaultIndex(), not the
+        // clicked position.
+        adapter.setOnItemClickListener { _, _, position ->
+            binding.listview.smoothScrollToPosition(position)
+        }
+        binding.listview.adapter = adapter
+
+        fetchHolidayList()
+    }
+
+    private fun getDefaultIndex(): Int {
+        if (RepeatTypeNames.isLunarBirthday(holidayType)) {
+            //获取农历
+            val calendar = CalendarUtils.instance.now.getChineseCalendar()
+            // The month field is used directly as the list index.
+            return calendar.get(Calendar.MONTH)
+        } else {
+            return DEFAULT_INDEX
+        }
+    }
+
+    private fun fetchHolidayList() {
+        lifecycleScope.launch {
+            val language =
+                if (LocaleUtils.isChinese(GlobalContext.get().koin.get<Context>())) "cn" else "en"
+            val data = eventRepository.getHolidayList(language)
+            Log.e("TAG", "tree data ===:${data?.size}")
+            // Null data shows error state 6; any non-null list, even an empty one, replaces the
+            // items and sets state 1.
+            data?.let {
+                adapter.setNewInstance(it.toMutableList())
+                binding.errorView.setState(1)
+            } ?: binding.errorView.setState(6)
+        }
+    }
+
+    companion object {
+        private const val DEFAULT_INDEX = 0
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.event.add
+
+import android.util.Log
+
+private class GetDayEventLambda(
+    private val viewModel: AddEventViewModel) {
+    suspend fun invokeSuspend() {
+         // Looked up by dayIndex, which is -1 until set. Assigning value directly must happen on
+         // the main thread.
+         viewModel.eventLiveData.value = viewModel.eventRepository.getDayEventDetail(
+             viewModel.dayIndex)
+        Log.e("TAG", "tree date ---: ${viewModel.eventLiveData.value?.date}")
+    }
+}

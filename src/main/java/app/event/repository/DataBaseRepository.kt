@@ -1,0 +1,24 @@
+package app.event.repository
+
+import app.calendar.calc.DateUtils2
+import app.data.dao.EventDao
+import app.data.dao.WidgetDao
+import app.entity.DayEventEntry
+
+class DataBaseRepository(val widgetDao: WidgetDao, val dayEventDao: EventDao)
+{
+    fun getAllDayEvents(): List<DayEventEntry>? {
+        // Any failure, including in date calculation, gives null rather than a partial list.
+        return kotlin.runCatching {
+            dayEventDao.getActiveIndexEvents()?.map { item ->
+                val nextRepeatDate =
+                    DateUtils2.nextRepeatDate(item.displayDate, item.repeat, item.isShowLunar)
+                // Entries are changed in place; a missing next repeat date leaves daysLeft at 0.
+                item.apply {
+                    daysLeft = nextRepeatDate?.second ?: 0L
+                    endTime = nextRepeatDate?.first
+                }
+            }
+        }.getOrNull()
+    }
+}

@@ -1,0 +1,23 @@
+package app.event.repository
+
+import com.meldetro.history.data.member.UserInfo
+
+class PullDayEventAction(
+    private val repository: UserRepository,
+    private  val userInfo: UserInfo) {
+    /**
+     * Returns null when the request fails or when data is not a List.
+     */
+    suspend operator fun invoke(): List<*>? {
+        return kotlin.runCatching {
+            val jsonMap: MutableMap<String, String> = mutableMapOf()
+            // The map holds only strings, so the id is converted.
+            jsonMap["userId"] = userInfo.id.toString()
+            jsonMap["email"] = userInfo.email
+
+            val data =
+                repository.api.pullDayEvent(repository.buildJsonBody(jsonMap)).data as List<*>?
+            data
+        }.getOrNull()
+    }
+}

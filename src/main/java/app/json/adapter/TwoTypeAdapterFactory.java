@@ -1,0 +1,37 @@
+package app.json.adapter;
+
+import e5.Gson;
+import e5.TypeAdapter;
+import e5.TypeAdapterFactory;
+import l5.TypeToken;
+
+/**
+ * One adapter shared by two exact raw classes; subclasses of either get null.
+ */
+public class TwoTypeAdapterFactory implements TypeAdapterFactory {
+
+   public final Class firstType;
+   public final Class secondType;
+   public final TypeAdapter adapter;
+
+   public TwoTypeAdapterFactory(Class firstType, Class secondType,
+         TypeAdapter adapter) {
+      this.firstType = firstType;
+      this.secondType = secondType;
+      this.adapter = adapter;
+   }
+
+   @Override
+   public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
+      Class<? super T> rawType = type.getRawType();
+      // Generic arguments are ignored: List<String> and List<Integer> both match a firstType of
+      // List.
+      return (rawType == firstType || rawType == secondType ? adapter : null);
+   }
+
+   @Override
+   public String toString() {
+      return "Factory[type=" + firstType.getName() + "+" + secondType
+            .getName() + ",adapter=" + adapter + "]";
+   }
+}

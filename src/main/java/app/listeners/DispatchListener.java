@@ -1,0 +1,340 @@
+package app.listeners;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.camera.camera2.interop.Camera2CameraControl;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.constraintlayout.core.state.Interpolator;
+import androidx.constraintlayout.core.state.Transition;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentResultListener;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.FragmentKt;
+import androidx.viewbinding.ViewBindings;
+
+import com.common.base.ui.view.RoudTextView;
+import com.common.policy.ChannelHelper;
+import com.common.util.SpanUtil;
+import com.meldetro.history.R;
+import com.meldetro.history.data.member.CategoryIconNode;
+import com.meldetro.history.data.member.HistoryInfo;
+import com.meldetro.history.data.member.WrapProviderInfo;
+import com.meldetro.history.ui.module.category.add.AddCategoryFragment;
+import com.meldetro.history.ui.module.category.list.CategoryFragment;
+import com.meldetro.history.ui.module.history.HistoryFragment;
+import com.meldetro.history.ui.module.index.IndexFragment;
+import com.umeng.analytics.MobclickAgent;
+import com.widget.container.data.member.EditWidgetInfo;
+import com.widget.container.ui.module.edit.EditWidgetFragment;
+import com.widget.container.ui.view.PhotoChoiceView;
+import com.yalantis.ucrop.callback.CropBoundsChangeListener;
+import com.yalantis.ucrop.view.EventCropBgView;
+
+import functions.Function2;
+import functions.Function3;
+
+import app.bitstream.PendingRequests;
+
+import player.PlaybackSnapshot;
+import player.Player;
+import player.PlayerImpl;
+import player.TrackFormat;
+
+import app.ui.binding.RoundTextItemBinding;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import events.EventSource;
+
+import extractor.ExtractorFactory;
+import extractor.StreamExtractor;
+
+import adapter.ClickDispatcher;
+import adapter.ListAdapter2;
+
+import subtitle.DecoderFactory;
+import subtitle.SubtitleExtractor;
+
+import source.ExtractorFallback;
+
+import tuples.Pair2;
+
+import text.StringsKt;
+
+import collections.MapsKt;
+
+import intrinsics.Intrinsics;
+import intrinsics.Reflection;
+import reflect.KProperty;
+import app.di2.KoinHolder;
+import koincore.KoinApplication;
+import app.util.MiscUtils;
+import app.widget.edit.RecordLoadCoroutine;
+import coroutines.CoroutineBuilders;
+import share.ShareHistoryCallback;
+import adapterlistener.ItemChildClickListener;
+import adapterlistener.ItemClickListener;
+import picker.TimeSelectListener;
+
+// Shared callback target: kind selects the body where one interface serves several callers
+public final class DispatchListener
+        implements CallbackToFutureAdapter.Resolver, Interpolator, FragmentResultListener, ItemChildClickListener, ItemClickListener, Toolbar.OnMenuItemClickListener, TimeSelectListener, PendingRequests.Event, ExtractorFactory, com.google.android.exoplayer2.source.rtsp.b.a_2, EventSource.Listener, CropBoundsChangeListener {
+    /**
+     * kind matters only in onItemClick (4, 5, 13, other) and invoke (8, other). Every other
+     * callback ignores it and casts target to one fixed type. target must match the interface the
+     * instance is registered as, or a ClassCastException follows.
+     */
+    public final int kind;
+    public final Object target;
+
+    public DispatchListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+
+    @Override
+    public void onFragmentResult(String requestKey, Bundle bundle) {
+        // Forwards both arguments unchanged to the Function2 held in target.
+        androidx.fragment.app.FragmentKt.a((Function2) target, requestKey, bundle);
+    }
+
+    @Override
+    public void onItemClick(ListAdapter2 adapter, View view, int p) {
+        // In every branch p indexes the adapter data directly.
+        switch (kind) {
+            case 4: {
+                CategoryFragment fragment = (CategoryFragment) target;
+                KProperty<Object>[] properties = CategoryFragment.$$delegatedProperties;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                NavController controller = FragmentKt.findNavController(fragment);
+                Pair2[] pairs = new Pair2[1];
+                Object info = fragment.getAdapter().getData().get(p);
+                // Renaming the "_info" key changes the bundle the destination receives.
+                pairs[0] = new Pair2<>("_info", info);
+                controller.navigate(R.id.CategoryDetailFragment, BundleKt.bundleOf(pairs));
+                break;
+            }
+            case 5: {
+                HistoryFragment fragment = (HistoryFragment) target;
+                KProperty<Object>[] properties = HistoryFragment.$$delegatedProperties;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                HistoryInfo item = (HistoryInfo) fragment.getAdapter().getItem(p);
+                Context context = fragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                ShareHistoryCallback shareCallback = new ShareHistoryCallback(fragment, item);
+                Intrinsics.checkNotNullParameter(item, "info");
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                View root = LayoutInflater.from(context).inflate(R.layout.dialog_share_history, null, false);
+                // Bind the dialog's views by hand; missingId names the view that was not found
+                int missingId = R.id.tv_content;
+                // The ids are assigned in lookup order and the first null stops the chain. The
+                // exception then names that view, and later views are never looked up.
+                TextView tvContent = (TextView) ViewBindings.findChildViewById(root, R.id.tv_content);
+                if (tvContent != null) {
+                    missingId = R.id.tv_date;
+                    TextView tvDate = (TextView) ViewBindings.findChildViewById(root, R.id.tv_date);
+                    if (tvDate != null) {
+                        missingId = R.id.tv_diff;
+                        TextView tvDiff = (TextView) ViewBindings.findChildViewById(root, R.id.tv_diff);
+                        if (tvDiff != null) {
+                            missingId = R.id.tv_share;
+                            RoudTextView tvShare = (RoudTextView) ViewBindings.findChildViewById(root, R.id.tv_share);
+                            if (tvShare != null) {
+                                missingId = R.id.tv_year;
+                                TextView tvYear = (TextView) ViewBindings.findChildViewById(root, R.id.tv_year);
+                                if (tvYear != null) {
+                                    // The inflated root must be a RelativeLayout, or this cast
+                                    // throws ClassCastException.
+                                    RelativeLayout layout = (RelativeLayout) root;
+                                    RoundTextItemBinding binding = new RoundTextItemBinding(layout, tvContent, tvDate, tvDiff, tvShare, tvYear);
+                                    builder.setView(layout);
+                                    String date = context.getString(R.string.history_today_format,
+                                            item.toShareDate());
+                                    Intrinsics.checkNotNullExpressionValue(date, "context.getString(\n     \u2026ShareDate()\n            )");
+                                    MiscUtils.applyText(tvDate, date);
+                                    tvYear.setText(item.toDisplayType());
+                                    tvContent.setText(item.getContent());
+                                    String diffFormat = context.getString(R.string.history_diff_year);
+                                    Intrinsics.checkNotNullExpressionValue(diffFormat, "context.getString(R.string.history_diff_year)");
+                                    // Highlight the year count, which starts where the format's placeholder is
+                                    int start = StringsKt.indexOfDefault(diffFormat, "%", 0, false, 6);
+                                    // start is the index of the first '%' in the unformatted
+                                    // string, and length is the digit count. With '%' at index 3
+                                    // and toDffYear 12, indices 3 to 5 are highlighted. This lines
+                                    // up only while the text before the placeholder is the same
+                                    // after formatting.
+                                    int length = String.valueOf(item.toDffYear()).length();
+                                    String diff = context.getString(R.string.history_diff_year,
+                                            Integer.valueOf(item.toDffYear()));
+                                    Intrinsics.checkNotNullExpressionValue(diff, "context.getString(R.stri\u2026f_year, info.toDffYear())");
+                                    tvDiff.setText(SpanUtil.INSTANCE.getSpan(Color.parseColor("#FF03A9F4"), diff,
+                                            start, length + start));
+                                    tvShare.setOnClickListener(new ClickDispatcher(binding, shareCallback, 2));
+                                    builder.show();
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when a lookup returned null. The message uses the resource name of
+                // missingId.
+                throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
+            }
+            case 13: {
+                EditWidgetFragment fragment = (EditWidgetFragment) target;
+                KProperty<Object>[] properties = EditWidgetFragment.$$delegatedProperties;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                EditWidgetInfo info = (EditWidgetInfo) fragment.getAdapter().getData().get(p);
+                fragment.getViewModel().currentInfo = info;
+                // currentInfo already holds the tapped item when the coroutine starts.
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, 0, new RecordLoadCoroutine(fragment, info, null), 3, null);
+                break;
+            }
+            default:
+                // Any kind other than 4, 5 or 13 assumes target is a PhotoChoiceView.
+                PhotoChoiceView.onPhotoItemClick((PhotoChoiceView) target, adapter, view, p);
+                break;
+        }
+    }
+
+    @Override
+    public void onTimeSelect(Date date, View view) {
+        Function3 timeSet = (Function3) target;
+        Intrinsics.checkNotNullParameter(timeSet, "$timeSet");
+        // Round trip through epoch millis. The calendar uses the default time zone and locale.
+        long parseLong = date.getTime();
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date(parseLong));
+        // Calendar.MONTH is zero-based, so March reads 2 and is passed on as 3. DATE is the day of
+        // the month, 1 to 31.
+        int month = cal.get(Calendar.MONTH) + 1;
+        timeSet.invoke(cal.get(Calendar.YEAR), month, cal.get(Calendar.DATE));
+    }
+
+    @Override
+    public void onItemChildClick(ListAdapter2 adapter, View view, int position) {
+        AddCategoryFragment fragment = (AddCategoryFragment) target;
+        KProperty<Object>[] properties = AddCategoryFragment.$$delegatedProperties;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // Taps on any other child view are ignored.
+        if (view.getId() == R.id.img_icon) {
+            WrapProviderInfo item = (WrapProviderInfo) fragment.getAdapter().getItem(position);
+            // Only icon nodes carry a path, and other wrapped items are left alone.
+            if (item.getData() instanceof CategoryIconNode) {
+                ListAdapter2 iconAdapter = fragment.getAdapter();
+                String path = ((CategoryIconNode) item.getData()).getData().getPath();
+                Objects.requireNonNull(iconAdapter);
+                Intrinsics.checkNotNullParameter(path, "path");
+                // Only the icon with the tapped path stays checked
+                for (WrapProviderInfo info : (List<WrapProviderInfo>) iconAdapter.getData()) {
+                    // Every icon whose path equals the tapped one ends up checked, so duplicate
+                    // paths are all checked together.
+                    if (info.getData() instanceof CategoryIconNode) {
+                        ((CategoryIconNode) info.getData())
+                                .setCheck(Intrinsics.areEqual(path, ((CategoryIconNode) info.getData()).getData().getPath()));
+                    }
+                }
+                // Starts after the headers so they are not rebound. The count passed is the full
+                // item count.
+                fragment.getAdapter().notifyItemRangeChanged(fragment.getAdapter().getHeaderLayoutCount(), fragment.getAdapter().getItemCount());
+            }
+        }
+    }
+
+    @Override
+    public StreamExtractor[] createExtractors(Uri uri, Map map) {
+        // The uri and the map are ignored, and the result depends only on the format in target.
+        return createExtractors();
+    }
+
+    public StreamExtractor[] createExtractors() {
+        TrackFormat format = (TrackFormat) target;
+        StreamExtractor[] extractors = new StreamExtractor[1];
+        DecoderFactory factory = DecoderFactory.DEFAULT;
+        // Always exactly one extractor. It is a subtitle extractor with a decoder when the default
+        // factory supports the format, otherwise the fallback.
+        extractors[0] = factory.supportsFormat(format) ? new SubtitleExtractor(factory.createDecoder(format), format) : new ExtractorFallback.FormatExtractor(format);
+        return extractors;
+    }
+
+    @Override
+    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
+        return Camera2CameraControl.f((Camera2CameraControl) target, completer);
+    }
+
+    @Override
+    public float getInterpolation(float input) {
+        return Transition.f((String) target, input);
+    }
+
+    @Override
+    public void onCropAspectRatioChanged(float f) {
+        EventCropBgView.a((EventCropBgView) target, f);
+    }
+
+    @Override
+    public void invoke(Object object) {
+        // kind 8 reports track info taken from a snapshot. Any other kind expects a
+        // ComponentListener and reports the owning player's current metadata.
+        switch (kind) {
+            case 8: {
+                PlaybackSnapshot snapshot = (PlaybackSnapshot) target;
+                Player.Listener listener = (Player.Listener) object;
+                int version = PlayerImpl.version;
+                // Each listener gets the tracks info held by the snapshot, not read from the
+                // player at this moment.
+                listener.onTracksInfoChanged(snapshot.trackResult.tracksInfo);
+                break;
+            }
+            default: {
+                PlayerImpl.ComponentListener componentListener = (PlayerImpl.ComponentListener) target;
+                ((Player.Listener) object).onMediaMetadataChanged(componentListener.this$0.mediaMetadata);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Returns true for every item, so all menu clicks count as handled even when nothing
+        // happens.
+        IndexFragment fragment = (IndexFragment) target;
+        KProperty<Object>[] properties = IndexFragment.$$delegatedProperties;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(item, "item");
+        if (item.getItemId() == R.id.menu_add) {
+            // Navigation happens before the Koin check, so it still takes place if the throw below
+            // fires.
+            FragmentKt.findNavController(fragment).navigate(R.id.AddDateEventFragment);
+            Map map = MapsKt.mapOf(new Pair2<>("from", "index"), new Pair2<>("state", "pending"));
+            KoinApplication koinApplication = KoinHolder.koinApplication;
+            if (koinApplication == null) {
+                throw new IllegalStateException("KoinApplication has not been started".toString());
+            }
+            // The analytics context comes from Koin's root scope, not from the fragment.
+            Context context = (Context) koinApplication.koin.getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+            // The event is only reported once the privacy dialog is no longer needed
+            if (!ChannelHelper.isNeedShowPrivacyDialog(context)) {
+                MobclickAgent.onEventObject(context, "add_event", map);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package app.lock
+
+/**
+ * Has no members; it only carries the key and value types.
+ */
+interface CacheBuilder<K, V>

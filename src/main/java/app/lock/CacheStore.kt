@@ -1,0 +1,9 @@
+package app.lock
+
+/**
+ * Store API
+ *
+ */
+interface CacheStore<K, V> {
+
+}

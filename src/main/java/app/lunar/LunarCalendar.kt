@@ -1,0 +1,246 @@
+package app.lunar
+
+import android.os.Build
+import app.init.DateUtils2
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+
+object LunarCalendar {
+
+    /**
+     * << 农历计算相关方法 >>
+     */
+
+    /**
+     * 传回农历 y 年闰几月 。2100-1900
+     *
+     * @param y 年
+     * @return -1:错误/闰月
+     */
+    fun leapMonth(y: Int): Int {
+        return if (y !in 1900..2100) {
+            -1
+        } else DateConstant.LUNAR_INFO[y - 1900] and 0xF
+    }
+
+    /**
+     * 传回农历 y 年闰月的天数 2100-1900
+     *
+     * @param y 年
+     * @return -1:错误/0:当前年没有闰月
+     */
+    fun leapMonthDays(y: Int): Int {
+        return when {
+            y !in 1900..2100 -> {
+                -1
+            }
+            leapMonth(y) > 0 -> {
+                // Bit 0x10000 picks a 30-day leap month over a 29-day one.
+                if (DateConstant.LUNAR_INFO[y - 1900] and 0x10000 == 0) 29 else 30
+            }
+            else -> {
+                0
+            }
+        }
+    }
+
+    /**
+     * 传回农历 y 年的总天数 2100-1900
+     *
+     * @param y 年
+     * @return -1:错误/总天数
+     */
+    fun yearDays(y: Int): Int {
+        var sum = 348
+        if (y !in 1900..2100) {
+            return -1
+        }
+        var i = 0x8000
+        // Reads the 12 month bits from 0x8000 down to 0x10, the same bits monthDays uses. A set
+        // bit makes that month 30 days, so 348 (12 × 29) plus the set bits gives the year length;
+        // with all bits set that is 360.
+        while (i > 0x8) {
+            sum += if (DateConstant.LUNAR_INFO[y - 1900] and i != 0) {
+                1
+            } else {
+                0
+            }
+            i = i shr 1
+        }
+        return sum + leapMonthDays(y)
+    }
+
+    /**
+     * 传回农历 y 年 m 月的总天数 1900-2100
+     *
+     * @param y 年
+     * @param m 月
+     * @return -1:错误/每月的天数
+     */
+    fun monthDays(y: Int, m: Int): Int {
+        return when {
+            y !in 1900..2100 -> {
+                -1
+            }
+            m > 12 || m < 1 -> {
+                -2
+            }
+            else -> (DateConstant.LUNAR_INFO[y - 1900] and (0x10000 shr m)).let {
+                if (it > 0) 30 else 29
+            }
+        }
+    }
+
+    /**
+     * 获取指定公历年份的节气
+     *
+     * @param y 公历年份 1900-2100
+     * @param term 节气节次 1-24
+     * @return -1:错误/节气公历月中的第几天
+     */
+    fun solarTerm(y: Int, term: Int): Int {
+        return when {
+            y !in 1900..2100 -> {
+                -1
+            }
+            term !in 1..24 -> {
+                -2
+            }
+            else -> {
+                val dateStr = DateConstant.SOLAR_TEEM_ADDRESS[y - 1900]
+                val infoArray = arrayListOf(
+                    dateStr.substring(0, 5).toInt(16).toString(),
+                    dateStr.substring(5, 10).toInt(16).toString(),
+                    dateStr.substring(10, 15).toInt(16).toString(),
+                    dateStr.substring(15, 20).toInt(16).toString(),
+                    dateStr.substring(20, 25).toInt(16).toString(),
+                    dateStr.substring(25, 30).toInt(16).toString()
+                )
+                // Each hex chunk must turn into a six-digit decimal string, because it is cut into
+                // 1, 2, 1 and 2 digits, giving four terms per chunk and 24 in all.
+                val dayArray = arrayListOf(
+                    infoArray[0].substring(0, 1), infoArray[0].substring(1, 3),
+                    infoArray[0].substring(3, 4), infoArray[0].substring(4, 6),
+                    infoArray[1].substring(0, 1), infoArray[1].substring(1, 3),
+                    infoArray[1].substring(3, 4), infoArray[1].substring(4, 6),
+                    infoArray[2].substring(0, 1), infoArray[2].substring(1, 3),
+                    infoArray[2].substring(3, 4), infoArray[2].substring(4, 6),
+                    infoArray[3].substring(0, 1), infoArray[3].substring(1, 3),
+                    infoArray[3].substring(3, 4), infoArray[3].substring(4, 6),
+                    infoArray[4].substring(0, 1), infoArray[4].substring(1, 3),
+                    infoArray[4].substring(3, 4), infoArray[4].substring(4, 6),
+                    infoArray[5].substring(0, 1), infoArray[5].substring(1, 3),
+                    infoArray[5].substring(3, 4), infoArray[5].substring(4, 6)
+                )
+                dayArray[term - 1].toInt()
+            }
+        }
+    }
+
+    /**
+     * 传入 offset 传回干支, 0=甲子
+     *
+     * @param year 年
+     */
+    fun getYearGanZhi(year: Int): String {
+        // A negative year gives a negative index here and throws.
+        return (DateConstant.HEAVENLY_STEMS[year % 10]
+                + DateConstant.EARTHLY_BRANCHES[year % 12])
+    }
+
+    /**
+     * 获取农历年份对应的公历信息
+     *
+     * @param year 1900-2100
+     * @param month 1-12
+     * @param day 1-30
+     * @return object: {
+    year:年份（公历）,
+    month:月份（公历）,
+    day:日期（公历）
+    }
+     */
+    fun lunarToSolar(year: Int, month: Int, day: Int): SimpleLunarInfo? {
+
+        // 是否闰月
+        val isLeapMonth = month == leapMonth(year)
+
+        // 标记为闰月却与该年的闰月不一致时无效
+        if (isLeapMonth && leapMonth(year) != month) {
+            return null
+        }
+
+        if (year == 2100 && month == 12 && day > 1 || year == 1900 && month == 1 && day < 31) {
+            return null
+        }
+        var day_d = 0
+        val offsetDays: Int
+        val resultDate: Long
+        var tmpDay = monthDays(year, month)
+        println("day:$tmpDay")
+        // A bad month makes monthDays return -2, so every positive day ends up rejected here.
+        if (year > 2100 || year < 1900 || day > tmpDay) {
+            return null
+        }
+        offsetDays = 1
+        for (tmpYear in 1900 until year) {
+            day_d += yearDays(tmpYear)
+        }
+        var isLastAdd = false
+        for (tmpMonth in 1 until month) {
+            val leapMonth = leapMonth(year)
+            // 闰月不晚于当前累加的月份时，加上闰月的天数（只加一次）
+            if (!isLastAdd && leapMonth in 1..tmpMonth) {
+                day_d += leapMonthDays(year)
+                isLastAdd = true
+            }
+            day_d += monthDays(year, tmpMonth)
+        }
+
+        // For a leap month the target lies after the regular month of the same number, so that
+        // month's days are added too.
+        if (isLeapMonth) {
+            day_d += tmpDay
+        }
+        // 一天的毫秒数
+        val DAY_TIME = 86400000L
+        // 计算所用的基准时间戳（毫秒）
+        val baseDate = -2203804800000L
+        // 秒级时间戳换算为毫秒
+        val timeZoneOffsetNum = if (baseDate.toString().length <= 10) baseDate * 1000 else baseDate
+        var finString = ""
+        // java.time needs API level 26 (O), so older devices fall back to SimpleDateFormat.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            finString = Instant.ofEpochMilli(timeZoneOffsetNum)
+                .atZone(ZoneId.systemDefault())
+                .toLocalDateTime()
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+        } else {
+            finString =
+                SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(timeZoneOffsetNum))
+        }
+        println(finString)
+
+
+        tmpDay = day_d + day - 31
+
+        // tmpDay times the Long DAY_TIME is computed as a Long, so it cannot overflow Int.
+        resultDate = baseDate + tmpDay * DAY_TIME
+        val calendar = Calendar.getInstance()
+        val resultDateNum =
+            DateUtils2.addToCalendar(resultDate, calendar, Calendar.MONTH, offsetDays)
+        return SimpleLunarInfo(
+            calendar[Calendar.YEAR],
+            resultDateNum,
+            calendar[Calendar.DAY_OF_MONTH]
+        )
+
+
+    }
+
+}

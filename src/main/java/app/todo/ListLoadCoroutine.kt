@@ -1,0 +1,11 @@
+package app.todo
+
+import com.widget.container.ui.module.widget.todo.EditTotoListFragment
+
+internal suspend fun EditTotoListFragment.ListLoadCoroutine() {
+    val adapter = adapter
+
+    // Tips are picked on Dispatchers.Default. The adapter is filled after the call returns.
+    val list = viewModel.getRankLikeWork()
+    adapter.setNewInstance(list.toMutableList())
+}

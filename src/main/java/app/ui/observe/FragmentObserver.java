@@ -1,0 +1,141 @@
+package app.ui.observe;
+
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.Observer;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.common.base.bind.AbstractBaseObserverFragment;
+import com.common.base.ui.view.RoudTextView;
+import com.meldetro.history.R;
+import com.meldetro.history.ui.module.category.choice.ChoiceCategoryFragment;
+import com.meldetro.history.ui.module.event.detail.DayEventDetailFragment;
+import com.meldetro.history.ui.module.history.HistoryFragment;
+import com.meldetro.history.ui.module.main.MainFragment;
+
+import app.entity.DayEventEntry;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.KProperty;
+
+import util.LocaleUtils;
+
+/**
+ * Hands one observed value to a fragment chosen by classId. The fragment given to the constructor
+ * must be the type that classId selects, or the cast in onChanged fails.
+ */
+public final class FragmentObserver implements Observer {
+    public final int classId;
+    public final Object fragment;
+
+    public FragmentObserver(AbstractBaseObserverFragment fragment, int classId) {
+        this.classId = classId;
+        this.fragment = fragment;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object value) {
+        // Ids 0, 1 and 2 select the category, event-detail and history screens. Every other id
+        // falls through to MainFragment.
+        switch (this.classId) {
+            default:
+                MainFragment mainFragment = (MainFragment) this.fragment;
+                Integer tab = (Integer) value;
+                KProperty<Object>[] mainProperties = MainFragment.bindingDelegates;
+                mainFragment.showTab(tab);
+                return;
+            case 2:
+                HistoryFragment historyFragment = (HistoryFragment) this.fragment;
+                List records = (List) value;
+                KProperty<Object>[] historyProperties = HistoryFragment.bindingProperties;
+                // A null list shows state 6, an empty list state 3, and anything else state 1.
+                // Outside a Chinese locale the layout's message is replaced with English text.
+                if (records == null) {
+                    historyFragment.getBinding().stateLayout.setState(6);
+                    if (!LocaleUtils.isChineseLocale(historyFragment.requireContext())) {
+                        historyFragment.getBinding().stateLayout.setMsg("net error,retry");
+                    }
+                } else if (records.isEmpty()) {
+                    historyFragment.getBinding().stateLayout.setState(3);
+                    if (!LocaleUtils.isChineseLocale(historyFragment.requireContext())) {
+                        historyFragment.getBinding().stateLayout.setMsg("empty");
+                    }
+                } else {
+                    historyFragment.getBinding().stateLayout.setState(1);
+                }
+                // A null list gives the adapter null, so the error state shows with no rows.
+                historyFragment.getAdapter().setNewInstance(records != null ? CollectionsKt.w0(records) : null);
+                return;
+            case 0:
+                ChoiceCategoryFragment choiceFragment = (ChoiceCategoryFragment) this.fragment;
+                List categories = (List) value;
+                KProperty<Object>[] choiceProperties = ChoiceCategoryFragment.delegatedProperties;
+                choiceFragment.getAdapter().setNewInstance(categories != null ? CollectionsKt.w0(categories) : null);
+                return;
+            case 1:
+                DayEventDetailFragment dayEventDetailFragment = (DayEventDetailFragment) this.fragment;
+                DayEventEntry event = (DayEventEntry) value;
+                KProperty<Object>[] detailProperties = DayEventDetailFragment.bindingProperties;
+                dayEventDetailFragment.updateTreeDisplay(event);
+                // The countdown flag both selects tvName and picks which label goes before the end
+                // date.
+                final boolean isBigEvent = event.hasCountdown();
+                dayEventDetailFragment.getBinding().tvName.setSelected(isBigEvent);
+                dayEventDetailFragment.getBinding().tvName.setText(event.buildSummary(true));
+                String dateLabel = dayEventDetailFragment.requireContext().getString(isBigEvent ? R.string.start_day : R.string.target_day);
+                Long endTime = event.endTime;
+                // A missing end time is formatted as 0L instead of being left out.
+                dayEventDetailFragment.getBinding().tvEndMessage.setText(dateLabel + ":" + event.formatDate(endTime != null ? endTime.longValue() : 0L, event.isShowLunar, true));
+                String bgPath = event.bgPath;
+                // Colors and backgrounds change only when bgPath is non-empty and its URI path
+                // names an existing file. Otherwise the text views keep whatever styling they
+                // already had.
+                if (bgPath.length() > 0) {
+                    String path = Uri.parse(bgPath).getPath();
+                    File file = path != null ? new File(path) : null;
+                    if (file != null && file.exists()) {
+                        Glide.with(dayEventDetailFragment.requireContext()).b().load(bgPath).p(true).diskCacheStrategy(DiskCacheStrategy.a).into(dayEventDetailFragment.getBinding().ivBackground);
+                        // Transparent backgrounds (0) let the loaded image show behind the text.
+                        dayEventDetailFragment.getBinding().tvName.setBackgroundColor(0);
+                        dayEventDetailFragment.getBinding().tvDay.setBackgroundColor(0);
+                        dayEventDetailFragment.getBinding().tvEndMessage.setBackgroundColor(0);
+                        if (event.isWhite) {
+                            // -1 is opaque white. The dark branch below uses -16777216, which is
+                            // opaque black.
+                            dayEventDetailFragment.getBinding().tvName.setTextColor(-1);
+                            dayEventDetailFragment.getBinding().tvDay.setTextColor(-1);
+                            dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(-1);
+                            AppCompatTextView dayView = dayEventDetailFragment.getBinding().tvDay;
+                            // White text uses the $default form with mask 2, so the second
+                            // argument takes its declared default. The dark branch passes false
+                            // directly.
+                            DayEventDetailFragment.setTextShadow$default(dayView, false, 2);
+                            TextView nameView = dayEventDetailFragment.getBinding().tvName;
+                            DayEventDetailFragment.setTextShadow$default(nameView, false, 2);
+                            RoudTextView endMessageView = dayEventDetailFragment.getBinding().tvEndMessage;
+                            DayEventDetailFragment.setTextShadow$default(endMessageView, false, 2);
+                            return;
+                        }
+                        dayEventDetailFragment.getBinding().tvName.setTextColor(-16777216);
+                        dayEventDetailFragment.getBinding().tvDay.setTextColor(-16777216);
+                        dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(-16777216);
+                        AppCompatTextView dayView2 = dayEventDetailFragment.getBinding().tvDay;
+                        DayEventDetailFragment.setTextShadow(dayView2, false);
+                        TextView nameView2 = dayEventDetailFragment.getBinding().tvName;
+                        DayEventDetailFragment.setTextShadow(nameView2, false);
+                        RoudTextView endMessageView2 = dayEventDetailFragment.getBinding().tvEndMessage;
+                        DayEventDetailFragment.setTextShadow(endMessageView2, false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.widget.edit;
+
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import app.calendar.CalendarUtils;
+import com.widget.container.data.member.DaysMatterInfoKt;
+
+/**
+ * Redraws the birthday date in lunar or solar form, using the default birthday date when none is
+ * stored. The flag is saved in the config params.
+ */
+public final class BirthdayLunarCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final EditHeaderModule editHeaderModule;
+    public final TextView textView;
+
+    public BirthdayLunarCheckedListener(EditHeaderModule editHeaderModule, TextView textView) {
+        this.editHeaderModule = editHeaderModule;
+        this.textView = textView;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        String targetDate = (String) editHeaderModule.config.params.get("days_birthday_target_date");
+        String date = targetDate == null ? DaysMatterInfoKt.getDefaultBirthDaysMatterInfo().getDate() : targetDate;
+        CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
+        textView.setText(CalendarUtils.formatDate(calendarUtils, CalendarUtils.toMillis(calendarUtils, date, null, 2), isChecked, false, 4));
+        Boolean lunar = isChecked;
+        // The flag is stored boxed under its own key, separate from "days_is_lunar".
+        editHeaderModule.config.params.put("days_birthday_is_lunar", lunar);
+    }
+}

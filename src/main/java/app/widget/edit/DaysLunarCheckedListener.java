@@ -1,0 +1,30 @@
+package app.widget.edit;
+
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import app.calendar.CalendarUtils;
+
+/**
+ * Redraws the target date in lunar or solar form, using today when "days_target_date" is unset.
+ * The flag is kept in "days_is_lunar".
+ */
+public final class DaysLunarCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final EditHeaderModule editHeaderModule;
+    public final TextView textView;
+
+    public DaysLunarCheckedListener(EditHeaderModule editHeaderModule, TextView textView) {
+        this.editHeaderModule = editHeaderModule;
+        this.textView = textView;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        String targetDate = (String) editHeaderModule.config.params.get("days_target_date");
+        String date = targetDate == null ? CalendarUtils.INSTANCE.today() : targetDate;
+        CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
+        textView.setText(CalendarUtils.formatDate(calendarUtils, CalendarUtils.toMillis(calendarUtils, date, null, 2), isChecked, false, 4));
+        Boolean lunar = isChecked;
+        editHeaderModule.config.params.put("days_is_lunar", lunar);
+    }
+}

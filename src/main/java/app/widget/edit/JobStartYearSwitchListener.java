@@ -1,0 +1,44 @@
+package app.widget.edit;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.calendar.CalendarUtils;
+import app.calendar.CollectionUtils;
+import com.widget.container.data.member.JobInfoKt;
+
+import java.util.Calendar;
+
+public final class JobStartYearSwitchListener implements View.OnClickListener {
+    public final SwitchCompat switchCompat;
+    public final EditHeaderModule editHeaderModule;
+    public final TextView textView;
+
+    public JobStartYearSwitchListener(SwitchCompat switchCompat, EditHeaderModule editHeaderModule, TextView textView) {
+        this.switchCompat = switchCompat;
+        this.editHeaderModule = editHeaderModule;
+        this.textView = textView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean checked = switchCompat.isChecked();
+        String startDate = (String) editHeaderModule.config.params.get("job_start_date");
+        if (startDate == null) {
+            startDate = JobInfoKt.getDefaultJobInfo().getStartDate();
+        }
+        CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
+        int year = calendarUtils.getYear(CalendarUtils.toMillis(calendarUtils, startDate, null, 2));
+        // the start date's year, one day later
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.add(Calendar.DATE, 1);
+        // The seed date is still the start date itself. The derived calendar goes in the fifth
+        // argument, where the other bounded pickers pass null.
+        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.context, checked,
+                CalendarUtils.toMillis(calendarUtils, startDate, null, 2), null, calendar, false,
+                new JobStartYearDateCallback(editHeaderModule, textView));
+    }
+}

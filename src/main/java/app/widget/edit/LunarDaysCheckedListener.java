@@ -1,0 +1,37 @@
+package app.widget.edit;
+
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import app.calendar.CalendarUtils;
+import com.widget.container.data.member.DaysMatterInfo;
+
+/**
+ * Redraws the shown date in lunar or solar form to match the switch, using today's date when there
+ * is no info or no date.
+ */
+public final class LunarDaysCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final TextView textView;
+    public final EditHeaderModule editHeaderModule;
+
+    public LunarDaysCheckedListener(TextView textView, EditHeaderModule editHeaderModule) {
+        this.textView = textView;
+        this.editHeaderModule = editHeaderModule;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        DaysMatterInfo info = EditHeaderModule.getDaysMatterInfo(editHeaderModule);
+        String date;
+        if (info == null || (date = info.getDate()) == null) {
+            date = CalendarUtils.INSTANCE.today();
+        }
+        CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
+        textView.setText(CalendarUtils.formatDate(calendarUtils, CalendarUtils.toMillis(calendarUtils, date, null, 2), isChecked, false, 4));
+        // The lunar flag is written only into an existing DaysMatterInfo. Without one, nothing is
+        // stored.
+        if (info != null) {
+            info.setLunar(isChecked);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.widget.edit
+
+import android.widget.TextView
+import kotlin.jvm.internal.Lambda
+import repeats.getRepeatLabel
+
+class RepeatCallback(
+    private val repeatView: TextView,
+    private val module: EditHeaderModule,
+) : Lambda<Unit>(1), Function1<String, Unit> {
+
+    /**
+     * The view shows the label; the matter keeps the raw repeat string.
+     */
+    override fun invoke(repeat: String) {
+        repeatView.text = repeat.getRepeatLabel()
+        module.getSelectedDaysMatter()?.repeat = repeat
+        module.addDaysMatter()
+    }
+}

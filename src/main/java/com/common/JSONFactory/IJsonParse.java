@@ -1,0 +1,13 @@
+package com.common.JSONFactory;
+
+import androidx.annotation.WorkerThread;
+
+import json.JsonException;
+
+public interface IJsonParse {
+    /**
+     * Callers must invoke this off the main thread; failures surface as JsonException.
+     */
+    @WorkerThread
+    Object parse(String json) throws JsonException;
+}

@@ -1,0 +1,68 @@
+package com.common.base
+
+import android.content.Intent
+import android.widget.Toast
+import com.common.base.bind.AbstractBaseBindFragment
+import p5.PermissionCallback
+import p5.PermissionRequest
+import p5.PermissionUtils
+
+abstract class AbstractPermissionsFragment : AbstractBaseBindFragment() {
+
+    private var currentPermissions: List<String>? = null
+
+    open fun isExitPermissions(vararg permissionsValue: String): Boolean {
+        val permissions = mutableListOf<String>()
+        permissions.addAll(PermissionUtils.permissionsOf(*permissionsValue))
+        return PermissionUtils.hasAll(requireContext(), permissions)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Rechecks the permissions stored by the last requestPermissions call. The list collects
+        // the ones now granted. If none are granted, or no request was made, the failure toast is
+        // shown.
+        if (requestCode == 1025) {
+            val denies = ArrayList<String>(currentPermissions?.size ?: 0)
+            currentPermissions?.forEach {
+                if (PermissionRequest.isGranted(requireContext(), it)) {
+                    denies.add(it)
+                }
+            }
+            if (denies.isEmpty()) {
+                Toast.makeText(mContext, "权限获取失败", Toast.LENGTH_SHORT).show()
+            } else {
+                // Receives only the granted subset, which may be partial.
+                authorPermissions(denies)
+            }
+        }
+    }
+
+    open fun authorPermissions(permissions: List<String>) {
+    }
+
+    open fun requestPermissions(vararg permissions: String) {
+        // Kept for the request code 1025 result check.
+        currentPermissions = permissions.toList()
+        val request = PermissionRequest(activity)
+        permissions.forEach {
+            request.addPermission(it)
+        }
+        request.start(object : PermissionCallback {
+            override fun onDenied(permissions: List<String>, neverAskAgain: Boolean) {
+                if (neverAskAgain) {
+                    // When a permission is blocked permanently, the settings screen opens instead
+                    // of showing the toast.
+                    PermissionRequest.openSettings(mContext, permissions)
+                } else {
+                    Toast.makeText(mContext, "权限获取失败", Toast.LENGTH_SHORT).show()
+                }
+            }
+
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
+                // allGranted is ignored, so a partial grant still reaches authorPermissions.
+                authorPermissions(permissions)
+            }
+        })
+    }
+}

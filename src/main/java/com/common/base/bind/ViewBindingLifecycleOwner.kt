@@ -1,0 +1,23 @@
+package com.common.base.bind
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+
+class ViewBindingLifecycleOwner : LifecycleOwner {
+    /**
+     * Starts in CREATED, so bindings are cached until onDestroyView moves it to DESTROYED.
+     */
+    private val lifecycleRegistry: LifecycleRegistry by lazy {
+        LifecycleRegistry(this).apply {
+            handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+        }
+    }
+
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
+
+    fun onDestroyView() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    }
+}

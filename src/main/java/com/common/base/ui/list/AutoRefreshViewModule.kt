@@ -1,0 +1,55 @@
+package com.common.base.ui.list
+
+import android.os.Handler
+import android.os.HandlerThread
+
+class AutoRefreshViewModule(private val delayTime: Long = DELAY_TIME, refreshListens: () -> Unit) {
+
+    companion object {
+        /**
+         * 20 * 1000 ms, so the default interval is 20 seconds.
+         */
+        const val DELAY_TIME = 20 * 1000L
+    }
+
+    /**
+     * Each run refreshes and then calls onStart, which posts the task again, so refreshes repeat
+     * every delayTime until onStop or onCleared removes it.
+     */
+    private val mAutoTask = Runnable {
+        refreshListens.invoke()
+        onStart()
+    }
+
+    // The handler thread is resolved from the Koin root scope
+    private val handlerThread: HandlerThread = (la.a_2.a
+        ?: error("KoinApplication has not been started"))
+        .a.b().a(HandlerThread::class, null, null) as HandlerThread
+    private var threadHand = Handler(handlerThread.looper)
+    private var isDestroy = false
+    var isStop = true
+        private set
+
+    fun onCleared() {
+        onStop()
+        isDestroy = true
+    }
+
+    /**
+     * Removing before posting keeps at most one pending task, so repeated calls restart the
+     * countdown instead of stacking refreshes.
+     */
+    fun onStart(delayTime: Long = this.delayTime) {
+        if (!isDestroy) {
+            threadHand.removeCallbacks(mAutoTask)
+            threadHand.postDelayed(mAutoTask, delayTime)
+        }
+        isStop = false
+    }
+
+    fun onStop() {
+        threadHand.removeCallbacks(mAutoTask)
+        isStop = true
+    }
+
+}

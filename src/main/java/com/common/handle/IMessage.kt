@@ -1,0 +1,8 @@
+package com.common.handle
+
+/**
+ * Callback for WeekHandle, held only through a weak reference.
+ */
+interface IMessage {
+    fun onMessage()
+}

@@ -1,0 +1,257 @@
+package com.common.policy
+
+import android.app.PendingIntent
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import com.common.util.Utils
+import com.meldetro.history.R
+import com.meldetro.history.ui.module.calc.DateDiffCalcFragment
+import com.meldetro.history.ui.module.category.add.AddCategoryFragment
+import com.meldetro.history.ui.module.event.detail.DayEventDetailFragment
+import com.meldetro.history.ui.module.mine.MineFragment
+import com.meldetro.history.ui.module.user.register.RegisterFragment
+import com.google.android.material.snackbar.Snackbar
+import com.umeng.analytics.MobclickAgent
+import com.widget.container.ui.module.edit.EditWidgetFragment
+import com.widget.container.ui.module.widget.provider.BigWidgetProvider
+import com.widget.container.ui.module.widget.provider.MediumWidgetProvider
+import com.widget.container.ui.module.widget.provider.SmallWidgetProvider
+import com.widget.container.ui.module.widget.todo.EditTotoListFragment
+import app.calendar.CollectionUtils
+import app.widget.edit.ReminderUpdateCallback
+import date.diff.calc.ShiftListener
+import widget.AppWidgetHelper
+import locale.LocaleUtils
+import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
+import java.util.regex.Pattern
+
+/**
+ * Handles several unrelated clicks, chosen by type. Each branch casts target to the class that
+ * type expects, so a mismatched pair fails with ClassCastException at click time.
+ */
+class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> DialogPrivacy.onCancelClick(target as DialogPrivacy, view)
+            1 -> {
+                val findViewById = target as DateDiffCalcFragment
+                val showLunar = findViewById.binding.checkBox.isChecked
+                val time = findViewById.viewModel.time
+                CollectionUtils.pickDate(
+                    findViewById.requireContext(),
+                    findViewById.lifecycleScope,
+                    showLunar,
+                    time,
+                    listener = ShiftListener(findViewById, showLunar)
+                )
+            }
+            2 -> (target as AddCategoryFragment).findNavController().popBackStack()
+            3 -> {
+                val findViewById = target as DayEventDetailFragment
+                val viewModel = findViewById.viewModel
+                val value = viewModel.event.value
+                if (value != null) {
+                    val abs = Math.abs(value.daysLeft)
+                    // Short spans keep their display mode; longer ones cycle to the next mode
+                    if (abs >= 7L) {
+                        // Resulting modes: under 7 days, no change. 7 to 29 days: 0 becomes 3, any
+                        // other mode becomes 0. 30 to 364 days: 0 and 1 become 2, 2 becomes 3, 3
+                        // becomes 0. 365 days or more: 0→1→2→3→0.
+                        var intValue = 0
+                        if (abs < 30L) {
+                            if (viewModel.displayMode == 0) {
+                                intValue = 3
+                            }
+                        } else {
+                            val step = if (abs >= 365L || viewModel.displayMode != 0) 1 else 2
+                            if (viewModel.displayMode != 3) {
+                                intValue = step + viewModel.displayMode
+                            }
+                        }
+                        viewModel.displayMode = intValue
+                    }
+                }
+
+                // Redraws with the updated mode. When there is no event, nothing is redrawn.
+                if (findViewById.viewModel.event.value != null) {
+                    findViewById.updateTreeDisplay(
+                        findViewById.viewModel.event.value!!
+                    )
+                    return
+                }
+            }
+            4 -> {
+                val findViewById = target as MineFragment
+                val localeStr = LocaleUtils.getLanguage(findViewById.requireContext())
+                val controller = findViewById.findNavController()
+                // The language code is passed as a query parameter so the guide page matches the
+                // app locale.
+                controller.navigate(
+                    R.id.WebCommonFragment,
+                    bundleOf(
+                        "url" to "https://app.example/api/app/user-guider?lang=$localeStr",
+                        "title" to findViewById.requireContext().getString(R.string.reader_me)
+                    )
+                )
+            }
+            5 -> {
+                val findViewById = target as RegisterFragment
+                val obj = findViewById.binding.etEmail.text.toString().trim()
+                val obj2 = findViewById.binding.etPassword.text.toString().trim()
+                val inputCode = findViewById.binding.codeView.inputCode
+                if (TextUtils.isEmpty(obj)) {
+                    findViewById.binding.etEmail.setError(
+                        findViewById.requireContext().getString(R.string.empty_email)
+                    )
+                } else if (!Pattern.compile("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matcher(obj)
+                        .matches()
+                ) {
+                    findViewById.binding.etEmail.setError(
+                        findViewById.requireContext().getString(R.string.illegal_email)
+                    )
+                } else if (TextUtils.isEmpty(obj2)) {
+                    findViewById.binding.etPassword.setError(
+                        findViewById.requireContext().getString(R.string.empty_pwd)
+                    )
+                } else if (obj2.length < 6) {
+                    findViewById.binding.etPassword.setError(
+                        findViewById.requireContext().getString(R.string.less_length_pwd)
+                    )
+                } else if (TextUtils.isEmpty(inputCode)) {
+                    findViewById.binding.codeView.setErrorMsg(
+                        findViewById.requireContext().getString(R.string.empty_code)
+                    )
+                } else {
+                    val obj3 = findViewById.binding.etNickname.text.toString().trim()
+                    Utils.closeKeyboard(findViewById.requireContext(), findViewById.binding.etEmail)
+                    findViewById.showLoading()
+                    findViewById.lifecycleScope.launch {
+                        // A non-null message means failure. Messages containing "Email" are
+                        // replaced by the localized existing-email text. hCode 5000 also flags the
+                        // code view, and 1001 flags the password field. A null message means
+                        // success and closes the screen.
+                        findViewById.viewModel.register(obj, inputCode, obj2, obj3) { baseBean ->
+                            if (findViewById.binding != null) {
+                                findViewById.hideLoading()
+                                if (baseBean.message != null) {
+                                    val string = if (baseBean.message!!.contains("Email")) {
+                                        findViewById.requireContext().getString(R.string.register_existed_email)
+                                    } else {
+                                        baseBean.message
+                                    }
+                                    findViewById.errorToast(string)
+                                    if (baseBean.hCode == 5000) {
+                                        findViewById.binding.codeView.setErrorMsg(string)
+                                    }
+                                    if (baseBean.hCode == 1001) {
+                                        findViewById.binding.etPassword.setError(string)
+                                    }
+                                } else {
+                                    findViewById.showToast(
+                                        findViewById.requireContext().getString(R.string.register_success)
+                                    )
+                                    findViewById.findNavController().popBackStack()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // Target is a no-argument callback; a null target makes the click do nothing.
+            6 -> (target as (() -> Unit)?)?.invoke()
+            7 -> {
+                val findViewById = target as EditWidgetFragment
+                // A positive widget id means an existing widget is being edited, so it is saved
+                // directly. Otherwise a new widget is pinned.
+                if (findViewById.viewModel.appWidgetId > 0) {
+                    findViewById.viewLifecycleOwner.lifecycleScope.launch {
+                        findViewById.saveAndFinish()
+                    }
+                } else {
+                    val value = findViewById.viewModel.widgetInfo
+                    if (value != null) {
+                        // Registered before the pin request so the helper can match the callback
+                        // to this widget's id once it is added.
+                        AppWidgetHelper.pendingCallbacks.push(value.id to ReminderUpdateCallback(findViewById))
+                    }
+                    // Pinning requires API 26. On older versions this block is skipped and a
+                    // top-anchored snackbar asks the user to add the widget from the home screen.
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        val widgetSize = findViewById.viewModel.widgetSize
+                        val context = GlobalContext.get().koin.get<Context>()
+                        if (Build.VERSION.SDK_INT >= 26) {
+                            val manager: AppWidgetManager = context.getSystemService(AppWidgetManager::class.java)
+                            val name = ComponentName(
+                                context,
+                                when (widgetSize) {
+                                    // Size 2 maps to the medium provider and 4 to the big one.
+                                    // Every other value falls back to the small provider.
+                                    2 -> MediumWidgetProvider::class.java
+                                    4 -> BigWidgetProvider::class.java
+                                    else -> SmallWidgetProvider::class.java
+                                }
+                            )
+                            Bundle().putString("ggg", "ggg")
+                            if (manager.isRequestPinAppWidgetSupported) {
+                                val broadcast = if (manager.isRequestPinAppWidgetSupported) {
+                                    val intent = Intent()
+                                    intent.action = "com.widget.create.success"
+                                    // 33554432 = PendingIntent.FLAG_MUTABLE
+                                    PendingIntent.getBroadcast(context, 0, intent, 33554432)
+                                } else {
+                                    null
+                                }
+                                if (broadcast != null) {
+                                    // The broadcast with action com.widget.create.success is sent
+                                    // by the launcher once the widget is actually placed.
+                                    manager.requestPinAppWidget(name, null, broadcast)
+                                }
+                            }
+                        }
+                        CollectionUtils.mapOf(
+                            "name" to (findViewById.viewModel.widgetInfo?.name ?: "")
+                        )
+                            .also { collectionUtils ->
+                                val context1 = GlobalContext.get().koin.get<Context>()
+                                // The analytics event is recorded only when the privacy dialog no
+                                // longer needs showing.
+                                if (!ChannelHelper.isNeedShowPrivacyDialog(context1)) {
+                                    MobclickAgent.onEventObject(
+                                        context1,
+                                        "install_widget",
+                                        collectionUtils
+                                    )
+                                }
+                            }
+                        // Returns so the snackbar fallback below runs only below API 26.
+                        return
+                    }
+                    val it = findViewById.requireActivity()
+                    val content = it.findViewById<View>(android.R.id.content)
+                    val make = Snackbar.make(
+                        content,
+                        content.resources.getText(R.string.chose_desktop_install),
+                        -1
+                    )
+                    val invoke = make.view.layoutParams as FrameLayout.LayoutParams
+                    // 48 is Gravity.TOP.
+                    invoke.gravity = 48
+                    make.view.layoutParams = invoke
+                    make.show()
+                }
+            }
+            else -> (target as EditTotoListFragment).findNavController().navigate(R.id.EmoticonsFragment)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.meldetro.history.data.member
+
+/**
+ * {"path":""}
+ */
+
+data class CategoryIcon(val path: String)

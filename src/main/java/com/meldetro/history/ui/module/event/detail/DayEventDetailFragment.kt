@@ -1,0 +1,243 @@
+package com.meldetro.history.ui.module.event.detail
+
+import android.appwidget.AppWidgetManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Shader
+import android.graphics.drawable.BitmapDrawable
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+
+import com.base.fragment.CustomToolbarFragment
+import com.common.base.bind.LifecycleViewBindingProperty
+import com.meldetro.history.R
+import com.meldetro.history.databinding.FragmentDayEventDetailBinding
+import com.meldetro.history.ui.module.main.MainActivity
+import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
+
+import app.calendar.calc.DateUtils2
+import app.entity.DayEventEntry
+
+import eventdetail.DayEventDetailViewModel
+
+import k6.AppWidgetHelper
+
+/**
+ * 事件详情
+ */
+class DayEventDetailFragment : CustomToolbarFragment() {
+    override val binding: FragmentDayEventDetailBinding by LifecycleViewBindingProperty {
+        FragmentDayEventDetailBinding.inflate(viewBindingLayoutInflater())
+    }
+    val viewModel: DayEventDetailViewModel by viewModels()
+    private val appWidgetReceiver by lazy {
+        AppWidgetBroadcastReceiver()
+    }
+
+    override fun getObserverByAction(): Array<String> {
+        return arrayOf("com.data.history")
+    }
+
+    override fun onNextObserver(sender: Any?, action: String) {
+        if ("com.data.history" == action) {
+            findNavController().popBackStack()
+        }
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // With no argument the id falls back to 0.
+        viewModel.dayEventId = arguments?.getInt("_day_event_id") ?: 0
+        this.setHasOptionsMenu(true)
+        // 注册接收器
+        val filter = IntentFilter()
+        filter.addAction("com.widget.create.success")
+        // Registered in onCreate rather than with the view, so it must stay paired with the
+        // unregister in onDestroy; registering twice without unregistering would leak the
+        // receiver.
+        requireContext().registerReceiver(appWidgetReceiver, filter)
+    }
+
+    override fun isBackEnabled(): Boolean {
+        // Inside EditWidgetActivity the whole activity is closed; elsewhere only this screen is
+        // popped.
+        if (activity is EditWidgetActivity) {
+            (activity as EditWidgetActivity).finish()
+        } else {
+            findNavController().popBackStack()
+        }
+        // Returning true marks the back press as handled.
+        return true
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requireContext().unregisterReceiver(appWidgetReceiver)
+    }
+
+
+    override fun initView() {
+        super.initView()
+        setupToolbar(binding.toolbarParent.toolbar)
+
+        // 把背景图平铺到截图区域
+        val context = requireContext()
+        val drawable = ContextCompat.getDrawable(context, R.drawable.bg_day_event_detail)!!
+        // The bitmap takes the drawable's intrinsic size, so the drawable must report a positive
+        // width and height; createBitmap rejects zero or negative dimensions.
+        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        val bitmapDrawable = BitmapDrawable(context.resources, bitmap)
+        // REPEAT on both axes tiles this one-copy bitmap over rlScreen, so the pattern fills the
+        // area at any size instead of stretching.
+        bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
+        binding.rlScreen.background = bitmapDrawable
+
+        setTitle(requireContext().getString(R.string.title_event_detail))
+
+        binding.toolbarParent.toolbar.inflateMenu(R.menu.menu_day_event_action)
+        // The desktop entry is shown only on API 26 and above, and only when hosted in
+        // MainActivity.
+        if (Build.VERSION.SDK_INT >= 26 && this.activity is MainActivity) {
+            this.binding.tvInstallDesktop.visibility = View.VISIBLE
+
+        }
+    }
+
+
+    override fun initListener() {
+        super.initListener()
+        binding.tvDay.setOnClickListener {
+            viewModel.next()
+        }
+        binding.toolbarParent.toolbar.setOnMenuItemClickListener {
+            when (it.itemId) {
+                R.id.action_add -> {
+                    val templateBundle = Bundle().also {
+                        it.putInt(CommonParam.DAY_EVENT_ID, 0)
+                        it.putBoolean(CommonParam.HAS_NO_FILL_VALUE, true)
+                        it.putInt(CommonParam.DAY_EVENT_DATE, viewModel.currentDate)
+                    }
+                    SUserEventEditFragment.getUserEventFragmentIntent(templateBundle).startFragment()
+                    // Returning false leaves the menu click reported as not handled.
+                    false
+                }
+                R.id.action_edit -> {
+                    startUserEvent(viewModel.dayEventId, needChoseTemplate = false)
+                    false
+                }
+                else -> {
+                    false
+                }
+            }
+        }
+
+        binding.tvChangeBg.setOnClickListener {
+            startUserEvent(viewModel.dayEventId, needChoseTemplate = true)
+        }
+
+
+        binding.tvShare.setOnClickListener {
+            val entry = viewModel.dayEvent.value
+            // Share and delete do nothing until an event has loaded.
+            entry?.let {
+                share(entry, requireActivity())
+            }
+        }
+
+
+        binding.tvSave.setOnClickListener {
+            val entry = viewModel.dayEvent.value
+            entry?.let {
+                val tipBuilder = TipBuilder(requireActivity())
+                tipBuilder.setContent(R.string.delete_day_tip_hint)
+                tipBuilder.setAlertActionResult(R.string.cancel, R.string.sure) {
+                    // Deletion runs only when the dialog reports 1; any other result keeps the
+                    // event.
+                    if (it == 1) {
+                        viewModel.removeDayEvent()
+                    }
+                }
+                tipBuilder.show()
+            }
+        }
+
+        binding.tvInstallDesktop.setOnClickListener {
+            gotoUpdateWidget(true, false, false)
+        }
+    }
+
+
+    /**
+     * 数据的加载
+     */
+    override fun initData() {
+        super.initData()
+        viewModel.loadDayEvent()
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed.
+        viewModel.dayEvent.observe(viewLifecycleOwner) { entry ->
+            binding.tvName.text = entry.title
+            updateTreeDisplay(entry)
+        }
+    }
+
+    fun updateTreeDisplay(entry: DayEventEntry) {
+        Log.e(
+            "TAG",
+            "tree update display  :" + entry.displayDate + "  add date:${entry.date} ${entry.repeat}  ${entry.canShowLunar()}"
+        )
+        // With no next repeat date, 0L is passed on to formatDuration.
+        val nextDate =
+            DateUtils2.nextRepeatDate(entry.displayDate, entry.repeat, entry.canShowLunar())?.second ?: 0L
+        // 按显示模式格式化天数
+        when (viewModel.displayMode) {
+            0 -> binding.tvDay.text = DateUtils2.formatDuration(nextDate, 5)
+            1 -> binding.tvDay.text = DateUtils2.formatDuration(nextDate, 1)
+            2 -> binding.tvDay.text = DateUtils2.formatDuration(nextDate, 2)
+            3 -> {
+                binding.tvDay.text = DateUtils2.formatDuration(nextDate, 4)
+            }
+        }
+    }
+
+    class AppWidgetBroadcastReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            // A missing widget id arrives as 0.
+            val widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0)
+            AppWidgetHelper.onWidgetCreated(widgetId)
+        }
+    }
+
+    companion object{
+        /**
+         * 设置文本阴影
+         */
+        @JvmStatic
+        fun setTextShadowLayer(v: TextView, useShadow: Boolean = true) {
+            if (useShadow) {
+                // Black at alpha 0x10 (16/255, about 6% opaque), offset 10 px down and right, blur
+                // radius 5.
+                v.setShadowLayer(5f, 10F, 10F, Color.parseColor("#10000000"))
+            } else {
+                // A radius of 0 removes the shadow.
+                v.setShadowLayer(0F, 0F, 0F, 0)
+            }
+        }
+    }
+
+}

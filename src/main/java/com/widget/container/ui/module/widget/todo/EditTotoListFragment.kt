@@ -1,0 +1,168 @@
+package com.widget.container.ui.module.widget.todo
+
+import android.os.Bundle
+import android.widget.EditText
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.todo.EditTodoAdapter
+import app.todo.EditTodoListViewModel
+import app.todo.LikeWordAdapter
+import app.util.MiscUtils
+import com.base.fragment.CustomToolbarFragment
+import com.common.base.bind.LifecycleViewBindingProperty
+import com.meldetro.history.R
+import com.meldetro.history.databinding.FragmentEditTotoListBinding
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
+import com.widget.container.data.member.TodoElementInfo
+import com.widget.container.data.member.TodoInfo
+import kotlinx.coroutines.launch
+
+class EditTotoListFragment : CustomToolbarFragment() {
+
+    override val binding: FragmentEditTotoListBinding by LifecycleViewBindingProperty {
+        FragmentEditTotoListBinding.inflate(viewBindingLayoutInflater())
+    }
+
+    private val itemAdapter: EditTodoAdapter by lazy {
+        EditTodoAdapter()
+    }
+
+    private val emoticonAdapter: LikeWordAdapter by lazy {
+        LikeWordAdapter()
+    }
+
+    private val viewModel: EditTodoListViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // This is null when the argument is absent. The name, items and repeat below each fall
+        // back separately.
+        viewModel.todoInfo = arguments?.getSerializable("_todo_info") as TodoInfo?
+        val keyword = arguments?.getString("_uuid") ?: ""
+        viewModel.keyword = keyword
+        // Registered on the activity without a lifecycle owner, so it outlives this fragment.
+        // onDestroy disables it so later back presses skip this fragment's nav controller.
+        requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+    }
+
+
+    override fun onDestroy() {
+        backPressedCallback.isEnabled = false
+        super.onDestroy()
+    }
+
+    override fun initListener() {
+        super.initListener()
+        binding.imgNameEdit.setOnClickListener {
+            binding.editName.requestFocus()
+            binding.editName.setSelection(binding.editName.text.length)
+        }
+        binding.editName.setOnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
+                binding.imgNameEdit.isVisible = false
+            } else {
+                binding.imgNameEdit.isVisible = true
+            }
+        }
+        itemAdapter.setOnItemChildClickListener { _, view, _ ->
+            if (view.id == R.id.edit_name) {
+                (view as? EditText)?.apply {
+                    requestFocus()
+                    setSelection(text.length)
+                }
+            }
+        }
+
+        emoticonAdapter.setOnItemClickListener { _, _, position ->
+            val item = emoticonAdapter.getItem(position)
+            // Trailing whitespace is dropped before the tapped word is appended.
+            val text = binding.editName.text.toString().trim()
+            MiscUtils.setEditText(binding.editName, text + item)
+        }
+
+        binding.tvEmoticons.setOnClickListener {
+            binding.listview.isVisible = !binding.listview.isVisible
+        }
+
+        binding.tvRefresh.setOnClickListener {
+            lifecycleScope.launch {
+                emoticonAdapter.setNewInstance(
+                    viewModel.getRankLikeWork().toMutableList()
+                )
+            }
+        }
+
+        binding.tvDone.setOnClickListener {
+            // Done closes the whole activity, not just this destination.
+            activity?.finish()
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+        // Null or empty names show the to_do string as the title. The field below uses "Today"
+        // only for null, so an empty name stays empty there.
+        val text = if (viewModel.todoInfo?.name.isNullOrEmpty()) {
+            requireContext().getString(R.string.to_do)
+        } else {
+            viewModel.todoInfo?.name
+        }
+        setupToolbar(binding.toolbarParent.toolbar, true)
+        setTitle(text ?: "")
+        binding.listviewEdit.adapter = itemAdapter
+        itemAdapter.setNewInstance(
+            viewModel.todoInfo?.data?.toMutableList()?.apply {
+                // Pad the list so at least four rows can be edited
+                if (size < 4) {
+                    val miss = 4 - size
+                    repeat(miss) {
+                        this.add(TodoElementInfo(""))
+                    }
+                }
+            }
+        )
+        binding.listview.layoutManager = FlexboxLayoutManager(requireContext()).apply {
+            flexDirection = FlexDirection.ROW
+            flexWrap = FlexWrap.WRAP
+            justifyContent = JustifyContent.FLEX_START
+            maxLine = 4
+        }
+        binding.listview.adapter = emoticonAdapter
+        MiscUtils.setEditText(binding.editName, viewModel.todoInfo?.name ?: "Today")
+        // Repeat is split on "|" and the second field chooses the spinner position: "w" gives 1,
+        // "m" gives 2, anything else gives 0. Null or empty gives 0. These positions must match
+        // the spinner's entry order.
+        val selectPosition: Int =
+            when (viewModel.todoInfo?.repeat?.run { if (isNotEmpty()) this.split("|")?.get(1) else "" }) {
+                "w" -> {
+                    1
+                }
+                "m" -> {
+                    2
+                }
+                else -> {
+                    0
+                }
+            }
+        binding.repeatTypeSpinner.setSelection(selectPosition)
+        // Ranked words load asynchronously; the refresh button reloads the same list.
+        lifecycleScope.launch {
+            emoticonAdapter.setNewInstance(
+                viewModel.getRankLikeWork().toMutableList()
+            )
+        }
+    }
+
+
+    private val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            findNavController().popBackStack()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package ui.category.medium
+
+import android.view.ViewGroup
+
+import com.widget.container.data.member.WidgetInfo
+
+import icon.EntityIconResolver
+
+import app.widget.WidgetConfig
+
+class CategoryMediumBindCoroutine(
+    private val widgetInfo: WidgetInfo, private val container: ViewGroup
+) {
+    suspend fun run() {
+        // -1 when there is no entity or the resolver yields null.
+        val default_icon = widgetInfo.entity?.run { EntityIconResolver.resolveIcon(this) } ?: -1
+        // With an entity, stroke, background and colours are also drawn from its widgets map.
+        // Without one, only the node is rendered.
+        widgetInfo.entity?.run {
+            WidgetConfig.getHandler(widgetInfo.id)?.also { handler ->
+                handler.renderNode(container, widgetInfo.id, default_icon)
+                //stoke
+                this.widgets?.get("stoke")?.let { handler.renderStroke(container, it) }
+                this.widgets?.get("bg")?.let { handler.renderBackground(container, it, this.configId) }
+                this.widgets?.get("color")?.let { handler.renderColors(container, it, this.configId) }
+            }
+        } ?: WidgetConfig.getHandler(widgetInfo.id)?.renderNode(container, widgetInfo.id, default_icon)
+    }
+}
