@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import o0.ListAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-abstract class BaseSimpleAdapter<T, VB : ViewBinding> : ListAdapter2<T, BaseSimpleAdapter.BaseBinderViewHolder<VB>>(0, null) {
+abstract class BaseSimpleAdapter<T, VB : ViewBinding> : BaseQuickAdapter<T, BaseSimpleAdapter.BaseBinderViewHolder<VB>>(0, null) {
     /**
      * The layout id is 0 because each view comes from viewBinding().
      */

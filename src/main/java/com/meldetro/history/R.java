@@ -1055,6 +1055,11 @@ public final class R {
         public static final int nav_host_fragment_edit = 2131362362;
         public static final int nav_host_fragment_main = 2131362363;
         public static final int navigation = 2131362364;
+        public static final int navigation_index = 2131362960;
+        public static final int navigation_category = 2131362961;
+        public static final int navigation_widget = 2131362962;
+        public static final int navigation_history = 2131362963;
+        public static final int navigation_mine = 2131362964;
         public static final int nested = 2131362372;
         public static final int photo_choice = 2131362411;
         public static final int progress_day = 2131362421;

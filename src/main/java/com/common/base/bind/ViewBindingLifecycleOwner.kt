@@ -14,8 +14,7 @@ class ViewBindingLifecycleOwner : LifecycleOwner {
         }
     }
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     fun onDestroyView() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)

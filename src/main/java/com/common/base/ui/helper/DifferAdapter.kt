@@ -78,9 +78,9 @@ abstract class DifferAdapter<T : IDiffElement> : BaseQuickAdapter<T, BaseViewHol
             isRefresh: Boolean
         ) {
             withContext(Dispatchers.Main) {
-                // replaceList assigns a new list rather than mutating data, so old stays a stable
-                // snapshot while it is diffed off the main thread.
-                val old: List<T> = if (data.isNullOrEmpty()) Collections.emptyList() else data as MutableList<T>
+                // old is a copy of data, so it stays a stable snapshot while it is diffed off the
+                // main thread and replaceList refills data.
+                val old: List<T> = if (data.isNullOrEmpty()) Collections.emptyList() else ArrayList(data as MutableList<T>)
 
                 if (newList === old) {
                     return@withContext
@@ -188,9 +188,9 @@ abstract class DifferAdapter<T : IDiffElement> : BaseQuickAdapter<T, BaseViewHol
         }
 
         private fun replaceList(list: List<T>?) {
-            // A fresh copy means the caller's list and any snapshot held by a running diff are
-            // never mutated.
-            data = ArrayList()
+            // data is refilled from the list, so the caller's list and the snapshot held by a
+            // running diff are never mutated.
+            data.clear()
             if (!list.isNullOrEmpty()) (data as MutableList<T>).addAll(list)
         }
 
