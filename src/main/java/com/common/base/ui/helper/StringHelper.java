@@ -2,7 +2,7 @@ package com.common.base.ui.helper;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import t9.m_2;
+import kotlin.text.StringsKt;
 
 public final class StringHelper {
 
@@ -15,7 +15,7 @@ public final class StringHelper {
     }
 
     public static String trimmedText(TextInputEditText editText) {
-        return m_2.C0(String.valueOf(editText.getText())).toString();
+        return StringsKt.trim((CharSequence) String.valueOf(editText.getText())).toString();
     }
 
 }
