@@ -1,6 +1,9 @@
 package com.widget.container.data.member
 
+import android.content.Context
 import app.calendar.CalendarUtils
+import com.meldetro.history.R
+import org.koin.core.context.GlobalContext
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
@@ -37,4 +40,21 @@ data class JobInfo(val startDate: String, val endDate: String, var title: String
             currentDays * 1f / totalDays * 100
         ) else null
     }
+}
+
+/**
+ * Spans Jan 1 of this year to Jan 1 of next year, as "yyyy-01-01" strings, fixed at first access.
+ */
+val defaultJobInfo = JobInfo(
+    String.format(CalendarUtils.getYear(System.currentTimeMillis()).toString() + "-%02d-%02d", 1, 1),
+    String.format(
+        (CalendarUtils.getYear(System.currentTimeMillis()) + 1).toString() + "-%02d-%02d",
+        1,
+        1
+    ),
+    "今年"
+).apply {
+    // Needs Koin started before first use; replaces the hardcoded title with the localized one.
+    title =
+        GlobalContext.get().koin.get<Context>().getString(R.string.current_year)
 }
