@@ -1,5 +1,7 @@
 package key
 
+import org.koin.core.qualifier.Qualifier as Key
+
 class TextValue(
     override val value: String
 ):Key {

@@ -1,11 +1,12 @@
 package key
 
-import ext.typeName
+import org.koin.core.qualifier.Qualifier as Key
+import org.koin.ext.getFullName
 import kotlin.reflect.KClass
 
 class TypeKey(private val type: KClass<*>) :Key{
 
-    override val value: String = typeName(type)
+    override val value: String = type.getFullName()
 
     override fun toString() =  "q:'$value'"
 

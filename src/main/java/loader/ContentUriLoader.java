@@ -7,18 +7,20 @@ import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 
-import l0.d_2;
+import com.bumptech.glide.signature.ObjectKey;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
-import q.i_2;
+import com.bumptech.glide.load.Options;
 
-import w.n_2;
-import w.o_2;
-import w.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public class ContentUriLoader implements n_2<Uri, InputStream> {
+public class ContentUriLoader implements ModelLoader<Uri, InputStream> {
     public final Context context;
 
-    public static class Factory implements o_2<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         public final Context context;
 
         public Factory(Context context) {
@@ -27,8 +29,12 @@ public class ContentUriLoader implements n_2<Uri, InputStream> {
 
         @NonNull
         @Override
-        public n_2<Uri, InputStream> b(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new ContentUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -38,22 +44,22 @@ public class ContentUriLoader implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public boolean a(@NonNull Uri uri) {
+    public boolean handles(@NonNull Uri uri) {
         // Only URIs with a path segment exactly equal to "video" are declined. VideoUriLoader
         // accepts just those.
-        return h.a_2.s(uri) && !uri.getPathSegments().contains("video");
+        return MediaStoreUtil.isMediaStoreUri(uri) && !uri.getPathSegments().contains("video");
     }
 
     @Override
-    public a_2<InputStream> b(
-            @NonNull Uri uri, int width, int height, @NonNull i_2 options) {
-        // Returns null, offering no load, when h.a_2.t rejects the requested width and height.
-        if (!h.a_2.t(width, height)) {
+    public LoadData<InputStream> buildLoadData(
+            @NonNull Uri uri, int width, int height, @NonNull Options options) {
+        // Returns null, offering no load, when MediaStoreUtil.isThumbnailSize rejects the requested width and height.
+        if (!MediaStoreUtil.isThumbnailSize(width, height)) {
             return null;
         }
-        return new a_2<>(
-                new d_2(uri),
-                r.a_2.c(context, uri, new r.a_2.a_3(context.getContentResolver()))
+        return new LoadData<>(
+                new ObjectKey(uri),
+                ThumbFetcher.buildImageFetcher(context, uri)
         );
     }
 }

@@ -8,25 +8,27 @@ import androidx.annotation.Nullable;
 
 import java.io.InputStream;
 
-import l0.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
-import q.i_2;
+import com.bumptech.glide.load.Options;
 
-import w.n_2;
-import w.o_2;
-import w.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import z.c0_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.data.mediastore.MediaStoreUtil;
+import com.bumptech.glide.load.data.mediastore.ThumbFetcher;
 
 /**
  * Loads streams for video content {@link Uri}s.
  * 为视频内容 {@code Uri} 加载数据流的加载器。
  */
-public class VideoUriLoader implements n_2<Uri, InputStream> {
+public class VideoUriLoader implements ModelLoader<Uri, InputStream> {
 
     public final Context context;
 
-    public static class Factory implements o_2<Uri, InputStream> {
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
         public final Context context;
 
         public Factory(Context context) {
@@ -35,8 +37,12 @@ public class VideoUriLoader implements n_2<Uri, InputStream> {
 
         @NonNull
         @Override
-        public n_2<Uri, InputStream> b(r_2 multiFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new VideoUriLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -47,25 +53,25 @@ public class VideoUriLoader implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public boolean a(@NonNull Uri uri) {
-        // This is the complement of ContentUriLoader. Among URIs passing h.a_2.s, only those with
+    public boolean handles(@NonNull Uri uri) {
+        // This is the complement of ContentUriLoader. Among URIs passing MediaStoreUtil.isMediaStoreUri, only those with
         // a segment exactly "video" are accepted.
-        return h.a_2.s(uri) && uri.getPathSegments().contains("video");
+        return MediaStoreUtil.isMediaStoreUri(uri) && uri.getPathSegments().contains("video");
     }
 
     @Nullable
     @Override
-    public a_2<InputStream> b(@NonNull Uri uri, int width, int height,
-            @NonNull i_2 options) {
+    public LoadData<InputStream> buildLoadData(@NonNull Uri uri, int width, int height,
+            @NonNull Options options) {
 
-        // A size rejected by h.a_2.t yields null before the frame option is read.
-        if (!h.a_2.t(width, height)) {
+        // A size rejected by MediaStoreUtil.isThumbnailSize yields null before the frame option is read.
+        if (!MediaStoreUtil.isThumbnailSize(width, height)) {
             return null;
         }
 
         // The null check must come first. Comparing with -1 unboxes the Long and would throw on
         // null.
-        Long videoFrame = options.c(c0_2.d);
+        Long videoFrame = options.get(VideoDecoder.TARGET_FRAME);
 
         // Only load when the default frame (-1) is requested.
         // 仅在请求默认帧（-1）时加载
@@ -73,7 +79,7 @@ public class VideoUriLoader implements n_2<Uri, InputStream> {
             return null;
         }
 
-        return new a_2<>(new d_2(uri),
-                r.a_2.c(context, uri, new r.a_2.b(context.getContentResolver())));
+        return new LoadData<>(new ObjectKey(uri),
+                ThumbFetcher.buildVideoFetcher(context, uri));
     }
 }

@@ -1,9 +1,9 @@
 package app.json.adapter;
 
-import e5.Gson;
-import e5.TypeAdapter;
-import e5.TypeAdapterFactory;
-import l5.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 
 /** Factory that supplies the adapter for exactly one raw type. */
 public class ExactTypeAdapterFactory implements TypeAdapterFactory {

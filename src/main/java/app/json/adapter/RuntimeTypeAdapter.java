@@ -1,10 +1,11 @@
 package app.json.adapter;
 
-import e5.Gson;
-import e5.TypeAdapter;
-import l5.TypeToken;
-import m5.JsonReader;
-import m5.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Type;

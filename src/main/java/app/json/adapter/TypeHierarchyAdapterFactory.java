@@ -1,11 +1,11 @@
 package app.json.adapter;
 
-import e5.Gson;
-import e5.TypeAdapter;
-import e5.TypeAdapterFactory;
-import l5.TypeToken;
-import m5.JsonReader;
-import m5.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public class TypeHierarchyAdapterFactory implements TypeAdapterFactory {
             Object obj = adapter.read(in);
             // Reject values that are not instances of the requested type
             if (obj != null && !rawType.isInstance(obj)) {
-               throw new e5.u_2(
+               throw new com.google.gson.JsonSyntaxException(
                      "Expected a " + rawType.getName() + " but was " + obj
                            .getClass().getName());
             }

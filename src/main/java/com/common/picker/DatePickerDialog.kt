@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.DatePicker
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import java.util.Calendar

@@ -125,7 +125,7 @@ class YearPickerDialog(
      * Only the year is used. The month and day arguments are ignored, and the picker is
      * re-initialised with this dialog as its listener again.
      */
-    override fun onDateChanged(picker: YearPicker?, year: Int, month: Int, dayOfMonth: Int) {
+    override fun onDateChanged(picker: YearPicker, year: Int, month: Int, dayOfMonth: Int) {
         mDatePicker?.init(year, this)
     }
 
