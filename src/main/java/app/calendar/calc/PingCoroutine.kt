@@ -3,7 +3,7 @@ package app.calendar.calc
 import android.content.Context
 import android.text.TextUtils
 import app.calendar.CalendarUtils
-import app.widget.WidgetPingState
+import ping.WidgetPingState
 import com.common.policy.ChannelHelper
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.Dispatchers
@@ -21,14 +21,14 @@ suspend fun pingImpl(ctx: Context) {
                 val map = HashMap<String, Any>(1)
                 map["time"] = System.currentTimeMillis()
                 val context: Context =
-                    GlobalContext.get().koin.get<Context>()
+                    GlobalContext.get().get<Context>()
                 // The analytics event is sent only when the privacy dialog is not needed. The ping
                 // flag and date are recorded either way.
                 if (!ChannelHelper.isNeedShowPrivacyDialog(context)) {
                     MobclickAgent.onEventObject(context, "ping_widget", map)
                 }
             }
-            WidgetPingState.pinged = true
+            WidgetPingState.done = true
             val today = CalendarUtils.today()
             // commit() writes synchronously, and mode 0 is private.
             ctx.getSharedPreferences("_widget_ping_check", 0).edit()
@@ -38,9 +38,9 @@ suspend fun pingImpl(ctx: Context) {
         // paths.
         delay(2000L)
         job.cancel(null)
-        WidgetPingState.pinging = false
+        WidgetPingState.started = false
     } catch (e: Throwable) {
         e.printStackTrace()
-        WidgetPingState.pinging = false
+        WidgetPingState.started = false
     }
 }

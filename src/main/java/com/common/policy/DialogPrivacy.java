@@ -44,11 +44,11 @@ public class DialogPrivacy extends Dialog {
         // Only the first occurrence of each phrase becomes a link.
         int itemIndex = hintString.indexOf(userAgreement);
         int itemIndex2 = itemIndex + userAgreement.length();
-        span.setSpan(new PolicyUrlSpan(serverUrl, userAgreement), itemIndex, itemIndex2, 0);
+        span.setSpan(new PolicyUrlSpan(this, serverUrl, userAgreement), itemIndex, itemIndex2, 0);
 
         itemIndex = hintString.indexOf(privacyPolicy);
         itemIndex2 = itemIndex + privacyPolicy.length();
-        span.setSpan(new PolicyUrlSpan(privacyPolicyUrl, privacyPolicy), itemIndex, itemIndex2, 0);
+        span.setSpan(new PolicyUrlSpan(this, privacyPolicyUrl, privacyPolicy), itemIndex, itemIndex2, 0);
 
         // LinkMovementMethod lets the spans receive clicks. The transparent highlight hides the
         // tap background.

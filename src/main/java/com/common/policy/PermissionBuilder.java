@@ -20,8 +20,8 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import permissions.PermissionCallback;
-import permissions.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Runs permission requests one at a time. Each needPermission call queues an optional description
@@ -84,7 +84,7 @@ public class PermissionBuilder {
   }
 
   private boolean isCanRequestPermission(@NonNull String... permission) {
-	  if (PermissionRequest.isGranted(activity, permission)) {
+	  if (XXPermissions.isGranted(activity, permission)) {
 		  Log.e("TAG", "tree 已经授权了 :" + Arrays.asList(permission));
 		  return false;
 	  } else {
@@ -97,9 +97,9 @@ public class PermissionBuilder {
   }
 
 	private void requestPermissionImpl(boolean needPermCall, @NonNull String... permission) {
-		PermissionRequest request = new PermissionRequest(activity);
+		XXPermissions request = XXPermissions.with(activity);
 		request.permission(permission);
-		request.request(new PermissionCallback() {
+		request.request(new OnPermissionCallback() {
 							@Override
                             public void onGranted(List<String> granted, boolean all) {
                             	doCheckPermission();
@@ -116,7 +116,7 @@ public class PermissionBuilder {
 								if (!needPermCall) {
                                 	doCheckPermission();
                                 } else {
-                                	PermissionRequest.startPermissionActivity(activity, denied);
+                                	XXPermissions.startPermissionActivity(activity, denied);
                                 }
                             }
                         });
@@ -202,7 +202,7 @@ public class PermissionBuilder {
 		// the activity finishes; otherwise the chain does not advance from here.
 		if (requestCode == 0x401)  { // 用户手动授权权限使用
 			if (!TextUtils.isEmpty(currentRequestPermissionId)) {
-				if (PermissionRequest.isGranted(activity, currentRequestPermissionId)) { // 已经授权了
+				if (XXPermissions.isGranted(activity, needPermission.get(currentRequestPermissionId).second)) { // 已经授权了
 					doCheckPermission();
 				} else if (safeGet(currentRequestPermissionId)) {
 					activity.finish();

@@ -19,8 +19,8 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import permissions.PermissionCallback;
-import permissions.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Same queue-driven permission chain as PermissionBuilder, but started from checkIfShowShowPrivacy
@@ -85,7 +85,7 @@ public class PolicyBuilder {
     }
 
     private boolean isCanRequestPermission(@NonNull String... permission) {
-		if (PermissionRequest.isGranted(activity, permission)) return false;
+		if (XXPermissions.isGranted(activity, permission)) return false;
 		return true;
     }
 
@@ -102,9 +102,9 @@ public class PolicyBuilder {
 	}
 
 	private void requestPermissionImpl(boolean needPermCall, @NonNull String... permission) {
-		PermissionRequest request = new PermissionRequest(activity);
+		XXPermissions request = XXPermissions.with(activity);
 		request.permission(permission);
-		request.request(new PermissionCallback() {
+		request.request(new OnPermissionCallback() {
 							@Override
                             public void onGranted(List<String> granted, boolean all) {
                             	doCheckPermission();
@@ -122,7 +122,7 @@ public class PolicyBuilder {
 								if (!needPermCall) {
                                 	doCheckPermission();
                                 } else {
-                                	PermissionRequest.startPermissionActivity(activity, denied);
+                                	XXPermissions.startPermissionActivity(activity, denied);
                                 }
                             }
                         });
@@ -211,7 +211,7 @@ public class PolicyBuilder {
 		// required, the activity finishes; an optional set leaves the chain waiting.
 		if (requestCode == 0x401)  { // 用户手动授权权限使用
 			if (!TextUtils.isEmpty(currentRequestPermissionId)) {
-				if (PermissionRequest.isGranted(activity, currentRequestPermissionId)) { // 已经授权了
+				if (XXPermissions.isGranted(activity, needPermission.get(currentRequestPermissionId).second)) { // 已经授权了
 					doCheckPermission();
 				} else if (safeGet(currentRequestPermissionId)) {
         			activity.finish();

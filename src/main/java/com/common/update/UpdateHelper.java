@@ -80,7 +80,11 @@ public class UpdateHelper {
         filter.addAction("com_meme.tonggoulian.progress");
         filter.addAction("com_meme.tonggoulian.redown.action");
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(mContext, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, filter);
+        }
     }
 
     private String updateUrl;

@@ -136,7 +136,9 @@ class UpdateUtils {
 
         Intent comintent = new Intent();
         comintent.setClassName("com.android.packageinstaller", "com.android.packageinstaller.PackageInstallerActivity");
-        comintent.setDataAndType(uri, "application/vnd.android.package-archive");
+        // The installer gets the same uri as the fallback: the FileProvider's on N and above.
+        comintent.setDataAndType(intent.getData(), "application/vnd.android.package-archive");
+        comintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         try{
             ((Activity)context).startActivityForResult(comintent, 100);

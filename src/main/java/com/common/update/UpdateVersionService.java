@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import json.JsonException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -351,10 +351,10 @@ public class UpdateVersionService  extends Service {
             String info = null;
             try {
                 info = Version.toString(inStream);
-                return Version.parse(new JsonObject(info));
+                return Version.parse(new JSONObject(info));
             } catch (IOException e) {
                 e.printStackTrace();
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

@@ -1,7 +1,7 @@
 package com.common.update;
 
-import json.JsonException;
-import json.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -96,7 +96,7 @@ class Version implements Serializable {
         return parser;
     }
 
-    public static Version parse(JsonObject json) throws JsonException {
+    public static Version parse(JSONObject json) throws JSONException {
         if(json == null) {
             return null;
         }
@@ -105,10 +105,10 @@ class Version implements Serializable {
         info.version = json.getInt("version");
         info.forceUpdate = json.getInt("forceupdate") == 1;
         info.url = json.getString("url");
-        if(!JsonObject.NULL_VALUE.equals(json.opt("message"))) {
+        if(!JSONObject.NULL.equals(json.opt("message"))) {
             info.desc = json.getString("message");
         }
-        if(!JsonObject.NULL_VALUE.equals(json.opt("title"))) {
+        if(!JSONObject.NULL.equals(json.opt("title"))) {
             info.title = json.getString("title");
         }
         return info;

@@ -8,12 +8,13 @@ import android.os.Bundle
 import android.util.Log
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import appwidget.AppWidgetHelper
+import widget.AppWidgetHelper
 import app.calendar.CalendarUtils
 import com.common.policy.ChannelHelper
 import com.common.policy.PolicyBuilder
 import com.common.update.UpdateHelper
 import com.common.util.Utils
+import com.meldetro.history.data.api.ServerConfig
 import com.meldetro.history.R
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -21,16 +22,16 @@ import locale.LocaleUtils
 import main.MainViewModel
 import main.PolicyListener
 import ping.WidgetPingState
-import app.calendar.calc.PingCoroutine
+import app.calendar.calc.pingImpl
 import app.calendar.calc.SyncDataCoroutine
 
 class MainActivity : AppCompatActivity() {
 
-    private val updateHelper by lazy {
+    val updateHelper by lazy {
         // 升级参数
         val channel = ChannelHelper.getChannel(this)
         val version = Utils.getVersionName(this)
-        val url = "https://appserver.example/api/app/update?channel=${channel}&version=${version}"
+        val url = ServerConfig.url("api/app/update?channel=${channel}&version=${version}")
         UpdateHelper(this, url)
     }
 
@@ -46,7 +47,11 @@ class MainActivity : AppCompatActivity() {
 
         val filter = IntentFilter()
         filter.addAction("com.widget.create.success")
-        registerReceiver(receiver,filter)
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(receiver,filter)
+        }
 
         // started is set before the done check, so this block runs at most once per process even
         // when the activity is recreated.
@@ -77,7 +82,7 @@ class MainActivity : AppCompatActivity() {
                 Log.e("TAG", "tree 今天不需要在发送了")
             } else{
                 // GlobalScope jobs are not cancelled when this activity is destroyed.
-                GlobalScope.launch(block = PingCoroutine(this@MainActivity))
+                GlobalScope.launch { pingImpl(this@MainActivity) }
 
                 GlobalScope.launch(block = SyncDataCoroutine(this@MainActivity))
             }
@@ -103,9 +108,9 @@ class MainActivity : AppCompatActivity() {
 
 
         //显示用户条款信息 后台接口
-        val agreementUrl = "https://appserver.example/api/app/agreement?lang=$running"
+        val agreementUrl = ServerConfig.url("api/app/agreement?lang=$running")
         // 显示隐私政策
-        val ppUrl = "https://appserver.example/api/app/policy?lang=$running"
+        val ppUrl = ServerConfig.url("api/app/policy?lang=$running")
 
         val policy = PolicyBuilder()
             .begin(this, agreementUrl, ppUrl, PolicyListener(this))
