@@ -1,10 +1,11 @@
 package app.di2
 
-import ja.a_2
+import org.koin.core.KoinApplication
 
 object KoinHolder: ServiceLocator {
+    /** Set by KoinStartupAction when Koin starts. */
     @JvmField
-    var koinApplication: a_2? = null
+    var koinApplication: KoinApplication? = null
 
     /**
      * Throws IllegalStateException until koinApplication has been assigned.

@@ -17,12 +17,15 @@ data class CategoryEntry(
     /**
      * 分类名称
      */
+    @JvmField
     var name: String,
     /**
      * 分类图标
      */
+    @JvmField
     var icon: String,
 
+    @JvmField
     val thumb:String
 
 ) {
@@ -30,11 +33,14 @@ data class CategoryEntry(
      * 分类ID
      */
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
+    @JvmField
     var categoryId = 0
 
     /**
      * 是否是系统级别
      */
     @ColumnInfo(name = "is_sys")
+    @JvmField
     var isSystem: Boolean = false
 }

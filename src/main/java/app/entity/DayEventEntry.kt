@@ -26,31 +26,38 @@ data class DayEventEntry(
     /**
      * 事件名称
      */
+    @JvmField
     val name: String,
     /**
      * 事件日期
      */
+    @JvmField
     val date: String,
     /**
      * 重复日期格式
      */
+    @JvmField
     var repeat: String,
     /**
      * 关联分类
      */
     @ColumnInfo(name = "category_id")
+    @JvmField
     val categoryId: Int
 ) {
     /**
      * 数据库格式 - 事件ID
      */
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
+    @JvmField
     var eventId: Int = 0
 
     /**
      * 数据库格式 - 排序大小
      */
     @ColumnInfo(name = "top_weight")
+    @JvmField
     var topWeight: Int = 0
 
     /**
@@ -58,76 +65,91 @@ data class DayEventEntry(
      */
 
     @ColumnInfo(name = "is_contain_start")
+    @JvmField
     var isContainStart: Boolean = false
 
     /**
      * 显示样式
      */
     @ColumnInfo(name = "show_type")
+    @JvmField
     var showType: Int = 0
 
     /**
      * 距起始天数
      */
     @Ignore
+    @JvmField
     var daysLeft: Long = 0
 
     /**
      * 字体白色
      */
     @ColumnInfo(name = "is_white")
+    @JvmField
     var isWhite: Boolean = false
 
     /**
      * 显示农历
      */
     @ColumnInfo(name = "is_show_lunar")
+    @JvmField
     var isShowLunar: Boolean = false
 
     /**
      * 界面上的排序大小
      */
+    @ColumnInfo(name = "type")
+    @JvmField
     var order: Int = 0
 
     /**
      * 生效
      */
+    @ColumnInfo(name = "isDelete")
+    @JvmField
     var isEnable: Boolean = false
 
     /**
      * 事件结束日
      */
     @Ignore
+    @JvmField
     var endTime: Long? = null
 
     /**
      * 显示在桌面
      */
     @ColumnInfo(name = "is_index")
+    @JvmField
     var isIndex: Boolean = true
 
     /**
      * 中式日期
      */
     @ColumnInfo(name = "chines_date")
+    @JvmField
     var chineseDate: String = ""
 
     /**
      * 终止日期
      */
     @ColumnInfo(name = "stop_date")
+    @JvmField
     var stopDate: String = ""
 
     /**
      * 事件唯一标识
      */
     @ColumnInfo(name = "event_uid")
+    @JvmField
     var eventUid: String = ""
 
     /**
      * 背景地址
      */
     @ColumnInfo(name = "bg_path")
+    @JvmField
     var bgPath: String = ""
 
     fun formatDate(millis: Long, showYear: Boolean, showWeek: Boolean): String {
@@ -161,14 +183,14 @@ data class DayEventEntry(
 
     fun canShowLunar(): Boolean {
         // The Context comes from Koin, so Koin must be started before this is called.
-        return isShowLunar && LocaleUtils.isChineseLocale(GlobalContext.get().koin.get<Context>())
+        return isShowLunar && LocaleUtils.isChinese(GlobalContext.get().get<Context>())
     }
 
     /**
      * The isEnable parameter shadows the property, so the caller's value decides the stopped text.
      */
     fun buildSummary(isEnable: Boolean): String {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         return when {
             // A zero-day event always reads as today, even when it is disabled.
             daysLeft == 0L -> "$name ${context.getString(R.string.is_today)}"

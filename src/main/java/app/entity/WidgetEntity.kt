@@ -16,25 +16,31 @@ data class WidgetEntity(
      * 桌面小部件 ID
      */
     @ColumnInfo(name = "widget_id")
+    @JvmField
     val widgetId: Int,
     /**
      * 数据库配置ID
      */
     @ColumnInfo(name = "config_id")
+    @JvmField
     val configId: Int,
     /**
      * 小部件名称
      */
     @ColumnInfo(name = "widget_name")
+    @JvmField
     val widgetName: String,
     /**
      * 小部件类型
      */
     @ColumnInfo(name = "widget_type")
+    @JvmField
     val widgetType: Int,
 
     ) {
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
+    @JvmField
     var widgetRowId: Int = 0
 
     /**
@@ -58,8 +64,11 @@ data class WidgetEntity(
     @Ignore
     var widgets: MutableMap<String, EditWidgetInfo>? = null
 
+    @ColumnInfo(name = "config")
+    @JvmField
     var data: String = ""
 
     //额外数据
+    @JvmField
     var extra: String = ""
 }

@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -18,14 +18,14 @@ class AuthHeaderInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
-        val context: Context = GlobalContext.get().koin.get()
+        val context: Context = GlobalContext.get().get()
         val sharedPreferences: SharedPreferences = context.getSharedPreferences("_user", Context.MODE_PRIVATE)
         // A missing token is still sent, as an empty "token" header.
         val token: String = sharedPreferences.getString("_token", "") ?: ""
 
         // Chinese locales send "cn"; all others send the plain language code, such as "en".
         val lan = when {
-            LocaleUtils.isChineseLocale(context) -> "cn"
+            LocaleUtils.isChinese(context) -> "cn"
             else -> LocaleUtils.currentLocale().language
         }
 

@@ -31,13 +31,13 @@ interface EventDao {
     fun getEventsByCategory(categoryId: Int): List<DayEventEntry>
 
     @Query("SELECT *FROM day_event where id =:id")
-    fun getEventById(id: Int): DayEventEntry
+    fun getEventById(id: Int): DayEventEntry?
 
     @Query("SELECT *FROM category where id =:id")
-    fun getCategoryById(id: Int): CategoryEntry
+    fun getCategoryById(id: Int): CategoryEntry?
 
     @Query("select * from day_event where name =:name and date =:date")
-    fun getEventByNameAndDate(name: String, date: String): DayEventEntry
+    fun getEventByNameAndDate(name: String, date: String): DayEventEntry?
 
     @Query("SELECT *FROM category")
     fun getAllCategories(): List<CategoryEntry>
@@ -95,10 +95,14 @@ interface EventDao {
     @Transaction
     fun deleteCategoryEvents(categoryId:Int) {
         getEventsByCategory(categoryId).forEach {
-            getEventById(it.id)?.let {
-                it.isDelete = 1
-            }
+            deleteEvent(it.eventId)
         }
     }
+
+    /**
+     * Deletes a non-system category and (hard) all its events in one transaction.
+     */
+    @Transaction
+    fun deleteCategoryWithEvents(categoryId: Int)
 
 }

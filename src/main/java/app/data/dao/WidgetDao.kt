@@ -16,7 +16,7 @@ interface WidgetDao {
     fun insertWidget(widgetEntity: WidgetEntity)
 
     @Query("select *from widget where widget_id = :widgetId")
-    fun getWidgetById(widgetId: Int): WidgetEntity
+    fun getWidgetById(widgetId: Int): WidgetEntity?
 
     @Query("select *from widget")
     fun getAllWidgets():List<WidgetEntity>

@@ -127,15 +127,15 @@ public final class WidgetDaoImpl implements WidgetDao {
         } else {
           _tmpData = _cursor.getString(_cursorIndexOfData);
         }
-        _result.setData(_tmpData);
+        _result.data = _tmpData;
         final String _tmpExtra;
         if (_cursor.isNull(_cursorIndexOfExtra)) {
           _tmpExtra = null;
         } else {
           _tmpExtra = _cursor.getString(_cursorIndexOfExtra);
         }
-        _result.setExtra(_tmpExtra);
-        _result.time = _cursor.getLong(_cursorIndexOfTime);
+        _result.extra = _tmpExtra;
+        _result.setTime(_cursor.getLong(_cursorIndexOfTime));
       } else {
         _result = null;
       }
@@ -187,15 +187,15 @@ public final class WidgetDaoImpl implements WidgetDao {
         } else {
           _tmpData = _cursor.getString(_cursorIndexOfData);
         }
-        _item.setData(_tmpData);
+        _item.data = _tmpData;
         final String _tmpExtra;
         if (_cursor.isNull(_cursorIndexOfExtra)) {
           _tmpExtra = null;
         } else {
           _tmpExtra = _cursor.getString(_cursorIndexOfExtra);
         }
-        _item.setExtra(_tmpExtra);
-        _item.time = _cursor.getLong(_cursorIndexOfTime);
+        _item.extra = _tmpExtra;
+        _item.setTime(_cursor.getLong(_cursorIndexOfTime));
         _result.add(_item);
       }
       return _result;

@@ -5,11 +5,11 @@ import app.entity.DayEventEntry
 
 class AllDayEventFetch(private val repository: DayEventRepository) {
     suspend operator fun invoke(): ArrayList<DayEventEntry>? {
-        val eventList = repository.dayEventDao.getAllDayEvent()
+        val eventList = repository.dayEventDao.getAllEvents()
         return eventList?.map {
             // nextRepeatDate yields (end time, days left); a null result leaves daysLeft at 0 and
             // endTime null.
-            val nextDateInfo = DateUtils2.nextRepeatDate(it.displayDate, it.repeat, it.isShowLunar)
+            val nextDateInfo = DateUtils2.nextRepeatDate(it.getDisplayDate(), it.repeat, it.isShowLunar)
             it.daysLeft = nextDateInfo?.second ?: 0
             it.endTime = nextDateInfo?.first
             it

@@ -4,9 +4,9 @@ import android.util.Log
 import com.meldetro.history.data.member.BaseResult
 import com.meldetro.history.data.member.SyncEventInfo
 import com.meldetro.history.data.member.UserInfo
-import e5.h_2
-import fa.a_2
-import fa.c_2
+import com.google.gson.Gson
+import org.json.JSONArray
+import org.json.JSONObject
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -20,16 +20,16 @@ class AsyncDayEventAction(
      * Any failure, including a network error, is caught and returned as null, so callers cannot
      * tell why it failed.
      */
-    suspend operator fun invoke(): BaseResult? {
+    suspend operator fun invoke(): BaseResult<Boolean>? {
         return try {
-            val json = h_2().g(syncEvents)
-            val pushData = a_2(json)
+            val json = Gson().toJson(syncEvents)
+            val pushData = JSONArray(json)
             Log.e("TAG", "tree push data:$pushData")
 
-            val jsonObj = c_2();
-            jsonObj.u("userId", userInfo.id)
-            jsonObj.u("email", userInfo.email)
-            jsonObj.u("data", pushData)
+            val jsonObj = JSONObject();
+            jsonObj.put("userId", userInfo.id)
+            jsonObj.put("email", userInfo.email)
+            jsonObj.put("data", pushData)
 
             // The body is a UTF-8 JSON object with the keys userId, email and data.
             repository.api.asyncDayEvent(
@@ -41,3 +41,7 @@ class AsyncDayEventAction(
         }
     }
 }
+
+/** Pushes the local events to the user's account on the server (PushEventDataCoroutine). */
+suspend fun syncAsyncEvents(syncEvents: List<SyncEventInfo>, userInfo: UserInfo, repository: UserRepository) =
+    AsyncDayEventAction(syncEvents, userInfo, repository)()

@@ -8,6 +8,6 @@ class CategoryEntrySave(
 ) {
     suspend operator fun invoke() {
         // Unlike the fetches, errors here are not caught and reach the caller.
-        repository.dayEventDao.saveOrUpdateCategoryEntry(entry)
+        repository.dayEventDao.insertCategory(entry)
     }
 }

@@ -6,7 +6,7 @@ import com.meldetro.history.R
 
 class CategoryFetch(private val repository: DayEventRepository, private val categoryId: Int) {
     suspend operator fun invoke(): CategoryEntry? {
-        val entry = repository.dayEventDao.getCategory(categoryId)
+        val entry = repository.dayEventDao.getCategoryById(categoryId)
         if (entry != null) {
             // The two built-in category names are stored as literals and replaced with localized
             // strings; any other name stays as saved.

@@ -12,14 +12,14 @@ class CategoryMixInfoFetch(
     suspend operator fun invoke(): List<CategoryMixInfo>? {
         try {
             // 本地数据库
-            var treeEntryInfo = repository.dayEventDao.getCategoryMixInfo()
+            var treeEntryInfo = repository.dayEventDao.getCategoriesWithEventCount()
             Log.e("TAG", "tree data sizeOf:${treeEntryInfo?.size}")
             // Null and empty both count as no local data, so categories are loaded first and the
             // query is read again.
             if (treeEntryInfo == null || treeEntryInfo.isEmpty()) {
                 // 本地无数据时先加载分类，再重新读取
                 repository.getAllCategory(true)
-                treeEntryInfo = repository.dayEventDao.getCategoryMixInfo()
+                treeEntryInfo = repository.dayEventDao.getCategoriesWithEventCount()
             }
             return treeEntryInfo?.map {
                 when (it.name) {

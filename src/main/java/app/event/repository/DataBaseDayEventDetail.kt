@@ -11,7 +11,7 @@ class DataBaseDayEventDetail(
         // Null when no event has this id; otherwise the entry is filled in place.
         return repository.dayEventDao.getEventById(id = dayEventId)?.apply {
             val nextRepeatDate =
-                DateUtils2.nextRepeatDate(displayDate, repeat, isShowLunar)
+                DateUtils2.nextRepeatDate(getDisplayDate(), repeat, isShowLunar)
             endTime = nextRepeatDate?.first
             // With no next repeat date, endTime stays null and daysLeft is 0.
             daysLeft = nextRepeatDate?.second ?: 0L

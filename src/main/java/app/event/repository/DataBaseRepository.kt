@@ -4,6 +4,7 @@ import app.calendar.calc.DateUtils2
 import app.data.dao.EventDao
 import app.data.dao.WidgetDao
 import app.entity.DayEventEntry
+import app.entity.WidgetEntity
 
 class DataBaseRepository(val widgetDao: WidgetDao, val dayEventDao: EventDao)
 {
@@ -12,7 +13,7 @@ class DataBaseRepository(val widgetDao: WidgetDao, val dayEventDao: EventDao)
         return kotlin.runCatching {
             dayEventDao.getActiveIndexEvents()?.map { item ->
                 val nextRepeatDate =
-                    DateUtils2.nextRepeatDate(item.displayDate, item.repeat, item.isShowLunar)
+                    DateUtils2.nextRepeatDate(item.getDisplayDate(), item.repeat, item.isShowLunar)
                 // Entries are changed in place; a missing next repeat date leaves daysLeft at 0.
                 item.apply {
                     daysLeft = nextRepeatDate?.second ?: 0L
@@ -21,4 +22,8 @@ class DataBaseRepository(val widgetDao: WidgetDao, val dayEventDao: EventDao)
             }
         }.getOrNull()
     }
+
+    fun saveOrUpdate(item: WidgetEntity) = DataBaseSaveOrUpdate(this, item).save()
+
+    fun getDayEventDetail(dayEventId: Int): DayEventEntry? = DataBaseDayEventDetail(this, dayEventId).load()
 }

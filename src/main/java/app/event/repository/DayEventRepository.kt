@@ -11,17 +11,20 @@ import com.meldetro.history.data.api.HistoryApi
 import com.meldetro.history.data.member.CategoryIcon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.di2.a_2
+import com.meldetro.history.data.member.BaseResult
+import com.meldetro.history.data.member.CategoryMixInfo
+import com.meldetro.history.data.member.HistoryInfo
+import com.meldetro.history.data.member.KnowledgeInfo
+import com.meldetro.history.data.member.OfficialHolidayInfo
+import org.koin.core.context.GlobalContext
 
 class DayEventRepository(
     val historyApi: HistoryApi,
     val dayEventDao: EventDao
 ) {
     suspend fun getAllCategory(localize: Boolean = true): List<CategoryEntry>? {
-        // Throws before any database work when a_2.a is unset.
-        val application = a_2.a
-            ?: throw IllegalStateException("KoinApplication has not been started")
-        val context: Context = application.a.b().a(Context::class, null, null)
+        // Throws before any database work when Koin has not been started.
+        val context: Context = GlobalContext.get().get()
         return withContext(Dispatchers.IO) {
             // An empty stored list counts as none, so the two defaults get seeded.
             dayEventDao.getAllCategories()?.takeIf { it.isNotEmpty() } ?: kotlin.run {
@@ -85,7 +88,7 @@ class DayEventRepository(
             withContext(Dispatchers.IO) {
                 dayEventDao.getEventById(id)?.apply {
                     val nextRepeatDate =
-                        DateUtils2.nextRepeatDate(displayDate, repeat, isShowLunar)
+                        DateUtils2.nextRepeatDate(getDisplayDate(), repeat, isShowLunar)
                     endTime = nextRepeatDate?.first
                     daysLeft = nextRepeatDate?.second ?: 0L
                 }
@@ -101,4 +104,41 @@ class DayEventRepository(
             it.printStackTrace()
         }.getOrNull()
     }
+
+    suspend fun getCategory(categoryId: Int): CategoryEntry? = CategoryFetch(this, categoryId)()
+
+    suspend fun saveCategory(entry: CategoryEntry) = withContext(Dispatchers.IO) { CategoryEntrySave(this@DayEventRepository, entry)() }
+
+    suspend fun addCategory(name: String, icon: String) = saveCategory(name, icon)
+
+    /** Deletes a non-system category and its events. */
+    suspend fun deleteCategory(categoryId: Int): Result<Unit> =
+        withContext(Dispatchers.IO) { DeleteCategory(this@DayEventRepository, categoryId).invoke() }
+
+    suspend fun getCategoryMixInfo(): List<CategoryMixInfo>? =
+        withContext(Dispatchers.IO) { CategoryMixInfoFetch(this@DayEventRepository, GlobalContext.get().get())() }
+
+    /** The events of one category. */
+    suspend fun getDayEvents(categoryId: Int): ArrayList<DayEventEntry>? =
+        withContext(Dispatchers.IO) { DayEventFetch(this@DayEventRepository, categoryId)() }
+
+    suspend fun getIndexDayEvents(): ArrayList<DayEventEntry>? =
+        withContext(Dispatchers.IO) { IndexDayEventFetch(this@DayEventRepository)() }
+
+    suspend fun getAllDayEvent(): ArrayList<DayEventEntry>? =
+        withContext(Dispatchers.IO) { AllDayEventFetch(this@DayEventRepository)() }
+
+    suspend fun getAllAutoCreateHoliday(): List<DayEventEntry>? =
+        withContext(Dispatchers.IO) { GetAllAutoCreateHoliday(this@DayEventRepository).invoke() }
+
+    /** The stored event with this name and date, or null. */
+    suspend fun checkSameHoliday(name: String, date: String): DayEventEntry? =
+        withContext(Dispatchers.IO) { SameHolidayCheck(this@DayEventRepository, name, date)() }
+
+    suspend fun fetchNextHoliday(): List<OfficialHolidayInfo>? = NextHolidayFetch(this)()
+
+    suspend fun getHistoryInToday(month: String, day: String): BaseResult<List<HistoryInfo>>? =
+        HistoryInTodayFetch(this, month, day)()
+
+    suspend fun getKnowledge(): KnowledgeInfo? = KnowledgeFetch(this)()
 }

@@ -18,7 +18,7 @@ class LogOffAction(private val repository: UserRepository) {
 
             // 10002: the token expired, so the saved session is cleared and the UI is told
             if (savedResult.code == 10002) {
-                val context = GlobalContext.get().koin.get<Context>()
+                val context = GlobalContext.get().get<Context>()
                 // commit() writes synchronously, so the emptied session is stored before the UI is
                 // told about it.
                 context.getSharedPreferences("_user", 0).edit().putString("_json", "").commit()

@@ -11,7 +11,7 @@ import java.util.Locale
 
 class SyncDataLocalFetch(private val repository: DayEventRepository) {
     suspend operator fun invoke(): Collection<SyncEventInfo> {
-        val syncDataLocal = repository.dayEventDao.getSyncDataLocal()
+        val syncDataLocal = repository.dayEventDao.getSyncEvents()
         val list = mutableListOf<SyncEventInfo>()
         syncDataLocal.forEach {
             it.eventCategoryIcon = it.subIcon()
@@ -35,3 +35,6 @@ class SyncDataLocalFetch(private val repository: DayEventRepository) {
         return list
     }
 }
+
+/** The local events in the form the server keeps them (PushEventDataCoroutine). */
+suspend fun fetchLocalData(repository: DayEventRepository) = SyncDataLocalFetch(repository)()

@@ -9,22 +9,25 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.core.context.GlobalContext
-import retrofit2.http.POST
+import org.json.JSONException
+import org.json.JSONObject
+import com.meldetro.history.data.member.SyncEventInfo
+import com.meldetro.history.data.member.UserInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class UserRepository(private val api: UserApi) {
+class UserRepository(internal val api: UserApi) {
 
     /**
      * Every value is sent as a JSON string, so sendCode's smsType goes out as "$smsType" rather
      * than as a number.
      */
-    private fun buildJsonBody(vararg pairs: Pair<String, String>): RequestBody {
+    internal fun buildJsonBody(vararg pairs: Pair<String, String>): RequestBody {
         val json = try {
-            val obj = fa.c_2()
-            pairs.forEach { (k, v) -> obj.u(k, v) }
+            val obj = JSONObject()
+            pairs.forEach { (k, v) -> obj.put(k, v) }
             obj.toString()
-        } catch (e: fa.b) {
+        } catch (e: JSONException) {
             // If building the object fails, the request is still created and sent, just without
             // the pairs.
             e.printStackTrace()
@@ -86,7 +89,6 @@ class UserRepository(private val api: UserApi) {
         null
     }
 
-    @POST("/api/user/findPassword")
     suspend fun findPassword(email: String, code: String, password: String): BaseResult<Boolean>? = try {
         withContext(Dispatchers.IO) {
             api.findPassword(
@@ -129,7 +131,7 @@ class UserRepository(private val api: UserApi) {
             // nothing is cached.
             if (result.success) {
                 // Koin must already be started with a Context, or this lookup throws.
-                val context = GlobalContext.get().koin.get<Context>()
+                val context = GlobalContext.get().get<Context>()
                 val jsonString = Gson().toJson(result.data!!.member)
                 // commit() writes synchronously, which is acceptable on the IO dispatcher. Member
                 // and token are two separate commits, so the member can be stored without the
@@ -148,4 +150,10 @@ class UserRepository(private val api: UserApi) {
         null
     }
 
+    /** Closes the account on the server; true when the server says it is done. */
+    suspend fun logOff(): Boolean = LogOffAction(this)()
+
+    /** The events the user pushed before, or null when the request fails. */
+    suspend fun pullDayEvent(userInfo: UserInfo): MutableList<SyncEventInfo>? =
+        PullDayEventAction(this, userInfo)()?.toMutableList()
 }

@@ -84,8 +84,8 @@ class DbRepository(internal val widgetDao: WidgetDao) {
                 if (entity.data.isNotEmpty()) {
                     // 对 widget 反序列化
                     entity.widgets = try {
-                        Gson().fromJson<Map<String, EditWidgetInfo>>(
-                            entity.data, object : TypeToken<Map<String, EditWidgetInfo>>() {}.type
+                        Gson().fromJson<MutableMap<String, EditWidgetInfo>>(
+                            entity.data, object : TypeToken<MutableMap<String, EditWidgetInfo>>() {}.type
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -113,8 +113,8 @@ class DbRepository(internal val widgetDao: WidgetDao) {
                 
                 // 对 widget 反序列化
                 entity.widgets = try {
-                    Gson().fromJson<Map<String, EditWidgetInfo>>(
-                        entity.data, object : TypeToken<Map<String, EditWidgetInfo>>() {}.type
+                    Gson().fromJson<MutableMap<String, EditWidgetInfo>>(
+                        entity.data, object : TypeToken<MutableMap<String, EditWidgetInfo>>() {}.type
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -148,4 +148,7 @@ class DbRepository(internal val widgetDao: WidgetDao) {
             widgetDao.insertWidget(widget)
         }
     }
+
+    /** Every installed widget's entity, parsed. */
+    suspend fun getWidgetEntities(): List<WidgetEntity>? = withContext(Dispatchers.IO) { getAllWidgetEntity() }
 }

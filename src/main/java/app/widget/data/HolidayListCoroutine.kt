@@ -26,7 +26,7 @@ suspend fun WidgetRepository.getHolidayList(areaCode: String): List<HolidayInfo>
         var messageData: List<HolidayInfo>? = readCachedHolidays(cacheKey)
 
         // 本地读取
-        val sharedPreferencesLocal = GlobalContext.get().koin.get<Context>()
+        val sharedPreferencesLocal = GlobalContext.get().get<Context>()
             .getSharedPreferences("_event_data_time", Context.MODE_PRIVATE)
 
         // 判断是否需要刷新缓冲 24 小时
@@ -38,7 +38,7 @@ suspend fun WidgetRepository.getHolidayList(areaCode: String): List<HolidayInfo>
 
         // 缓存过期时先尝试重新拉取数据
         if (refreshCache) {
-            val tempData = forcePull(this, areaCode, year, cacheKey)
+            val tempData = loadHolidays(areaCode, year, cacheKey)
             // A failed or empty refresh keeps the stale cached list.
             if (!tempData.isNullOrEmpty()) {
                 messageData = tempData
@@ -49,8 +49,7 @@ suspend fun WidgetRepository.getHolidayList(areaCode: String): List<HolidayInfo>
         if (messageData == null) {
             // Pulls again only when there is no cache; after an expired refresh that returned
             // null, this is a second attempt.
-            messageData = forcePull(
-                this,
+            messageData = loadHolidays(
                 areaCode,
                 year,
                 cacheKey

@@ -12,8 +12,8 @@ suspend fun DbRepository.getAllWidgetEntity(): List<WidgetEntity>? {
                 // Malformed data leaves widgets null for this entity instead of failing the whole
                 // list.
                 entity.widgets = try {
-                    Gson().fromJson<Map<String, EditWidgetInfo>>(
-                        entity.data, object : TypeToken<Map<String, EditWidgetInfo>>() {}.type
+                    Gson().fromJson<MutableMap<String, EditWidgetInfo>>(
+                        entity.data, object : TypeToken<MutableMap<String, EditWidgetInfo>>() {}.type
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()

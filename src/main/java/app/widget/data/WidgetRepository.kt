@@ -27,7 +27,7 @@ class WidgetRepository(
     ): List<CategoryWidgetInfo>? {
         Log.e("TAG", "tree isALl:" + isAll)
         return withContext(Dispatchers.IO) {
-            val context = GlobalContext.get().koin.get<Context>()
+            val context = GlobalContext.get().get<Context>()
             // The category list is always parsed from the Chinese config; the locale file only
             // supplies replacement titles, matched by id.
             val widgetsJson = Utils.readConfigJson(context, R.raw.config)
@@ -99,7 +99,7 @@ class WidgetRepository(
 
     fun readCachedHolidays(key: String): List<HolidayInfo>? {
         var holidays: List<HolidayInfo>? = null
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         val sp: SharedPreferences = context.getSharedPreferences("_event_data", Context.MODE_PRIVATE)
         val json = sp.getString(key, "")
         // A corrupt stored value also yields null, through fromJsonList.

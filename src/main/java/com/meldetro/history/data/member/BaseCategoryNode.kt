@@ -1,14 +1,11 @@
 package com.meldetro.history.data.member
 
-import app.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 /**
  * The private childNode is never assigned here, so getChildNode always returns null unless a
  * subclass overrides it.
  */
-abstract class BaseCategoryNode(open val type: Int) : TreeNode() {
-    private var childNode: MutableList<TreeNode>? = null
-    override fun getChildNode(): MutableList<TreeNode>? {
-        return childNode
-    }
+abstract class BaseCategoryNode(open val type: Int) : BaseNode() {
+    override val childNode: MutableList<BaseNode>? = null
 }

@@ -1,11 +1,11 @@
 package com.meldetro.history.data.member
 
-import f5.b
+import com.google.gson.annotations.SerializedName
 
 data class BaseStockInfo(
     val name: String,
     val code: String,
-    @b("yesclose") val yesterdayClosePrice: Double,
+    @SerializedName("yesclose") val yesterdayClosePrice: Double,
 ) {
     /**
      * This builds a placeholder quote: every number is zero, and only code, name and yesterday's
@@ -26,8 +26,8 @@ data class BaseStockInfo(
             0L,
             0L
         ).apply {
-            setName(this@BaseStockInfo.name)
-            setYesterdayClosePrice(this@BaseStockInfo.yesterdayClosePrice)
+            name = this@BaseStockInfo.name
+            yesterdayClosePrice = this@BaseStockInfo.yesterdayClosePrice
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.meldetro.history.data.member
 
-import app.tree.TreeNode
+import com.chad.library.adapter.base.entity.node.BaseNode
 
 data class CategoryIconNode(
     val data: CategoryIcon,
@@ -9,10 +9,7 @@ data class CategoryIconNode(
     /**
      * This is its own never-assigned field, so getChildNode here is always null too.
      */
-    private var childNode: MutableList<TreeNode>? = null
-    override fun getChildNode(): MutableList<TreeNode>? {
-        return childNode
-    }
+    override val childNode: MutableList<BaseNode>? = null
 
     /**
      * It is declared in the body, so it is left out of equals, hashCode and copy.

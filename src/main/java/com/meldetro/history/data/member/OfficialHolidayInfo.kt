@@ -1,6 +1,6 @@
 package com.meldetro.history.data.member
 
-import f5.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * 官方发布的节假日
@@ -9,7 +9,7 @@ import f5.b
 data class OfficialHolidayInfo(
     val country: String,
     val date: String,
-    @b("is_holiday")
+    @SerializedName("is_holiday")
     val isHoliday: Boolean,
     val name: String,
 )

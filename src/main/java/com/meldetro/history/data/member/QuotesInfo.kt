@@ -1,6 +1,6 @@
 package com.meldetro.history.data.member
 
-import f5.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * change, netChange and closePrice are mutable yet feed hashCode, so changing them breaks hashed
@@ -12,10 +12,10 @@ data class QuotesInfo(
 
     var change: Double,
     // 下跌就是负数
-    @b("chg")
+    @SerializedName("chg")
     var netChange: Double,
     // 现价
-    @b("close")
+    @SerializedName("close")
     var closePrice: Double,
     // 代码
     val code: String,
@@ -28,7 +28,7 @@ data class QuotesInfo(
     // 最低
     val lowest: Double,
     // 开盘价
-    @b("open")
+    @SerializedName("open")
     val openPrice: Double,
     // 交易金额
     val turnover: Long,

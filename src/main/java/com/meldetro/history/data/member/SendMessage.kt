@@ -1,9 +1,9 @@
 package com.meldetro.history.data.member
 
-import f5.b
+import com.google.gson.annotations.SerializedName
 
 data class SendMessage(
-    @b("client_id")
+    @SerializedName("client_id")
     val androidId: String,
     val action: String,
 ) {

@@ -18,5 +18,5 @@ import app.entity.WidgetEntity
 )
 abstract class AppDataBase : RoomDatabase() {
     abstract fun getEventDao(): EventDao
-    abstract fun getCategoryDao(): WidgetDao
+    abstract fun getWidgetDao(): WidgetDao
 }
