@@ -128,28 +128,24 @@ data class DayEventEntry(
      * 中式日期
      */
     @ColumnInfo(name = "chines_date")
-    @JvmField
     var chineseDate: String = ""
 
     /**
      * 终止日期
      */
     @ColumnInfo(name = "stop_date")
-    @JvmField
     var stopDate: String = ""
 
     /**
      * 事件唯一标识
      */
     @ColumnInfo(name = "event_uid")
-    @JvmField
     var eventUid: String = ""
 
     /**
      * 背景地址
      */
     @ColumnInfo(name = "bg_path")
-    @JvmField
     var bgPath: String = ""
 
     fun formatDate(millis: Long, showYear: Boolean, showWeek: Boolean): String {

@@ -65,10 +65,8 @@ data class WidgetEntity(
     var widgets: MutableMap<String, EditWidgetInfo>? = null
 
     @ColumnInfo(name = "config")
-    @JvmField
     var data: String = ""
 
     //额外数据
-    @JvmField
     var extra: String = ""
 }

@@ -445,21 +445,21 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpChineseDate = _cursor.getString(_cursorIndexOfChineseDate);
         }
-        _result.chineseDate = _tmpChineseDate;
+        _result.setChineseDate(_tmpChineseDate);
         final String _tmpStopDate;
         if (_cursor.isNull(_cursorIndexOfStopDate)) {
           _tmpStopDate = null;
         } else {
           _tmpStopDate = _cursor.getString(_cursorIndexOfStopDate);
         }
-        _result.stopDate = _tmpStopDate;
+        _result.setStopDate(_tmpStopDate);
         final String _tmpEventUid;
         if (_cursor.isNull(_cursorIndexOfEventUid)) {
           _tmpEventUid = null;
         } else {
           _tmpEventUid = _cursor.getString(_cursorIndexOfEventUid);
         }
-        _result.eventUid = _tmpEventUid;
+        _result.setEventUid(_tmpEventUid);
         final boolean _tmpIsWhite;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsWhite);
@@ -471,7 +471,7 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpBgPath = _cursor.getString(_cursorIndexOfBgPath);
         }
-        _result.bgPath = _tmpBgPath;
+        _result.setBgPath(_tmpBgPath);
         final boolean _tmpIsShowLunar;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfIsShowLunar);
@@ -574,21 +574,21 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpChineseDate = _cursor.getString(_cursorIndexOfChineseDate);
         }
-        _result.chineseDate = _tmpChineseDate;
+        _result.setChineseDate(_tmpChineseDate);
         final String _tmpStopDate;
         if (_cursor.isNull(_cursorIndexOfStopDate)) {
           _tmpStopDate = null;
         } else {
           _tmpStopDate = _cursor.getString(_cursorIndexOfStopDate);
         }
-        _result.stopDate = _tmpStopDate;
+        _result.setStopDate(_tmpStopDate);
         final String _tmpEventUid;
         if (_cursor.isNull(_cursorIndexOfEventUid)) {
           _tmpEventUid = null;
         } else {
           _tmpEventUid = _cursor.getString(_cursorIndexOfEventUid);
         }
-        _result.eventUid = _tmpEventUid;
+        _result.setEventUid(_tmpEventUid);
         final boolean _tmpIsWhite;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsWhite);
@@ -600,7 +600,7 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpBgPath = _cursor.getString(_cursorIndexOfBgPath);
         }
-        _result.bgPath = _tmpBgPath;
+        _result.setBgPath(_tmpBgPath);
         final boolean _tmpIsShowLunar;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfIsShowLunar);
@@ -691,21 +691,21 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpChineseDate = _cursor.getString(_cursorIndexOfChineseDate);
         }
-        _item.chineseDate = _tmpChineseDate;
+        _item.setChineseDate(_tmpChineseDate);
         final String _tmpStopDate;
         if (_cursor.isNull(_cursorIndexOfStopDate)) {
           _tmpStopDate = null;
         } else {
           _tmpStopDate = _cursor.getString(_cursorIndexOfStopDate);
         }
-        _item.stopDate = _tmpStopDate;
+        _item.setStopDate(_tmpStopDate);
         final String _tmpEventUid;
         if (_cursor.isNull(_cursorIndexOfEventUid)) {
           _tmpEventUid = null;
         } else {
           _tmpEventUid = _cursor.getString(_cursorIndexOfEventUid);
         }
-        _item.eventUid = _tmpEventUid;
+        _item.setEventUid(_tmpEventUid);
         final boolean _tmpIsWhite;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsWhite);
@@ -717,7 +717,7 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpBgPath = _cursor.getString(_cursorIndexOfBgPath);
         }
-        _item.bgPath = _tmpBgPath;
+        _item.setBgPath(_tmpBgPath);
         final boolean _tmpIsShowLunar;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfIsShowLunar);
@@ -971,21 +971,21 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpChineseDate = _cursor.getString(_cursorIndexOfChineseDate);
         }
-        _item.chineseDate = _tmpChineseDate;
+        _item.setChineseDate(_tmpChineseDate);
         final String _tmpStopDate;
         if (_cursor.isNull(_cursorIndexOfStopDate)) {
           _tmpStopDate = null;
         } else {
           _tmpStopDate = _cursor.getString(_cursorIndexOfStopDate);
         }
-        _item.stopDate = _tmpStopDate;
+        _item.setStopDate(_tmpStopDate);
         final String _tmpEventUid;
         if (_cursor.isNull(_cursorIndexOfEventUid)) {
           _tmpEventUid = null;
         } else {
           _tmpEventUid = _cursor.getString(_cursorIndexOfEventUid);
         }
-        _item.eventUid = _tmpEventUid;
+        _item.setEventUid(_tmpEventUid);
         final boolean _tmpIsWhite;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsWhite);
@@ -997,7 +997,7 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpBgPath = _cursor.getString(_cursorIndexOfBgPath);
         }
-        _item.bgPath = _tmpBgPath;
+        _item.setBgPath(_tmpBgPath);
         final boolean _tmpIsShowLunar;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfIsShowLunar);
@@ -1089,21 +1089,21 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpChineseDate = _cursor.getString(_cursorIndexOfChineseDate);
         }
-        _item.chineseDate = _tmpChineseDate;
+        _item.setChineseDate(_tmpChineseDate);
         final String _tmpStopDate;
         if (_cursor.isNull(_cursorIndexOfStopDate)) {
           _tmpStopDate = null;
         } else {
           _tmpStopDate = _cursor.getString(_cursorIndexOfStopDate);
         }
-        _item.stopDate = _tmpStopDate;
+        _item.setStopDate(_tmpStopDate);
         final String _tmpEventUid;
         if (_cursor.isNull(_cursorIndexOfEventUid)) {
           _tmpEventUid = null;
         } else {
           _tmpEventUid = _cursor.getString(_cursorIndexOfEventUid);
         }
-        _item.eventUid = _tmpEventUid;
+        _item.setEventUid(_tmpEventUid);
         final boolean _tmpIsWhite;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsWhite);
@@ -1115,7 +1115,7 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpBgPath = _cursor.getString(_cursorIndexOfBgPath);
         }
-        _item.bgPath = _tmpBgPath;
+        _item.setBgPath(_tmpBgPath);
         final boolean _tmpIsShowLunar;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfIsShowLunar);
@@ -1204,21 +1204,21 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpChineseDate = _cursor.getString(_cursorIndexOfChineseDate);
         }
-        _item.chineseDate = _tmpChineseDate;
+        _item.setChineseDate(_tmpChineseDate);
         final String _tmpStopDate;
         if (_cursor.isNull(_cursorIndexOfStopDate)) {
           _tmpStopDate = null;
         } else {
           _tmpStopDate = _cursor.getString(_cursorIndexOfStopDate);
         }
-        _item.stopDate = _tmpStopDate;
+        _item.setStopDate(_tmpStopDate);
         final String _tmpEventUid;
         if (_cursor.isNull(_cursorIndexOfEventUid)) {
           _tmpEventUid = null;
         } else {
           _tmpEventUid = _cursor.getString(_cursorIndexOfEventUid);
         }
-        _item.eventUid = _tmpEventUid;
+        _item.setEventUid(_tmpEventUid);
         final boolean _tmpIsWhite;
         final int _tmp_2;
         _tmp_2 = _cursor.getInt(_cursorIndexOfIsWhite);
@@ -1230,7 +1230,7 @@ public final class EventDaoImpl implements EventDao {
         } else {
           _tmpBgPath = _cursor.getString(_cursorIndexOfBgPath);
         }
-        _item.bgPath = _tmpBgPath;
+        _item.setBgPath(_tmpBgPath);
         final boolean _tmpIsShowLunar;
         final int _tmp_3;
         _tmp_3 = _cursor.getInt(_cursorIndexOfIsShowLunar);

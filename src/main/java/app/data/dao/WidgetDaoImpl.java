@@ -127,14 +127,14 @@ public final class WidgetDaoImpl implements WidgetDao {
         } else {
           _tmpData = _cursor.getString(_cursorIndexOfData);
         }
-        _result.data = _tmpData;
+        _result.setData(_tmpData);
         final String _tmpExtra;
         if (_cursor.isNull(_cursorIndexOfExtra)) {
           _tmpExtra = null;
         } else {
           _tmpExtra = _cursor.getString(_cursorIndexOfExtra);
         }
-        _result.extra = _tmpExtra;
+        _result.setExtra(_tmpExtra);
         _result.setTime(_cursor.getLong(_cursorIndexOfTime));
       } else {
         _result = null;
@@ -187,14 +187,14 @@ public final class WidgetDaoImpl implements WidgetDao {
         } else {
           _tmpData = _cursor.getString(_cursorIndexOfData);
         }
-        _item.data = _tmpData;
+        _item.setData(_tmpData);
         final String _tmpExtra;
         if (_cursor.isNull(_cursorIndexOfExtra)) {
           _tmpExtra = null;
         } else {
           _tmpExtra = _cursor.getString(_cursorIndexOfExtra);
         }
-        _item.extra = _tmpExtra;
+        _item.setExtra(_tmpExtra);
         _item.setTime(_cursor.getLong(_cursorIndexOfTime));
         _result.add(_item);
       }
