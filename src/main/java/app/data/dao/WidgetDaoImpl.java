@@ -135,7 +135,7 @@ public final class WidgetDaoImpl implements WidgetDao {
           _tmpExtra = _cursor.getString(_cursorIndexOfExtra);
         }
         _result.setExtra(_tmpExtra);
-        _result.time = _cursor.getLong(_cursorIndexOfTime);
+        _result.setTime(_cursor.getLong(_cursorIndexOfTime));
       } else {
         _result = null;
       }
@@ -195,7 +195,7 @@ public final class WidgetDaoImpl implements WidgetDao {
           _tmpExtra = _cursor.getString(_cursorIndexOfExtra);
         }
         _item.setExtra(_tmpExtra);
-        _item.time = _cursor.getLong(_cursorIndexOfTime);
+        _item.setTime(_cursor.getLong(_cursorIndexOfTime));
         _result.add(_item);
       }
       return _result;
