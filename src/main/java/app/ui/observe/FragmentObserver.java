@@ -47,7 +47,6 @@ public final class FragmentObserver implements Observer {
             default:
                 MainFragment mainFragment = (MainFragment) this.fragment;
                 Integer tab = (Integer) value;
-                KProperty<Object>[] mainProperties = MainFragment.bindingDelegates;
                 mainFragment.showTab(tab);
                 return;
             case 2:

@@ -3,9 +3,8 @@ package com.common.base
 import android.content.Intent
 import android.widget.Toast
 import com.common.base.bind.AbstractBaseBindFragment
-import p5.PermissionCallback
-import p5.PermissionRequest
-import p5.PermissionUtils
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 abstract class AbstractPermissionsFragment : AbstractBaseBindFragment() {
 
@@ -13,8 +12,8 @@ abstract class AbstractPermissionsFragment : AbstractBaseBindFragment() {
 
     open fun isExitPermissions(vararg permissionsValue: String): Boolean {
         val permissions = mutableListOf<String>()
-        permissions.addAll(PermissionUtils.permissionsOf(*permissionsValue))
-        return PermissionUtils.hasAll(requireContext(), permissions)
+        permissions.addAll(permissionsValue)
+        return XXPermissions.isGranted(requireContext(), *permissions.toTypedArray())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -25,7 +24,7 @@ abstract class AbstractPermissionsFragment : AbstractBaseBindFragment() {
         if (requestCode == 1025) {
             val denies = ArrayList<String>(currentPermissions?.size ?: 0)
             currentPermissions?.forEach {
-                if (PermissionRequest.isGranted(requireContext(), it)) {
+                if (XXPermissions.isGranted(requireContext(), it)) {
                     denies.add(it)
                 }
             }
@@ -44,16 +43,16 @@ abstract class AbstractPermissionsFragment : AbstractBaseBindFragment() {
     open fun requestPermissions(vararg permissions: String) {
         // Kept for the request code 1025 result check.
         currentPermissions = permissions.toList()
-        val request = PermissionRequest(activity)
+        val request = XXPermissions.with(requireActivity())
         permissions.forEach {
-            request.addPermission(it)
+            request.permission(it)
         }
-        request.start(object : PermissionCallback {
+        request.request(object : OnPermissionCallback {
             override fun onDenied(permissions: List<String>, neverAskAgain: Boolean) {
                 if (neverAskAgain) {
                     // When a permission is blocked permanently, the settings screen opens instead
                     // of showing the toast.
-                    PermissionRequest.openSettings(mContext, permissions)
+                    XXPermissions.startPermissionActivity(requireActivity(), permissions)
                 } else {
                     Toast.makeText(mContext, "权限获取失败", Toast.LENGTH_SHORT).show()
                 }

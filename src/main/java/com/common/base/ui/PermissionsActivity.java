@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import p5.b;
-import p5.f_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Base activity that asks for missing runtime permissions and passes the granted ones to
@@ -55,7 +55,7 @@ public abstract class PermissionsActivity extends AppCompatActivity {
                     new ArrayList<>(currentPermissions != null ? currentPermissions.length : 0);
             if (currentPermissions != null) {
                 for (String p : currentPermissions) {
-                    if (f_2.a(this, p)) {
+                    if (XXPermissions.isGranted(this, p)) {
                         permissions.add(p);
                     }
                 }
@@ -71,17 +71,17 @@ public abstract class PermissionsActivity extends AppCompatActivity {
     }
 
     public void requestPermissions(List<String> permissions) {
-        f_2 request = new f_2(this);
+        XXPermissions request = XXPermissions.with(this);
         for (String p : permissions) {
-            request.b(p);
+            request.permission(p);
         }
-        request.c(new b() {
+        request.request(new OnPermissionCallback() {
 
             @Override
             public void onDenied(List<String> deniedPermissions, boolean shouldShowRequestPermissionRationale) {
                 // 有权限被拒绝
                 if (shouldShowRequestPermissionRationale) {
-                    f_2.e(getBaseContext(), deniedPermissions);
+                    XXPermissions.startPermissionActivity(PermissionsActivity.this, deniedPermissions);
                 } else {
                     Toast.makeText(getBaseContext(), "权限获取失败", Toast.LENGTH_SHORT).show();
                 }

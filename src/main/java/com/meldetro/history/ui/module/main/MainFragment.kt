@@ -23,7 +23,7 @@ class MainFragment : AbstractBaseObserverFragment() {
      * Positions here are the tab indices used by the navigation listener and showTab; reordering
      * changes which tab maps to which fragment.
      */
-    private val tags = arrayListOf("index", "category", "widget","history", "calc", "mine")
+    private val tags = arrayListOf("index", "category", "widget","history", "mine")
 
     private val viewModel by activityViewModels<MainViewModel>()
 
@@ -39,8 +39,7 @@ class MainFragment : AbstractBaseObserverFragment() {
                 R.id.navigation_category -> 1
                 R.id.navigation_widget -> 2
                 R.id.navigation_history -> 3
-                R.id.navigation_calc -> 4
-                R.id.navigation_mine -> 5
+                R.id.navigation_mine -> 4
                 else -> 1
             }
             showTab(index)
@@ -63,7 +62,7 @@ class MainFragment : AbstractBaseObserverFragment() {
     }
 
     // Hides the other tabs and shows the selected one, creating its fragment on first use
-    private fun showTab(index: Int) {
+    fun showTab(index: Int) {
         val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
         val selectedTag = tags[index]
