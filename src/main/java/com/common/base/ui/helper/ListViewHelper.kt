@@ -13,7 +13,7 @@ import com.common.ui.helper.LoadStatus
 /**
  * 列表加载，支持下拉刷新
  */
-class ListViewHelper<T : IDiffElement?>(
+class ListViewHelper<T : IDiffElement>(
     private val lifecycleOwner: LifecycleOwner,
     listView: RecyclerView,
     errorView: ErrorView?,

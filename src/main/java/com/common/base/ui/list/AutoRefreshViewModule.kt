@@ -2,6 +2,7 @@ package com.common.base.ui.list
 
 import android.os.Handler
 import android.os.HandlerThread
+import org.koin.core.context.GlobalContext
 
 class AutoRefreshViewModule(private val delayTime: Long = DELAY_TIME, refreshListens: () -> Unit) {
 
@@ -22,9 +23,7 @@ class AutoRefreshViewModule(private val delayTime: Long = DELAY_TIME, refreshLis
     }
 
     // The handler thread is resolved from the Koin root scope
-    private val handlerThread: HandlerThread = (la.a_2.a
-        ?: error("KoinApplication has not been started"))
-        .a.b().a(HandlerThread::class, null, null) as HandlerThread
+    private val handlerThread: HandlerThread = GlobalContext.get().get()
     private var threadHand = Handler(handlerThread.looper)
     private var isDestroy = false
     var isStop = true
