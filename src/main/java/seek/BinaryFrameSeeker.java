@@ -18,18 +18,18 @@ public final class BinaryFrameSeeker extends BinarySearchSeeker {
   public BinaryFrameSeeker(
           FlacStreamMetadata format, int syncCode, long firstFramePosition, long inputLength) {
     super(
-            new androidx.camera.view.a_2(format, 6),
+            format::getSampleNumber,
             new SyncSeeker(format, syncCode),
-            format.c(),
+            format.getDurationUs(),
             0,
-            format.j,
+            format.totalSamples,
             firstFramePosition,
             inputLength,
-            format.d > 0 ? ((long) format.d + format.c) / 2 + 1
-                    : (format.a == format.b && format.a > 0 ? format.a : 4096L)
-                    * format.g * format.h / 8
+            format.maxFrameSize > 0 ? ((long) format.maxFrameSize + format.minFrameSize) / 2 + 1
+                    : (format.minBlockSizeSamples == format.maxBlockSizeSamples && format.minBlockSizeSamples > 0 ? format.minBlockSizeSamples : 4096L)
+                    * format.channels * format.bitsPerSample / 8
                     + 64,
-            Math.max(6, format.c));
+            Math.max(6, format.minFrameSize));
   }
 
   /** Finds frame positions in the input by scanning for the sync code. */
@@ -57,19 +57,19 @@ public final class BinaryFrameSeeker extends BinarySearchSeeker {
       long pos = input.getPosition();
 
       long firstPossibleSyncPosition = searchSync(input);
-      long firstPossibleSyncPositionTimestamp = input.h();
+      long firstPossibleSyncPositionTimestamp = input.getPeekPosition();
       // Steps at least 6 bytes past the frame just found, so the second scan finds a later frame
       // instead of the same one.
-      input.j(Math.max(6, format.c));
+      input.advancePeekPosition(Math.max(6, format.minFrameSize));
       long secondSyncSamplePosition = searchSync(input);
-      long secondSyncSamplePositionTimestamp = input.h();
+      long secondSyncSamplePositionTimestamp = input.getPeekPosition();
       if (firstPossibleSyncPosition <= targetTimestampUs
               && secondSyncSamplePosition > targetTimestampUs) {
         return BinarySearchSeeker.TimestampSearchResult.targetFoundResult(firstPossibleSyncPositionTimestamp);
       } else if (secondSyncSamplePosition <= targetTimestampUs) {
-        return BinarySearchSeeker.TimestampSearchResult.c(secondSyncSamplePosition, secondSyncSamplePositionTimestamp);
+        return BinarySearchSeeker.TimestampSearchResult.underestimatedResult(secondSyncSamplePosition, secondSyncSamplePositionTimestamp);
       } else {
-        return BinarySearchSeeker.TimestampSearchResult.a(firstPossibleSyncPosition, pos);
+        return BinarySearchSeeker.TimestampSearchResult.overestimatedResult(firstPossibleSyncPosition, pos);
       }
     }
 
@@ -82,41 +82,41 @@ public final class BinaryFrameSeeker extends BinarySearchSeeker {
      * sample number, or the total sample count if the end of the input comes first.
      */
     public final long searchSync(ExtractorInput input) throws IOException {
-      while (input.h() < input.a() - 6) {
-        long frameStartPosition = input.h();
+      while (input.getPeekPosition() < input.getLength() - 6) {
+        long frameStartPosition = input.getPeekPosition();
         byte[] syncBytes = new byte[2];
         boolean frameFound = false;
-        input.r(syncBytes, 0, 2);
+        input.peekFully(syncBytes, 0, 2);
         // Builds a big-endian 16-bit value. The 0xff masks stop sign extension of negative bytes.
         if (((syncBytes[0] & 0xff) << 8 | syncBytes[1] & 0xff) != syncCode) {
           input.resetPeekPosition();
-          // Returns to the candidate's start, so the j(1) below moves the scan forward by exactly
+          // Returns to the candidate's start, so the advancePeekPosition(1) below moves the scan forward by exactly
           // one byte.
-          input.j((int) (frameStartPosition - input.getPosition()));
+          input.advancePeekPosition((int) (frameStartPosition - input.getPosition()));
         } else {
           // Peek the rest of the frame header, then rewind to the frame start before parsing it.
           ParsableByteArray header = new ParsableByteArray(16);
-          System.arraycopy(syncBytes, 0, header.a, 0, 2);
+          System.arraycopy(syncBytes, 0, header.getData(), 0, 2);
           // The header holds the two sync bytes plus up to 14 more peeked after them.
-          header.E(ExtractorUtil.peekToLength(input, header.a, 2, 14));
+          header.setLimit(ExtractorUtil.peekToLength(input, header.getData(), 2, 14));
           input.resetPeekPosition();
           // Rewinds before parsing, so that on a match the input stays at the frame's first byte.
-          input.j((int) (frameStartPosition - input.getPosition()));
+          input.advancePeekPosition((int) (frameStartPosition - input.getPosition()));
           frameFound = FlacFrameReader.checkAndReadFrameHeader(header, format, syncCode, scratch);
         }
         if (frameFound) {
           break;
         }
-        input.j(1);
+        input.advancePeekPosition(1);
       }
       // Repeats the loop condition to tell a break on a found frame apart from running out of
       // input.
-      if (!(input.h() < input.a() - 6)) {
+      if (!(input.getPeekPosition() < input.getLength() - 6)) {
         // We reached the end of the stream without finding a frame.
-        input.j((int) (input.a() - input.h()));
-        return format.j;
+        input.advancePeekPosition((int) (input.getLength() - input.getPeekPosition()));
+        return format.totalSamples;
       }
-      return scratch.a;
+      return scratch.sampleNumber;
     }
   }
 }

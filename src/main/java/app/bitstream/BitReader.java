@@ -1,5 +1,7 @@
 package app.bitstream;
 
+import com.google.android.exoplayer2.util.Assertions;
+
 /**
  * Reads bits most-significant first from data, from bytePosition up to length, and skips an
  * emulation prevention byte whenever the read crosses into one.
@@ -25,7 +27,7 @@ public final class BitReader {
     public final void checkBounds() {
         // The position may equal length only on a byte boundary, which means every bit has been
         // used.
-        Checks.checkState(bytePosition >= 0 && (bytePosition < length || (bytePosition == length && bitOffset == 0)));
+        Assertions.checkState(bytePosition >= 0 && (bytePosition < length || (bytePosition == length && bitOffset == 0)));
     }
 
     public boolean canSkipBits(int bits) {
