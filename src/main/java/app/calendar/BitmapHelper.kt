@@ -33,12 +33,12 @@ object BitmapHelper {
     fun createSquareRoundedBitmap(
         color: Int
     ): Bitmap {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         return createRoundedBitmap(
             context.getDimen(R.dimen.dp_263),
             context.getDimen(R.dimen.dp_263),
             context.getDimen(R.dimen.dp_7),
-            context.getDimen(com.chad.library.R.dimen.dp_10),
+            context.getDimen(R.dimen.dp_10),
             color
         )
     }
@@ -49,12 +49,12 @@ object BitmapHelper {
     fun createWideRoundedBitmap(
         color: Int
     ): Bitmap {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         return createRoundedBitmap(
             context.getDimen(R.dimen.dp_327),
             context.getDimen(R.dimen.dp_154),
             context.getDimen(R.dimen.dp_7),
-            context.getDimen(com.chad.library.R.dimen.dp_10),
+            context.getDimen(R.dimen.dp_10),
             color
         )
     }
@@ -65,13 +65,13 @@ object BitmapHelper {
     fun createSmallRoundedBitmap(
         color: Int
     ): Bitmap {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         val size = context.getDimen(R.dimen.dp_144)
         return createRoundedBitmap(
             size,
             size,
             context.getDimen(R.dimen.dp_7),
-            context.getDimen(com.chad.library.R.dimen.dp_10),
+            context.getDimen(R.dimen.dp_10),
             color
         )
     }
@@ -148,12 +148,12 @@ object BitmapHelper {
             Log.e("TAG", "tree stoke is null")
             return null
         }
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         return createRoundedBitmap(
             width,
             height,
             context.getDimen(R.dimen.dp_7),
-            context.getDimen(com.chad.library.R.dimen.dp_10),
+            context.getDimen(R.dimen.dp_10),
             color
         )
     }
@@ -163,7 +163,7 @@ object BitmapHelper {
      */
     suspend fun genShareBitmap(bitmap: Bitmap): Bitmap {
         return withContext(Dispatchers.Default) {
-            val context = GlobalContext.get().koin.get<Context>()
+            val context = GlobalContext.get().get<Context>()
             val bottomHeight = context.getDimen(R.dimen.dp_64).toInt()
             val resultBitmap = Bitmap.createBitmap(
                 bitmap.width, bitmap.height + bottomHeight,
@@ -175,7 +175,7 @@ object BitmapHelper {
             val paintResult = Paint()
             canvas.drawBitmap(bitmap, 0f, 0f, paintResult)
 
-            val textStrApp = context.resources.getString(com.umeng.umzid.R.string.app_name)
+            val textStrApp = context.resources.getString(R.string.app_name)
             val textStrDesc = context.getString(R.string.share_desc)
 
             val gap = (context.getDimen(R.dimen.dp_64)).toInt()
@@ -186,13 +186,13 @@ object BitmapHelper {
                 textSize = context.getDimen(R.dimen.sp_22)
                 color = Color.BLACK
             }
-            val textHeightApp = textPaintApp.getTextHeight()
+            val textHeightApp = TextDrawUtils.getTextHeight(textPaintApp)
             val textPaintDesc = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 textAlign = Paint.Align.CENTER
-                textSize = context.getDimen(com.chad.library.R.dimen.sp_14)
+                textSize = context.getDimen(R.dimen.sp_14)
                 color = Color.parseColor("#333333")
             }
-            val textHeightDesc = textPaintDesc.getTextHeight()
+            val textHeightDesc = TextDrawUtils.getTextHeight(textPaintDesc)
             val canvasText = Canvas(textBitmap)
             canvasText.drawColor(Color.parseColor("#f0f0f0"))
             // Centres the two text lines vertically in the banner; with `gap` 64, line heights 30
@@ -260,8 +260,8 @@ object BitmapHelper {
 
         val bottom = shareBitmap.height.toFloat()
         val textBottom = context.getDimen(R.dimen.dp_114)
-        val height = context.getDimen(com.chad.library.R.dimen.dp_40).toInt()
-        val offset = textPaint.measureBaselineOffset(height)
+        val height = context.getDimen(R.dimen.dp_40).toInt()
+        val offset = TextDrawUtils.measureVertical(textPaint, height)
         val x = shareBitmap.width * 1f / 2
         val y = bottom - textBottom + offset
         canvas.drawText("邀请码:$code", x, y, textPaint)

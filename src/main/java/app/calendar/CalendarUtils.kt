@@ -3,9 +3,9 @@ package app.calendar
 import android.content.Context
 import android.os.Build
 import app.bitstream.DateParser
-import app.locale.isZhLocale
 import app.lunar.LunarCalendar
 import app.lunar.WeekdayNames
+import locale.LocaleUtils
 import org.koin.core.context.GlobalContext
 import java.text.SimpleDateFormat
 import java.time.Instant
@@ -43,13 +43,13 @@ object CalendarUtils {
         val weekday = Calendar.getInstance().apply { time = Date(timeMillis) }.get(Calendar.DAY_OF_WEEK) - 1
         // WEEK_NAMES_SHORT is used only for a non-Chinese locale with short false; every other
         // case gets the 周 form.
-        if (!GlobalContext.get().koin.get<Context>().isZhLocale() && !short) WeekdayNames.WEEK_NAMES_SHORT[weekday]
+        if (!LocaleUtils.isChinese(GlobalContext.get().get<Context>()) && !short) WeekdayNames.WEEK_NAMES_SHORT[weekday]
         else "周" + chineseWeekdays[weekday]
     }
 
     fun getWeekdayName(timeMillis: Long): String {
         val weekday = Calendar.getInstance().apply { time = Date(timeMillis) }.get(Calendar.DAY_OF_WEEK) - 1
-        return if (GlobalContext.get().koin.get<Context>().isZhLocale()) "星期${chineseWeekdays[weekday]}"
+        return if (LocaleUtils.isChinese(GlobalContext.get().get<Context>())) "星期${chineseWeekdays[weekday]}"
         else WeekdayNames.WEEK_NAMES[weekday]
     }
 

@@ -3,7 +3,7 @@ package app.calendar
 import app.bitstream.DateParser
 import app.calendar.calc.DateUtils2
 import app.lunar.LunarCalendar
-import j9.t0_2
+import java.lang.reflect.Type
 import java.util.Calendar
 import java.util.Date
 
@@ -48,7 +48,7 @@ object DateHelper {
     /**
      * 比较两个类型是否相同
      */
-    fun typesEqual(a: t0_2, b: t0_2) = a == b
+    fun typesEqual(a: Type, b: Type) = a == b
 
 
     /**
@@ -65,7 +65,7 @@ object DateHelper {
             oriDate2.second,
             oriDate2.third
         )?.also { println("solana:$it") } ?: return null
-        val oriDate = DateUtils2.daysSince(DateParser.dateOf( solar.year,
+        val oriDate = DateUtils2.daysSince(CalendarUtils.formatDate( solar.year,
             solar.month,
             solar.day))
         // An empty type skips the repeat rules and pairs 0 with the day count.

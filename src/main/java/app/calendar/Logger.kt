@@ -6,4 +6,6 @@ object Logger {
      */
     fun log(tag: String, message: String) {
     }
+
+    fun d(message: String) = log("Logger", message)
 }

@@ -8,5 +8,5 @@ import org.koin.core.context.GlobalContext
  * Needs a Context registered in Koin, which is looked up on every call.
  */
 object StringResolver { fun getStringById(@StringRes stringResId: Int): String =
-    GlobalContext.get().koin.get<Context>().getString(stringResId)
+    GlobalContext.get().get<Context>().getString(stringResId)
 }

@@ -1,7 +1,7 @@
 package app.lunar
 
 import android.os.Build
-import app.init.DateUtils2
+import app.calendar.calc.DateUtils2
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZoneId
@@ -9,6 +9,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object LunarCalendar {
 
@@ -165,13 +166,13 @@ object LunarCalendar {
     day:日期（公历）
     }
      */
-    fun lunarToSolar(year: Int, month: Int, day: Int): SimpleLunarInfo? {
+    fun lunarToSolar(year: Int, month: Int, day: Int, isLeap: Boolean = false): SimpleLunarInfo? {
 
         // 是否闰月
-        val isLeapMonth = month == leapMonth(year)
+        val isLeapMonth = isLeap && month == leapMonth(year)
 
         // 标记为闰月却与该年的闰月不一致时无效
-        if (isLeapMonth && leapMonth(year) != month) {
+        if (isLeap && leapMonth(year) != month) {
             return null
         }
 
@@ -231,9 +232,10 @@ object LunarCalendar {
 
         // tmpDay times the Long DAY_TIME is computed as a Long, so it cannot overflow Int.
         resultDate = baseDate + tmpDay * DAY_TIME
-        val calendar = Calendar.getInstance()
+        // baseDate is UTC midnight, so the date is read in UTC.
+        val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val resultDateNum =
-            DateUtils2.addToCalendar(resultDate, calendar, Calendar.MONTH, offsetDays)
+            DateUtils2.getField(resultDate, calendar, Calendar.MONTH, offsetDays)
         return SimpleLunarInfo(
             calendar[Calendar.YEAR],
             resultDateNum,
@@ -241,6 +243,140 @@ object LunarCalendar {
         )
 
 
+    }
+
+
+    /** 农历 1900-01-01, the first day the tables cover, as days since 1970-01-01. */
+    private const val LUNAR_BASE_EPOCH_DAY = -25537L
+
+    /** Days since 1970-01-01 of a Gregorian date, independent of the time zone. */
+    private fun epochDay(year: Int, month: Int, day: Int): Long =
+        Calendar.getInstance(TimeZone.getTimeZone("UTC")).run {
+            clear()
+            set(year, month - 1, day)
+            Math.floorDiv(timeInMillis, 86400000L)
+        }
+
+    /** 初一 … 三十. */
+    private fun lunarDayName(day: Int): String {
+        val digits = arrayOf("一", "二", "三", "四", "五", "六", "七", "八", "九", "十")
+        return when {
+            day == 10 -> "初十"
+            day == 20 -> "二十"
+            day == 30 -> "三十"
+            else -> arrayOf("初", "十", "廿")[day / 10] + digits[day % 10 - 1]
+        }
+    }
+
+    /** Name of the solar term that falls on this Gregorian date, or null. */
+    private fun termOn(year: Int, month: Int, day: Int): String? = when (day) {
+        solarTerm(year, month * 2 - 1) -> DateConstant.SOLAR_TERM_NAMES[month * 2 - 2]
+        solarTerm(year, month * 2) -> DateConstant.SOLAR_TERM_NAMES[month * 2 - 1]
+        else -> null
+    }
+
+    /**
+     * 公历转农历: the lunar date, ganzhi of year, month and day, zodiac animal and solar term of a
+     * Gregorian date ([month] 1-12). Null outside the tables (before 1900-01-31 or after 2100).
+     * The ganzhi year and animal follow the lunar year (they change at 春节); the ganzhi month
+     * changes at the first solar term of each Gregorian month (立春 starts 寅 month).
+     */
+    fun getLunarDate(year: Int, month: Int, day: Int): DayInfo? {
+        if (year !in 1900..2100 || month !in 1..12) return null
+        val solarDay = epochDay(year, month, day)
+        var offset = (solarDay - LUNAR_BASE_EPOCH_DAY).toInt()
+        if (offset < 0) return null
+        var lunarYear = 1900
+        while (lunarYear <= 2100 && offset >= yearDays(lunarYear)) {
+            offset -= yearDays(lunarYear)
+            lunarYear++
+        }
+        if (lunarYear > 2100) return null
+        val leap = leapMonth(lunarYear)
+        var lunarMonth = 1
+        var isLeap = false
+        while (true) {
+            val length = if (isLeap) leapMonthDays(lunarYear) else monthDays(lunarYear, lunarMonth)
+            if (offset < length) break
+            offset -= length
+            if (!isLeap && lunarMonth == leap) {
+                isLeap = true
+            } else {
+                isLeap = false
+                lunarMonth++
+            }
+        }
+        val yearIndex = Math.floorMod(lunarYear - 4, 60)
+        // 1900-01-06 (小寒) starts the 丁丑 month, number 13 of the sixty.
+        val monthsSince1900 = (year - 1900) * 12 + month - 1 - if (day < solarTerm(year, month * 2 - 1)) 1 else 0
+        val monthIndex = Math.floorMod(13 + monthsSince1900, 60)
+        // 1970-01-01 was a 辛巳 day, number 17 of the sixty.
+        val dayIndex = Math.floorMod(17 + solarDay, 60L).toInt()
+        val today = Calendar.getInstance()
+        val week = Math.floorMod(solarDay + 4, 7L).toInt() // 1970-01-01 was a Thursday
+        return DayInfo(
+            year, month, day,
+            DateConstant.ANIMALS[yearIndex % 12],
+            lunarYear,
+            (if (isLeap) "闰" else "") + DateConstant.LUNAR_MONTHS[lunarMonth - 1],
+            lunarDayName(offset + 1),
+            getYearGanZhi(yearIndex),
+            getYearGanZhi(monthIndex),
+            getYearGanZhi(dayIndex),
+            today[Calendar.YEAR] == year && today[Calendar.MONTH] + 1 == month && today[Calendar.DAY_OF_MONTH] == day,
+            isLeap,
+            week,
+            termOn(year, month, day),
+            if (leap > 0) "闰" + DateConstant.LUNAR_MONTHS[leap - 1] else null
+        )
+    }
+
+    /** 建除十二值星, each with what it favours (宜) and what it warns against (忌). */
+    private val ZHI_XING = arrayOf("建", "除", "满", "平", "定", "执", "破", "危", "成", "收", "开", "闭")
+    private val ZHI_XING_YI = arrayOf(
+        listOf("出行", "上任", "会友", "求财"), listOf("祭祀", "沐浴", "扫舍", "求医"),
+        listOf("祈福", "开市", "纳财", "嫁娶"), listOf("修饰垣墙", "平治道涂"),
+        listOf("祭祀", "祈福", "嫁娶", "纳畜"), listOf("捕捉", "祭祀", "纳财"),
+        listOf("求医", "破屋"), listOf("祭祀", "安床"),
+        listOf("开市", "嫁娶", "入学", "交易"), listOf("纳财", "收养", "捕捉"),
+        listOf("开市", "交易", "入学", "嫁娶"), listOf("筑堤", "补垣", "安葬")
+    )
+    private val ZHI_XING_JI = arrayOf(
+        listOf("动土", "开仓", "嫁娶"), listOf("嫁娶", "远行"),
+        listOf("栽种", "安葬", "服药"), listOf("开市", "嫁娶"),
+        listOf("诉讼", "出行"), listOf("开市", "移徙", "出行"),
+        listOf("嫁娶", "开市", "出行"), listOf("登高", "出行"),
+        listOf("诉讼"), listOf("出行", "安葬"),
+        listOf("安葬", "动土"), listOf("开市", "出行", "求医")
+    )
+    private val SHA_DIRECTIONS = arrayOf("南", "东", "北", "西")
+
+    /**
+     * The almanac of a day: 值星 from the day and month branches with its 宜/忌, and the animal the
+     * day clashes with (冲) and the direction of 煞.
+     */
+    fun getFullDayInfo(dayInfo: DayInfo): FullDayInfo {
+        val dayBranch = DateConstant.EARTHLY_BRANCHES.indexOf(dayInfo.ganZiDay.substring(1))
+        val monthBranch = DateConstant.EARTHLY_BRANCHES.indexOf(dayInfo.ganZiMonth.substring(1))
+        val officer = Math.floorMod(dayBranch - monthBranch, 12)
+        val clash = (dayBranch + 6) % 12
+        return FullDayInfo(
+            dayInfo,
+            timeGod = "",
+            chong = "冲" + DateConstant.ANIMALS[clash],
+            naYin = "",
+            xingXiu = "",
+            sha = "煞" + SHA_DIRECTIONS[dayBranch % 4],
+            dayYi = ZHI_XING_YI[officer],
+            dayJi = ZHI_XING_JI[officer],
+            badGodJi = emptyList(),
+            goodGodYi = emptyList(),
+            pengZhu = "",
+            zhiXing = ZHI_XING[officer],
+            luckAnimal = "",
+            taiShen = "",
+            animal = dayInfo.animalYear
+        )
     }
 
 }

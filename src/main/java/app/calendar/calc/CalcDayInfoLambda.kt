@@ -6,14 +6,15 @@ import app.lunar.JieQiInfo
 import app.lunar.LunarCalendar
 import app.lunar.SolarTerms
 import app.style.AstroMath
+import com.widget.container.data.member.HolidayInfo
 import com.widget.container.data.member.WrapDayInfo
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.LinkedHashMap
 
-private class CalcDayInfoLambda (
-    private val dayList: ArrayList<Pair<String, DayInfo>>
+class CalcDayInfoLambda (
+    private val dayList: ArrayList<Pair<String, DayInfo?>>
 ) {
     /**
      * Appends this month's days to dayList without clearing it, so repeated runs add duplicate
@@ -146,14 +147,15 @@ private class CalcDayInfoLambda (
 
         val jieqiMap = jieqiInfoMap.map {
             Pair(
-                CalendarUtils.instance.formatYmd(it.value.year,
+                CalendarUtils.formatDate(it.value.year,
                     it.value.month, it.value.day),
                 it.value.name
             )
         }.toMap()
         //合并放假信息
         val holidays = HolidayLoader.fetchHolidays()
-        val holidayMap = HolidayLoader.groupHolidays(holidays)
+        val holidayMap = LinkedHashMap<String, HolidayInfo>()
+        MergeMapLambda(holidays, holidayMap).invokeSuspend()
 
         val m = ArrayList<WrapDayInfo>()
 

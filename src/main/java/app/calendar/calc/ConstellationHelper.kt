@@ -15,7 +15,7 @@ val monthStartDays =
     intArrayOf(20, 19, 21, 21, 21, 22, 23, 23, 23, 23, 22, 22)
 
 fun getConstellation(date: String): String {
-    val boyArray = GlobalContext.get().koin.get<Context>()
+    val boyArray = GlobalContext.get().get<Context>()
         .resources.getStringArray(R.array.choose_stars_array)
     val calendar = Calendar.getInstance()
     calendar.time = Date(CalendarUtils.parseDateToMillis(date))

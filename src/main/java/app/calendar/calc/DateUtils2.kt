@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 // Date calculation utilities: repeat date math, year/duration formatting.
+object DateUtils2 {
 
 fun daysBetween(srcTime: Long, dest: Long): Long {
     // Whole days from srcTime's local midnight to dest's, positive when dest is later. Rounding
@@ -44,7 +45,7 @@ fun daysSince(date: String): Long {
  * = hours, anything else = minutes. Example: 400 days gives "1" for unit 1 and "13" for unit 2.
  */
 fun formatTimeDiff(srcTime: String?, src: String, unit: Int): String {
-    val date = CalendarUtils.parseDateToMillis(srcTime)
+    val date = CalendarUtils.parseDateToMillis(srcTime.orEmpty())
     val dest = CalendarUtils.parseDateToMillis(src)
     val timeApart = abs(dest - date)
     return when (unit) {
@@ -63,15 +64,20 @@ fun formatTimeDiff(srcTime: String?, src: String, unit: Int): String {
 }
 
 /**
- * Signed and truncated toward zero over 365-day years, so -400 days gives -1. An empty argument
- * gives 0.
+ * Whole calendar years from dest to dateTime (an age), signed and truncated toward zero: from
+ * 2000-12-20 to 2026-12-19 gives 25, to 2026-12-20 gives 26. An empty argument gives 0.
  */
 fun yearsBetween(dest: String, dateTime: String): Int {
     if (dest.isNotEmpty() && dateTime.isNotEmpty()) {
-        val date = CalendarUtils.parseDateToMillis(dest)
-        val time = CalendarUtils.parseDateToMillis(dateTime)
-        val timeApart = time - date
-        return (TimeUnit.DAYS.convert(timeApart, TimeUnit.MILLISECONDS) / 365).toInt()
+        val date = DateParser.parse(dest)
+        val time = DateParser.parse(dateTime)
+        val years = time.first - date.first
+        val dayOrder = compareValuesBy(time, date, { it.second }, { it.third })
+        return when {
+            years > 0 && dayOrder < 0 -> years - 1
+            years < 0 && dayOrder > 0 -> years + 1
+            else -> years
+        }
     }
     return 0
 }
@@ -86,6 +92,7 @@ fun millisToDays(timeDiffMillis: Long): Long {
  * Returns (next time, day count) or null. A non-empty repeat must be "N|unit" with an integer N;
  * otherwise split or toInt() throws.
  */
+@JvmStatic
 fun nextRepeatDate(srcDate: String, repeat: String, isLunar: Boolean): Pair<Long, Long>? {
     var result: Pair<Long, Long>? = null
     if (isLunar) {
@@ -95,10 +102,10 @@ fun nextRepeatDate(srcDate: String, repeat: String, isLunar: Boolean): Pair<Long
             val parts = repeat.split("|")
             val cycleNum = parts[0].toInt()
             val cycleType = parts[1]
-            val lastDateComponents = DateParser.parseDateToComponents(srcDate, "yyyy-MM-dd")
+            val lastDateComponents = DateParser.parse(srcDate, "yyyy-MM-dd")
             if (cycleType == "y") {
                 println("srcDate:$srcDate")
-                val currentDateComponents = DateParser.parseDateToComponents(srcDate, "yyyy-MM-dd")
+                val currentDateComponents = DateParser.parse(srcDate, "yyyy-MM-dd")
                 // srcDate's components are treated as a lunar date and converted to solar. If that
                 // solar date is today or later, it is the result.
                 val ln1 = LunarCalendar.lunarToSolar(
@@ -119,7 +126,7 @@ fun nextRepeatDate(srcDate: String, repeat: String, isLunar: Boolean): Pair<Long
                         result = Pair(date, daysBetween(date, srcTime))
                     } else {
                         val advanceWithinMonth =
-                            DateHelper.advanceWithinMonth(currentDateComponents.first, cycleNum)
+                            DateHelper.latestYearInCycle(currentDateComponents.first, cycleNum)
                         val l = DateHelper.dateToMillis(
                             Triple(
                                 advanceWithinMonth,
@@ -184,8 +191,9 @@ fun startOfDay(timestamp: Long): Long {
  * The sign is dropped. 365-day years, 30-day months and 7-day weeks: 400 with type 1 gives 1 year
  * 35 days. Unlike type 1, types 2 and 4 still show a zero leading count.
  */
+@JvmStatic
 fun formatDuration(interval: Long, type: Int): String {
-    val context: Context = GlobalContext.get().koin.get<Context>()
+    val context: Context = GlobalContext.get().get<Context>()
     var value = abs(interval)
     return when (type) {
         1 -> {
@@ -307,4 +315,14 @@ fun computeRepeatDays(time: Long, days: Long, repeat: String): Pair<Long, Long>?
         }
         result
     } else null
+}
+
+/**
+ * Sets [cal] to [millis] and returns its [field] plus [offset]; callers then read the other fields
+ * (YEAR, DAY_OF_MONTH) from the same [cal]. MONTH with offset 1 gives the month as 1-12.
+ */
+fun getField(millis: Long, cal: Calendar, field: Int, offset: Int): Int {
+    cal.time = Date(millis)
+    return cal[field] + offset
+}
 }

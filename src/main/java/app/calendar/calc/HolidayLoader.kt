@@ -22,14 +22,14 @@ object HolidayLoader {
                 val dateKey = CalendarUtils.formatMillis(info.time(), "yyyy-MM-dd")
                 // A non-empty rest date replaces the date from time() as the key. Without "~" it
                 // is used as a single key as-is.
-                val entries = if (!info.getRestDate().isNullOrEmpty()) {
-                    if (info.getRestDate()?.contains("~") != true) {
-                        listOf(Pair(info.getRestDate() ?: dateKey, info))
+                val entries = if (!info.restDate.isNullOrEmpty()) {
+                    if (info.restDate?.contains("~") != true) {
+                        listOf(Pair(info.restDate ?: dateKey, info))
                     } else {
                         // The "~" check above guarantees that range[1] exists. Keys are the start
                         // day, each following day before the end instant, then the end day. A
                         // 7-day span yields 7 keys; when start equals end, that day appears twice.
-                        val range = (info.getRestDate() ?: "").split("~")
+                        val range = (info.restDate ?: "").split("~")
                         val rangeStart = CalendarUtils.parseDateToMillis(range[0])
                         val rangeEnd = CalendarUtils.parseDateToMillis(range[1])
                         val cal = Calendar.getInstance().apply { time = Date(rangeStart) }
@@ -44,7 +44,7 @@ object HolidayLoader {
                         // shows the holiday name and the rest show "休".
                         allDates.mapIndexed { index, date ->
                             val hi = info.clone()
-                            hi.setShowDisplayName(if (index == 0) hi.getName() else "休")
+                            hi.showDisplayName = if (index == 0) hi.name else "休"
                             Pair(date, hi)
                         }
                     }
@@ -69,16 +69,16 @@ object HolidayLoader {
      */
     suspend fun fetchHolidays(): ArrayList<Pair<String, HolidayInfo>>? {
         val app = GlobalContext.get()
-        val repo: WidgetRepository = app.koin.get()
+        val repo: WidgetRepository = app.get()
         val allHolidays = repo.loadByLanguage() ?: return null
         val result = ArrayList<Pair<String, HolidayInfo>>()
         for (info in allHolidays) {
             val dateKey = CalendarUtils.formatMillis(info.time(), "yyyy-MM-dd")
-            val entries = if (!info.getRestDate().isNullOrEmpty()) {
-                if (info.getRestDate()?.contains("~") != true) {
-                    listOf(Pair(info.getRestDate() ?: dateKey, info))
+            val entries = if (!info.restDate.isNullOrEmpty()) {
+                if (info.restDate?.contains("~") != true) {
+                    listOf(Pair(info.restDate ?: dateKey, info))
                 } else {
-                    val range = (info.getRestDate() ?: "").split("~")
+                    val range = (info.restDate ?: "").split("~")
                     val rangeStart = CalendarUtils.parseDateToMillis(range[0])
                     val rangeEnd = CalendarUtils.parseDateToMillis(range[1])
                     val cal = Calendar.getInstance().apply { time = Date(rangeStart) }
@@ -91,7 +91,7 @@ object HolidayLoader {
                     allDates.add(CalendarUtils.formatMillis(rangeEnd, "yyyy-MM-dd"))
                     allDates.mapIndexed { index, date ->
                         val hi = info.clone()
-                        hi.setShowDisplayName(if (index == 0) hi.getName() else "休")
+                        hi.showDisplayName = if (index == 0) hi.name else "休"
                         Pair(date, hi)
                     }
                 }

@@ -2,7 +2,7 @@ package app.calendar.calc
 
 import com.widget.container.data.member.HolidayInfo
 
-private class MergeMapLambda (
+class MergeMapLambda (
     private val holidayPairs: List<Pair<String, HolidayInfo>>?,
     private val holidayMap: MutableMap<String, HolidayInfo>
 ){

@@ -21,7 +21,7 @@ suspend fun pingImpl(ctx: Context) {
                 val map = HashMap<String, Any>(1)
                 map["time"] = System.currentTimeMillis()
                 val context: Context =
-                    GlobalContext.get().koin.get<Context>()
+                    GlobalContext.get().get<Context>()
                 // The analytics event is sent only when the privacy dialog is not needed. The ping
                 // flag and date are recorded either way.
                 if (!ChannelHelper.isNeedShowPrivacyDialog(context)) {

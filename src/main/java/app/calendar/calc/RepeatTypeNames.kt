@@ -8,7 +8,7 @@ import org.koin.core.context.GlobalContext
  * Maps a repeat unit code to a human-readable label.
  */
 fun getRepeatLabel(repeat: String): String {
-    val context = GlobalContext.get().koin.get<Context>()
+    val context = GlobalContext.get().get<Context>()
     val array = context.resources.getStringArray(R.array.repeat_time)
     val list = array.toMutableList()
     // Empty repeats and unknown units fall back to index 3, so the array needs at least 4 entries.

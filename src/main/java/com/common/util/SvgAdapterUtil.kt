@@ -14,7 +14,7 @@ object SvgAdapterUtil {
         strokeColor: Int
     ) {
         //将dp转为px
-        val sizePx = Utils.dip2px(imageView.context, svgSizeDp)
+        val sizePx = Utils.dip2px(imageView.context, svgSizeDp.toFloat())
         //最后使用工具类去设置SVG图片
         SvgUtils.setImageSvgDrawable(
             imageView.context, imageView,
