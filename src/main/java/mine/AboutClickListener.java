@@ -11,7 +11,7 @@ import androidx.navigation.fragment.FragmentKt;
 import com.common.policy.R;
 import com.meldetro.history.ui.module.mine.MineFragment;
 
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 import app.user.LogoutClickListener;
 
 import l7.l_2;

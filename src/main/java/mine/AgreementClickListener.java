@@ -16,7 +16,7 @@ import e5.h_2;
 
 import app.bitstream.a0_2;
 
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 
 import l7.l_2;
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import app.calendar.calc.DateUtils2
 import app.entity.DayEventEntry
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -41,7 +41,7 @@ class DayEventAdapter : BaseSimpleAdapter<DayEventEntry>() {
                     // mutually exclusive here.
                     val date = formatDate(nextRepeatDate?.first ?: 0L, canShowLunar(), !canShowLunar())
                     it.tvEndMessage.text =
-                        if (LocaleUtils.isInMBStyle(context)) "$title:$date"
+                        if (LocaleUtils.isChinese(context)) "$title:$date"
                         else date
                 }
                 // The sign is dropped, so days before and after the date print alike; a missing

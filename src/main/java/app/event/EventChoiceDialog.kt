@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import app.calendar.CalendarUtils
 import app.calendar.calc.RepeatTypeNames
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import app.widget.data.WidgetRepository
 import com.common.ext.getDimen
 import com.meldetro.history.R
@@ -66,7 +66,7 @@ class EventChoiceDialog(
     private fun getDefaultIndex(): Int {
         if (RepeatTypeNames.isLunarBirthday(holidayType)) {
             //获取农历
-            val calendar = CalendarUtils.instance.now.getChineseCalendar()
+            val calendar = android.icu.util.ChineseCalendar()
             // The month field is used directly as the list index.
             return calendar.get(Calendar.MONTH)
         } else {

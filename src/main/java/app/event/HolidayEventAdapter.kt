@@ -27,7 +27,7 @@ class HolidayEventAdapter(private val eventSuffix: String) : BaseSimpleAdapter()
         // construction.
         MiscUtils.setViewText(
             (adapterHolder.binding as ItemNormalEventLayoutBinding).tvDate,
-            CalendarUtils.instance.formatMillis(eventInfo.time(), "yyyy-MM-dd") + "   " + eventSuffix
+            CalendarUtils.formatMillis(eventInfo.time(), "yyyy-MM-dd") + "   " + eventSuffix
         )
         (adapterHolder.binding as ItemNormalEventLayoutBinding).tvTitle.text = eventInfo.name
     }

@@ -23,6 +23,7 @@ class DayInfo(
     val leapMonth: String?,
 ) : Serializable {
 
+    /** The lunar month (1-12) and day (1-30) as numbers, set by LunarCalendar.getLunarDate. */
     var dayStar = 0
     var dayWeight = 0
     /**

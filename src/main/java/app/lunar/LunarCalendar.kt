@@ -328,7 +328,10 @@ object LunarCalendar {
             week,
             termOn(year, month, day),
             if (leap > 0) "闰" + DateConstant.LUNAR_MONTHS[leap - 1] else null
-        )
+        ).apply {
+            dayStar = lunarMonth
+            dayWeight = offset + 1
+        }
     }
 
     /** 建除十二值星, each with what it favours (宜) and what it warns against (忌). */

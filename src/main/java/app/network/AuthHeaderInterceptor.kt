@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Request
@@ -25,7 +25,7 @@ class AuthHeaderInterceptor : Interceptor {
 
         // Chinese locales send "cn"; all others send the plain language code, such as "en".
         val lan = when {
-            LocaleUtils.isChineseLocale(context) -> "cn"
+            LocaleUtils.isChinese(context) -> "cn"
             else -> LocaleUtils.currentLocale().language
         }
 

@@ -1,7 +1,7 @@
 package app.widget
 
 import android.content.Context
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import org.koin.core.context.GlobalContext
 
 object TipProvider {
@@ -25,7 +25,7 @@ object TipProvider {
     fun getTips(): List<String> {
         // Reads the Context from Koin's global container, so Koin must be started before this is
         // called.
-        if (LocaleUtils.isChineseLocale(GlobalContext.get().get<Context>())) {
+        if (LocaleUtils.isChinese(GlobalContext.get().get<Context>())) {
             return chineseTips
         }
         return englishTips

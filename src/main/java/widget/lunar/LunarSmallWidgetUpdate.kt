@@ -19,7 +19,7 @@ import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.TextDrawUtils
-import app.calendar.calc.calcDayInfoList
+import app.calendar.calc.CalcDayInfoLambda
 import app.entity.WidgetEntity
 import app.lunar.DayInfo
 import app.lunar.LunarCalendar
@@ -230,7 +230,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         // the month, including when it is empty.
         val day = Calendar.getInstance().get(Calendar.DATE) - 1
         val dayList = mutableListOf<Pair<String, DayInfo>>()
-        calcDayInfoList(dayList).getOrNull(day)?.let { dayInfo ->
+        CalcDayInfoLambda(dayList).invokeSuspend().getOrNull(day)?.let { dayInfo ->
             remoteViews.setViewVisibility(R.id.tv_special_day, VISIBLE)
             remoteViews.setTextViewText(R.id.tv_special_day, dayInfo.fullName)
         } ?: run { remoteViews.setViewVisibility(R.id.tv_special_day, GONE) }
@@ -242,7 +242,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         val day = Calendar.getInstance().get(Calendar.DATE) - 1
         val dayList = mutableListOf<Pair<String, DayInfo>>()
 
-        calcDayInfoList(dayList).getOrNull(day)?.let { dayInfo ->
+        CalcDayInfoLambda(dayList).invokeSuspend().getOrNull(day)?.let { dayInfo ->
             textView.visibility = VISIBLE
             textView.text = dayInfo.fullName
         } ?: run { textView.visibility = GONE }

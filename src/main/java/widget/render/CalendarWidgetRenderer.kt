@@ -19,7 +19,7 @@ import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
-import date.DateUtils2
+import app.calendar.calc.DateUtils2
 import locale.LocaleUtils
 import org.koin.core.context.GlobalContext
 import java.util.Calendar
@@ -60,7 +60,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
             R.id.tv_day_index,
             format
         )
-        if (LocaleUtils.isChineseLocale(context)) {
+        if (LocaleUtils.isChinese(context)) {
             val lunarDate = LunarCalendar.getLunarDate(gDate.first, gDate.second, gDate.third)
             lunarDate?.apply {
                 val text = "${lunarMonth}月$lunarDay"
@@ -171,7 +171,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
         val year = app.calendar.CalendarUtils.formatMillis(System.currentTimeMillis(), yyMm)
         tvSolarDate.text = year
         tvWeek.text = app.calendar.CalendarUtils.getWeekdayName(System.currentTimeMillis())
-        if (LocaleUtils.isChineseLocale(view.context)) {
+        if (LocaleUtils.isChinese(view.context)) {
             val lunarDate = LunarCalendar.getLunarDate(gDate.first, gDate.second, gDate.third)
             lunarDate?.apply {
                 val text = "${lunarMonth}月$lunarDay"

@@ -42,6 +42,8 @@ class CalendarLunarTest {
         assertEquals("初一", leapFirst.lunarDay)
         assertTrue(leapFirst.isLeap)
         assertEquals("闰二", leapFirst.leapMonth)
+        assertEquals(2, leapFirst.dayStar)
+        assertEquals(1, leapFirst.dayWeight)
 
         val third = lunar(2023, 4, 20)
         assertEquals("三", third.lunarMonth)

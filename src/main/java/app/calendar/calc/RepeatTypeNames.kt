@@ -4,6 +4,7 @@ import android.content.Context
 import com.meldetro.history.R
 import org.koin.core.context.GlobalContext
 
+object RepeatTypeNames {
 /**
  * Maps a repeat unit code to a human-readable label.
  */
@@ -23,4 +24,5 @@ fun getRepeatLabel(repeat: String): String {
         "y" -> list[2]
         else -> list[3]
     }
+}
 }

@@ -10,7 +10,7 @@ internal class DateSetListener(private val fragment: AddDateEventFragment) : Lam
         // Picking a date turns the reminder on.
         fragment.binding.switchRemind.isChecked = true
         // The picker's months start at zero, so 1 is added; month 0 becomes January.
-        val selectDate = CalendarUtils.formatYmd(year,month + 1,day)
+        val selectDate = CalendarUtils.formatDate(year,month + 1,day)
         val selectDay = CalendarUtils.getWeekdayName(CalendarUtils.parseDateToMillis( selectDate))
        fragment.viewModel.remindTime = selectDate
         fragment.binding.tvRemindDate.text = "$selectDate $selectDay"

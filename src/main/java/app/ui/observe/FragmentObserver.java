@@ -24,7 +24,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.reflect.KProperty;
 
-import util.LocaleUtils;
+import locale.LocaleUtils;
 
 /**
  * Hands one observed value to a fragment chosen by classId. The fragment given to the constructor
@@ -58,12 +58,12 @@ public final class FragmentObserver implements Observer {
                 // Outside a Chinese locale the layout's message is replaced with English text.
                 if (records == null) {
                     historyFragment.getBinding().stateLayout.setState(6);
-                    if (!LocaleUtils.isChineseLocale(historyFragment.requireContext())) {
+                    if (!LocaleUtils.isChinese(historyFragment.requireContext())) {
                         historyFragment.getBinding().stateLayout.setMsg("net error,retry");
                     }
                 } else if (records.isEmpty()) {
                     historyFragment.getBinding().stateLayout.setState(3);
-                    if (!LocaleUtils.isChineseLocale(historyFragment.requireContext())) {
+                    if (!LocaleUtils.isChinese(historyFragment.requireContext())) {
                         historyFragment.getBinding().stateLayout.setMsg("empty");
                     }
                 } else {

@@ -13,11 +13,11 @@ import android.widget.TextView
 import app.bitstream.DateParser
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
-import app.calendar.calc.ConstellationHelper
-import app.calendar.calc.DateUtils
+import app.calendar.calc.getConstellation
+import app.calendar.calc.DateUtils2
 import app.entity.WidgetEntity
 import app.json.JsonParser
-import app.locale.LocaleUtils
+import locale.LocaleUtils
 import app.lunar.LunarCalendar
 import com.common.ext.getDimen
 import com.common.util.SpanUtil
@@ -142,9 +142,9 @@ object BirthdayWidgetRenderer : WidgetRenderer {
 
         // The date must be in yyyy-MM-dd form. If getDayInfo returns null, tv_animal keeps
         // whatever text it already had.
-        val (y, m, d) = DateParser.sToYearMonthDay(widget.date, "yyyy-MM-dd")
-        val info = LunarCalendar.getDayInfo(y, m, d)
-        val daysRet = DateUtils.getDay4NextBirthday(widget.date, "1|y", widget.isLunar)
+        val (y, m, d) = DateParser.parse(widget.date, "yyyy-MM-dd")
+        val info = LunarCalendar.getLunarDate(y, m, d)
+        val daysRet = DateUtils2.nextRepeatDate(widget.date, "1|y", widget.isLunar)
         val context = view.context
         val fontsize = context.getDimen(R.dimen.sp_10).toInt()
         // A zero day count shows the "today" label instead of a number. If getDay4NextBirthday
@@ -157,8 +157,8 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         val diffStr = context.getString(if (daysRet?.second == 0L) R.string.namely else R.string.and_also)
         tv_birthday_name.text = "${widget.name}${context.getString(R.string.his_birthday)}${diffStr}"
         tv_date.text = widget.date
-        tv_age.text = DateUtils.getAge(widget.date, CalendarUtils.today()).toString()
-        tv_star.text = ConstellationHelper.getConstellation(widget.date)
+        tv_age.text = DateUtils2.yearsBetween(widget.date, CalendarUtils.today()).toString()
+        tv_star.text = getConstellation(widget.date)
         if (info != null) tv_animal.text = info.animalYear
 
         // The animal year is shown only for Chinese locales. INVISIBLE keeps its space, so the
@@ -178,7 +178,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         // The unit codes are passed straight to DateUtils.getDiff.
         val context = GlobalContext.get().koin.get<Context>()
         val today = CalendarUtils.today()
-        val value = DateUtils.getDiff(today, this, unit)
+        val value = DateUtils2.formatTimeDiff(today, this, unit)
         val (showTime, _) = when (unit) {
             1 -> {
                 value to context.getString(R.string.diff_year, value)
@@ -223,16 +223,16 @@ object BirthdayWidgetRenderer : WidgetRenderer {
             null
         }
         if (data == null) return
-        val (y, m, d) = DateParser.sToYearMonthDay(data.date, "yyyy-MM-dd")
-        val info = LunarCalendar.getDayInfo(y, m, d)
-        val daysRet = DateUtils.getDay4NextBirthday(data.date, "1|y", data.isLunar)
+        val (y, m, d) = DateParser.parse(data.date, "yyyy-MM-dd")
+        val info = LunarCalendar.getLunarDate(y, m, d)
+        val daysRet = DateUtils2.nextRepeatDate(data.date, "1|y", data.isLunar)
         val diffStr = if (daysRet?.second == 0L) "就是" else "还有"
         views.apply {
             setTextViewText(R.id.tv_birthday_name, "${data.name}的生日${diffStr}")
             setTextViewText(R.id.tv_days, if (daysRet?.second == 0L) "今" else abs(daysRet?.second ?: -1L).toString())
             setTextViewText(R.id.tv_date, data.date)
-            setTextViewText(R.id.tv_star, ConstellationHelper.getConstellation(data.date))
-            setTextViewText(R.id.tv_age, DateUtils.getAge(data.date, CalendarUtils.today()).toString())
+            setTextViewText(R.id.tv_star, getConstellation(data.date))
+            setTextViewText(R.id.tv_age, DateUtils2.yearsBetween(data.date, CalendarUtils.today()).toString())
         }
         val editWidgets = widgetData.widgets
         val colorWidgetInfo = editWidgets?.get("color")

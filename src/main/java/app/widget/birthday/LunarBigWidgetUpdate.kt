@@ -345,7 +345,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
         val dayInfoList = ArrayList<Pair<String, DayInfo>>()
 
         val dayData = withContext(Dispatchers.Default) {
-            CalcDayInfoLambda(dayInfoList).invoke(this@withContext)
+            CalcDayInfoLambda(dayInfoList).invokeSuspend()
         }
 
         view.wrapDayInfoData = dayData
@@ -387,7 +387,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
             textSize = context.getDimen(R.dimen.sp_8)
         }
 
-        val textStr = CalendarUtils.formatWeekDay(System.currentTimeMillis())
+        val textStr = CalendarUtils.weekdayLabel(System.currentTimeMillis())
 
         TextDrawUtils.drawVerticalText(
             canvas,

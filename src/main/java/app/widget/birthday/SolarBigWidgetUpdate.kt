@@ -16,9 +16,9 @@ import android.widget.TextView
 import androidx.core.content.res.c_2
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
-import app.dayinfo.calcDayInfo
+import app.calendar.calc.CalcDayInfoLambda
 import app.entity.WidgetEntity
-import app.locale.LocaleUtils
+import locale.LocaleUtils
 import app.lunar.DayInfo
 import app.lunar.LunarCalendar
 import com.common.ext.getDimen
@@ -298,7 +298,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         if (color != null) dayView.setColor(color)
         val daysInMonth: MutableList<Pair<String, DayInfo>> = mutableListOf()
         val dayInfos = withContext(Dispatchers.Default) {
-            calcDayInfo(daysInMonth)
+            CalcDayInfoLambda(daysInMonth).invokeSuspend()
         }
         dayView.setWrapDayInfoData(dayInfos)
         dayView.setType(2)

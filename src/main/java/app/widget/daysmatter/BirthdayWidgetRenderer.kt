@@ -20,7 +20,7 @@ import com.widget.container.data.member.defaultBirthDaysMatterInfo
 import app.entity.WidgetEntity
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
-import app.calendar.calc.ConstellationHelper
+import app.calendar.calc.getConstellation
 import app.calendar.calc.DateUtils2
 import app.bitstream.DateParser
 import app.lunar.LunarCalendar
@@ -98,7 +98,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         views.setTextViewText(R.id.tv_birthday_name, content.name + daysMatterName)
         views.setTextViewText(R.id.tv_days, days)
         views.setTextViewText(R.id.tv_date, content.date)
-        views.setTextViewText(R.id.tv_star, ConstellationHelper.getConstellation(content.date))
+        views.setTextViewText(R.id.tv_star, getConstellation(content.date))
         views.setTextViewText(
             R.id.tv_age, DateUtils2.yearsBetween(content.date, CalendarUtils.today()).toString()
         )
@@ -249,7 +249,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         tvDays.text = days
         tvDate.text = tmpInfo.date
         tvAge.text = DateUtils2.yearsBetween(tmpInfo.date, CalendarUtils.today()).toString()
-        tvStar.text = ConstellationHelper.getConstellation(tmpInfo.date)
+        tvStar.text = getConstellation(tmpInfo.date)
         if (lunarDate != null) {
             tvAnimalName.text = lunarDate.animalYear
         }

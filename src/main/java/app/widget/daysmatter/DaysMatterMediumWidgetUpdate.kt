@@ -19,7 +19,7 @@ import app.calendar.calc.DateUtils2
 import app.entity.WidgetEntity
 import app.ext.limit
 import app.util.JsonParser
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import app.widget.data.WidgetRepository
 import com.common.ext.getDimen
 import com.common.observer.ActivitySubjectImpl
@@ -142,7 +142,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
                     abs(nextDate.second).toString()
                 }
                 // The day suffix view is shown only for Chinese locales.
-                if (LocaleUtils.isChineseLocale(relatedConfigs)) {
+                if (LocaleUtils.isChinese(relatedConfigs)) {
                     remoteView.setViewVisibility(R.id.tv_day_tip, View.VISIBLE)
                 } else {
                     remoteView.setViewVisibility(R.id.tv_day_tip, View.GONE)

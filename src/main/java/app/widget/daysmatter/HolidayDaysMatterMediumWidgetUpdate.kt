@@ -17,11 +17,11 @@ import app.adapter.DaysMatterSplitAdapter
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.calc.DateUtils2
-import app.calendar.delayMillis
+import kotlinx.coroutines.delay
 import app.di2.KoinHolder
 import app.entity.WidgetEntity
 import app.util.JsonParser
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import app.util.MediaUriUtils
 import app.widget.data.WidgetRepository
 import com.common.ext.getDimen
@@ -171,7 +171,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
 
         val context = view.context
         // The day-unit tips are shown only in a Chinese locale.
-        if (LocaleUtils.isChineseLocale(context)) {
+        if (LocaleUtils.isChinese(context)) {
             tvDaysTip.visibility = View.VISIBLE
             tvRecentDaysTip.visibility = View.VISIBLE
         } else {
@@ -232,7 +232,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // Short pause off the main thread before reading measuredHeight. If the list is still
         // unmeasured (0), the dp_134 dimension is used as the adapter height.
         withContext(Dispatchers.IO) {
-            delayMillis(5L)
+            delay(5L)
         }
         val height = if (lvDays.measuredHeight > 0) {
             lvDays.measuredHeight.toFloat()
@@ -379,7 +379,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
             itemViews.setTextColor(R.id.tv_title, color)
             itemViews.setTextColor(R.id.tv_date, color)
 
-            if (LocaleUtils.isChineseLocale(appContext)) {
+            if (LocaleUtils.isChinese(appContext)) {
                 // This runs after the isSleep check above and overrides it, so tv_sleep visibility
                 // here follows only the locale.
                 itemViews.setViewVisibility(R.id.tv_sleep, View.VISIBLE)
@@ -448,7 +448,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                 }
             }
         }
-        if (LocaleUtils.isChineseLocale(context)) {
+        if (LocaleUtils.isChinese(context)) {
             remote.setViewVisibility(R.id.tv_recent_holiday_days_tip, View.VISIBLE)
             remote.setViewVisibility(R.id.tv_days_tip, View.VISIBLE)
         } else {

@@ -27,7 +27,7 @@ import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.WrapDayInfo
 import com.widget.container.ui.view.CustomCalendarView
-import dates.DateUtils2
+import app.calendar.calc.DateUtils2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
@@ -59,10 +59,10 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         entity: WidgetEntity?
     ) {
         val formatMillis =
-            CalendarUtils.instance.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
+            CalendarUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
         val currentTimeMillis = System.currentTimeMillis()
         val calendarview = Calendar.getInstance()
-        val nowMonth = DateUtils2.getMonth(currentTimeMillis, calendarview, 2, 1)
+        val nowMonth = DateUtils2.getField(currentTimeMillis, calendarview, 2, 1)
         val nowYear = calendarview[Calendar.YEAR]
         val nowDay = calendarview[Calendar.DAY_OF_MONTH]
         views.setTextViewText(R.id.tv_day, nowDay.toString())
@@ -202,11 +202,11 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         val ji = view.findViewById<TextView>(R.id.tv_ji)
         val imgCalendar = view.findViewById<ImageView>(R.id.img_calendar)
         solarDate.text =
-            CalendarUtils.instance.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
+            CalendarUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
         val (nowYear, nowMonth, nowDay) = run {
             val currentTimeMillis = System.currentTimeMillis()
             val calendarview = Calendar.getInstance()
-            val nowMonth = DateUtils2.getMonth(currentTimeMillis, calendarview, 2, 1)
+            val nowMonth = DateUtils2.getField(currentTimeMillis, calendarview, 2, 1)
             val nowYear = calendarview[Calendar.YEAR]
             val nowDay = calendarview[Calendar.DAY_OF_MONTH]
             Triple(nowYear, nowMonth, nowDay)
@@ -373,7 +373,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         }
         val list = ArrayList<Pair<String, DayInfo>>()
         val resultList: List<WrapDayInfo> = withContext(Dispatchers.IO) {
-            CalcDayInfoLambda(list).invoke()
+            CalcDayInfoLambda(list).invokeSuspend()
         }
         customCalendarView.setWrapDayInfoData(resultList)
 
@@ -419,7 +419,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
             TextDrawUtils.drawVerticalText(
                 this,
                 paint,
-                CalendarUtils.instance.getWeekDayChinese(System.currentTimeMillis()),
+                CalendarUtils.weekdayLabel(System.currentTimeMillis()),
                 0f,
                 0f,
                 weekTextBitmap.width.toFloat(),

@@ -14,11 +14,11 @@ import android.widget.RemoteViews
 import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
-import app.calendar.CollectionUtils
+import kotlinx.coroutines.delay
 import app.entity.WidgetEntity
 import app.lunar.LunarCalendar
-import app.util.DateUtils2
-import app.util.LocaleUtils
+import app.calendar.calc.DateUtils2
+import locale.LocaleUtils
 import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.meldetro.history.R
@@ -65,14 +65,14 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
     ) {
         val string: String =
             context.getString(R.string.format_solar_year_month)
-        val format: String = CalendarUtils.instance.formatMillis(
+        val format: String = CalendarUtils.formatMillis(
             System.currentTimeMillis(),
             string
         )
 
         val solarDateTime = System.currentTimeMillis()
         val calendarNow = Calendar.getInstance()
-        val month: Int = DateUtils2.getMonthIndex(solarDateTime, calendarNow, 2, 1)
+        val month: Int = DateUtils2.getField(solarDateTime, calendarNow, 2, 1)
         val year: Int = calendarNow
             .get(Calendar.YEAR)
         val day: Int = calendarNow
@@ -82,7 +82,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
         views.setTextViewText(R.id.tv_solar_date, "${format}")
         views.setTextViewText(
             R.id.tv_week,
-            CalendarUtils.instance.getWeekdayName(System.currentTimeMillis())
+            CalendarUtils.getWeekdayName(System.currentTimeMillis())
         )
         val currentTimeMillis = System.currentTimeMillis()
         val calendar = Calendar.getInstance()
@@ -99,7 +99,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
 
         // Lunar dates are shown only in a Chinese locale. Otherwise the view is removed from
         // layout with GONE.
-        if (LocaleUtils.isChineseLocale(context)) {
+        if (LocaleUtils.isChinese(context)) {
             val lunarDate = LunarCalendar.getLunarDate(year, month, day)
             // If no lunar date is found, the text is not updated, yet the view is still made
             // visible.
@@ -233,7 +233,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
         val img_calendar: ImageView = view.findViewById(R.id.img_calendar)
         val solarDateTime = System.currentTimeMillis()
         val calendarNow = Calendar.getInstance()
-        val month: Int = DateUtils2.getMonthIndex(solarDateTime, calendarNow, 2, 1)
+        val month: Int = DateUtils2.getField(solarDateTime, calendarNow, 2, 1)
         val year: Int = calendarNow
             .get(Calendar.YEAR)
         val day: Int = calendarNow
@@ -244,13 +244,13 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
         tvDay.text = "${day}"
 
         val string =view.context.getString(R.string.format_solar_year_month)
-        val format = CalendarUtils.instance.formatMillis(System.currentTimeMillis(),string)
+        val format = CalendarUtils.formatMillis(System.currentTimeMillis(),string)
         tvSolarDate.text = format
 
         tvWeek.text =
-            CalendarUtils.instance.getWeekdayName(System.currentTimeMillis())
+            CalendarUtils.getWeekdayName(System.currentTimeMillis())
 
-        if (LocaleUtils.isChineseLocale(view.context)) {
+        if (LocaleUtils.isChinese(view.context)) {
             val lunarDate = LunarCalendar.getLunarDate(year, month, day)
             if (lunarDate != null) {
                 MiscUtils.setViewText(
@@ -277,7 +277,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
 
         //底图
         val img = withContext(Dispatchers.Default) {
-            CollectionUtils.delay(10)
+            delay(10)
             createCalendarBitmap(
                 img_calendar.measuredWidth, img_calendar.measuredHeight, null
             )

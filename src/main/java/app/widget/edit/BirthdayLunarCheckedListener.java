@@ -24,7 +24,7 @@ public final class BirthdayLunarCheckedListener implements CompoundButton.OnChec
         String targetDate = (String) editHeaderModule.config.params.get("days_birthday_target_date");
         String date = targetDate == null ? DaysMatterInfoKt.getDefaultBirthDaysMatterInfo().getDate() : targetDate;
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
-        textView.setText(CalendarUtils.formatDate(calendarUtils, CalendarUtils.toMillis(calendarUtils, date, null, 2), isChecked, false, 4));
+        textView.setText(calendarUtils.formatDateDefault(calendarUtils.parseDateToMillis(date, "yyyy-MM-dd"), isChecked, true));
         Boolean lunar = isChecked;
         // The flag is stored boxed under its own key, separate from "days_is_lunar".
         editHeaderModule.config.params.put("days_birthday_is_lunar", lunar);

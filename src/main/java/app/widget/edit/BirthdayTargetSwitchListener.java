@@ -29,11 +29,11 @@ public final class BirthdayTargetSwitchListener implements View.OnClickListener 
         boolean checked = switchCompat.isChecked();
         Object targetDate = editHeaderModule.config.params.get("days_birthday_target_date");
         long millis = targetDate != null
-                ? CalendarUtils.toMillis(CalendarUtils.INSTANCE, (String) targetDate, null, 2)
-                : CalendarUtils.toMillis(CalendarUtils.INSTANCE, DaysMatterInfoKt.getDefaultBirthDaysMatterInfo().getDate(), null, 2);
+                ? CalendarUtils.INSTANCE.parseDateToMillis((String) targetDate, "yyyy-MM-dd")
+                : CalendarUtils.INSTANCE.parseDateToMillis(DaysMatterInfoKt.getDefaultBirthDaysMatterInfo().getDate(), "yyyy-MM-dd");
         // Both bound arguments are null here. This passes true where the job-date listeners pass
         // false.
-        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.context, checked, millis, null, null, true,
+        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.context, checked, millis, null, null, true,
                 new BirthdayDateCallback(editHeaderModule, textView));
     }
 }

@@ -13,8 +13,8 @@ class DateSetCallback(
      * Stores the picked date on the selected matter, if any, and shows it before addDaysMatter.
      */
     override fun invoke(year: Int, month: Int, day: Int) {
-        module.getSelectedDaysMatter()?.date = CalendarUtils.formatYmd(year, month, day)
-        dateView.text = CalendarUtils.formatYmd(year, month, day)
+        module.getSelectedDaysMatter()?.date = CalendarUtils.formatDate(year, month, day)
+        dateView.text = CalendarUtils.formatDate(year, month, day)
         module.addDaysMatter()
     }
 }

@@ -29,7 +29,7 @@ public final class DaysDateSwitchListener implements View.OnClickListener {
         String date;
         long millis;
         if (info != null && (date = info.getDate()) != null) {
-            millis = CalendarUtils.toMillis(CalendarUtils.INSTANCE, date, null, 2);
+            millis = CalendarUtils.INSTANCE.parseDateToMillis(date, "yyyy-MM-dd");
         } else {
             millis = System.currentTimeMillis();
         }

@@ -23,7 +23,7 @@ public final class DaysLunarCheckedListener implements CompoundButton.OnCheckedC
         String targetDate = (String) editHeaderModule.config.params.get("days_target_date");
         String date = targetDate == null ? CalendarUtils.INSTANCE.today() : targetDate;
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
-        textView.setText(CalendarUtils.formatDate(calendarUtils, CalendarUtils.toMillis(calendarUtils, date, null, 2), isChecked, false, 4));
+        textView.setText(calendarUtils.formatDateDefault(calendarUtils.parseDateToMillis(date, "yyyy-MM-dd"), isChecked, true));
         Boolean lunar = isChecked;
         editHeaderModule.config.params.put("days_is_lunar", lunar);
     }

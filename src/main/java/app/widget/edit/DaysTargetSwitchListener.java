@@ -28,7 +28,7 @@ public final class DaysTargetSwitchListener implements View.OnClickListener {
         boolean checked = switchCompat.isChecked();
         Object targetDate = editHeaderModule.config.params.get("days_target_date");
         long millis = targetDate != null
-                ? CalendarUtils.toMillis(CalendarUtils.INSTANCE, (String) targetDate, null, 2)
+                ? CalendarUtils.INSTANCE.parseDateToMillis((String) targetDate, "yyyy-MM-dd")
                 : System.currentTimeMillis();
         CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.context, checked, millis, null,
                 new DaysTargetDateCallback(editHeaderModule, textView));

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.calendar.CalendarUtils
 import com.widget.container.data.member.HolidayInfo
 import kotlin.jvm.internal.Lambda
-import repeats.getRepeatLabel
+import app.calendar.calc.RepeatTypeNames
 import util.setViewText
 
 class HolidayEditCallback(
@@ -25,7 +25,7 @@ class HolidayEditCallback(
         matter?.name = info.name
         matter?.repeat = repeat
         dateView.text = CalendarUtils.formatMillis(info.time(), "yyyy-MM-dd")
-        repeatView.text = repeat.getRepeatLabel()
+        repeatView.text = RepeatTypeNames.getRepeatLabel(repeat)
         nameEditText.setViewText(info.name)
         // Type 4 marks a lunar-calendar holiday
         matter?.isLunar = info.type == 4

@@ -19,7 +19,7 @@ class HolidayPickAction(
 
         host.viewModel.dataMap["days_target_date"] = dateStr
         // Type 4 selects the lunar label; the same check is stored as "days_is_lunar" below.
-        dateView.text = CalendarUtils.formatDateLabel(holiday.time(), holiday.type == 4)
+        dateView.text = CalendarUtils.formatDateDefault(holiday.time(), holiday.type == 4)
 
         repeatView.text = RepeatTypeNames.getRepeatLabel(repeat)
         MiscUtils.setViewText(nameEdit, holiday.name)

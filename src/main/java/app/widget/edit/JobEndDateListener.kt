@@ -13,8 +13,8 @@ class JobEndDateListener(
 ) : (Int, Int, Int) -> Unit {
 
     override operator fun invoke(y: Int, m: Int, d: Int) {
-        holder.viewModel.dataMap["job_end_date"] = CalendarUtils.formatYmd(y, m, d).also {
-            textView.text = CalendarUtils.formatYmd(y, m, d)
+        holder.viewModel.dataMap["job_end_date"] = CalendarUtils.formatDate(y, m, d).also {
+            textView.text = CalendarUtils.formatDate(y, m, d)
         }
         holder.addJob()
     }

@@ -13,8 +13,8 @@ class JobStartDateListener(
 ) : (Int, Int, Int) -> Unit {
 
     override operator fun invoke(y: Int, m: Int, d: Int) {
-        holder.viewModel.dataMap["job_start_date"] = CalendarUtils.formatYmd(y, m, d).also {
-            targetDateText.text = CalendarUtils.formatYmd(y, m, d)
+        holder.viewModel.dataMap["job_start_date"] = CalendarUtils.formatDate(y, m, d).also {
+            targetDateText.text = CalendarUtils.formatDate(y, m, d)
         }
         holder.addJob()
     }

@@ -29,8 +29,8 @@ public final class JobStartSwitchListener implements View.OnClickListener {
         boolean checked = switchCompat.isChecked();
         String startDate = (String) editHeaderModule.config.params.get("job_start_date");
         String date = startDate == null ? JobInfoKt.getDefaultJobInfo().getStartDate() : startDate;
-        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.context, checked,
-                CalendarUtils.toMillis(CalendarUtils.INSTANCE, date, null, 2), null, null, false,
+        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.context, checked,
+                CalendarUtils.INSTANCE.parseDateToMillis(date, "yyyy-MM-dd"), null, null, false,
                 new JobStartDateCallback(editHeaderModule, textView));
     }
 }

@@ -30,15 +30,15 @@ public final class JobStartYearSwitchListener implements View.OnClickListener {
             startDate = JobInfoKt.getDefaultJobInfo().getStartDate();
         }
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
-        int year = calendarUtils.getYear(CalendarUtils.toMillis(calendarUtils, startDate, null, 2));
+        int year = calendarUtils.yearOf(calendarUtils.parseDateToMillis(startDate, "yyyy-MM-dd"));
         // the start date's year, one day later
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.add(Calendar.DATE, 1);
         // The seed date is still the start date itself. The derived calendar goes in the fifth
         // argument, where the other bounded pickers pass null.
-        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.context, checked,
-                CalendarUtils.toMillis(calendarUtils, startDate, null, 2), null, calendar, false,
+        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.context, checked,
+                calendarUtils.parseDateToMillis(startDate, "yyyy-MM-dd"), null, calendar, false,
                 new JobStartYearDateCallback(editHeaderModule, textView));
     }
 }

@@ -27,7 +27,7 @@ public final class LunarDaysCheckedListener implements CompoundButton.OnCheckedC
             date = CalendarUtils.INSTANCE.today();
         }
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
-        textView.setText(CalendarUtils.formatDate(calendarUtils, CalendarUtils.toMillis(calendarUtils, date, null, 2), isChecked, false, 4));
+        textView.setText(calendarUtils.formatDateDefault(calendarUtils.parseDateToMillis(date, "yyyy-MM-dd"), isChecked, true));
         // The lunar flag is written only into an existing DaysMatterInfo. Without one, nothing is
         // stored.
         if (info != null) {

@@ -2,7 +2,7 @@ package app.widget.edit
 
 import android.widget.TextView
 import kotlin.jvm.internal.Lambda
-import repeats.getRepeatLabel
+import app.calendar.calc.RepeatTypeNames
 
 class RepeatCallback(
     private val repeatView: TextView,
@@ -13,7 +13,7 @@ class RepeatCallback(
      * The view shows the label; the matter keeps the raw repeat string.
      */
     override fun invoke(repeat: String) {
-        repeatView.text = repeat.getRepeatLabel()
+        repeatView.text = RepeatTypeNames.getRepeatLabel(repeat)
         module.getSelectedDaysMatter()?.repeat = repeat
         module.addDaysMatter()
     }

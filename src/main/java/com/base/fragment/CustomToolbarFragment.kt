@@ -12,7 +12,7 @@ import com.common.base.bind.AbstractBaseObserverFragment
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.umeng.analytics.MobclickAgent
-import m1.LocaleUtils
+import locale.LocaleUtils
 
 /**
  * Subclasses get a toolbar with a title centred on the screen, a back icon that is gated by
@@ -31,7 +31,7 @@ abstract class CustomToolbarFragment : AbstractBaseObserverFragment() {
      */
     private val titlePaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).also {
-            it.textSize = if (LocaleUtils.isChineseLocale(requireContext())) {
+            it.textSize = if (LocaleUtils.isChinese(requireContext())) {
                 requireContext().resources.getDimension(R.dimen.dp_18)
             } else {
                 requireContext().resources.getDimension(R.dimen.dp_14)
@@ -44,7 +44,7 @@ abstract class CustomToolbarFragment : AbstractBaseObserverFragment() {
         // Does nothing until setupToolbar has stored a toolbar.
         toolbar?.run {
 
-            if (LocaleUtils.isChineseLocale(requireContext())) {
+            if (LocaleUtils.isChinese(requireContext())) {
                 setTitleTextAppearance(requireContext(), R.style.Toolbar_TitleText)
             } else {
 

@@ -48,9 +48,8 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 val findViewById = target as DateDiffCalcFragment
                 val showLunar = findViewById.binding.checkBox.isChecked
                 val time = findViewById.viewModel.time
-                CollectionUtils.pickDate(
+                CollectionUtils.showDatePicker(
                     findViewById.requireContext(),
-                    findViewById.lifecycleScope,
                     showLunar,
                     time,
                     listener = ShiftListener(findViewById, showLunar)

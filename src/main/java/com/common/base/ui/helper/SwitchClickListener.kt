@@ -55,9 +55,8 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
                 // the picker and to the listener that gets the chosen date.
                 val isCalInterval = binding.intervalCheck.isChecked
                 val endDate = viewModel.endDate
-                CollectionUtils.selectDate(
+                CollectionUtils.showDatePicker(
                     requireContext(),
-                    lifecycleScope,
                     isCalInterval,
                     endDate,
                     listener = EndDateListener(
@@ -91,7 +90,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
                     )
                 )
                 /******************友盟事件统计开始*******************************/
-                val params = CollectionUtils.toMap(
+                val params = CollectionUtils.mapOf(
                     Pair("state", "pending")
                 )
                 val context: Context = GlobalContext.get().get()
@@ -150,7 +149,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
                         }
                     }
                     /******************友盟事件统计开始*******************************/
-                    val params = CollectionUtils.toMap(
+                    val params = CollectionUtils.mapOf(
                         Pair("state", "pending")
                     )
                     // The event is recorded whether or not a pin request was made.

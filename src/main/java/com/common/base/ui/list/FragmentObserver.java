@@ -32,11 +32,11 @@ import java.util.Objects;
 
 import l7.l_2;
 
-import language.LocaleUtils;
+import locale.LocaleUtils;
 
 import app.lunar.DateConstant;
 import app.lunar.DayInfo;
-import app.lunar.EmptyLists;
+import app.lunar.WeekdayNames;
 import app.lunar.FullDayInfo;
 
 import o0.i_2;
@@ -196,7 +196,7 @@ public final class FragmentObserver implements Observer {
                     String text;
                     // Both branches use format_day_detail_info, but the Chinese branch passes six
                     // arguments and the other passes only two.
-                    if (LocaleUtils.isChineseLanguage(historyFragment.requireContext())) {
+                    if (LocaleUtils.isChinese(historyFragment.requireContext())) {
                         Context context = historyFragment.requireContext();
                         Object[] args = new Object[6];
                         args[0] = fullDayInfo.dayInfo.sortOrder;
@@ -212,7 +212,7 @@ public final class FragmentObserver implements Observer {
                     } else {
                         text = historyFragment.requireContext()
                                 .getString(R.string.format_day_detail_info, Integer.valueOf(fullDayInfo.dayInfo.sortOrder),
-                                        EmptyLists.weekNames.get(fullDayInfo.dayInfo.week));
+                                        WeekdayNames.WEEK_NAMES.get(fullDayInfo.dayInfo.week));
                     }
                     f7.l_2.e(text, "if (LanguageSetting.isBi…      )\n                }");
                     AppCompatTextView lunarDate = historyFragment.getBinding().tvLunarDate;

@@ -3,7 +3,7 @@
 package com.widget.container.data.member
 
 import android.content.Context
-import app.locale.LocaleUtils
+import locale.LocaleUtils
 import org.koin.core.context.GlobalContext
 
 // The name depends on the device language

@@ -11,7 +11,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import app.calendar.TextDrawUtils
-import app.lunar.EmptyLists
+import app.lunar.WeekdayNames
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.widget.container.data.member.WrapDayInfo
@@ -34,7 +34,7 @@ class CustomCalendarView(context: Context, attrs: AttributeSet) : View(context, 
     private val weekPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK;textAlign = Paint.Align.CENTER
         // Non-China locales use the smaller sp_6 size for the weekday labels.
-        if (LocaleUtils.isChina(context)) textSize = getDimen(context, R.dimen.sp_12)
+        if (LocaleUtils.isChinese(context)) textSize = getDimen(context, R.dimen.sp_12)
         else textSize = getDimen(context, R.dimen.sp_6)
     }
 
@@ -53,7 +53,7 @@ class CustomCalendarView(context: Context, attrs: AttributeSet) : View(context, 
      * Must hold seven entries, because cell width is realWidth divided by this size while drawDate
      * always walks seven columns.
      */
-    private val week by lazy { if (LocaleUtils.isChina(context)) listOf("日", "一", "二", "三", "四", "五", "六") else EmptyLists.weekList }
+    private val week by lazy { if (LocaleUtils.isChinese(context)) listOf("日", "一", "二", "三", "四", "五", "六") else WeekdayNames.WEEK_NAMES_SHORT }
     private val currentDayRect = RectF()
     private val lunarBitmap by lazy { BitmapFactory.decodeResource(context.resources, R.drawable.img_widget_calendar_lunar_week1) }
 

@@ -11,7 +11,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import app.calendar.TextDrawUtils
-import app.lunar.EmptyLists
+import app.lunar.WeekdayNames
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.widget.container.data.member.WrapDayInfo
@@ -67,9 +67,9 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
      * Cached on first use. It decides whether the lunar line is drawn and whether the day numbers
      * are raised.
      */
-    private val isChina by lazy { LocaleUtils.isChina(context) }
+    private val isChina by lazy { LocaleUtils.isChinese(context) }
     private var lineCount = 0
-    private val week by lazy { if (LocaleUtils.isChina(context)) listOf("日", "一", "二", "三", "四", "五", "六") else EmptyLists.weekList }
+    private val week by lazy { if (LocaleUtils.isChinese(context)) listOf("日", "一", "二", "三", "四", "五", "六") else WeekdayNames.WEEK_NAMES_SHORT }
     private val currentDayRect = RectF()
     private val dayRect = RectF()
 

@@ -16,7 +16,8 @@ import com.common.policy.ActionClickListener
 import com.common.policy.DeleteClickListener
 import com.meldetro.history.R
 import app.ui.binding.FragmentDateDiffCalcBinding
-import date.DateUtils2
+import app.calendar.CalendarUtils
+import app.calendar.calc.DateUtils2
 import extensions.setViewText
 import locale.LocaleUtils
 import app.lunar.LunarCalendar
@@ -30,7 +31,7 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
     private val _viewModel by viewModels<DateDiffViewModel>()
 
     /**
-     * Lunar mode reads the date in the device's default time zone. When solarToLunar yields null,
+     * Lunar mode reads the date in the device's default time zone. When getLunarDate yields null,
      * the result is an empty string rather than a date.
      */
     fun formatDate(isLunar: Boolean, time: Long): String {
@@ -43,11 +44,11 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
                 calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH)
             )
-            LunarCalendar.solarToLunar(year, month, day)?.let {
-                "${it.year}(${it.yearLabel}) ${it.month}\u6708 ${it.day}\u65e5"
+            LunarCalendar.getLunarDate(year, month, day)?.let {
+                "${it.lunarYear}(${it.ganZiYear}) ${it.lunarMonth}\u6708 ${it.lunarDay}"
             } ?: ""
         } else {
-            DateUtils2.format(time, "yyyy-MM-dd")
+            CalendarUtils.formatMillis(time, "yyyy-MM-dd")
         }
     }
 
@@ -65,10 +66,10 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
         binding.tvDisplayDate.text = formatDate(isLunar1, _viewModel.baseTime)
 
         binding.editNumber.setText(_viewModel.shift.toString())
-        Log.e("TGA", "tree isBigChina :" + LocaleUtils.isChinaLocale(requireContext()));
+        Log.e("TGA", "tree isBigChina :" + LocaleUtils.isChinese(requireContext()));
         // Outside a China locale both switches are hidden, but their checked state is still read
         // above, so their default state decides the format.
-        if (!LocaleUtils.isChinaLocale(requireContext())) {
+        if (!LocaleUtils.isChinese(requireContext())) {
             binding.switchDateDiff.visibility = View.GONE
             binding.switchDateType.visibility = View.GONE
         }

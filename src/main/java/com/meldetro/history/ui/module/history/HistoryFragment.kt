@@ -70,7 +70,7 @@ class HistoryFragment : CustomToolbarFragment() {
 		binding.listview.adapter = adapter
 		// The adapter is lazy and outlives the view, so this guard keeps a recreated view from
 		// adding a second header. The header is added only for Chinese locales and starts hidden.
-		if (!adapter.hasHeaderLayout() && LocaleUtils.isChineseLocale(requireContext())) {
+		if (!adapter.hasHeaderLayout() && LocaleUtils.isChinese(requireContext())) {
 			adapter.addHeaderView(headBinding.root)
 			headBinding.root.visibility = View.GONE
 		}

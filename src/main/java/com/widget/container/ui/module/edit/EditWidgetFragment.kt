@@ -21,7 +21,7 @@ import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.TodoInfo
 import com.widget.container.data.member.WidgetInfo
 import com.widget.container.ui.view.decoration.SingleDividerItemDecoration
-import calendar.CollectionUtils
+import kotlinx.coroutines.delay
 import app.widget.WidgetConfig
 import app.widget.edit.EditHeaderModule
 import app.widget.edit.EditWidgetViewModel
@@ -65,7 +65,7 @@ class EditWidgetFragment : CustomToolbarFragment() {
             // The stub is filled first because the background, colour and stroke rendering below
             // draw into it.
             viewModel.widgetInfo?.let { style ->
-                CollectionUtils.delay(5)
+                delay(5)
                 //先动态填充xml文件
                 val handler = WidgetConfig.getHandler(style.id)
                 handler?.renderNode(binding.fragmentStub, style.id)

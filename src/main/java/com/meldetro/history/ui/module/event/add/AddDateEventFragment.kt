@@ -138,7 +138,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
                     // The second argument is the same isLoading flag that sets switchDateType
                     // below.
-                    binding.tvSelectTime.text = formatDateLabel(time, viewModel.isLoading)
+                    binding.tvSelectTime.text = formatDateDefault(time, viewModel.isLoading)
                 }
 
             } else {
@@ -151,7 +151,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
                     viewModel.setDateLabel(formatMillis(millis, "yyyy-MM-dd"))
 
-                    binding.tvSelectTime.text = formatDateLabel(millis, false)
+                    binding.tvSelectTime.text = formatDateDefault(millis, false)
                 }
             }
 
@@ -212,7 +212,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
         // it otherwise.
         lifecycleScope.launchWhenResumed(LoadCategoryCoroutine(this, null))
 
-        if (!LocaleUtils.isLunarSupported(requireContext())) {
+        if (!LocaleUtils.isChinese(requireContext())) {
             // INVISIBLE rather than GONE keeps the switch's space in the layout.
             binding.switchDateType.visibility = View.INVISIBLE
         }

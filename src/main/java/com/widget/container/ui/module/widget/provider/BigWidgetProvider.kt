@@ -52,7 +52,7 @@ class BigWidgetProvider : AppWidgetProvider() {
                     // 读取日期
                     val preferences = context.getSharedPreferences("_widget_ping_check", Context.MODE_PRIVATE)
                     val date = preferences.getString("_date", "")
-                    val today = CalendarUtils.instance.today
+                    val today = CalendarUtils.today()
                     // This compares strings, so the stored date and today must share a
                     // fixed-width, year-first format for this to mean an earlier day.
                     if (date.isNullOrEmpty() || date < today) {
