@@ -43,8 +43,7 @@ class MainViewModel : ViewModel() {
                 // Both sides are parsed with the same day pattern, so only whole days are
                 // compared. A holiday dated today is kept, and only dates strictly before today
                 // are collected.
-                if (DateParser.parse(oneEvent.date, "yyyy-MM-dd")
-                        .compareTo(DateParser.parse(todayStr, "yyyy-MM-dd")) < 0
+                if (DateParser.compareDates(oneEvent.date, todayStr) < 0
                 ) {
                     waitDelete.add(oneEvent)
                 }

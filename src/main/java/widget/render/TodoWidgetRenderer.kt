@@ -38,7 +38,7 @@ object TodoWidgetRenderer : WidgetRenderer {
             // Only type 13 draws a stroke bitmap from info.value. Any other type clears the image,
             // so switching away from 13 removes an earlier stroke.
             if (info.type == 13) {
-                val bitmap = BitmapHelper.createStrokeBitmap(info.value)
+                val bitmap = BitmapHelper.createSmallRoundedBitmap(info.value)
                 setImageBitmap(bitmap)
             } else {
                 setImageIcon(null)
@@ -167,7 +167,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         stoke?.apply {
             if (type == 13) {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                val bitmap = BitmapHelper.createStrokeBitmap(this.color)
+                val bitmap = BitmapHelper.createSmallRoundedBitmap(this.color)
                 views.setImageViewBitmap(R.id.img_stoke, bitmap)
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)

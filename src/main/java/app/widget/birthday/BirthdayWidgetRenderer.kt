@@ -311,7 +311,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         if (editStoke != null) {
             if (editStoke.type == 13) {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                views.setImageViewBitmap(R.id.img_stoke, BitmapHelper.instance.createRemoteStrokeBitmap(editStoke.color))
+                views.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createSquareRoundedBitmap(editStoke.color))
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)
             }
@@ -341,7 +341,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
             13 -> {
                 // This uses the measured size, so it gives a zero-sized stroke if the view has not
                 // been measured yet.
-                img_stoke.setImageBitmap(BitmapHelper.instance.createStrokeBitmap(editWidgetInfo.value, img_stoke.measuredWidth.toFloat(), img_stoke.measuredHeight.toFloat()))
+                img_stoke.setImageBitmap(BitmapHelper.createTreeStrokeBitmap(editWidgetInfo.value, img_stoke.measuredWidth.toFloat(), img_stoke.measuredHeight.toFloat()))
             }
             else -> img_stoke.setImageIcon(null)
         }

@@ -228,7 +228,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
 
         if (info.type == 13) {
             img.setImageBitmap(
-                BitmapHelper.createStrokeBitmap(info.value, img.measuredWidth.toFloat(), img.measuredHeight.toFloat())
+                BitmapHelper.createTreeStrokeBitmap(info.value, img.measuredWidth.toFloat(), img.measuredHeight.toFloat())
             )
         } else {
             // Clears the stroke image for any type other than 13.

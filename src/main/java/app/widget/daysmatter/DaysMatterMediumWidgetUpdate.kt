@@ -74,7 +74,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             val scaleWidth = img_stoke.measuredWidth.toFloat()
             val scaleHeight = img_stoke.measuredHeight.toFloat()
             val uri = info.value
-            img_stoke.setImageBitmap(BitmapHelper.loadScaled(uri, scaleWidth, scaleHeight))
+            img_stoke.setImageBitmap(BitmapHelper.createTreeStrokeBitmap(uri, scaleWidth, scaleHeight))
         } else {
             img_stoke.setImageIcon(null)
         }
@@ -200,7 +200,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             // view.
             if (stoke.type == 13) {
                 v.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.load(stoke.getColor()))
+                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createWideRoundedBitmap(stoke.getColor()))
             } else {
                 v.setViewVisibility(R.id.img_stoke, View.GONE)
             }

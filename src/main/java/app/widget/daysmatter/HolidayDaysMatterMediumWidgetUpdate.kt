@@ -129,7 +129,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // clears it.
         if (info.type == 13) {
             imgStrike.setImageBitmap(
-                BitmapHelper.createStrokeBitmap(
+                BitmapHelper.createTreeStrokeBitmap(
                     info.value, imgStrike.measuredWidth.toFloat(), imgStrike.measuredHeight.toFloat()
                 )
             )
@@ -489,7 +489,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
             if (stoke.type == 13) {
                 remote.setViewVisibility(R.id.img_stoke, View.VISIBLE)
 
-                val bitmap2 = BitmapHelper.createRemoteStrokeBitmap(stoke.getColor())
+                val bitmap2 = BitmapHelper.createWideRoundedBitmap(stoke.getColor())
 
                 remote.setImageViewBitmap(R.id.img_stoke, bitmap2)
             } else {

@@ -35,7 +35,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         // laid out.
         if (info.type == 13) {
             imgStoke.setImageBitmap(
-                BitmapHelper.createStrokeBitmap(
+                BitmapHelper.createTreeStrokeBitmap(
                     info.value, imgStoke.measuredWidth.toFloat(),
                     imgStoke.measuredHeight.toFloat()
                 )
@@ -206,7 +206,7 @@ object TodoWidgetRenderer : WidgetRenderer {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
                 views.setImageViewBitmap(
                     R.id.img_stoke,
-                    BitmapHelper.createColorBitmap(widgets.color)
+                    BitmapHelper.createWideRoundedBitmap(widgets.color)
                 )
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)

@@ -200,7 +200,7 @@ public final class FragmentObserver implements Observer {
                         Context context = historyFragment.requireContext();
                         Object[] args = new Object[6];
                         args[0] = fullDayInfo.dayInfo.sortOrder;
-                        // Week names come from DateConstant here and from EmptyLists in the other
+                        // Week names come from DateConstant here and from WeekdayNames in the other
                         // branch.
                         args[1] = DateConstant.weekNames.get(fullDayInfo.dayInfo.week);
                         DayInfo dayInfo = fullDayInfo.dayInfo;

@@ -72,7 +72,7 @@ class BatteryView(context: Context, attrs: AttributeSet) : View(context, attrs) 
         canvas.drawRoundRect(processRectF, dipValue, dipValue, progressPaint) // 电量
 
 
-        val baseline = TextDrawUtils.getTextBaseline(textPaint, height)
+        val baseline = TextDrawUtils.measureVertical(textPaint, height)
         // The value is rounded for display, so 49.6 shows as 50%.
         canvas.drawText("电量:  ${progressNum.roundToInt()}%", context.getDimen(com.chad.library.R.dimen.dp_4), baseline, textPaint) //绘制电量百分比文本
 

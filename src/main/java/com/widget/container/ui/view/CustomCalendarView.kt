@@ -94,7 +94,7 @@ class CustomCalendarView(context: Context, attrs: AttributeSet) : View(context, 
         var nextLeft = contentLeft
         val cellWidth = realWidth / week.size
         // Centers the labels vertically inside weekHeight, offset by realTop.
-        val baseline = TextDrawUtils.measureBaselineOffset(weekPaint, weekHeight.toInt()) + realTop
+        val baseline = TextDrawUtils.measureVertical(weekPaint, weekHeight.toInt()) + realTop
         for (item in week) {
             canvas.drawText(item, cellWidth / 2 + nextLeft, baseline, weekPaint)
             nextLeft += cellWidth
@@ -117,7 +117,7 @@ class CustomCalendarView(context: Context, attrs: AttributeSet) : View(context, 
         val cellHeight = dayLineHeight
         var nextTop = realTop
         for (i in 0 until lineCount) {
-            val baseline = TextDrawUtils.measureBaselineOffset(dayPaint, cellHeight.toInt()) + nextTop + weekHeight
+            val baseline = TextDrawUtils.measureVertical(dayPaint, cellHeight.toInt()) + nextTop + weekHeight
             for (j in 0 until 7) {
                 // Leading empty cells before day 1 in the first row.
                 if (i == 0 && j < firstDayWeek) nextLeft += cellWidth

@@ -113,7 +113,7 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
 
         var nextLeft = contentLeft
         val cellWidth = realWidth / week.size // 每一天的宽度
-        val baseline = TextDrawUtils.measureBaselineOffset(weekPaint, weekHeight.toInt()) + realTop
+        val baseline = TextDrawUtils.measureVertical(weekPaint, weekHeight.toInt()) + realTop
         for (item in week) {
 
             canvas.drawText(item, cellWidth / 2 + nextLeft, baseline, weekPaint)
@@ -144,7 +144,7 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
         // Counts drawn days from 0, so index equals day minus 1 when looking up wrapDayInfoData.
         var index = 0
         for (i in 0 until lineCount) { // 每周
-            var baseline = TextDrawUtils.measureBaselineOffset(dayPaint, cellHeight.toInt()) + nextTop + weekHeight
+            var baseline = TextDrawUtils.measureVertical(dayPaint, cellHeight.toInt()) + nextTop + weekHeight
             // Raises the number by a scaled lineSpace to leave room for the lunar line beneath it.
             if (isChina) baseline -= lineSpace * calcScale()
             for (j in 0 until 7) { // 遍历每天
@@ -190,7 +190,7 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
         val space = getDimen(context,R.dimen.dp_1) * calcScale()
         // The lunar line sits below the number's baseline by its own baseline offset plus a scaled
         // dp_1.
-        val dayLunarBaseline = TextDrawUtils.measureBaselineOffset(lunarPaint, textHeight.toInt()) + baseline + space
+        val dayLunarBaseline = TextDrawUtils.measureVertical(lunarPaint, textHeight.toInt()) + baseline + space
         // Today's lunar text is white at alpha 155 so it reads on the highlighted background.
         if (isToday) { // 当前日期的农历为白色
 

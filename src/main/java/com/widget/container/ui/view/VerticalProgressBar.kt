@@ -15,8 +15,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.common.ext.getDimen
 import com.meldetro.history.R
-import app.calendar.TextDrawUtils.getTextHeight
-import app.calendar.TextDrawUtils.measureBaselineOffset
+import app.calendar.TextDrawUtils
 import kotlin.math.min
 
 class VerticalProgressBar(context: Context, attrs: AttributeSet) : View(context, attrs){
@@ -88,21 +87,21 @@ class VerticalProgressBar(context: Context, attrs: AttributeSet) : View(context,
             Color.HSVToColor(155, hsv)
         }
         percentPaint.color = textColor
-        val tipTextHeight = tipPaint.getTextHeight()
-        val percentTextHeight = percentPaint.getTextHeight()
+        val tipTextHeight = TextDrawUtils.getTextHeight(tipPaint)
+        val percentTextHeight = TextDrawUtils.getTextHeight(percentPaint)
         // Top of the tip-plus-percent block when centred: height 200 with text heights 16 and 10
         // gives 87.
         val yOffset = (height - (percentTextHeight + tipTextHeight)) / 2
-        tipPaint.measureBaselineOffset(0)
+        TextDrawUtils.measureVertical(tipPaint, 0)
         drawTipText(canvas)
-        val baseOffset = percentPaint.measureBaselineOffset(0)
+        val baseOffset = TextDrawUtils.measureVertical(percentPaint, 0)
         canvas.drawText("$progress%",
             (width / 2).toFloat(), (baseOffset + yOffset) + (tipTextHeight * 1.5f), percentPaint)
     }
 
     private fun drawTipText(canvas: Canvas) {
 
-        val percentTextHeight = percentPaint.getTextHeight()
+        val percentTextHeight = TextDrawUtils.getTextHeight(percentPaint)
 
         // Wraps the tip at the view width and centres each line; StaticLayout.Builder needs API
         // 23.

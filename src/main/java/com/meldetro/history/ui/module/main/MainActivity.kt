@@ -21,7 +21,7 @@ import locale.LocaleUtils
 import main.MainViewModel
 import main.PolicyListener
 import ping.WidgetPingState
-import app.calendar.calc.PingCoroutine
+import app.calendar.calc.pingImpl
 import app.calendar.calc.SyncDataCoroutine
 
 class MainActivity : AppCompatActivity() {
@@ -77,7 +77,7 @@ class MainActivity : AppCompatActivity() {
                 Log.e("TAG", "tree 今天不需要在发送了")
             } else{
                 // GlobalScope jobs are not cancelled when this activity is destroyed.
-                GlobalScope.launch(block = PingCoroutine(this@MainActivity))
+                GlobalScope.launch { pingImpl(this@MainActivity) }
 
                 GlobalScope.launch(block = SyncDataCoroutine(this@MainActivity))
             }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.calendar.CalendarUtils
-import app.calendar.calc.PingCoroutine
+import app.calendar.calc.pingImpl
 import app.calendar.calc.SyncDataCoroutine
 import app.widget.WidgetConfig
 import ping.WidgetPingState
@@ -57,7 +57,7 @@ class BigWidgetProvider : AppWidgetProvider() {
                     // fixed-width, year-first format for this to mean an earlier day.
                     if (date.isNullOrEmpty() || date < today) {
 
-                        GlobalScope.launch { PingCoroutine(context) }
+                        GlobalScope.launch { pingImpl(context) }
                         // sync 数据
                         GlobalScope.launch { SyncDataCoroutine(context) }
                     } else {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.calendar.calc.PingCoroutine
+import app.calendar.calc.pingImpl
 import app.calendar.calc.SyncDataCoroutine
 import app.widget.WidgetConfig
 
@@ -44,7 +44,7 @@ class MediumWidgetProvider : AppWidgetProvider() {
                 // triggers both syncs.
                 if (_date == null || _date.isEmpty() || _date < today) {
                     GlobalScope.launch {
-                        PingCoroutine.sync(context)
+                        pingImpl(context)
                     }
                     GlobalScope.launch {
                         SyncDataCoroutine.sync(context)
