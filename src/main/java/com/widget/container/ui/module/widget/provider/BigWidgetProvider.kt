@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.calendar.CalendarUtils
-import app.calendar.calc.PingCoroutine
+import app.calendar.calc.pingImpl
 import app.calendar.calc.SyncDataCoroutine
 import app.widget.WidgetConfig
 import ping.WidgetPingState
@@ -52,12 +52,12 @@ class BigWidgetProvider : AppWidgetProvider() {
                     // 读取日期
                     val preferences = context.getSharedPreferences("_widget_ping_check", Context.MODE_PRIVATE)
                     val date = preferences.getString("_date", "")
-                    val today = CalendarUtils.instance.today
+                    val today = CalendarUtils.today()
                     // This compares strings, so the stored date and today must share a
                     // fixed-width, year-first format for this to mean an earlier day.
                     if (date.isNullOrEmpty() || date < today) {
 
-                        GlobalScope.launch { PingCoroutine(context) }
+                        GlobalScope.launch { pingImpl(context) }
                         // sync 数据
                         GlobalScope.launch { SyncDataCoroutine(context) }
                     } else {
