@@ -128,25 +128,35 @@ data class DayEventEntry(
      * 中式日期
      */
     @ColumnInfo(name = "chines_date")
+    @JvmField
     var chineseDate: String = ""
 
     /**
      * 终止日期
      */
     @ColumnInfo(name = "stop_date")
+    @JvmField
     var stopDate: String = ""
 
     /**
      * 事件唯一标识
      */
     @ColumnInfo(name = "event_uid")
+    @JvmField
     var eventUid: String = ""
 
     /**
      * 背景地址
      */
     @ColumnInfo(name = "bg_path")
+    @JvmField
     var bgPath: String = ""
+
+    // The generated DAO reads these four as fields and writes them through setters.
+    fun setChineseDate(chineseDate: String) { this.chineseDate = chineseDate }
+    fun setStopDate(stopDate: String) { this.stopDate = stopDate }
+    fun setEventUid(eventUid: String) { this.eventUid = eventUid }
+    fun setBgPath(bgPath: String) { this.bgPath = bgPath }
 
     fun formatDate(millis: Long, showYear: Boolean, showWeek: Boolean): String {
         // Repeating events format the given occurrence time. Non-repeating events, or millis of

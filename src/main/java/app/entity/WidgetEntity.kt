@@ -65,8 +65,14 @@ data class WidgetEntity(
     var widgets: MutableMap<String, EditWidgetInfo>? = null
 
     @ColumnInfo(name = "config")
+    @JvmField
     var data: String = ""
 
     //额外数据
+    @JvmField
     var extra: String = ""
+
+    // The generated DAO reads data and extra as fields and writes them through setters.
+    fun setData(data: String) { this.data = data }
+    fun setExtra(extra: String) { this.extra = extra }
 }
