@@ -19,7 +19,7 @@ import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
-import date.DateUtils2
+import app.calendar.calc.DateUtils2
 import locale.LocaleUtils
 import org.koin.core.context.GlobalContext
 import java.util.Calendar
@@ -60,7 +60,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
             R.id.tv_day_index,
             format
         )
-        if (LocaleUtils.isChineseLocale(context)) {
+        if (LocaleUtils.isChinese(context)) {
             val lunarDate = LunarCalendar.getLunarDate(gDate.first, gDate.second, gDate.third)
             lunarDate?.apply {
                 val text = "${lunarMonth}月$lunarDay"
@@ -119,7 +119,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
             // Only type 13 shows the stroke, as a bitmap of the configured color.
             if (it.type == 13) {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                views.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createColorBitmap(it.color))
+                views.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createSmallRoundedBitmap(it.color))
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)
             }
@@ -171,7 +171,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
         val year = app.calendar.CalendarUtils.formatMillis(System.currentTimeMillis(), yyMm)
         tvSolarDate.text = year
         tvWeek.text = app.calendar.CalendarUtils.getWeekdayName(System.currentTimeMillis())
-        if (LocaleUtils.isChineseLocale(view.context)) {
+        if (LocaleUtils.isChinese(view.context)) {
             val lunarDate = LunarCalendar.getLunarDate(gDate.first, gDate.second, gDate.third)
             lunarDate?.apply {
                 val text = "${lunarMonth}月$lunarDay"
@@ -232,7 +232,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
     ) {
         val imgStoke = view.findViewById<ImageView>(R.id.img_stoke)
         if (info.type == 13) {
-            imgStoke.setImageBitmap(BitmapHelper.createColorBitmap(info.color))
+            imgStoke.setImageBitmap(BitmapHelper.createSmallRoundedBitmap(info.color))
         } else {
             // Passing null clears any earlier stroke bitmap.
             imgStoke.setImageIcon(null)
