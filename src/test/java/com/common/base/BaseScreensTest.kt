@@ -2,8 +2,11 @@ package com.common.base
 
 import android.app.Application
 import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.common.base.ui.web.WebFragment
+import com.meldetro.history.ui.module.web.WebCommonFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,5 +33,17 @@ class BaseScreensTest {
             .replace(android.R.id.content, WebFragment.newInstance("policy", url)).commitNow()
         val webView = find(activity.window.decorView, WebView::class.java)!!
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun webCommonFragmentShowsTitleAndLoadsUrl() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val url = "http://127.0.0.1/api/app/agreement?lang=cn"
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content,
+            WebCommonFragment().apply { arguments = bundleOf("title" to "agreement", "url" to url) }).commitNow()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val toolbar = find(activity.window.decorView, androidx.appcompat.widget.Toolbar::class.java)!!
+        assertEquals("agreement", toolbar.title)
+        assertEquals(url, shadowOf(find(activity.window.decorView, WebView::class.java)!!).lastLoadedUrl)
     }
 }

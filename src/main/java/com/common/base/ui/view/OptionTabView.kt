@@ -26,6 +26,7 @@ class OptionTabView(context: Context, attributes: AttributeSet) : LinearLayout(c
     var unSelectColor = Color.BLUE
     var lineSize = 1
     var radius = 0f
+    private var mSelect = 0
     private lateinit var mPaint: Paint
 
     init {
@@ -44,9 +45,9 @@ class OptionTabView(context: Context, attributes: AttributeSet) : LinearLayout(c
         mPaint.color = unSelectColor
         array.recycle()
         setWillNotDraw(false)
-        // Children inflated from XML are added after construction, so here the setter only stores
-        // 0.
-        select = 0
+        // Children inflated from XML are added after construction, so here only 0 is stored, as
+        // the select setter would.
+        mSelect = 0
     }
 
     private fun createBgDrawable(): Drawable {
@@ -56,8 +57,6 @@ class OptionTabView(context: Context, attributes: AttributeSet) : LinearLayout(c
         return drawable
     }
 
-
-    private var mSelect = 0
 
     var select: Int
         set(value) {
