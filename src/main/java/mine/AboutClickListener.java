@@ -11,12 +11,10 @@ import androidx.navigation.fragment.FragmentKt;
 import com.common.policy.R;
 import com.meldetro.history.ui.module.mine.MineFragment;
 
-import app.locale.LocaleUtils;
+import locale.LocaleUtils;
 import app.user.LogoutClickListener;
 
-import l7.l_2;
-
-import t6.j_2;
+import kotlin.Pair;
 
 /**
  * Kind 0 opens the privacy policy page. Any other value asks for logout confirmation.
@@ -35,19 +33,14 @@ public final class AboutClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Fragment fragment = this.fragment;
-                l_2<Object>[] kPropertyArr = MineFragment.$$delegatedProperties;
-                f7.l_2.f(fragment, "this$0");
                 // The page language follows LocaleUtils.getLanguage and is sent as the lang query
                 // parameter.
                 String lang = LocaleUtils.getLanguage(fragment.requireContext());
-                FragmentKt.findNavController(fragment).navigate(com.meldetro.history.R.id.WebCommonFragment, BundleKt.bundleOf(new j_2("url", "https://app.example/api/app/policy?lang=" + lang), new j_2("title", fragment.requireContext().getString(com.common.policy.R.string.privacy_policy_item))));
+                FragmentKt.findNavController(fragment).navigate(com.meldetro.history.R.id.WebCommonFragment, BundleKt.bundleOf(new Pair("url", "https://app.example/api/app/policy?lang=" + lang), new Pair("title", fragment.requireContext().getString(com.common.policy.R.string.privacy_policy_item))));
                 return;
             default:
                 MineFragment fragment2 = this.fragment;
-                l_2<Object>[] kPropertyArr2 = MineFragment.$$delegatedProperties;
-                f7.l_2.f(fragment2, "this$0");
                 Context requireContext = fragment2.requireContext();
-                f7.l_2.e(requireContext, "requireContext()");
                 LogoutAction logoutAction = new LogoutAction(fragment2);
                 // The null negative listener just dismisses the dialog. Only the positive button
                 // runs LogoutAction, through LogoutClickListener kind 1.

@@ -10,7 +10,7 @@ internal class RegisterSubmitJob(
     private val fragment: RegisterFragment,
     private val account: String,
     private val password: String,
-    private val nickname: String,
+    private val code: String,
     private val inviteCode: String,
 ) {
     /**
@@ -21,8 +21,8 @@ internal class RegisterSubmitJob(
     suspend fun submit() {
         // A null result is handled separately from a failed one, so the repository can return
         // null.
-        val baseResult: BaseResult? = fragment.viewModel.repository.register(
-            account, password, nickname, inviteCode
+        val baseResult: BaseResult<Boolean>? = fragment.viewModel.repository.register(
+            account, code, password, inviteCode
         )
         if (baseResult != null) {
             // The server message is shown for both success and business failure.

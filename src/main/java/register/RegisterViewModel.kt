@@ -7,6 +7,6 @@ import app.event.repository.UserRepository
 class RegisterViewModel : ViewModel() {
 
     /** 注册 / 用户接口仓库 */
-    val repository: UserRepository = GlobalContext.get().koin.get()
+    val repository: UserRepository = GlobalContext.get().get()
 
 }

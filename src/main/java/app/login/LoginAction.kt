@@ -6,7 +6,7 @@ import com.common.observer.ActivitySubjectImpl
 import com.meldetro.history.ui.module.user.login.LoginFragment
 
 suspend fun LoginAction(fragment: LoginFragment, account: String, password: String) {
-    val result = fragment.viewModel.value.login(account, password)
+    val result = fragment.viewModel.login(account, password)
     val success = result.second
     val message = result.first ?: ""
     if (success) {

@@ -11,11 +11,11 @@ import org.koin.core.context.GlobalContext
 class LoginViewModel : ViewModel() {
 
     private val userRepository =
-        GlobalContext.get().koin.get<UserRepository>()
+        GlobalContext.get().get<UserRepository>()
 
-    suspend fun login(account: String?, password: String?): Pair<String?, Boolean> {
+    suspend fun login(account: String, password: String): Pair<String?, Boolean> {
         val applicationContext: Context =
-            GlobalContext.get().koin.get()
+            GlobalContext.get().get()
         val login = userRepository.login(account, password)
         // A null result falls back to the localized failure text, so callers get a message without
         // one from the response.

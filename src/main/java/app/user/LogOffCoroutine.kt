@@ -2,6 +2,7 @@ package app.user
 
 import android.content.Context
 import androidx.navigation.fragment.findNavController
+import app.event.repository.LogOffAction
 import app.event.repository.UserRepository
 import com.common.ext.showToast
 import com.common.observer.ActivitySubjectImpl
@@ -23,7 +24,7 @@ class LogOffCoroutine(
         // The repository call runs on the IO dispatcher; the rest resumes on the caller's
         // dispatcher for the UI work.
         val isSuccess = withContext(Dispatchers.IO) {
-            repository.logOff()
+            LogOffAction(repository)()
         }
         if (isSuccess) {
             // Clear the stored user data and token

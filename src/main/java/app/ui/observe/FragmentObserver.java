@@ -53,24 +53,23 @@ public final class FragmentObserver implements Observer {
             case 2:
                 HistoryFragment historyFragment = (HistoryFragment) this.fragment;
                 List records = (List) value;
-                KProperty<Object>[] historyProperties = HistoryFragment.bindingProperties;
                 // A null list shows state 6, an empty list state 3, and anything else state 1.
                 // Outside a Chinese locale the layout's message is replaced with English text.
                 if (records == null) {
-                    historyFragment.getBinding().stateLayout.setState(6);
-                    if (!LocaleUtils.isChineseLocale(historyFragment.requireContext())) {
-                        historyFragment.getBinding().stateLayout.setMsg("net error,retry");
+                    historyFragment.getBinding().errorView.setState(6);
+                    if (!locale.LocaleUtils.isChineseLocale(historyFragment.requireContext())) {
+                        historyFragment.getBinding().errorView.setMsg("net error,retry");
                     }
                 } else if (records.isEmpty()) {
-                    historyFragment.getBinding().stateLayout.setState(3);
-                    if (!LocaleUtils.isChineseLocale(historyFragment.requireContext())) {
-                        historyFragment.getBinding().stateLayout.setMsg("empty");
+                    historyFragment.getBinding().errorView.setState(3);
+                    if (!locale.LocaleUtils.isChineseLocale(historyFragment.requireContext())) {
+                        historyFragment.getBinding().errorView.setMsg("empty");
                     }
                 } else {
-                    historyFragment.getBinding().stateLayout.setState(1);
+                    historyFragment.getBinding().errorView.setState(1);
                 }
                 // A null list gives the adapter null, so the error state shows with no rows.
-                historyFragment.getAdapter().setNewInstance(records != null ? CollectionsKt.w0(records) : null);
+                historyFragment.getAdapter().setNewInstance(records != null ? CollectionsKt.toMutableList((java.util.Collection) records) : null);
                 return;
             case 0:
                 ChoiceCategoryFragment choiceFragment = (ChoiceCategoryFragment) this.fragment;

@@ -10,9 +10,9 @@ import com.meldetro.history.ui.module.user.forget.ForgetFragment
  * Shows the server message on either outcome and leaves the screen only on success; a null result
  * gets a fixed failure toast.
  */
-private suspend fun ForgetFragment.submitForget(account: String, phone: String, verifyCode: String) {
+suspend fun ForgetFragment.submitForget(account: String, verifyCode: String, password: String) {
     val repository = viewModel.repository
-    val result: BaseResult? = repository.findPassword(account, phone, verifyCode)
+    val result: BaseResult<Boolean>? = repository.findPassword(account, verifyCode, password)
     if (result != null) {
         showToast(result.msg)
         if (result.success) {

@@ -8,5 +8,5 @@ class ForgetViewModel: ViewModel(){
     /**
      * Resolved from the global Koin container when the view model is created.
      */
-    val repository = GlobalContext.get().koin.get<UserRepository>()
+    val repository = GlobalContext.get().get<UserRepository>()
 }

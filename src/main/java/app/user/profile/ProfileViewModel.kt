@@ -8,5 +8,5 @@ internal class ProfileViewModel : ViewModel() {
     /**
      * Resolved from the global Koin container when this view model is created.
      */
-    val repository: UserRepository = GlobalContext.get().koin.get()
+    val repository: UserRepository = GlobalContext.get().get()
 }

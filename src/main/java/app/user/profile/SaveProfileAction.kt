@@ -2,7 +2,7 @@ package app.user.profile
 
 import android.content.Context
 import androidx.navigation.fragment.findNavController
-import app.json.JsonParser
+import com.google.gson.Gson
 import com.common.ext.showToast
 import com.meldetro.history.R
 import com.meldetro.history.data.member.UserInfo
@@ -16,12 +16,12 @@ internal class SaveProfileAction(
 ) {
     suspend operator fun invoke() {
         val viewModel = fragment.viewModel
-        val json = GlobalContext.get().koin.get<Context>().getSharedPreferences("_user", Context.MODE_PRIVATE)
+        val json = GlobalContext.get().get<Context>().getSharedPreferences("_user", Context.MODE_PRIVATE)
             .getString("_json", "")
         // Empty or unparsable stored JSON gives null, so the request falls back to id 0 and an
         // empty email.
         val info = json?.takeIf { s -> s.isNotEmpty() }?.let { s ->
-            s.runCatching { JsonParser().fromJson(s, UserInfo::class.java) }.getOrNull()
+            s.runCatching { Gson().fromJson(s, UserInfo::class.java) }.getOrNull()
         }
         val result = viewModel.repository.updatePassword(
             (info?.id ?: 0).toString(),

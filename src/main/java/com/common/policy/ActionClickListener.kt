@@ -46,8 +46,8 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
             0 -> DialogPrivacy.onCancelClick(target as DialogPrivacy, view)
             1 -> {
                 val findViewById = target as DateDiffCalcFragment
-                val showLunar = findViewById.binding.checkBox.isChecked
-                val time = findViewById.viewModel.time
+                val showLunar = findViewById.binding.switchDateDiff.isChecked
+                val time = findViewById._viewModel.baseTime
                 CollectionUtils.pickDate(
                     findViewById.requireContext(),
                     findViewById.lifecycleScope,

@@ -1604,6 +1604,10 @@ public final class R {
         public static final int user_policy = 2131952175;
         public static final int verify_code = 2131952176;
         public static final int warring = 2131952177;
+        public static final int privacy_policy_item = 2131952700;
+        public static final int user_agreement_item = 2131952701;
+        public static final int register_existed_email = 2131952702;
+        public static final int register_success = 2131952703;
         public static final int week_is_now = 2131952178;
         public static final int white_color = 2131952179;
         public static final int widget = 2131952180;
@@ -1659,6 +1663,7 @@ public final class R {
     public static final class xml {
         public static final int app_days_widget_info = 2132148224;
         public static final int big_widget = 2132148225;
+        public static final int file_paths_history = 2132148230;
         public static final int medium_widget = 2132148228;
         public static final int network_security_config = 2132148229;
         public static final int small_widget_info = 2132148232;

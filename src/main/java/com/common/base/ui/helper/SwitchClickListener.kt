@@ -53,8 +53,8 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
             2 -> (target as DateDiffCalcFragment).run {
                 // The interval flag is read once at click time, and the same value goes both to
                 // the picker and to the listener that gets the chosen date.
-                val isCalInterval = binding.intervalCheck.isChecked
-                val endDate = viewModel.endDate
+                val isCalInterval = binding.switchDateType.isChecked
+                val endDate = _viewModel.endTime
                 CollectionUtils.selectDate(
                     requireContext(),
                     lifecycleScope,
@@ -199,30 +199,30 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
             9 -> (target as ModifyFragment).run {
                 // Both inputs are trimmed, so surrounding spaces neither count toward the length
                 // nor break the equality check.
-                val pwd = binding.passwordInput.text.toString().trim()
-                val againPwd = binding.confirmPasswordInput.text.toString().trim()
+                val pwd = binding.etPassword.text.toString().trim()
+                val againPwd = binding.etSurePassword.text.toString().trim()
                 // Only the first failing rule sets an error, in this order: empty, empty again,
                 // shorter than 6, mismatch. For example, "12345" typed twice gives the length
                 // error.
                 when {
                     TextUtils.isEmpty(pwd) -> {
-                        binding.passwordInput.error = requireContext().getString(R.string.empty_pwd)
+                        binding.etPassword.error = requireContext().getString(R.string.empty_pwd)
                     }
 
                     TextUtils.isEmpty(againPwd) -> {
-                        binding.confirmPasswordInput.error = requireContext().getString(R.string.empty_pwd)
+                        binding.etSurePassword.error = requireContext().getString(R.string.empty_pwd)
                     }
 
                     pwd.length < 6 -> {
-                        binding.passwordInput.error = requireContext().getString(R.string.less_length_pwd)
+                        binding.etPassword.error = requireContext().getString(R.string.less_length_pwd)
                     }
 
                     againPwd != pwd -> {
-                        binding.confirmPasswordInput.error = requireContext().getString(R.string.not_same_password)
+                        binding.etSurePassword.error = requireContext().getString(R.string.not_same_password)
                     }
 
                     else -> {
-                        Utils.closeKeyboard(requireContext(), binding.passwordInput)
+                        Utils.closeKeyboard(requireContext(), binding.etPassword)
                         showLoading()
                         // Launched in the fragment's lifecycleScope, so the request is cancelled
                         // when that lifecycle is destroyed.

@@ -72,9 +72,7 @@ public final class FragmentObserver implements Observer {
                 DateDiffCalcFragment diffCalcFragment = (DateDiffCalcFragment) this.owner;
                 // A null Integer reaches String.valueOf(Object) and shows as "null".
                 Integer data = (Integer) value;
-                l_2<Object>[] properties = DateDiffCalcFragment.delegatedProperties;
-                f7.l_2.f(diffCalcFragment, "this$0");
-                diffCalcFragment.getBinding().tvResult.setText(String.valueOf(data));
+                diffCalcFragment.getBinding().tvDays.setText(String.valueOf(data));
                 return;
             }
             case 2: {
@@ -187,8 +185,6 @@ public final class FragmentObserver implements Observer {
             case 5: {
                 HistoryFragment historyFragment = (HistoryFragment) this.owner;
                 FullDayInfo fullDayInfo = (FullDayInfo) value;
-                l_2<Object>[] properties = HistoryFragment.delegatedProperties;
-                f7.l_2.f(historyFragment, "this$0");
                 Object shown = null;
                 // Null info hides tvLunarDate (GONE). Non-null info makes it visible and fills it.
                 if (fullDayInfo != null) {
@@ -196,7 +192,7 @@ public final class FragmentObserver implements Observer {
                     String text;
                     // Both branches use format_day_detail_info, but the Chinese branch passes six
                     // arguments and the other passes only two.
-                    if (LocaleUtils.isChineseLanguage(historyFragment.requireContext())) {
+                    if (locale.LocaleUtils.isChineseLocale(historyFragment.requireContext())) {
                         Context context = historyFragment.requireContext();
                         Object[] args = new Object[6];
                         args[0] = fullDayInfo.dayInfo.sortOrder;
@@ -214,11 +210,9 @@ public final class FragmentObserver implements Observer {
                                 .getString(R.string.format_day_detail_info, Integer.valueOf(fullDayInfo.dayInfo.sortOrder),
                                         EmptyLists.weekNames.get(fullDayInfo.dayInfo.week));
                     }
-                    f7.l_2.e(text, "if (LanguageSetting.isBi…      )\n                }");
                     AppCompatTextView lunarDate = historyFragment.getBinding().tvLunarDate;
-                    f7.l_2.e(lunarDate, "binding.tvLunarDate");
                     MiscUtils.applyText(lunarDate, text);
-                    shown = q_2.a;
+                    shown = kotlin.Unit.INSTANCE;
                 }
 
                 if (shown == null) {

@@ -22,7 +22,6 @@ class CodeView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
                 0 -> {
                     sendCodeView.isEnabled = true
                     sendCodeView.text = "发送验证码"
-                    codeListens?.onCountdownFinished()
                     countdown = 60
                 }
                 else -> {
@@ -44,11 +43,9 @@ class CodeView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
         LayoutInflater.from(context).inflate(R.layout.content_code_view, this)
         sendCodeView = findViewById(R.id.tv_send_code)
         codeInput = findViewById(R.id.et_code)
-        // Clicks do nothing until a listener is set.
+        // Clicks do nothing until a listener is set; the listener checks the form and starts the countdown.
         sendCodeView.setOnClickListener {
-            codeListens?.let {
-                startCountdown()
-            }
+            codeListens?.sendCode()
         }
     }
 
@@ -71,6 +68,6 @@ class CodeView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
 
 
     interface CodeListener {
-        fun onCountdownFinished()
+        fun sendCode()
     }
 }

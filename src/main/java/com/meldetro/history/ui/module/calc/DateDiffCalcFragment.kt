@@ -16,8 +16,8 @@ import com.common.policy.ActionClickListener
 import com.common.policy.DeleteClickListener
 import com.meldetro.history.R
 import app.ui.binding.FragmentDateDiffCalcBinding
-import date.DateUtils2
-import extensions.setViewText
+import app.calendar.CalendarUtils
+import app.util.MiscUtils
 import locale.LocaleUtils
 import app.lunar.LunarCalendar
 import java.util.Calendar
@@ -27,7 +27,7 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
     override val binding: FragmentDateDiffCalcBinding by LifecycleViewBindingProperty {
         FragmentDateDiffCalcBinding.inflate(viewBindingLayoutInflater())
     }
-    private val _viewModel by viewModels<DateDiffViewModel>()
+    val _viewModel by viewModels<DateDiffViewModel>()
 
     /**
      * Lunar mode reads the date in the device's default time zone. When solarToLunar yields null,
@@ -47,7 +47,7 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
                 "${it.year}(${it.yearLabel}) ${it.month}\u6708 ${it.day}\u65e5"
             } ?: ""
         } else {
-            DateUtils2.format(time, "yyyy-MM-dd")
+            CalendarUtils.formatMillis(time, "yyyy-MM-dd")
         }
     }
 
@@ -107,7 +107,7 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
                 // instead of reaching the view model, so shift keeps its previous value on that
                 // pass.
                 if (shiftLong > Integer.MAX_VALUE) {
-                    binding.editNumber.setViewText("0")
+                    MiscUtils.applyText(binding.editNumber, "0")
                 } else {
                     _viewModel.shift = shiftLong.toInt()
                     _viewModel.computeShiftResult()

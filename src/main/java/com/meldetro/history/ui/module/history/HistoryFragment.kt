@@ -10,11 +10,10 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
-import androidx.navigation.c_2
 import app.calendar.CalendarUtils
 import com.base.fragment.CustomToolbarFragment
 import com.common.base.bind.LifecycleViewBindingProperty
-import com.common.base.ui.list.ListDataObserver
+import com.common.base.ui.list.FragmentObserver as ListDataObserver
 import com.common.policy.DeleteClickListener
 import com.meldetro.history.R
 import com.meldetro.history.databinding.FragmentHistoryBinding
@@ -27,7 +26,7 @@ import java.io.File
 import java.io.FileOutputStream
 import app.listeners.DispatchListener
 import locale.LocaleUtils
-import observe.FragmentObserver
+import app.ui.observe.FragmentObserver
 
 class HistoryFragment : CustomToolbarFragment() {
 
@@ -45,19 +44,28 @@ class HistoryFragment : CustomToolbarFragment() {
 	override fun initData() {
 		super.initData()
 		viewModel.shareLiveData.observe(viewLifecycleOwner, HistoryShareObserver(this))
-		viewModel.dateLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 2))
+		viewModel.dateLiveData.observe(viewLifecycleOwner, ListDataObserver(this, 5))
+		viewModel.knowledgeLiveData.observe(viewLifecycleOwner) { info ->
+			// The header exists only in Chinese locales; it shows once a knowledge item arrives.
+			if (info != null && adapter.hasHeaderLayout()) {
+				headBinding.tvBookContent.text = info.content
+				headBinding.tvBookDesc.text = info.desc
+				headBinding.tvBookName.text = info.source
+				headBinding.root.visibility = View.VISIBLE
+			}
+		}
 
 		binding.tvDate.text = CalendarUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
 
 		viewModel.load()
-		viewModel.listLiveData.observe(viewLifecycleOwner, ListDataObserver(this, 5))
+		viewModel.listLiveData.observe(viewLifecycleOwner, FragmentObserver(this, 2))
 	}
 
 	override fun initListener() {
 		super.initListener()
 
 		headBinding.root.setOnLongClickListener(HistoryLongClickListener(this))
-		binding.floatingShare.setOnClickListener(c_2(this, 5))
+		binding.floatingShare.setOnClickListener { viewModel.shareView(binding.listview) }
 		adapter.setOnItemClickListener(DispatchListener(this, 5))
 		binding.errorView.setRetryListens(DeleteClickListener(this, 5))
 	}
@@ -65,7 +73,7 @@ class HistoryFragment : CustomToolbarFragment() {
 	override fun initView() {
 		super.initView()
 		val toolbar = binding.toolbarParent.toolbar
-		setupToolbar(toolbar, back = false)
+		setupToolbar(toolbar, showBackButton = false)
 
 		binding.listview.adapter = adapter
 		// The adapter is lazy and outlives the view, so this guard keeps a recreated view from

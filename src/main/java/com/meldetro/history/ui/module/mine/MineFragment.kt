@@ -9,7 +9,12 @@ import com.meldetro.history.R
 import com.meldetro.history.data.member.UserInfo
 import com.meldetro.history.databinding.FragmentMineBinding
 
-import e5.h_2
+import com.common.base.ui.helper.SwitchClickListener
+import com.common.policy.ActionClickListener
+import com.google.gson.Gson
+import mine.AboutClickListener
+import mine.AgreementClickListener
+import mine.ItemClickListener
 
 class MineFragment : CustomToolbarFragment() {
 
@@ -21,8 +26,8 @@ class MineFragment : CustomToolbarFragment() {
      * Only these two actions reach onNextObserver. Login and logout both change the same header
      * views, so each one triggers the same refresh.
      */
-    override val observerByAction: Array<String>?
-        get() = arrayOf("day.event.login", "day.event.login.out")
+    override fun getObserverByAction(): Array<String>? =
+        arrayOf("day.event.login", "day.event.login.out")
 
     override fun onNextObserver(second: Any?, it: String?) {
         if ("day.event.login" == it || "day.event.login.out" == it) {
@@ -47,7 +52,7 @@ class MineFragment : CustomToolbarFragment() {
             // A missing or empty "_json" entry means no user is logged in.
             if (!usetext.isNullOrEmpty()) {
                 // A stored value that cannot be parsed is treated as logged out
-                userInfo = runCatching { h_2().b(usetext, UserInfo::class.java) }.getOrNull()
+                userInfo = runCatching { Gson().fromJson(usetext, UserInfo::class.java) }.getOrNull()
             }
             // The logout and modify rows are shown only when a stored user is parsed.
             if (userInfo != null) {
@@ -68,16 +73,16 @@ class MineFragment : CustomToolbarFragment() {
 
     override fun initListener() {
         super.initListener()
-        binding.rlAbout.setOnClickListener { }
-        binding.rlPolicy.setOnClickListener { }
-        binding.rlProtocol.setOnClickListener { }
-        binding.rlCalc.setOnClickListener { }
-        binding.rlReadme.setOnClickListener { }
+        binding.rlAbout.setOnClickListener(ItemClickListener(this, 0))
+        binding.rlPolicy.setOnClickListener(AboutClickListener(this, 0))
+        binding.rlProtocol.setOnClickListener(AgreementClickListener(this, 0))
+        binding.rlCalc.setOnClickListener(SwitchClickListener(this, 7))
+        binding.rlReadme.setOnClickListener(ActionClickListener(this, 4))
         binding.rlShare.setOnClickListener { }
 
-        binding.linLogin.setOnClickListener { }
-        binding.tvLoginOut.setOnClickListener { }
-        binding.rlModify.setOnClickListener { }
+        binding.linLogin.setOnClickListener(ItemClickListener(this, 1))
+        binding.tvLoginOut.setOnClickListener(AboutClickListener(this, 1))
+        binding.rlModify.setOnClickListener(AgreementClickListener(this, 1))
     }
 
     override fun initView() {

@@ -7,9 +7,8 @@ import com.common.util.Utils
 import com.meldetro.history.R
 import com.meldetro.history.databinding.FragmentAbountBinding
 
-import i0.g_2
-
-import z.y_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 class AboutFragment : CustomToolbarFragment() {
 
@@ -27,8 +26,8 @@ class AboutFragment : CustomToolbarFragment() {
         super.initView()
         setupToolbar(binding.toolbarParent.toolbar)
         setTitle(requireContext().getString(R.string.about_us))
-        val roundTransformation = y_2(10)
-        val requestManager = Glide.c(context).g(this)
+        val roundTransformation = RoundedCorners(10)
+        val requestManager = Glide.with(this)
         // The launcher icon goes in as a Uri, not a resource id, so it can use the same load
         // chain.
         val uri = Utils.resourceIdToUri(
@@ -38,9 +37,9 @@ class AboutFragment : CustomToolbarFragment() {
         // Loads the icon into imgLogo, with roundTransformation applied through the request
         // options.
         requestManager
-            .b().F(uri)
-            .a(g_2.w(roundTransformation))
-            .D(binding.imgLogo)
+            .asBitmap().load(uri)
+            .apply(RequestOptions.bitmapTransform(roundTransformation))
+            .into(binding.imgLogo)
 
 
     }

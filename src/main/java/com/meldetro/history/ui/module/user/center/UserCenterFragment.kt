@@ -10,14 +10,14 @@ import com.base.fragment.CustomToolbarFragment
 import com.common.base.bind.LifecycleViewBindingProperty
 import com.common.base.ui.helper.SwitchClickListener
 import com.meldetro.history.R
-import databinding.FragmentUserCenterBinding
+import app.ui.binding.HeaderTextBinding
 import app.ui.binding.ToolbarPairBinding
 
 /**
  * @desc   : 个人中心
  */
 class UserCenterFragment : CustomToolbarFragment() {
-    override val binding: FragmentUserCenterBinding by LifecycleViewBindingProperty bind@{
+    override val binding: HeaderTextBinding by LifecycleViewBindingProperty bind@{
         val view = viewBindingLayoutInflater().inflate(R.layout.fragment_user_center, null, false)
         // The id tracks which lookup failed, so the exception names the missing view:
         // toolbar_parent if the toolbar is absent, tv_log_off if only the text view is.
@@ -29,7 +29,7 @@ class UserCenterFragment : CustomToolbarFragment() {
             val toolbarParent = ToolbarPairBinding(toolbar, toolbar)
             val textView = ViewBindings.findChildViewById<TextView>(view, R.id.tv_log_off)
             if (textView != null) {
-                return@bind FragmentUserCenterBinding(view as LinearLayout, toolbarParent, textView)
+                return@bind HeaderTextBinding(view as LinearLayout, toolbarParent, textView)
             }
             id = R.id.tv_log_off
         }
@@ -39,22 +39,22 @@ class UserCenterFragment : CustomToolbarFragment() {
 
     override fun initView() {
         super.initView()
-        var toolbar = binding.toolbarParent.toolbar
+        var toolbar = binding.titleBar.toolbar
         setupToolbar(toolbar,true)
         var displayTitle:String = requireContext().getString(R.string.tab_mine)
         setTitle(displayTitle)
     }
 
-    override fun getObserverByAction():Array<String?>?{
+    override fun getObserverByAction():Array<String>?{
         return arrayOf("day.event.login.out")
     }
     override fun initListener() {
         super.initListener()
         // The click is routed through SwitchClickListener with code 8 rather than handled here.
-        binding.textView.setOnClickListener(SwitchClickListener(this, 8))
+        binding.label.setOnClickListener(SwitchClickListener(this, 8))
     }
 
-    override fun onNextObserver(o: Any, actionName:String?) {
+    override fun onNextObserver(o: Any?, actionName:String?) {
         super.onNextObserver(o,actionName)
         // This matches the action registered in getObserverByAction, ignoring case, and leaves
         // this screen after logout.

@@ -16,7 +16,7 @@ import com.common.policy.ClickDispatcher
 import com.meldetro.history.R
 import com.meldetro.history.ui.view.CodeView
 import com.google.android.material.textfield.TextInputEditText
-import databinding.FragmentForgetBinding
+import app.ui.binding.CodeInputBinding
 import app.ui.binding.ToolbarPairBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ import java.util.regex.Pattern
  * @desc   : 忘记密码页面
  */
 class ForgetFragment : CustomToolbarFragment() {
-    override val binding: FragmentForgetBinding by LifecycleViewBindingProperty bind@{
+    override val binding: CodeInputBinding by LifecycleViewBindingProperty bind@{
         val view = viewBindingLayoutInflater().inflate(R.layout.fragment_forget, null, false)
         // The id is advanced before each lookup, so the exception names the first required view
         // that is missing.
@@ -48,7 +48,7 @@ class ForgetFragment : CustomToolbarFragment() {
                         id = R.id.tv_register
                         val roundText = ViewBindings.findChildViewById<RoudTextView>(view, R.id.tv_register)
                         if (roundText != null) {
-                            return@bind FragmentForgetBinding(
+                            return@bind CodeInputBinding(
                                 view as LinearLayout, codeView, inputOne, inputTwo, toolbarParent, roundText
                             )
                         }
@@ -62,7 +62,7 @@ class ForgetFragment : CustomToolbarFragment() {
 
     override fun initView() {
         super.initView()
-        binding.toolbarParent.toolbar.apply {
+        binding.titleBar.toolbar.apply {
             setupToolbar(this,true);
             val displayTitle:String = requireContext().getString(R.string.forget_password)
             setTitle(displayTitle)
@@ -71,7 +71,7 @@ class ForgetFragment : CustomToolbarFragment() {
 
     override fun initListener() {
         super.initListener()
-        binding.codeView.setCodeListens(object :CodeView.CodeListener{
+        binding.codeView.codeListens = object :CodeView.CodeListener{
             override fun sendCode() {
                 val emailText = StringHelper.trimmedText(binding.inputOne)
                 val passwordText = StringHelper.trimmedText(binding.inputTwo)
@@ -105,19 +105,19 @@ class ForgetFragment : CustomToolbarFragment() {
                     // A null result counts as a failure. A non-null result shows its message,
                     // whatever that message says.
                     if(null != result){
-                        showToast(this@ForgetFragment, result.msg)
+                        showToast(result.msg)
                     }else{
                         // Any exception thrown while showing the failure toast is discarded.
                         runCatching {
-                            showToast(this@ForgetFragment, R.string.send_fail)
+                            showToast(R.string.send_fail)
                         }
                     }
                     dismissLoading()
                 }
             }
-        })
+        }
         binding.roundText.setOnClickListener(ClickDispatcher(this, 5))
     }
 
-    private val viewModel: ForgetViewModel by viewModels()
+    val viewModel: ForgetViewModel by viewModels()
 }

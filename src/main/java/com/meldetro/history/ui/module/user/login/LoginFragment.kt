@@ -6,14 +6,15 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.base.fragment.CustomToolbarFragment
 import com.common.base.bind.LifecycleViewBindingProperty
-import com.common.base.ui.helper.trimmedText
+import com.common.base.ui.helper.StringHelper
 import com.meldetro.history.R
 import com.meldetro.history.databinding.FragmentLoginBinding
 import kotlinx.coroutines.launch
+import app.login.LoginAction
 import app.login.LoginViewModel
 
 /**
- * Login screen; its links lead to the register and password-change destinations.
+ * Login screen; its links lead to the register and forgot-password destinations.
  */
 class LoginFragment : CustomToolbarFragment() {
 
@@ -21,24 +22,24 @@ class LoginFragment : CustomToolbarFragment() {
         FragmentLoginBinding.inflate(viewBindingLayoutInflater())
     }
 
-    private val viewModel: LoginViewModel by viewModels()
+    val viewModel: LoginViewModel by viewModels()
 
     override fun initListener() {
         super.initListener()
 
         binding.tvRegister.setOnClickListener {
-            findNavController().navigate(R.id.registerFragment)
+            findNavController().navigate(R.id.RegisterFragment)
         }
 
         binding.tvForget.setOnClickListener {
-            findNavController().navigate(R.id.modifyFragment)
+            findNavController().navigate(R.id.ForgetFragment)
         }
 
         // Checks stop at the first empty field, so each tap shows at most one error. Unlike
         // registration, the email format is not checked here.
         binding.tvLogin.setOnClickListener {
-            val email = binding.etEmail.trimmedText
-            val pwd = binding.etPassword.trimmedText
+            val email = StringHelper.trimmedText(binding.etEmail)
+            val pwd = StringHelper.trimmedText(binding.etPassword)
 
             if (TextUtils.isEmpty(email)) {
                 binding.etEmail.error = requireContext().getString(R.string.empty_email)
@@ -53,7 +54,8 @@ class LoginFragment : CustomToolbarFragment() {
             // Runs in the fragment's lifecycleScope, so the login call is cancelled if the
             // fragment is destroyed first.
             lifecycleScope.launch {
-                viewModel.login(email, pwd)
+                showLoading()
+                LoginAction(this@LoginFragment, email, pwd)
             }
         }
     }

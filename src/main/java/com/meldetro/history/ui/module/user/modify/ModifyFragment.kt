@@ -1,14 +1,13 @@
 package com.meldetro.history.ui.module.user.modify
 
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 import com.base.fragment.CustomToolbarFragment
 import com.common.base.bind.LifecycleViewBindingProperty
-import com.common.base.ui.helper.trimmedText
+import com.common.base.ui.helper.SwitchClickListener
 import com.meldetro.history.R
 import com.meldetro.history.databinding.FragmentModifyBinding
-import kotlinx.coroutines.launch
 import app.user.profile.ProfileViewModel
+import app.user.profile.SaveProfileAction
 
 class ModifyFragment : CustomToolbarFragment() {
 
@@ -16,20 +15,19 @@ class ModifyFragment : CustomToolbarFragment() {
         FragmentModifyBinding.inflate(viewBindingLayoutInflater())
     }
 
-    private val viewModel: ProfileViewModel by viewModels()
+    internal val viewModel: ProfileViewModel by viewModels()
 
     override fun initListener() {
         super.initListener()
 
-        // Both fields are sent trimmed with no check here. Any empty, length or match rule is left
-        // to updatePwd.
-        binding.tvModify.setOnClickListener {
-            // Cancelled along with the fragment if it is destroyed before updatePwd returns.
-            lifecycleScope.launch {
-                viewModel.updatePwd(binding.etPassword.trimmedText, binding.etSurePassword.trimmedText)
-            }
-        }
+        // The empty, length and match rules are checked by SwitchClickListener kind 9, which then
+        // calls modifyPassword.
+        binding.tvModify.setOnClickListener(SwitchClickListener(this, 9))
 
+    }
+
+    suspend fun modifyPassword(pwd: String, againPwd: String) {
+        SaveProfileAction(this, pwd, againPwd)()
     }
 
     override fun initView() {

@@ -6,13 +6,14 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.base.fragment.CustomToolbarFragment
 import com.common.base.bind.LifecycleViewBindingProperty
-import com.common.base.ui.helper.trimmedText
+import com.common.base.ui.helper.StringHelper
 import com.common.ext.showToast
 import com.meldetro.history.R
 import com.meldetro.history.databinding.FragmentRegisterBinding
 import com.meldetro.history.ui.view.CodeView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import register.RegisterSubmitJob
 import register.RegisterViewModel
 import java.util.regex.Pattern
 
@@ -22,17 +23,17 @@ class RegisterFragment : CustomToolbarFragment() {
         FragmentRegisterBinding.inflate(viewBindingLayoutInflater())
     }
 
-    private val viewModel: RegisterViewModel by viewModels()
+    val viewModel: RegisterViewModel by viewModels()
 
     override fun initListener() {
         super.initListener()
 
-        // The code request is sent from onCountdownFinished. It runs the same email and password
+        // The code request is sent from sendCode. It runs the same email and password
         // checks as registration before anything is sent.
-        binding.codeView.setCodeListens(object : CodeView.CodeListener {
-            override fun onCountdownFinished() {
-                val email = binding.etEmail.trimmedText
-                val pwd = binding.etPassword.trimmedText
+        binding.codeView.codeListens = object : CodeView.CodeListener {
+            override fun sendCode() {
+                val email = StringHelper.trimmedText(binding.etEmail)
+                val pwd = StringHelper.trimmedText(binding.etPassword)
 
                 if(TextUtils.isEmpty(email)){
                     binding.etEmail.error = requireContext().getString(R.string.empty_email)
@@ -64,7 +65,7 @@ class RegisterFragment : CustomToolbarFragment() {
                 binding.codeView.startCountdown()
 
                 lifecycleScope.launch(Dispatchers.Main) {
-                   val result = viewModel.remoteData.requestEmail(email, 1)
+                   val result = viewModel.repository.sendCode(email, 1)
                     Log.e("TGA","tree result xx:${result} --")
 
                     if (result != null) {
@@ -82,16 +83,16 @@ class RegisterFragment : CustomToolbarFragment() {
                     dismissLoading()
                 }
             }
-        })
+        }
 
         binding.tvRegister.setOnClickListener {
 
-            val email = binding.etEmail.trimmedText
-            val pwd = binding.etPassword.trimmedText
+            val email = StringHelper.trimmedText(binding.etEmail)
+            val pwd = StringHelper.trimmedText(binding.etPassword)
             // The code and invitation values get no check here and may be empty when passed to
             // register.
-            val code = binding.codeView.codeStr
-            var inv = binding.etInvitation.trimmedText
+            val code = binding.codeView.inputCode
+            var inv = StringHelper.trimmedText(binding.etInvitation)
 
             if(TextUtils.isEmpty(email)){
                 binding.etEmail.error = requireContext().getString(R.string.empty_email)
@@ -117,8 +118,9 @@ class RegisterFragment : CustomToolbarFragment() {
                 return@setOnClickListener
             }
 
+            showLoading()
             lifecycleScope.launch {
-                viewModel.remoteData.register(email, pwd, code, inv)
+                RegisterSubmitJob(this@RegisterFragment, email, pwd, code, inv).submit()
             }
 
 
