@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.FragmentKt;
 
 import com.common.policy.R;
+import com.meldetro.history.data.api.ServerConfig;
 import com.meldetro.history.ui.module.mine.MineFragment;
 
 import locale.LocaleUtils;
@@ -36,7 +37,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 // The page language follows LocaleUtils.getLanguage and is sent as the lang query
                 // parameter.
                 String lang = LocaleUtils.getLanguage(fragment.requireContext());
-                FragmentKt.findNavController(fragment).navigate(com.meldetro.history.R.id.WebCommonFragment, BundleKt.bundleOf(new Pair("url", "https://app.example/api/app/policy?lang=" + lang), new Pair("title", fragment.requireContext().getString(com.common.policy.R.string.privacy_policy_item))));
+                FragmentKt.findNavController(fragment).navigate(com.meldetro.history.R.id.WebCommonFragment, BundleKt.bundleOf(new Pair("url", ServerConfig.url("api/app/policy?lang=" + lang)), new Pair("title", fragment.requireContext().getString(com.common.policy.R.string.privacy_policy_item))));
                 return;
             default:
                 MineFragment fragment2 = this.fragment;

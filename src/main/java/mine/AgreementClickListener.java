@@ -9,6 +9,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 
 import com.common.policy.R;
+import com.meldetro.history.data.api.ServerConfig;
 import com.meldetro.history.data.member.UserInfo;
 import com.meldetro.history.ui.module.mine.MineFragment;
 
@@ -63,6 +64,6 @@ public final class AgreementClickListener implements View.OnClickListener {
         Fragment fragment2 = this.fragment;
         // The page language is sent as the lang query parameter.
         String lang = LocaleUtils.getLanguage(fragment2.requireContext());
-        FragmentKt.findNavController(fragment2).navigate(com.meldetro.history.R.id.WebCommonFragment, BundleKt.bundleOf(new Pair("url", "https://app.example/api/app/agreement?lang=" + lang), new Pair("title", fragment2.requireContext().getString(com.common.policy.R.string.user_agreement_item))));
+        FragmentKt.findNavController(fragment2).navigate(com.meldetro.history.R.id.WebCommonFragment, BundleKt.bundleOf(new Pair("url", ServerConfig.url("api/app/agreement?lang=" + lang)), new Pair("title", fragment2.requireContext().getString(com.common.policy.R.string.user_agreement_item))));
     }
 }

@@ -2,7 +2,6 @@ package app.user
 
 import android.content.Context
 import androidx.navigation.fragment.findNavController
-import app.event.repository.LogOffAction
 import app.event.repository.UserRepository
 import com.common.ext.showToast
 import com.common.observer.ActivitySubjectImpl
@@ -24,7 +23,7 @@ class LogOffCoroutine(
         // The repository call runs on the IO dispatcher; the rest resumes on the caller's
         // dispatcher for the UI work.
         val isSuccess = withContext(Dispatchers.IO) {
-            LogOffAction(repository)()
+            repository.logOff()
         }
         if (isSuccess) {
             // Clear the stored user data and token

@@ -103,9 +103,10 @@ final class Accounts {
         tokens.values().removeIf(email::equals);
     }
 
+    /** The app's change-password form has no old-password field: it sends the new password and its confirmation. */
     synchronized void updatePassword(String token, String userId, String email, String password, String newPassword) {
         User u = owner(token, userId, email);
-        if (!u.password.equals(hash(password))) throw new Fail(FAILED, "Wrong password");
+        if (!password.equals(newPassword)) throw new Fail(FAILED, "Passwords differ");
         u.password = checked(newPassword);
     }
 

@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.common.util.Utils
 import com.meldetro.history.R
+import com.meldetro.history.data.api.ServerConfig
 import com.meldetro.history.ui.module.calc.DateDiffCalcFragment
 import com.meldetro.history.ui.module.category.add.AddCategoryFragment
 import com.meldetro.history.ui.module.event.detail.DayEventDetailFragment
@@ -100,7 +101,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 controller.navigate(
                     R.id.WebCommonFragment,
                     bundleOf(
-                        "url" to "https://app.example/api/app/user-guider?lang=$localeStr",
+                        "url" to ServerConfig.url("api/app/user-guider?lang=$localeStr"),
                         "title" to findViewById.requireContext().getString(R.string.reader_me)
                     )
                 )
