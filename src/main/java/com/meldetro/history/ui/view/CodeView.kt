@@ -16,7 +16,7 @@ class CodeView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
     private val codeInput: EditText
     var codeListens: CodeListener? = null
     // Ticks the resend countdown once per second
-    private val handler = Handler(Looper.getMainLooper()) { msg ->
+    private val handler: Handler = Handler(Looper.getMainLooper()) { msg ->
         if (msg.what == 1) {
              when (countdown) {
                 0 -> {
