@@ -1,7 +1,6 @@
 package com.common.policy
 
 import android.view.View
-import androidx.lifecycle.lifecycleScope
 import app.calendar.CalendarUtils
 import app.calendar.CollectionUtils
 import com.meldetro.history.ui.module.calc.DateDiffCalcFragment
@@ -17,7 +16,7 @@ class DeleteClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
         when (kind) {
             1 -> (target as DateDiffCalcFragment).run {
                 val isLunar = binding.switchDateType.isChecked
-                CollectionUtils.selectDate(requireContext(), lifecycleScope, isLunar, _viewModel.startTime) { y, m, d ->
+                CollectionUtils.showDatePicker(requireContext(), isLunar, _viewModel.startTime) { y, m, d ->
                     _viewModel.startTime = CalendarUtils.toMillis(Triple(y, m, d))
                     binding.tvStartDiff.text = formatDate(isLunar, _viewModel.startTime)
                     _viewModel.computeDiffDays()
