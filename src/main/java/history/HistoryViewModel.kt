@@ -9,8 +9,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.repository.DayEventRepository
-import app.event.repository.HistoryInTodayFetch
-import app.event.repository.KnowledgeFetch
 import app.lunar.FullDayInfo
 import app.lunar.LunarCalendar
 import com.meldetro.history.data.member.HistoryInfo
@@ -47,10 +45,9 @@ class HistoryViewModel : ViewModel() {
         val day = today[Calendar.DAY_OF_MONTH]
         date.value = LunarCalendar.getLunarDate(year, month, day)?.let { LunarCalendar.getFullDayInfo(it) }
         viewModelScope.launch {
-            val result = HistoryInTodayFetch(repository, month.toString(), day.toString())()
-            @Suppress("UNCHECKED_CAST")
-            list.value = if (result != null && result.success) result.data as List<HistoryInfo>? else null
-            knowledge.value = KnowledgeFetch(repository)()
+            val result = repository.getHistoryInToday(month.toString(), day.toString())
+            list.value = if (result != null && result.success) result.data else null
+            knowledge.value = repository.getKnowledge()
         }
     }
 
