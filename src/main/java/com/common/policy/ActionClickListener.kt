@@ -49,9 +49,8 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 val findViewById = target as DateDiffCalcFragment
                 val showLunar = findViewById.binding.switchDateDiff.isChecked
                 val time = findViewById._viewModel.baseTime
-                CollectionUtils.pickDate(
+                CollectionUtils.showDatePicker(
                     findViewById.requireContext(),
-                    findViewById.lifecycleScope,
                     showLunar,
                     time,
                     listener = ShiftListener(findViewById, showLunar)
