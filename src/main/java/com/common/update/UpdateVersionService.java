@@ -330,7 +330,8 @@ public class UpdateVersionService  extends Service {
 
     public void sendShowNotifyMessage(int percent, String urls,boolean isDownApk,int type) {
         Message message = new Message();
-        if(percent < 100){
+        // 100% read inside the download loop (no path yet) is still progress; done comes with the path.
+        if(percent < 100 || TextUtils.isEmpty(urls)){
             message.arg1 = percent;
             message.what = ID_SHOW_PROGRESS;
         }else{
