@@ -1210,6 +1210,10 @@ public final class R {
         public static final int viewpage = 2131362788;
         public static final int week_progress = 2131362792;
         public static final int year_progress = 2131362808;
+        // wedit: ids the code uses that the committed R lacks
+        public static final int title_text = 2131364096;
+        public static final int menu_add_custom_widget = 2131364097;
+        public static final int CameraFragment = 2131364098;
 
         private id() {
         }
