@@ -7,22 +7,22 @@ import com.common.base.createViewBinding
 import com.meldetro.history.R
 import com.widget.container.data.member.TodoElementInfo
 import app.ui.binding.ConstraintEditBinding
-import app.util.setViewText
+import app.util.MiscUtils
 import android.view.ViewGroup
 
-class EditTodoAdapter: BaseSimpleAdapter<ConstraintEditBinding, TodoElementInfo>() {
+class EditTodoAdapter: BaseSimpleAdapter<TodoElementInfo, ConstraintEditBinding>() {
     init {
         addChildClickViewIds(R.id.img_delete)
     }
 
-    override fun viewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+    override fun viewBinding(parent: ViewGroup, viewType: Int): ConstraintEditBinding {
         return parent.createViewBinding(EditTodoItemBindingInflater)
     }
 
     override fun convert(holder: BaseSimpleAdapter.BaseBinderViewHolder<ConstraintEditBinding>, item: TodoElementInfo) {
-        holder.binding.editContent.setViewText(item.content)
+        MiscUtils.applyText(holder.binding.inputEdit, item.content)
         // Rows are recycled, so each bind gets a new listener tied to the current item and holder.
-        holder.binding.editContent.onFocusChangeListener = EditTodoFocusListener(item, holder)
+        holder.binding.inputEdit.onFocusChangeListener = EditTodoFocusListener(item, holder)
         // Hidden for an item with empty content.
         holder.binding.iconImage.visibility = if (item.content.isEmpty()) View.GONE else View.VISIBLE
     }
@@ -35,7 +35,7 @@ class EditTodoAdapter: BaseSimpleAdapter<ConstraintEditBinding, TodoElementInfo>
         } else
             holder
                 .run {
-                    binding.editContent.setViewText(item.content)
+                    MiscUtils.applyText(binding.inputEdit, item.content)
                 }
     }
 }

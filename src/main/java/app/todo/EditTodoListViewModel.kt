@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.widget.TipProvider
 import com.widget.container.data.member.TodoElementInfo
 import com.widget.container.data.member.TodoInfo
-import com.widget.container.data.member.getTodoDefaultInfo
+import com.widget.container.data.member.todoDefaultInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +15,7 @@ class EditTodoListViewModel: ViewModel() {
     val items by lazy {
         (if (todoInfo ==  null || todoInfo?.data == null) {
             // default entries past the first two start out empty
-            val list = getTodoDefaultInfo().copyDataDeep().mapIndexed { index, item ->
+            val list = todoDefaultInfo.copyDataDeep().mapIndexed { index, item ->
                 val v = item
                 if (index >= 2) {
                     v.content = ""
@@ -34,7 +34,7 @@ class EditTodoListViewModel: ViewModel() {
         // LinkedHashSet drops repeated draws and keeps first-draw order. Needs at least 8 tips for
         // the loop to finish.
         val s = LinkedHashSet<Int>().apply {
-            val count = TipProvider.tips.size
+            val count = TipProvider.getTips().size
             do {
                 // Math.random() is in [0, 1), so index is 0..count-1. With count 20, 0.999 gives
                 // 19.
@@ -44,7 +44,7 @@ class EditTodoListViewModel: ViewModel() {
         }
 
         s.forEach { index ->
-            list.add(TipProvider.tips[index])
+            list.add(TipProvider.getTips()[index])
         }
         list
     }

@@ -12,6 +12,6 @@ class BirthdayPreviewCoroutine(
      * Renders one matter; skipped when widgetId has no handler.
      */
     suspend operator fun invoke() {
-        WidgetConfig.getHandler(widgetId)?.renderNode(module.hostView, widgetId, matter)
+        WidgetConfig.getHandler(widgetId)?.renderNode(module.rootGroup, widgetId, matter)
     }
 }

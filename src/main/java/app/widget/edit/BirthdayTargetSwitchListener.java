@@ -27,13 +27,13 @@ public final class BirthdayTargetSwitchListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         boolean checked = switchCompat.isChecked();
-        Object targetDate = editHeaderModule.config.params.get("days_birthday_target_date");
+        Object targetDate = editHeaderModule.viewModel.getDataMap().get("days_birthday_target_date");
         long millis = targetDate != null
                 ? CalendarUtils.toMillis(CalendarUtils.INSTANCE, (String) targetDate, null, 2)
                 : CalendarUtils.toMillis(CalendarUtils.INSTANCE, DaysMatterInfoKt.getDefaultBirthDaysMatterInfo().getDate(), null, 2);
         // Both bound arguments are null here. This passes true where the job-date listeners pass
         // false.
-        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.context, checked, millis, null, null, true,
+        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.getContext(), checked, millis, null, null, true,
                 new BirthdayDateCallback(editHeaderModule, textView));
     }
 }

@@ -10,6 +10,6 @@ class ChoicePhotoCoroutine(
     suspend operator fun invoke() {
         // Widget type comes from widgetInfo, falling back to 0.
         val type = module.viewModel.widgetInfo?.id ?: 0
-        WidgetConfig.getHandler(type)?.renderNode(module.hostView, type, photoList)
+        WidgetConfig.getHandler(type)?.renderNode(module.rootGroup, type, photoList)
     }
 }

@@ -21,12 +21,12 @@ class CountTextWatcher(
         val count = editText.text.toString().trim().toIntOrNull() ?: 0
         // The count is capped at 100
         val finalCount = if (count > 100) {
-            editText.setViewText("100")
+            MiscUtils.applyText(editText, "100")
             100
         } else count
         // The button limit and extras get the capped value, so 250 becomes 100.
-        countButton.setMaxCount(finalCount)
-        module.viewModel.extras["clock_in_max"] = finalCount
+        countButton.maxCount = finalCount
+        module.viewModel.dataMap["clock_in_max"] = finalCount
         module.addClockIn()
     }
 }

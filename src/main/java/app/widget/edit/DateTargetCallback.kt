@@ -13,7 +13,7 @@ class DateTargetCallback(
      * Stores the target date as text in extras and shows it, then calls addBirthdayMatter.
      */
     override fun invoke(year: Int, month: Int, day: Int) {
-        module.viewModel.extras["days_birthday_target_date"] = CalendarUtils.formatYmd(year, month, day)
+        module.viewModel.dataMap["days_birthday_target_date"] = CalendarUtils.formatYmd(year, month, day)
         dateView.text = CalendarUtils.formatYmd(year, month, day)
         module.addBirthdayMatter()
     }

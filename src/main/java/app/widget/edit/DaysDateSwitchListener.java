@@ -33,7 +33,7 @@ public final class DaysDateSwitchListener implements View.OnClickListener {
         } else {
             millis = System.currentTimeMillis();
         }
-        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.context, checked, millis, null,
+        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked, millis, null,
                 new DaysDateCallback(textView, editHeaderModule));
     }
 }

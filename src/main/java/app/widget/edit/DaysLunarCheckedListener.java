@@ -20,11 +20,11 @@ public final class DaysLunarCheckedListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        String targetDate = (String) editHeaderModule.config.params.get("days_target_date");
+        String targetDate = (String) editHeaderModule.viewModel.getDataMap().get("days_target_date");
         String date = targetDate == null ? CalendarUtils.INSTANCE.today() : targetDate;
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
         textView.setText(CalendarUtils.formatDate(calendarUtils, CalendarUtils.toMillis(calendarUtils, date, null, 2), isChecked, false, 4));
         Boolean lunar = isChecked;
-        editHeaderModule.config.params.put("days_is_lunar", lunar);
+        editHeaderModule.viewModel.getDataMap().put("days_is_lunar", lunar);
     }
 }

@@ -18,7 +18,7 @@ class DaysMatterNameWatcher(
 
     override fun afterTextChanged(s: Editable?) {
         val matter = holder.getSelectedDaysMatter().also {
-            it?.setName(photoName.text.toString().trim())
+            it?.name = photoName.text.toString().trim()
         }
         holder.addMultiDaysMatter()
     }

@@ -12,5 +12,5 @@ suspend fun previewDaysMatter(
     info: DaysMatterInfo
 ) {
     val renderer = WidgetConfig.getHandler(widgetId) ?: return
-    renderer.renderNode(host.hostView, widgetId, info)
+    renderer.renderNode(host.rootGroup, widgetId, info)
 }

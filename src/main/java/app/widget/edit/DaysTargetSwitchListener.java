@@ -26,11 +26,11 @@ public final class DaysTargetSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean checked = switchCompat.isChecked();
-        Object targetDate = editHeaderModule.config.params.get("days_target_date");
+        Object targetDate = editHeaderModule.viewModel.getDataMap().get("days_target_date");
         long millis = targetDate != null
                 ? CalendarUtils.toMillis(CalendarUtils.INSTANCE, (String) targetDate, null, 2)
                 : System.currentTimeMillis();
-        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.context, checked, millis, null,
+        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked, millis, null,
                 new DaysTargetDateCallback(editHeaderModule, textView));
     }
 }

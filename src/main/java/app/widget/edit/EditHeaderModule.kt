@@ -7,11 +7,13 @@ import android.view.ViewStub
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.navigation.NavController
 import app.calendar.CalendarUtils
 import app.calendar.StringResolver
-import app.calendar.calc.RepeatTypeNames
+import app.calendar.calc.getRepeatLabel
 import app.entity.WidgetEntity
 import app.util.MiscUtils
 import app.widget.WidgetConfig
@@ -21,9 +23,11 @@ import com.widget.container.data.member.ClockInInfo
 import com.widget.container.data.member.DaysMatterInfo
 import com.widget.container.data.member.JobInfo
 import com.widget.container.data.member.NodeInfo
+import com.widget.container.data.member.TodoElementInfo
 import com.widget.container.data.member.TodoInfo
 import com.widget.container.data.member.defaultBirthDaysMatterInfo
 import com.widget.container.data.member.defaultJobInfo
+import com.widget.container.data.member.todoDefaultInfo
 import com.widget.container.ui.view.PhotoChoiceView
 import com.widget.container.ui.view.PlusSubButton
 import kotlinx.coroutines.launch
@@ -39,7 +43,7 @@ class EditHeaderModule(
     val viewStub: ViewStub?,
     val viewModel: EditWidgetViewModel,
     val navController: NavController,
-    val rootGroup: View?,
+    val rootGroup: View,
     val scope: LifecycleCoroutineScope,
 ) {
 
@@ -140,8 +144,7 @@ class EditHeaderModule(
         val clockInAdd = viewModel.dataMap.get("clock_in_done") as Int? ?: 0
         // The string comes from the Context held in the Koin global container, not the nullable
         // constructor context.
-        val koinApplication = GlobalContext.get()
-        val appContext = koinApplication.koin.get<Context>()
+        val appContext = GlobalContext.get().get<Context>()
         val clockInTitle = viewModel.dataMap.get("clock_in_name") as String?
             ?: appContext.getString(R.string.daily_cup_water)
         // With nothing stored, the clock-in shows 0 done out of a maximum of 8.
@@ -196,8 +199,72 @@ class EditHeaderModule(
         tvDaysMatterTime?.setText(firstItem.date)
         // An empty repeat falls back to "1|y", the same default addDaysMatter uses.
         val repeatDate = firstItem.repeat.ifEmpty { "1|y" }
-        val label = RepeatTypeNames.getRepeatLabel(repeatDate)
+        val label = getRepeatLabel(repeatDate)
         tvDaysMatterRepeat?.setText(label)
+    }
+
+    /**
+     * Inflates the header of the widget's kind into viewStub, sets rootView and wires its inputs:
+     * each writes dataMap and re-renders the preview. The todo header opens the todo list editor.
+     */
+    fun initHeaderView() {
+        val id = viewModel.widgetInfo?.id ?: return
+        val layout = when (id) {
+            2224 -> R.layout.edit_daily_clock_in
+            5222, 5223 -> R.layout.edit_days
+            52240, 522400 -> R.layout.edit_birthday
+            10223, 10224, 102230, 102240, 1022300, 1022400 -> R.layout.edit_job_progress
+            2225, 22250, 222500 -> R.layout.edit_node
+            2223, 22230 -> R.layout.edit_todo_list_header_layout
+            else -> return
+        }
+        val stub = viewStub ?: return
+        stub.layoutResource = layout
+        val header = stub.inflate()
+        rootView = header
+        val editName = header.findViewById<EditText>(R.id.edit_name)
+        when (id) {
+            2224 -> {
+                editName.addTextChangedListener(ClockInNameWatcher(editName, this))
+                val counter = header.findViewById<PlusSubButton>(R.id.btn_plus_and_sub)
+                val editCount = header.findViewById<EditText>(R.id.edit_count)
+                editCount.addTextChangedListener(CountTextWatcher(editCount, counter, this))
+                counter.onCountChangeListens = ClockInDoneAction(this)
+            }
+            5222, 5223 -> editName.addTextChangedListener(DaysNameWatcher(editName, this))
+            52240, 522400 -> editName.addTextChangedListener(NameTextWatcher(editName, this))
+            2225, 22250, 222500 -> {
+                editName.doAfterTextChanged {
+                    viewModel.dataMap["node_name"] = it.toString().trim()
+                    addNode()
+                }
+                header.findViewById<EditText>(R.id.edit_content).doAfterTextChanged {
+                    viewModel.dataMap["node_content"] = it.toString()
+                    addNode()
+                }
+            }
+            2223, 22230 -> header.setOnClickListener {
+                val todoInfo = TodoInfo(
+                    (viewModel.dataMap["name"] as String?) ?: "Today",
+                    (viewModel.dataMap["totoData"] as List<*>?)?.filterIsInstance<TodoElementInfo>()
+                        ?: todoDefaultInfo.copyDataDeep()
+                ).also { info -> (viewModel.dataMap["repeat"] as String?)?.let { info.repeat = it } }
+                navController.navigate(
+                    R.id.EditWidgetFragment_to_EditTotoListFragment,
+                    bundleOf("_todo_info" to todoInfo, "_uuid" to viewModel.uuidSupplier.value)
+                )
+            }
+            else -> editName.addTextChangedListener(JobNameWatcher(this, editName))
+        }
+    }
+
+    /**
+     * Shows the todo list's title and items in the todo header.
+     */
+    fun bindTodoViews(todoInfo: TodoInfo) {
+        rootView?.findViewById<TextView>(R.id.tv_title)?.text = todoInfo.name
+        rootView?.findViewById<TextView>(R.id.tv_content)?.text =
+            todoInfo.data.filter { it.content.isNotEmpty() }.joinToString("\n") { it.content }
     }
 
     /**
@@ -242,14 +309,14 @@ class EditHeaderModule(
                 } else null
                 if (clockInData == null) return
                 if (editName != null) {
-                    MiscUtils.setViewText(editName, clockInData.name)
+                    MiscUtils.applyText(editName, clockInData.name)
                 }
                 if (editCount != null) {
-                    MiscUtils.setViewText(editCount, clockInData.maxCount.toString())
+                    MiscUtils.applyText(editCount, clockInData.maxCount.toString())
                 }
                 if (numCount != null) {
-                    numCount.setMaxCount(clockInData.maxCount)
-                    numCount.setCount(clockInData.doneCount)
+                    numCount.maxCount = clockInData.maxCount
+                    numCount.count = clockInData.doneCount
                 }
 
                 val widgetEntry = WidgetConfig.getHandler(widget.configId)
@@ -287,7 +354,7 @@ class EditHeaderModule(
 
                 btnChoiceTargetDate?.setText(daysMatterInfo.date)
                 val label =
-                    RepeatTypeNames.getRepeatLabel(daysMatterInfo.repeat)
+                    getRepeatLabel(daysMatterInfo.repeat)
                 btnChoiceDaysMatterRepeat?.setText(label)
                 switchChoiceDaysMatterDate?.let {
                     it.isChecked = daysMatterInfo.isLunar
@@ -333,7 +400,7 @@ class EditHeaderModule(
                 val switchChoiceDaysMatterDate =
                     rootView?.findViewById<SwitchCompat>(R.id.switch_date_type)
                 if (tvName != null) {
-                    MiscUtils.setViewText(tvName, daysMatterInfo.name)
+                    MiscUtils.applyText(tvName, daysMatterInfo.name)
                 }
                 tvDaysMatterTime?.setText(daysMatterInfo.date)
                 switchChoiceDaysMatterDate?.let {
@@ -399,7 +466,7 @@ class EditHeaderModule(
                 }
 
                 if (tvJobName != null) {
-                    MiscUtils.setViewText(tvJobName, jobInfo.title)
+                    MiscUtils.applyText(tvJobName, jobInfo.title)
                 }
 
                 WidgetConfig.getHandler(widget.configId)?.renderNode(
@@ -432,7 +499,7 @@ class EditHeaderModule(
                 WidgetConfig.getHandler(widgetId)?.renderNode(rootGroup, widgetId, nodeInfo)
 
                 val editContent = rootView?.findViewById<EditText>(R.id.edit_content)
-                editContent?.let { MiscUtils.setViewText(it, nodeInfo.content) }
+                editContent?.let { MiscUtils.applyText(it, nodeInfo.content) }
             }
             52220 -> {
                 val configs = if (widget.extra.isNotEmpty()) {

@@ -40,14 +40,14 @@ class EditWidgetViewModel : ViewModel() {
 
     var styleType = 1
 
-    private val uuidSupplier = lazy { UUID.randomUUID().toString() }
+    val uuidSupplier = lazy { UUID.randomUUID().toString() }
 
     /**
      * Resolved from Koin on first access, so the Koin container must be started before the
      * repository is first used.
      */
     private val repositoryLazy = lazy {
-        GlobalContext.get().koin.get<DbRepository>()
+        GlobalContext.get().get<DbRepository>()
     }
     val repository by repositoryLazy
 
@@ -55,18 +55,18 @@ class EditWidgetViewModel : ViewModel() {
     suspend fun init(): WidgetEntity? {
         val widgetEntity = repository.getWidgetEntity(widgetId)
         if (widgetEntity != null) {
-            bgInfo = widgetEntity.getWidgets()?.get("bg")
-            colorInfo = widgetEntity.getWidgets()?.get("color")
+            bgInfo = widgetEntity.widgets?.get("bg")
+            colorInfo = widgetEntity.widgets?.get("color")
             // "stoke" must match the key used in saveWidget, or the stroke settings are lost on
             // reload.
-            strokeInfo = widgetEntity.getWidgets()?.get("stoke")
-            if (isTodoType(widgetEntity.getConfigId())) {
+            strokeInfo = widgetEntity.widgets?.get("stoke")
+            if (isTodoType(widgetEntity.configId)) {
                 val jsonStr = buildDataJson(false)
                 if (jsonStr.isNotEmpty()) {
-                    widgetEntity.setExtra(jsonStr)
+                    widgetEntity.extra = jsonStr
                 }
             }
-            styleType = widgetEntity.getWidgetType()
+            styleType = widgetEntity.widgetType
         } else {
             kotlin.runCatching {
                 val info = widgetInfo
@@ -75,7 +75,7 @@ class EditWidgetViewModel : ViewModel() {
                         -1,
                         info?.id ?: 0, "", styleType
                     )
-                    themeEntity.setExtra(buildDataJson(false))
+                    themeEntity.extra = buildDataJson(false)
                     return themeEntity
                 }
             }
@@ -87,7 +87,7 @@ class EditWidgetViewModel : ViewModel() {
     fun buildDataJson(isForce: Boolean = false): String {
         when (widgetInfo?.id) {
             2224 -> {
-                val context = GlobalContext.get().koin.get<Context>()
+                val context = GlobalContext.get().get<Context>()
                 val json = ClockInInfo(
                     (dataMap["clock_in_name"] as String?) ?: context.getString(R.string.daily_cup_water),
                     (dataMap["clock_in_max"] as Int?) ?: 8,
@@ -108,7 +108,7 @@ class EditWidgetViewModel : ViewModel() {
                 val photoList = photoData?.filterIsInstance<String>()
                 // The list is used only when every element has the expected type
                 val info = PhotoExtraInfo(if (photoList?.size == photoData?.size) photoList else null)
-                info.setIntervalTime((dataMap["interval"] as Int?) ?: 1)
+                info.intervalTime = ((dataMap["interval"] as Int?) ?: 1).toLong()
                 return runCatching {
                     Gson().toJson(info)
                 }.onFailure {
@@ -128,7 +128,7 @@ class EditWidgetViewModel : ViewModel() {
                     list ?: todoDefaultInfo.copyDataDeep(),
                 )
                 (dataMap["repeat"] as String?)?.also {
-                    todoInfo.setRepeat(it)
+                    todoInfo.repeat = it
                 }
                 return runCatching {
                     Gson().toJson(todoInfo)
@@ -141,8 +141,8 @@ class EditWidgetViewModel : ViewModel() {
                 return runCatching {
                     Gson().toJson(
                         NodeInfo(
-                            nodeName = ((dataMap["node_name"] as String?) ?: "我的日常"),
-                            nodeStr = ((dataMap["node_content"] as String?)
+                            name = ((dataMap["node_name"] as String?) ?: "我的日常"),
+                            content = ((dataMap["node_content"] as String?)
                                 ?: "✓ Just do it \n✓ Never say die\n✓ Learn and live\n✓ Believe in yourself")
                         )
                     )
@@ -244,7 +244,7 @@ class EditWidgetViewModel : ViewModel() {
     }
 
     suspend fun saveWidget(widgetId: Int, configId: Int) {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         // Only configs listed in whiteUpdateMap have their widget id recorded.
         val whiteUpdate = WidgetConfig.whiteUpdateMap[configId]
         if (whiteUpdate != null) {
@@ -278,14 +278,14 @@ class EditWidgetViewModel : ViewModel() {
             }
         }
         // The whole map is replaced, so a null info drops any stored value for that key.
-        widgetEntity.setWidgets(
+        widgetEntity.widgets = (
             mutableMapOf<String, EditWidgetInfo>().apply {
                 bgInfo?.apply { put("bg", this) }
                 colorInfo?.apply { put("color", this) }
                 strokeInfo?.apply { put("stoke", this) }
             }
         )
-        widgetEntity.setExtra(buildDataJson(true))
+        widgetEntity.extra = buildDataJson(true)
         repository.saveOrUpdate(widgetEntity)
     }
 }

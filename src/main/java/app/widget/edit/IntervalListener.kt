@@ -9,6 +9,6 @@ class IntervalListener(
      * Any Number is truncated to Int, so 2.9 is stored as 2.
      */
     override fun invoke(value: Number) {
-        module.viewModel.extras["interval"] = value.toInt()
+        module.viewModel.dataMap["interval"] = value.toInt()
     }
 }

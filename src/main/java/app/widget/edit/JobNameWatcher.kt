@@ -18,7 +18,7 @@ class JobNameWatcher(
      */
     override fun afterTextChanged(editable: Editable?) {
 
-        host.viewModel.formValues.put("job_name", text.text.toString().trim())
+        host.viewModel.dataMap.put("job_name", text.text.toString().trim())
         host.addJob()
 
     }

@@ -16,7 +16,7 @@ class JobProgressPreviewJob(
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         WidgetConfig.getHandler(id)?.renderNode(
-            holder.hostView,
+            holder.rootGroup,
             id,
             jobInfo,
         )

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.calendar.CalendarUtils;
 import app.calendar.CollectionUtils;
-import com.widget.container.data.member.JobInfoKt;
+import com.widget.container.data.member.JobInfo_2Kt;
 
 /**
  * Opens the bounded date picker for the job start. A missing "job_start_date" falls back to the
@@ -27,9 +27,9 @@ public final class JobStartSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean checked = switchCompat.isChecked();
-        String startDate = (String) editHeaderModule.config.params.get("job_start_date");
-        String date = startDate == null ? JobInfoKt.getDefaultJobInfo().getStartDate() : startDate;
-        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.context, checked,
+        String startDate = (String) editHeaderModule.viewModel.getDataMap().get("job_start_date");
+        String date = startDate == null ? JobInfo_2Kt.getDefaultJobInfo().getStartDate() : startDate;
+        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.getContext(), checked,
                 CalendarUtils.toMillis(CalendarUtils.INSTANCE, date, null, 2), null, null, false,
                 new JobStartDateCallback(editHeaderModule, textView));
     }

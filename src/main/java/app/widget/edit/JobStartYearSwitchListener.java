@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.calendar.CalendarUtils;
 import app.calendar.CollectionUtils;
-import com.widget.container.data.member.JobInfoKt;
+import com.widget.container.data.member.JobInfo_2Kt;
 
 import java.util.Calendar;
 
@@ -25,9 +25,9 @@ public final class JobStartYearSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean checked = switchCompat.isChecked();
-        String startDate = (String) editHeaderModule.config.params.get("job_start_date");
+        String startDate = (String) editHeaderModule.viewModel.getDataMap().get("job_start_date");
         if (startDate == null) {
-            startDate = JobInfoKt.getDefaultJobInfo().getStartDate();
+            startDate = JobInfo_2Kt.getDefaultJobInfo().getStartDate();
         }
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
         int year = calendarUtils.getYear(CalendarUtils.toMillis(calendarUtils, startDate, null, 2));
@@ -37,7 +37,7 @@ public final class JobStartYearSwitchListener implements View.OnClickListener {
         calendar.add(Calendar.DATE, 1);
         // The seed date is still the start date itself. The derived calendar goes in the fifth
         // argument, where the other bounded pickers pass null.
-        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.context, checked,
+        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.getContext(), checked,
                 CalendarUtils.toMillis(calendarUtils, startDate, null, 2), null, calendar, false,
                 new JobStartYearDateCallback(editHeaderModule, textView));
     }

@@ -14,10 +14,10 @@ class MultiDaysPreviewCoroutine(
      * handler, neither render runs.
      */
     suspend operator fun invoke() {
-        WidgetConfig.getHandler(widgetId)?.renderNode(module.hostView, widgetId, matterList)
+        WidgetConfig.getHandler(widgetId)?.renderNode(module.rootGroup, widgetId, matterList)
 
-        module.viewModel.editWidgetInfo?.let {
-            WidgetConfig.getHandler(widgetId)?.renderBackground(module.hostView, it, widgetId)
+        module.viewModel.colorInfo?.let {
+            WidgetConfig.getHandler(widgetId)?.renderBackground(module.rootGroup, it, widgetId)
         }
     }
 }

@@ -19,7 +19,7 @@ class NameTextWatcher(
      */
     override fun afterTextChanged(editable: Editable) {
         val name = editText.text.toString().trim()
-        module.viewModel.extras["days_birthday_in_name"] = name
+        module.viewModel.dataMap["days_birthday_in_name"] = name
         module.addBirthdayMatter()
     }
 }

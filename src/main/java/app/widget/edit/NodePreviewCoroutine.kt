@@ -13,6 +13,6 @@ class NodePreviewCoroutine(
      * Does nothing when getHandler returns null for this widgetId.
      */
     suspend operator fun invoke() {
-        WidgetConfig.getHandler(widgetId)?.renderNode(module.hostView, widgetId, nodeInfo)
+        WidgetConfig.getHandler(widgetId)?.renderNode(module.rootGroup, widgetId, nodeInfo)
     }
 }

@@ -18,7 +18,7 @@ suspend fun pendingUpdate(
         todo
     )
 
-    val colors = fragment.viewModel.editWidgetInfo
+    val colors = fragment.viewModel.colorInfo
     // Colors render after content and are skipped without edit info.
     if (colors != null) {
         WidgetConfig.getHandler(savedId)?.renderColors(

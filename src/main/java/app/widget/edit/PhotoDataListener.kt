@@ -12,6 +12,6 @@ class PhotoDataListener(
      */
     override fun invoke(data: List<String>) {
         module.scope.launch { ChoicePhotoCoroutine(module, data)() }
-        module.viewModel.extras["photo_data"] = data
+        module.viewModel.dataMap["photo_data"] = data
     }
 }

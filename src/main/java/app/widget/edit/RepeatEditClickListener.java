@@ -27,12 +27,12 @@ public final class RepeatEditClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Uses the same "1|y" default as RepeatPickerClickListener. The starting value is passed
         // both to the dialog and to the callback.
-        String repeat = (String) editHeaderModule.config.params.get("days_repeat");
+        String repeat = (String) editHeaderModule.viewModel.getDataMap().get("days_repeat");
         if (repeat == null) {
             repeat = "1|y";
         }
-        Context context = editHeaderModule.context;
-        LifecycleCoroutineScope scope = editHeaderModule.lifecycleScope;
+        Context context = editHeaderModule.getContext();
+        LifecycleCoroutineScope scope = editHeaderModule.getScope();
         RepeatEditCallback callback = new RepeatEditCallback(editHeaderModule, textView, textView2, repeat, editText);
         new EventChoiceDialog(context, scope, repeat, new HolidayInfoInvoker(callback)).show();
     }

@@ -29,8 +29,8 @@ public final class RepeatPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = editHeaderModule.context;
-        LifecycleCoroutineScope scope = editHeaderModule.lifecycleScope;
+        Context context = editHeaderModule.getContext();
+        LifecycleCoroutineScope scope = editHeaderModule.getScope();
         RepeatPickerCallback callback = new RepeatPickerCallback(textView, textView2, editText, editHeaderModule);
         new EventChoiceDialog(context, scope, "1|y", new HolidayInfoInvoker(callback)).show();
     }

@@ -9,6 +9,6 @@ class XPanPhotoCoroutine(
     suspend operator fun invoke() {
         // Without widgetInfo, the type falls back to 0.
         val type = module.viewModel.widgetInfo?.id ?: 0
-        WidgetConfig.getHandler(type)?.renderNode(module.hostView, type, photoList)
+        WidgetConfig.getHandler(type)?.renderNode(module.rootGroup, type, photoList)
     }
 }

@@ -13,13 +13,13 @@ class XPanPhotoListener(
         module.scope.launch { XPanPhotoCoroutine(module, data)() }
         // Keep only the first photo, or an empty value when nothing was chosen
         if (data.isNotEmpty()) {
-            module.viewModel.extras["x_pan_photo_data"] = data[0]
+            module.viewModel.dataMap["x_pan_photo_data"] = data[0]
         } else {
-            module.viewModel.extras["x_pan_photo_data"] = ""
+            module.viewModel.dataMap["x_pan_photo_data"] = ""
         }
         val type = module.viewModel.widgetInfo?.id ?: 0
         // Read from extras rather than data, so it matches the value just stored.
-        val photoData = module.viewModel.extras["x_pan_photo_data"]
+        val photoData = module.viewModel.dataMap["x_pan_photo_data"]
         module.scope.launch { XPanPreviewCoroutine(type, module, photoData)() }
     }
 }

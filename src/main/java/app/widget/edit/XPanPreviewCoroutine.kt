@@ -11,6 +11,6 @@ class XPanPreviewCoroutine(
      * data may be null; it is passed to renderNode as is.
      */
     suspend operator fun invoke() {
-        WidgetConfig.getHandler(widgetId)?.renderNode(module.hostView, widgetId, data)
+        WidgetConfig.getHandler(widgetId)?.renderNode(module.rootGroup, widgetId, data)
     }
 }

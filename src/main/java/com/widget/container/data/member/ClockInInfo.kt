@@ -13,7 +13,7 @@ data class ClockInInfo(var name: String, var maxCount: Int, var doneCount: Int) 
      */
     override fun checkRepeat(): Boolean {
         val currentTime = System.currentTimeMillis()
-        val sameDay = CalendarUtils.instance.isSameDay(currentTime, lastTime)
+        val sameDay = CalendarUtils.isSameDay(currentTime, lastTime)
         if (!sameDay) {
             doneCount = 0
             lastTime = System.currentTimeMillis()

@@ -19,13 +19,13 @@ data class DaysMatterInfo(var name: String, var date: String, var isLunar: Boole
     fun displayDate(nextTime: Long, isNeedLunar: Boolean = true): String {
         if (repeat.isNotEmpty() && nextTime > 0L) {
             if (isNeedLunar) {
-                return CalendarUtils.instance.formatDateLabel(nextTime, isLunar, false)
+                return CalendarUtils.formatDateDefault(nextTime, isLunar, false)
             }
-            return CalendarUtils.instance.formatTime(nextTime, "yyyy-MM-dd")
+            return CalendarUtils.formatMillis(nextTime, "yyyy-MM-dd")
         }
-        val time = CalendarUtils.instance.parseDateToMillis(date)
+        val time = CalendarUtils.parseDateToMillis(date)
         return if (isNeedLunar) {
-            CalendarUtils.instance.formatDateLabel(time, isLunar, false)
+            CalendarUtils.formatDateDefault(time, isLunar, false)
         } else {
             date
         }
@@ -72,7 +72,7 @@ data class DaysMatterInfo(var name: String, var date: String, var isLunar: Boole
     }
 
     fun toDisplayDate(format: String): String {
-        return CalendarUtils.instance.formatTime(CalendarUtils.instance.parseDateToMillis(date), format)
+        return CalendarUtils.formatMillis(CalendarUtils.parseDateToMillis(date), format)
     }
 
     /**
@@ -83,9 +83,9 @@ data class DaysMatterInfo(var name: String, var date: String, var isLunar: Boole
         if (restDate.isNullOrEmpty() || restDate?.contains("~") == false) return ""
         val split = restDate?.split("~")
         split?.let {
-            val startTime = CalendarUtils.instance.parseDateToMillis(split[0])
-            val endTime = CalendarUtils.instance.parseDateToMillis(split[1])
-            return CalendarUtils.instance.formatTime(startTime, "MM-dd") + "~" + CalendarUtils.instance.formatTime(endTime, "MM-dd")
+            val startTime = CalendarUtils.parseDateToMillis(split[0])
+            val endTime = CalendarUtils.parseDateToMillis(split[1])
+            return CalendarUtils.formatMillis(startTime, "MM-dd") + "~" + CalendarUtils.formatMillis(endTime, "MM-dd")
         }
         return ""
     }

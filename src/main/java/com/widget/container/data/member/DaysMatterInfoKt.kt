@@ -10,5 +10,5 @@ import org.koin.core.context.GlobalContext
 val defaultBirthDaysMatterInfo = DaysMatterInfo("你", "2010-02-02", true, "").apply {
     // Runs once when this file's class first loads, so a Context must already be registered in
     // Koin. The name is not recomputed later.
-    name = if (!LocaleUtils.isChinese(GlobalContext.get().koin.get<Context>())) "your" else "你"
+    name = if (!LocaleUtils.isChinese(GlobalContext.get().get<Context>())) "your" else "你"
 }

@@ -29,5 +29,5 @@ data class HolidayInfo(@SerializedName("shortTitle") val name: String, val date:
         return holidayInfo
     }
 
-    fun time(): Long = CalendarUtils.instance.parseDateToMillis(date)
+    fun time(): Long = CalendarUtils.parseDateToMillis(date)
 }

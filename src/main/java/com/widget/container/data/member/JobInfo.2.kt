@@ -12,9 +12,9 @@ import org.koin.core.context.GlobalContext
  * Spans Jan 1 of this year to Jan 1 of next year, as "yyyy-01-01" strings, fixed at first access.
  */
 val defaultJobInfo = JobInfo(
-    String.format(CalendarUtils.getYear(System.currentTimeMillis()).toString() + "-%02d-%02d", 1, 1),
+    String.format(CalendarUtils.yearOf(System.currentTimeMillis()).toString() + "-%02d-%02d", 1, 1),
     String.format(
-        (CalendarUtils.getYear(System.currentTimeMillis()) + 1).toString() + "-%02d-%02d",
+        (CalendarUtils.yearOf(System.currentTimeMillis()) + 1).toString() + "-%02d-%02d",
         1,
         1
     ),
@@ -22,5 +22,5 @@ val defaultJobInfo = JobInfo(
 ).apply {
     // Needs Koin started before first use; replaces the hardcoded title with the localized one.
     title =
-        GlobalContext.get().koin.get<Context>().getString(R.string.current_year)
+        GlobalContext.get().get<Context>().getString(R.string.current_year)
 }

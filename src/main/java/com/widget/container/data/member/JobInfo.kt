@@ -12,8 +12,8 @@ data class JobInfo(val startDate: String, val endDate: String, var title: String
      * truncate toward zero, so this is null until a whole day has passed, unless start equals end.
      */
     fun calcProgress(): Float? {
-        val startTime = CalendarUtils.instance.parseDateToMillis(startDate)
-        val endTime = CalendarUtils.instance.parseDateToMillis(endDate)
+        val startTime = CalendarUtils.parseDateToMillis(startDate)
+        val endTime = CalendarUtils.parseDateToMillis(endDate)
         val totalDays = TimeUnit.DAYS.convert(startTime - endTime, TimeUnit.MILLISECONDS)
         val currentTime = System.currentTimeMillis()
         val currentDays = TimeUnit.DAYS.convert(startTime - currentTime, TimeUnit.MILLISECONDS)
@@ -25,8 +25,8 @@ data class JobInfo(val startDate: String, val endDate: String, var title: String
      * Same check, but also returns the absolute total and elapsed days, e.g. (10, 4, 40.0).
      */
     fun calcProgress2(): Triple<Long, Long, Float>? {
-        val startTime = CalendarUtils.instance.parseDateToMillis(startDate)
-        val endTime = CalendarUtils.instance.parseDateToMillis(endDate)
+        val startTime = CalendarUtils.parseDateToMillis(startDate)
+        val endTime = CalendarUtils.parseDateToMillis(endDate)
         val totalDays = TimeUnit.DAYS.convert(startTime - endTime, TimeUnit.MILLISECONDS)
         val currentTime = System.currentTimeMillis()
         val currentDays = TimeUnit.DAYS.convert(startTime - currentTime, TimeUnit.MILLISECONDS)

@@ -48,8 +48,8 @@ data class TodoInfo(
                 when (s) {
                     "m" -> {
                         val currentTimeMillis = System.currentTimeMillis()
-                        val dateTime = CalendarUtils.toDateTriple(time)
-                        val currentTriple = CalendarUtils.toDateTriple(currentTimeMillis)
+                        val dateTime = CalendarUtils.run { time.dateTime() }
+                        val currentTriple = CalendarUtils.run { currentTimeMillis.dateTime() }
                         // Resets when either of the first two triple parts differs.
                         if (dateTime.first != currentTriple.first || dateTime.second != currentTriple.second) {
                             resetCheck()

@@ -3,15 +3,17 @@ package com.widget.container.data.member
 import androidx.room.Ignore
 
 import app.entity.WidgetEntity
+import java.io.Serializable
 
 data class WidgetInfo(
     val id: Int,
     var name: String,
-) {
+) : Serializable {
     /**
-     * Not stored by Room.
+     * Not stored by Room; left out when the info travels in a Bundle.
      */
     @Ignore
+    @Transient
     var entity: WidgetEntity? = null
 
     var isInstall: Boolean = false

@@ -21,19 +21,21 @@ import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.TodoInfo
 import com.widget.container.data.member.WidgetInfo
 import com.widget.container.ui.view.decoration.SingleDividerItemDecoration
-import calendar.CollectionUtils
+import kotlinx.coroutines.delay
 import app.widget.WidgetConfig
 import app.widget.edit.EditHeaderModule
 import app.widget.edit.EditWidgetViewModel
+import app.widget.edit.pendingUpdate
 import adapter.BoardSelectAdapter
 import adapter.ColorSelectAdapter
 import adapter.TypeSelectAdapter
+import com.common.policy.ActionClickListener
 
 class EditWidgetFragment : CustomToolbarFragment() {
-    private val viewModel: EditWidgetViewModel by viewModels()
+    val viewModel: EditWidgetViewModel by viewModels()
     private var _editController: EditHeaderModule? = null
     private val typeAdapter: TypeSelectAdapter by lazy { TypeSelectAdapter() }
-    private val boardAdapter: BoardSelectAdapter by lazy { BoardSelectAdapter() }
+    val boardAdapter: BoardSelectAdapter by lazy { BoardSelectAdapter() }
     private val colorAdapter: ColorSelectAdapter by lazy { ColorSelectAdapter() }
     override val binding: FragmentEditWidgetBinding by LifecycleViewBindingProperty {
         FragmentEditWidgetBinding.inflate(viewBindingLayoutInflater())
@@ -65,7 +67,7 @@ class EditWidgetFragment : CustomToolbarFragment() {
             // The stub is filled first because the background, colour and stroke rendering below
             // draw into it.
             viewModel.widgetInfo?.let { style ->
-                CollectionUtils.delay(5)
+                delay(5)
                 //先动态填充xml文件
                 val handler = WidgetConfig.getHandler(style.id)
                 handler?.renderNode(binding.fragmentStub, style.id)
@@ -91,7 +93,7 @@ class EditWidgetFragment : CustomToolbarFragment() {
                 boardAdapter.data.forEach {
                     // Reselects the text colour saved in the view model, matched by both type and
                     // value.
-                    it.select = colorInfo.type == it.type && colorInfo.value == it.value
+                    it.isSelect = colorInfo.type == it.type && colorInfo.value == it.value
                 }
                 // The payload makes the adapter rebind items partially rather than fully.
                 boardAdapter.notifyItemRangeChanged(0, boardAdapter.itemCount, listOf(true))
@@ -136,6 +138,7 @@ class EditWidgetFragment : CustomToolbarFragment() {
         // while the fragment is paused.
         lifecycleScope.launchWhenResumed {
             _editController?.bindTodoViews(todoInfo)
+            pendingUpdate(this@EditWidgetFragment, todoInfo)
         }
     }
 
@@ -157,8 +160,8 @@ class EditWidgetFragment : CustomToolbarFragment() {
         boardAdapter.setOnItemClickListener { adapter, _, position ->
             val list = (adapter as BoardSelectAdapter).data
             // Single selection: every item is cleared before the tapped one is marked.
-            list.forEachIndexed { index, _ -> list[index].select = false }
-            list[position].select = true
+            list.forEachIndexed { index, _ -> list[index].isSelect = false }
+            list[position].isSelect = true
             boardAdapter.setList(list)
             val customInfo = list[position]
             viewModel.colorInfo = customInfo
@@ -180,9 +183,7 @@ class EditWidgetFragment : CustomToolbarFragment() {
             viewModel.strokeInfo = selected
         }
 
-        binding.tvInstall.setOnClickListener {
-
-        }
+        binding.tvInstall.setOnClickListener(ActionClickListener(this, 7))
     }
 
     override fun initView() {
@@ -247,7 +248,7 @@ class EditWidgetFragment : CustomToolbarFragment() {
             WidgetConfig.textColorInfos.forEach {
                 // These are the shared WidgetConfig objects, not copies, so a selection left over
                 // from an earlier screen is cleared here.
-                it.select = false
+                it.isSelect = false
                 datas.add(it)
             }
             boardAdapter.setNewInstance(datas.toMutableList())

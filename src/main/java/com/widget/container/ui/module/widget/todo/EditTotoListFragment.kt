@@ -12,6 +12,7 @@ import app.todo.EditTodoListViewModel
 import app.todo.LikeWordAdapter
 import app.util.MiscUtils
 import com.base.fragment.CustomToolbarFragment
+import com.common.observer.ActivitySubjectImpl
 import com.common.base.bind.LifecycleViewBindingProperty
 import com.meldetro.history.R
 import com.meldetro.history.databinding.FragmentEditTotoListBinding
@@ -70,7 +71,8 @@ class EditTotoListFragment : CustomToolbarFragment() {
                 binding.imgNameEdit.isVisible = true
             }
         }
-        itemAdapter.setOnItemChildClickListener { _, view, _ ->
+        itemAdapter.setOnItemChildClickListener { _, view, position ->
+            if (view.id == R.id.img_delete) itemAdapter.removeAt(position)
             if (view.id == R.id.edit_name) {
                 (view as? EditText)?.apply {
                     requestFocus()
@@ -99,8 +101,14 @@ class EditTotoListFragment : CustomToolbarFragment() {
         }
 
         binding.tvDone.setOnClickListener {
-            // Done closes the whole activity, not just this destination.
-            activity?.finish()
+            // The focused row writes its text into its item when it loses focus.
+            binding.root.findFocus()?.clearFocus()
+            val todoInfo = TodoInfo(binding.editName.text.toString().trim(), itemAdapter.data.filter { it.content.isNotEmpty() })
+            todoInfo.repeat = when (binding.repeatTypeSpinner.selectedItemPosition) { 1 -> "1|w"; 2 -> "1|m"; else -> "1|d" }
+            todoInfo.uuid = viewModel.keyword
+            // Handed back to the widget editor, which keeps it for its preview and save.
+            ActivitySubjectImpl.getInstance().update("com.widget.container.update.todo", todoInfo)
+            findNavController().popBackStack()
         }
     }
 
