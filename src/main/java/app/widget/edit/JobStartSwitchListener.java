@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.calendar.CalendarUtils;
 import app.calendar.CollectionUtils;
-import com.widget.container.data.member.JobInfo_2Kt;
+import com.widget.container.data.member.JobInfoKt;
 
 /**
  * Opens the bounded date picker for the job start. A missing "job_start_date" falls back to the
@@ -28,7 +28,7 @@ public final class JobStartSwitchListener implements View.OnClickListener {
     public final void onClick(View v) {
         boolean checked = switchCompat.isChecked();
         String startDate = (String) editHeaderModule.viewModel.getDataMap().get("job_start_date");
-        String date = startDate == null ? JobInfo_2Kt.getDefaultJobInfo().getStartDate() : startDate;
+        String date = startDate == null ? JobInfoKt.getDefaultJobInfo().getStartDate() : startDate;
         CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.getContext(), checked,
                 CalendarUtils.toMillis(CalendarUtils.INSTANCE, date, null, 2), null, null, false,
                 new JobStartDateCallback(editHeaderModule, textView));

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.calendar.CalendarUtils;
 import app.calendar.CollectionUtils;
-import com.widget.container.data.member.JobInfo_2Kt;
+import com.widget.container.data.member.JobInfoKt;
 
 import java.util.Calendar;
 
@@ -27,7 +27,7 @@ public final class JobStartYearSwitchListener implements View.OnClickListener {
         boolean checked = switchCompat.isChecked();
         String startDate = (String) editHeaderModule.viewModel.getDataMap().get("job_start_date");
         if (startDate == null) {
-            startDate = JobInfo_2Kt.getDefaultJobInfo().getStartDate();
+            startDate = JobInfoKt.getDefaultJobInfo().getStartDate();
         }
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
         int year = calendarUtils.getYear(CalendarUtils.toMillis(calendarUtils, startDate, null, 2));
