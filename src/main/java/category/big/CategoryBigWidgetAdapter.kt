@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.common.adapter.BaseSimpleAdapter
-import com.common.base.ViewBindingFactory
+import com.common.base.ViewBindingFactory.createViewBinding
 import com.common.util.SpanUtil
 import com.meldetro.history.R
 import com.meldetro.history.databinding.ItemCategoryBigWidgetLayoutBinding
@@ -18,16 +18,14 @@ import app.widget.WidgetConfig
 
 internal class CategoryBigWidgetAdapter(
     private val scope: LifecycleCoroutineScope,
-) : BaseSimpleAdapter() {
+) : BaseSimpleAdapter<WidgetInfo, ItemCategoryBigWidgetLayoutBinding>() {
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
-        // Both casts assume this adapter only holds WidgetInfo items in BaseBinderViewHolder
-        // holders.
-        val binder = holder as BaseBinderViewHolder
-        val widgetInfo = item as WidgetInfo
+    override fun convert(holder: BaseBinderViewHolder<ItemCategoryBigWidgetLayoutBinding>, item: WidgetInfo) {
+        val binder = holder
+        val widgetInfo = item
 
         if (widgetInfo.entity == null) {
-            binder.binding<ItemCategoryBigWidgetLayoutBinding>().tvWidgetName.text = widgetInfo.name
+            binder.binding.tvWidgetName.text = widgetInfo.name
         } else {
             val installTxt = context.getString(if (widgetInfo.isInstall) R.string.has_install else R.string.un_install)
             // Installed and not-installed states get different ARGB colours for the status suffix.
@@ -35,14 +33,14 @@ internal class CategoryBigWidgetAdapter(
             val infoText = "${widgetInfo.name}($installTxt)"
             // The span covers only the "(status)" suffix. For example, a name of 5 chars with
             // suffix "(ab)" is coloured from 5 to 9.
-            binder.binding<ItemCategoryBigWidgetLayoutBinding>().tvWidgetName.text =
+            binder.binding.tvWidgetName.text =
                 SpanUtil.getSpan(infoIntallColor, infoText, widgetInfo.name.length, infoText.length)
         }
 
         val context = binder.itemView.context
         // Only ids with a registered layout get a live preview; others show the static image.
         WidgetConfig.layoutIds[widgetInfo.id]?.let {
-            binder.binding<ItemCategoryBigWidgetLayoutBinding>().imgStub.visibility = View.GONE
+            binder.binding.imgStub.visibility = View.GONE
             // With a null parent no layout params are applied, so they are set explicitly.
             val layout = LayoutInflater.from(context).inflate(it, null) as ViewGroup
             layout.layoutParams = FrameLayout.LayoutParams(
@@ -50,18 +48,18 @@ internal class CategoryBigWidgetAdapter(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             // Holders are reused, so the previous preview is cleared before adding.
-            binder.binding<ItemCategoryBigWidgetLayoutBinding>().fragmentStub.removeAllViews()
-            binder.binding<ItemCategoryBigWidgetLayoutBinding>().fragmentStub.addView(layout)
+            binder.binding.fragmentStub.removeAllViews()
+            binder.binding.fragmentStub.addView(layout)
             layout.isEnabled = false
 
             // Rendering runs later in the lifecycle scope, after the view is already attached.
             scope.launch { CategoryBigWidgetConvertJob(widgetInfo, layout).convert() }
         } ?: run {
-            binder.binding<ItemCategoryBigWidgetLayoutBinding>().imgStub.visibility = View.VISIBLE
+            binder.binding.imgStub.visibility = View.VISIBLE
         }
     }
 
-    override fun viewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
-        return ViewBindingFactory.createViewBinding(parent, ItemCategoryBigWidgetInflater)
+    override fun viewBinding(parent: ViewGroup, viewType: Int): ItemCategoryBigWidgetLayoutBinding {
+        return parent.createViewBinding(ItemCategoryBigWidgetInflater)
     }
 }

@@ -2,7 +2,7 @@ package category.big
 
 import android.view.ViewGroup
 import com.widget.container.data.member.WidgetInfo
-import resolver.EntityIconResolver
+import app.widget.icon.EntityIconResolver
 import app.widget.WidgetConfig
 
 /**
@@ -16,23 +16,23 @@ internal class CategoryBigWidgetConvertJob(
     suspend fun convert() {
         val entity = widgetInfo.entity
         // -1 is the fallback when there is no entity or no resolved colour.
-        val entityBaseColor = entity?.let { EntityIconResolver.resolveColor(it) } ?: -1
+        val entityBaseColor = entity?.let { EntityIconResolver.resolve(it) } ?: -1
 
         // Null when the entity is null or no handler is registered for this id.
         val handler = entity?.let {
             WidgetConfig.getHandler(widgetInfo.id)?.also { handler ->
-                handler.autoRender(parent, widgetInfo.id, entityBaseColor)
+                handler.renderNode(parent, widgetInfo.id, entityBaseColor)
                 // Each optional part renders only if its key is present.
-                entity.widgets?.get("stoke")?.let { item -> handler.autoRenderStoke(parent, item) }
-                entity.widgets?.get("bg")?.let { item -> handler.autoRenderBg(parent, item, entity.configId) }
-                entity.widgets?.get("color")?.let { item -> handler.autoRenderColor(parent, item, entity.configId) }
+                entity.widgets?.get("stoke")?.let { item -> handler.renderStroke(parent, item) }
+                entity.widgets?.get("bg")?.let { item -> handler.renderBackground(parent, item, entity.configId) }
+                entity.widgets?.get("color")?.let { item -> handler.renderColors(parent, item, entity.configId) }
             }
         }
 
         // 没有实体或没有处理器时，按默认方式渲染
         if (handler == null) {
             // Renders with the fallback colour.
-            WidgetConfig.getHandler(widgetInfo.id)?.autoRender(parent, widgetInfo.id, entityBaseColor)
+            WidgetConfig.getHandler(widgetInfo.id)?.renderNode(parent, widgetInfo.id, entityBaseColor)
         }
     }
 }

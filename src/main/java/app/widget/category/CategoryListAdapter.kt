@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import android.view.Gravity
 import android.view.ViewGroup
 import com.common.adapter.BaseSimpleAdapter
-import com.common.base.createViewBinding
+import com.common.base.ViewBindingFactory.createViewBinding
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.databinding.ItemSmallCategoryLayoutBinding

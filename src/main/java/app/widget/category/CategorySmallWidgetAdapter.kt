@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.common.adapter.BaseSimpleAdapter
-import com.common.base.createViewBinding
+import com.common.base.ViewBindingFactory.createViewBinding
 import com.common.util.SpanUtil
 import com.meldetro.history.R
 import com.meldetro.history.databinding.ItemCategorySmallWidgetLayoutBinding
@@ -24,7 +24,7 @@ class CategorySmallWidgetAdapter(
     override fun viewBinding(parent: ViewGroup, viewType: Int): ItemCategorySmallWidgetLayoutBinding =
         parent.createViewBinding(ItemCategorySmallWidgetLayoutBinding::inflate)
 
-    override fun convert(holder: BaseBinderViewHolder, item: WidgetInfo) {
+    override fun convert(holder: BaseBinderViewHolder<ItemCategorySmallWidgetLayoutBinding>, item: WidgetInfo) {
         val binding = holder.binding
         // Without an entity only the plain name is shown. With one, the install state is appended
         // and coloured.
@@ -43,7 +43,7 @@ class CategorySmallWidgetAdapter(
         val context = holder.itemView.context
 
         // Item ids without a registered layout fall back to the static image stub.
-        WidgetConfig.instance.layoutIds[item.id]?.let { layoutId ->
+        WidgetConfig.layoutIds[item.id]?.let { layoutId ->
             val idView = layoutId
             binding.imgStub.visibility = View.GONE
             // Inflated without a parent, so the FrameLayout params are set by hand before adding.
@@ -68,7 +68,7 @@ class CategorySmallWidgetAdapter(
                 entity?.let {
                     // renderNode runs first. Stroke, background and colours are applied only for
                     // keys present in the entity's widgets map ("stoke", "bg", "color").
-                    WidgetConfig.instance.getHandler(item.id)?.apply {
+                    WidgetConfig.getHandler(item.id)?.apply {
                         renderNode(insideRootColumn, item.id, id)
                         entity.widgets?.get("stoke")?.let {
                             renderStroke(insideRootColumn, it)
@@ -81,7 +81,7 @@ class CategorySmallWidgetAdapter(
                             renderColors(insideRootColumn, it, entity.configId)
                         }
                     }
-                } ?: WidgetConfig.instance.getHandler(item.id)?.renderNode(insideRootColumn, item.id, id)
+                } ?: WidgetConfig.getHandler(item.id)?.renderNode(insideRootColumn, item.id, id)
             }
 
         } ?: run {

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.entity.WidgetEntity
 import app.widget.data.DbRepository
 import app.widget.data.WidgetRepository
+import app.widget.data.getAllWidgetEntity
 import com.widget.container.data.member.CategoryWidgetInfo
 import com.widget.container.data.member.WidgetInfo
 import com.widget.container.ui.module.widget.provider.BigWidgetProvider
@@ -22,9 +23,9 @@ import org.koin.core.context.GlobalContext
 
 class SmallWidgetListViewModel: ViewModel() {
 
-    val widgetRepository = GlobalContext.get().koin.get<WidgetRepository>()
+    val widgetRepository = GlobalContext.get().get<WidgetRepository>()
 
-    val entityRepository = GlobalContext.get().koin.get<DbRepository>()
+    val entityRepository = GlobalContext.get().get<DbRepository>()
 
     private val categories = MutableLiveData<List<CategoryWidgetInfo>>()
 
@@ -36,7 +37,7 @@ class SmallWidgetListViewModel: ViewModel() {
     var widgetType = 1
 
     suspend fun getExitWidgetIds(): IntArray{
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         return withContext(Dispatchers.IO) {
             val componentName = ComponentName(
                 context,
@@ -64,7 +65,7 @@ class SmallWidgetListViewModel: ViewModel() {
             }?.toMap()
 
             val exitWidgets = getExitWidgetIds()
-            val deferred = entityRepository.getWidgetEntities()
+            val deferred = entityRepository.getAllWidgetEntity()
 
             deferred?.asSequence()?.filter {
                 it.widgetType == widgetType
@@ -80,7 +81,7 @@ class SmallWidgetListViewModel: ViewModel() {
                     this.entity = it
                     // Installed means this widgetId is among the placed instances of the chosen
                     // provider.
-                    install = exitWidgets.contains(it.widgetId)
+                    isInstall = exitWidgets.contains(it.widgetId)
                     category = data?.get(it.configId) ?: ""
                 }
             }?.groupBy {

@@ -9,10 +9,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import provider.ItemProvider
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import widget.thumb.GenderThumbBig
 
-class BigWidgetProvider2(val scope: CoroutineScope): ItemProvider<WidgetInfo>() {
+class BigWidgetProvider2(val scope: CoroutineScope): BaseItemProvider<WidgetInfo>() {
 
     /**
      * Must equal the view type WidgetProviderAdapter returns; 4 routes items here.
@@ -21,9 +21,9 @@ class BigWidgetProvider2(val scope: CoroutineScope): ItemProvider<WidgetInfo>() 
 
     private val layoutRes: Int = R.layout.item_category_small_widget_thumb_layout
 
-    override fun getItemType(): Int = type
+    override val itemViewType: Int get() = type
 
-    override fun getLayoutRes(): Int = layoutRes
+    override val layoutId: Int get() = layoutRes
 
     override fun convert(helper: BaseViewHolder, data: WidgetInfo) {
     val context = helper.itemView.context
@@ -35,7 +35,7 @@ class BigWidgetProvider2(val scope: CoroutineScope): ItemProvider<WidgetInfo>() 
         // context.
         scope.launch {
             val bitmap = withContext(Dispatchers.IO) {
-                GenderThumbBig(context, data)
+                GenderThumbBig(context, data)()
             }
             thumb.setImageBitmap(bitmap)
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.common.base.createViewBinding
+import com.common.base.ViewBindingFactory.createViewBinding
 import com.meldetro.history.databinding.ItemSmallCategoryLayoutBinding
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import com.recycleview.nestes.ScrollStateHolder

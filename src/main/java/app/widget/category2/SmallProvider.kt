@@ -11,17 +11,17 @@ import com.meldetro.history.R
 import com.widget.container.data.member.WidgetInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import provider.ItemProvider
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
-class SmallProvider(val scope: CoroutineScope): ItemProvider<WidgetInfo>() {
+class SmallProvider(val scope: CoroutineScope): BaseItemProvider<WidgetInfo>() {
 
     private val type = 1
 
     private val layoutRes: Int = R.layout.item_category_small_widget_layout
 
-    override fun getItemType(): Int = type
+    override val itemViewType: Int get() = type
 
-    override fun getLayoutRes(): Int = layoutRes
+    override val layoutId: Int get() = layoutRes
 
     override fun convert(helper: BaseViewHolder, data: WidgetInfo) {
         val fragmentStub = helper.getView<ViewGroup>(R.id.fragment_stub)
@@ -47,7 +47,7 @@ class SmallProvider(val scope: CoroutineScope): ItemProvider<WidgetInfo>() {
             widgetView.isEnabled = false
             scope.launch {
                 // A null handler leaves the inflated layout shown without rendering.
-                WidgetConfig.getHandler(data.id)?.render(widgetView, data.id, -1)
+                WidgetConfig.getHandler(data.id)?.renderNode(widgetView, data.id, -1)
             }
         } else {
             // Restored because a reused holder may have hidden it for an earlier item.

@@ -1,10 +1,10 @@
 package app.widget.category2
 
-import adapter.ProviderAdapter
+import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.widget.container.data.member.WidgetInfo
 import kotlinx.coroutines.CoroutineScope
 
-class WidgetProviderAdapter(scope: CoroutineScope) : ProviderAdapter<WidgetInfo>() {
+class WidgetProviderAdapter(scope: CoroutineScope) : BaseProviderMultiAdapter<WidgetInfo>() {
 
     init {
         addItemProvider(SmallProvider(scope))
@@ -12,7 +12,7 @@ class WidgetProviderAdapter(scope: CoroutineScope) : ProviderAdapter<WidgetInfo>
         addItemProvider(BigWidgetProvider2(scope))
     }
 
-    override fun getItemViewType(data: List<WidgetInfo>, position: Int): Int {
+    override fun getItemType(data: List<WidgetInfo>, position: Int): Int {
         val type = data[position].type
         // Non-positive types fall back to 1, the small provider; for example 0 or -3 becomes 1.
         return if (type > 0) type else 1

@@ -3,6 +3,13 @@ package app.widget.list
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.content.Intent
+import app.entity.WidgetEntity
+import app.widget.data.DbRepository
+import kotlinx.coroutines.launch
 import app.widget.data.WidgetRepository
 import com.widget.container.data.member.WidgetInfo
 import org.koin.core.context.GlobalContext
@@ -21,6 +28,25 @@ class LinkWidgetListViewModel(): ViewModel() {
     /**
      * Resolved from Koin when the ViewModel is built, so Koin must already be started.
      */
-    val widgetRepository = GlobalContext.get().koin.get<WidgetRepository>()
+    val widgetRepository = GlobalContext.get().get<WidgetRepository>()
+
+    fun loadWidgetList() {
+        viewModelScope.launch { LinkWidgetLoadAction(this@LinkWidgetListViewModel)() }
+    }
+
+    /**
+     * Gives the placed widget (selectedPosition holds its app widget id) the chosen style and asks
+     * its provider to draw it.
+     */
+    suspend fun linkWidget(context: Context, info: WidgetInfo) {
+        GlobalContext.get().get<DbRepository>()
+            .saveOrUpdate(WidgetEntity(selectedPosition, info.id, info.name, pageNumber))
+        val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, selectedPosition)
+        intent.putExtra("_type", 2)
+        intent.putExtra("_from", pageNumber)
+        intent.putExtra("_force", true)
+        context.sendBroadcast(intent)
+    }
 
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 import com.widget.container.data.member.WidgetInfo
 
-import icon.EntityIconResolver
+import app.widget.icon.EntityIconResolver
 
 import app.widget.WidgetConfig
 
@@ -13,7 +13,7 @@ class CategoryMediumBindCoroutine(
 ) {
     suspend fun run() {
         // -1 when there is no entity or the resolver yields null.
-        val default_icon = widgetInfo.entity?.run { EntityIconResolver.resolveIcon(this) } ?: -1
+        val default_icon = widgetInfo.entity?.run { EntityIconResolver.resolve(this) } ?: -1
         // With an entity, stroke, background and colours are also drawn from its widgets map.
         // Without one, only the node is rendered.
         widgetInfo.entity?.run {

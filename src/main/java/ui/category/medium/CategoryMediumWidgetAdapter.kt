@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 
 import com.common.adapter.BaseSimpleAdapter
-import com.common.base.ViewBindingFactory
+import com.common.base.ViewBindingFactory.createViewBinding
 import com.common.util.SpanUtil
 import com.meldetro.history.R
 import com.meldetro.history.databinding.ItemCategoryMediumWidgetLayoutBinding
@@ -59,5 +59,5 @@ class CategoryMediumWidgetAdapter(private val scope: LifecycleCoroutineScope) :
     }
 
     override fun viewBinding(parent: ViewGroup, viewType: Int): ItemCategoryMediumWidgetLayoutBinding =
-        ViewBindingFactory.createViewBinding(parent, ItemCategoryMediumWidgetLayoutBinding::inflate)
+        parent.createViewBinding(ItemCategoryMediumWidgetLayoutBinding::inflate)
 }

@@ -13,7 +13,7 @@ import com.common.base.bind.LifecycleViewBindingProperty
 import com.meldetro.history.R
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import app.listeners.DayEventClickListener
+import app.widget.WidgetConfig
 import app.widget.pager.WidgetPagerAdapter
 
 class WidgetHistoryFragment : CustomToolbarFragment() {
@@ -48,14 +48,16 @@ class WidgetHistoryFragment : CustomToolbarFragment() {
     override fun initView() {
         super.initView()
         //初始化顶部标题
-        setupToolbar(binding.titleBar.subToolbar, true)
+        setupToolbar(binding.titleBar.subTitle, true)
         setTitle(requireContext().getString(R.string.widget_history))
 
         val adapter = WidgetPagerAdapter(childFragmentManager, lifecycle)
         binding.viewPager.adapter = adapter
         // attach() builds tabs from the adapter's items, so the adapter must be set on the pager
         // first.
-        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, DayEventClickListener(adapter))
+        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            tab.text = WidgetConfig.widgetTypes[position].name
+        }
         tabLayoutMediator?.attach()
     }
 

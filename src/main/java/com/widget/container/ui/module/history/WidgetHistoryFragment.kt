@@ -47,10 +47,10 @@ class WidgetHistoryFragment : CustomToolbarFragment() {
         super.initView()
         binding.run {
             run {
-                listview.adapter = adapterLazy.value
+                recyclerView.adapter = adapterLazy.value
             }
             run {
-                val toolbar = binding.toolbarInclude.subToolbar
+                val toolbar = binding.title.subTitle
                 setupToolbar(toolbar, false)
                 setTitle(requireContext().getString(com.meldetro.history.R.string.widget))
             }

@@ -25,6 +25,7 @@ import com.common.base.bind.LifecycleViewBindingProperty
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.recycleview.nestes.ScrollStateHolder
 import com.widget.container.data.member.WidgetInfo
+import kotlinx.coroutines.launch
 
 class LinkWidgetListFragment : CustomToolbarFragment() {
 
@@ -119,23 +120,24 @@ class LinkWidgetListFragment : CustomToolbarFragment() {
         super.initData()
         // Bound to the view lifecycle, so reloads stop when the view is destroyed.
         viewModel.widgets.observe(viewLifecycleOwner) {
-            adapter.reloadData(it)
+            adapter.setNewInstance(it?.toMutableList())
         }
     }
 
     override fun initListener() {
         super.initListener()
         adapter.run {
-            setOnItemClickListener { _, view, position ->
-                val entity = view.tag
-                if (entity is WidgetInfo) {
+            setOnItemClickListener { _, _, position ->
+                val entity = getItem(position)
+                lifecycleScope.launch {
+                    viewModel.linkWidget(requireContext(), entity)
                     val widgetType = viewModel.pageNumber
                     (activity as? EditWidgetActivity)?.run {
                         // The extras go onto the activity's own intent, which then becomes the
-                        // result. The adapter position is sent as _widget_id.
+                        // result.
                         val edit = intent
                             .putExtra("_widget_data", entity)
-                            .putExtra("_widget_id", position)
+                            .putExtra("_widget_id", viewModel.selectedPosition)
                             .putExtra("_widget_type", widgetType)
                         setResult(Activity.RESULT_OK, edit)
                         onBackPressed()
@@ -148,7 +150,7 @@ class LinkWidgetListFragment : CustomToolbarFragment() {
     override fun initView() {
         super.initView()
         binding.run {
-            val toolbar = binding.titleBar.subToolbar
+            val toolbar = binding.titleBar.subTitle
             setupToolbar(toolbar, true)
             setTitle(requireContext()
                 .getString(com.meldetro.history.R.string.link_title_widget))

@@ -57,7 +57,7 @@ class WidgetListFragment : CustomToolbarFragment() {
     private val adapter by lazy {
         CategoryAdapter(
             scope = lifecycleScope,
-            scrollHolder = scrollStateHolder,
+            scrollStateHolder = scrollStateHolder,
         )
     }
 
@@ -66,7 +66,8 @@ class WidgetListFragment : CustomToolbarFragment() {
         // Tied to viewLifecycleOwner so the observer is removed with the view and recreated views
         // do not stack duplicate observers.
         viewModel.widgets.observe(viewLifecycleOwner, Observer { list ->
-            adapter.submitList(list)
+            adapter.categories = list
+            adapter.notifyDataSetChanged()
         })
     }
 
@@ -82,7 +83,7 @@ class WidgetListFragment : CustomToolbarFragment() {
                 )
             )
         }
-        binding.titleBar.subToolbar.setOnMenuItemClickListener {
+        binding.titleBar.subTitle.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.menu_add_custom_widget -> {
                     findNavController().navigate(R.id.CameraFragment)
@@ -96,9 +97,9 @@ class WidgetListFragment : CustomToolbarFragment() {
     override fun initView() {
         super.initView()
         binding.recyclerView.adapter = adapter
-        setupToolbar(binding.titleBar.subToolbar, false)
+        setupToolbar(binding.titleBar.subTitle, false)
         setTitle(requireContext().getString(R.string.widget))
-        binding.titleBar.subToolbar.inflateMenu(R.menu.menu_widget)
+        binding.titleBar.subTitle.inflateMenu(R.menu.menu_widget)
     }
 
     override fun loadInFirst() {

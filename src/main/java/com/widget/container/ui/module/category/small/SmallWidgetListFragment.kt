@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.FrameListBinding
 import app.widget.category.CategoryListAdapter
-import app.widget.category.GetDataContinuation
 import app.widget.category.SmallWidgetListViewModel
 import com.common.base.bind.AbstractBaseBindFragment
 import com.common.base.bind.LifecycleViewBindingProperty
@@ -29,7 +28,7 @@ class SmallWidgetListFragment : AbstractBaseBindFragment() {
      * Lazy, so widgetType is read on first use; touching adapter before onCreate sets widgetType
      * would capture the view model's earlier value.
      */
-    private val adapter by lazy { CategoryListAdapter(lifecycleScope, scrollStateHolder, viewModel.widgetType) }
+    val adapter by lazy { CategoryListAdapter(lifecycleScope, scrollStateHolder, viewModel.widgetType) }
 
     override val binding by LifecycleViewBindingProperty {
         val view = viewBindingLayoutInflater()
@@ -74,9 +73,9 @@ class SmallWidgetListFragment : AbstractBaseBindFragment() {
 
     override fun loadInFirst() {
         super.loadInFirst()
-        // Launched in viewModelScope, so the load outlives view recreation and isn't cancelled
-        // with the fragment's lifecycle.
-        viewModel.viewModelScope.launch(block = GetDataContinuation(viewModel, null))
+        // getData launches in viewModelScope, so the load outlives view recreation and isn't
+        // cancelled with the fragment's lifecycle.
+        viewModel.getData()
     }
 
     override fun onDestroy() {
