@@ -29,8 +29,8 @@ public final class JobStartSwitchListener implements View.OnClickListener {
         boolean checked = switchCompat.isChecked();
         String startDate = (String) editHeaderModule.viewModel.getDataMap().get("job_start_date");
         String date = startDate == null ? JobInfoKt.getDefaultJobInfo().getStartDate() : startDate;
-        CollectionUtils.INSTANCE.showDatePickerWithBounds(editHeaderModule.getContext(), checked,
-                CalendarUtils.toMillis(CalendarUtils.INSTANCE, date, null, 2), null, null, false,
+        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked,
+                CalendarUtils.INSTANCE.parseDateToMillis(date, "yyyy-MM-dd"), null, null, false,
                 new JobStartDateCallback(editHeaderModule, textView));
     }
 }

@@ -64,7 +64,7 @@ data class DaysMatterInfo(var name: String, var date: String, var isLunar: Boole
             val day = list.component3().toInt()
             val lunarDay = LunarCalendar.getLunarDate(year, month, day)
             lunarDay?.let {
-                DateParser.format(it.lunarYear, it.dayStar, it.dayWeight)
+                CalendarUtils.formatDate(it.lunarYear, it.dayStar, it.dayWeight)
             } ?: date
         } else {
             date
