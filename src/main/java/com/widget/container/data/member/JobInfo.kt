@@ -56,5 +56,5 @@ val defaultJobInfo = JobInfo(
 ).apply {
     // Needs Koin started before first use; replaces the hardcoded title with the localized one.
     title =
-        GlobalContext.get().koin.get<Context>().getString(R.string.current_year)
+        GlobalContext.get().get<Context>().getString(R.string.current_year)
 }
