@@ -16,13 +16,12 @@ class CodeView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
     private val codeInput: EditText
     var codeListens: CodeListener? = null
     // Ticks the resend countdown once per second
-    private val handler = Handler(Looper.getMainLooper()) { msg ->
+    private val handler: Handler = Handler(Looper.getMainLooper()) { msg ->
         if (msg.what == 1) {
              when (countdown) {
                 0 -> {
                     sendCodeView.isEnabled = true
                     sendCodeView.text = "发送验证码"
-                    codeListens?.onCountdownFinished()
                     countdown = 60
                 }
                 else -> {
@@ -44,11 +43,9 @@ class CodeView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
         LayoutInflater.from(context).inflate(R.layout.content_code_view, this)
         sendCodeView = findViewById(R.id.tv_send_code)
         codeInput = findViewById(R.id.et_code)
-        // Clicks do nothing until a listener is set.
+        // Clicks do nothing until a listener is set; the listener checks the form and starts the countdown.
         sendCodeView.setOnClickListener {
-            codeListens?.let {
-                startCountdown()
-            }
+            codeListens?.sendCode()
         }
     }
 
@@ -71,6 +68,6 @@ class CodeView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
 
 
     interface CodeListener {
-        fun onCountdownFinished()
+        fun sendCode()
     }
 }

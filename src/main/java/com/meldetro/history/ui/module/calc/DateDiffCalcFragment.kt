@@ -17,8 +17,7 @@ import com.common.policy.DeleteClickListener
 import com.meldetro.history.R
 import app.ui.binding.FragmentDateDiffCalcBinding
 import app.calendar.CalendarUtils
-import app.calendar.calc.DateUtils2
-import extensions.setViewText
+import app.util.MiscUtils
 import locale.LocaleUtils
 import app.lunar.LunarCalendar
 import java.util.Calendar
@@ -28,7 +27,7 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
     override val binding: FragmentDateDiffCalcBinding by LifecycleViewBindingProperty {
         FragmentDateDiffCalcBinding.inflate(viewBindingLayoutInflater())
     }
-    private val _viewModel by viewModels<DateDiffViewModel>()
+    val _viewModel by viewModels<DateDiffViewModel>()
 
     /**
      * Lunar mode reads the date in the device's default time zone. When getLunarDate yields null,
@@ -108,7 +107,7 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
                 // instead of reaching the view model, so shift keeps its previous value on that
                 // pass.
                 if (shiftLong > Integer.MAX_VALUE) {
-                    binding.editNumber.setViewText("0")
+                    MiscUtils.applyText(binding.editNumber, "0")
                 } else {
                     _viewModel.shift = shiftLong.toInt()
                     _viewModel.computeShiftResult()
