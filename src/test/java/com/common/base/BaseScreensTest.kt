@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import com.common.base.ui.web.WebFragment
 import com.meldetro.history.ui.module.web.WebCommonFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,5 +46,21 @@ class BaseScreensTest {
         val toolbar = find(activity.window.decorView, androidx.appcompat.widget.Toolbar::class.java)!!
         assertEquals("agreement", toolbar.title)
         assertEquals(url, shadowOf(find(activity.window.decorView, WebView::class.java)!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun navGraphStartsAtTheTabsAndHoldsTheNavigatedDestinations() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = androidx.navigation.NavController(activity)
+        controller.navigatorProvider.addNavigator(
+            androidx.navigation.fragment.FragmentNavigator(activity, activity.supportFragmentManager, android.R.id.content))
+        val graph = controller.navInflater.inflate(com.common.library.R.xml.nav_graph)
+        val id = com.meldetro.history.R.id::class.java
+        assertEquals(com.meldetro.history.R.id.MainFragment, graph.startDestination)
+        for (name in listOf("WebCommonFragment", "AboutFragment", "AddDateEventFragment", "CategoryDetailFragment",
+                "DateDiffCalcFragment", "DayEventDetailFragment", "DayEventDetailChangeBgFragment", "EditWidgetFragment",
+                "ForgetFragment", "LinkWidgetListFragment", "LoginFragment", "ModifyFragment", "RegisterFragment", "UserCenterFragment")) {
+            assertNotNull(name, graph.findNode(id.getField(name).getInt(null)))
+        }
     }
 }
