@@ -28,7 +28,7 @@ abstract class AbstractViewModelListFragment<T : IDiffElement> : AbstractBaseBin
             // isExitNextPage is taken from the view model only on refresh results, success or
             // error; page loads leave it as it is.
             if (pairData?.first == LoadStatus.ERROR_REFRESH || pairData?.first == LoadStatus.REFRESH) {
-                listHelper?.isExitNextPage = provideViewModel().isExitNextPage
+                listHelper?.setExitNextPage(provideViewModel().isExitNextPage)
             }
             listHelper?.loadComplete(pairData)
         })
@@ -53,7 +53,7 @@ abstract class AbstractViewModelListFragment<T : IDiffElement> : AbstractBaseBin
             provideAdapter(),
             emptyState
         )
-        listHelper?.setRefreshLayout(provideRefresh())
+        listHelper?.refreshLayout = provideRefresh()
 
     }
 
@@ -63,16 +63,16 @@ abstract class AbstractViewModelListFragment<T : IDiffElement> : AbstractBaseBin
     @CallSuper
     override fun initListener() {
         // Relies on listHelper already being built by initView; otherwise these calls do nothing.
-        listHelper?.setGotoNextPage {
+        listHelper?.gotoNextPage = {
             provideViewModel().getData(false)
         }
-        listHelper?.setRetryLoad { isFirstPage ->
+        listHelper?.retryLoad = { isFirstPage ->
             retryLoad(isFirstPage)
         }
         provideRefresh()?.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             // Paging is re-enabled before the first page is fetched again, until the view model's
             // result says otherwise.
-            listHelper?.isExitNextPage = true
+            listHelper?.setExitNextPage(true)
             provideViewModel().getData(true)
         })
     }
