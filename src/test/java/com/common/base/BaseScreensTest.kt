@@ -63,4 +63,21 @@ class BaseScreensTest {
             assertNotNull(name, graph.findNode(id.getField(name).getInt(null)))
         }
     }
+
+    @Test
+    fun errorViewRetriesOnlyFromTheErrorRetryState() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val errorView = com.common.base.ui.view.ErrorView(activity, null)
+        val helper = com.common.base.ui.helper.ListViewHelper<com.common.ui.helper.IDiffElement>(
+            activity, androidx.recyclerview.widget.RecyclerView(activity), errorView, null)
+        var retried: Boolean? = null
+        helper.retryLoad = { retried = it }
+        errorView.setState(com.common.base.ui.view.ErrorView.STATE_EMPTY)
+        assertEquals("暂无数据", errorView.mStateMsgView.text.toString())
+        errorView.mStateMsgView.performClick()
+        assertEquals(null, retried)
+        errorView.setState(com.common.base.ui.view.ErrorView.STATE_ERROR_TRY)
+        errorView.mStateMsgView.performClick()
+        assertEquals(false, retried)
+    }
 }
