@@ -34,7 +34,7 @@ public final class FileTaskRunnable implements Runnable {
                 Camera2CameraControl.c((Camera2CameraControl) target, (CallbackToFutureAdapter.Completer) argument);
                 break;
             case 1:
-                StorageSaveUtils.showSavedNameToast((Context) target, (String) argument);
+                StorageSaveUtils.toastSavedName((Context) target, (String) argument);
                 break;
             case 2: {
                 // Kinds 2 and 3 use the same holder type. Kind 2 passes a name to the view model

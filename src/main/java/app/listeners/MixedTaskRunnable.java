@@ -56,7 +56,7 @@ public final class MixedTaskRunnable implements Runnable {
                 break;
             case 5:
                 // Shows the saved path, whereas FileTaskRunnable kind 1 shows the name.
-                StorageSaveUtils.showSavedPathToast((Context) this.first, (String) this.second);
+                StorageSaveUtils.toastSavedPath((Context) this.first, (String) this.second);
                 break;
             case 6: {
                 com.google.android.exoplayer2.drm.e_2.a_2 listenerEntry = (com.google.android.exoplayer2.drm.e_2.a_2) this.first;

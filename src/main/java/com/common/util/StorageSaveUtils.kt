@@ -75,12 +75,14 @@ object StorageSaveUtils {
         }
     }
 
-    private fun toastSavedName(context: Context, name: String) {
+    @JvmStatic
+    fun toastSavedName(context: Context, name: String) {
         Toast.makeText(context, "保存成功:DCIM/pic/$name", Toast.LENGTH_SHORT)
             .show()
     }
 
-    private fun toastSavedPath(context: Context, path: String) {
+    @JvmStatic
+    fun toastSavedPath(context: Context, path: String) {
         Toast.makeText(context, "保存成功:$path", Toast.LENGTH_SHORT)
             .show()
     }

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.view.PrefixUtils;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -150,7 +149,7 @@ public class ViewHelper {
 
 
 	public static CharSequence drawableToChar(Context context, String prefix, int drawableID, int width, int height) {
-		prefix = PrefixUtils.addPrefix("&", prefix);
+		prefix = "&" + prefix;
 		SpannableStringBuilder ssb = new SpannableStringBuilder(prefix, 0, prefix.length());
 
 		Drawable drawable = context.getResources().getDrawable(drawableID);

@@ -1227,6 +1227,8 @@ public final class R {
         public static final int content_medium_42_year_preview = 2131558439;
         public static final int custom_crop_view = 2131558440;
         public static final int dialog_color_picker = 2131558460;
+        public static final int dialog_gif_info = 2131558768;
+        public static final int dialog_loading_layout = 2131558769;
         public static final int dialog_share_history = 2131558465;
         public static final int edit_birthday = 2131558467;
         public static final int edit_daily_clock_in = 2131558468;
