@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.LinkedHashMap
 
 class CalcDayInfoLambda (
-    private val dayList: ArrayList<Pair<String, DayInfo?>>
+    private val dayList: MutableList<Pair<String, DayInfo>>
 ) {
     /**
      * Appends this month's days to dayList without clearing it, so repeated runs add duplicate
@@ -34,7 +34,7 @@ class CalcDayInfoLambda (
         var month = calendar.get(Calendar.MONTH) + 1
 
         (1 .. maxDay).forEach { day ->
-            val lunar = LunarCalendar.getLunarDate(year, month, day)
+            val lunar = LunarCalendar.getLunarDate(year, month, day) ?: return@forEach
             // Day key, e.g. month 3 day 5 gives "<year>-03-05"; holidays and solar terms are
             // matched on this string.
             val dayStr = String.format("${year}-%02d-%02d", month, day)

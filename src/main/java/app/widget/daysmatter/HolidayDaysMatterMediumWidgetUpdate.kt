@@ -181,7 +181,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
 
         if (recentHoliday != null) {
             tvTitle.text = recentHoliday.name
-            val countDay = CalendarUtils.getCount(recentHoliday.date)
+            val countDay = DateUtils2.daysSince(recentHoliday.date)
             // A count of 0 shows the today text instead of a number.
             tvCountDays.text = if (countDay == 0L) {
                 context.getString(R.string.today_tip)
