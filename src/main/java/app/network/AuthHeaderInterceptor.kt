@@ -18,7 +18,7 @@ class AuthHeaderInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
-        val context: Context = GlobalContext.get().koin.get()
+        val context: Context = GlobalContext.get().get()
         val sharedPreferences: SharedPreferences = context.getSharedPreferences("_user", Context.MODE_PRIVATE)
         // A missing token is still sent, as an empty "token" header.
         val token: String = sharedPreferences.getString("_token", "") ?: ""

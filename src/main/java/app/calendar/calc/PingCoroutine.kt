@@ -3,7 +3,7 @@ package app.calendar.calc
 import android.content.Context
 import android.text.TextUtils
 import app.calendar.CalendarUtils
-import app.widget.WidgetPingState
+import ping.WidgetPingState
 import com.common.policy.ChannelHelper
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ suspend fun pingImpl(ctx: Context) {
                     MobclickAgent.onEventObject(context, "ping_widget", map)
                 }
             }
-            WidgetPingState.pinged = true
+            WidgetPingState.done = true
             val today = CalendarUtils.today()
             // commit() writes synchronously, and mode 0 is private.
             ctx.getSharedPreferences("_widget_ping_check", 0).edit()
@@ -38,9 +38,9 @@ suspend fun pingImpl(ctx: Context) {
         // paths.
         delay(2000L)
         job.cancel(null)
-        WidgetPingState.pinging = false
+        WidgetPingState.started = false
     } catch (e: Throwable) {
         e.printStackTrace()
-        WidgetPingState.pinging = false
+        WidgetPingState.started = false
     }
 }

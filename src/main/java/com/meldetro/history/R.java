@@ -1055,6 +1055,11 @@ public final class R {
         public static final int nav_host_fragment_edit = 2131362362;
         public static final int nav_host_fragment_main = 2131362363;
         public static final int navigation = 2131362364;
+        public static final int navigation_index = 2131362960;
+        public static final int navigation_category = 2131362961;
+        public static final int navigation_widget = 2131362962;
+        public static final int navigation_history = 2131362963;
+        public static final int navigation_mine = 2131362964;
         public static final int nested = 2131362372;
         public static final int photo_choice = 2131362411;
         public static final int progress_day = 2131362421;
@@ -1227,8 +1232,6 @@ public final class R {
         public static final int content_medium_42_year_preview = 2131558439;
         public static final int custom_crop_view = 2131558440;
         public static final int dialog_color_picker = 2131558460;
-        public static final int dialog_gif_info = 2131558768;
-        public static final int dialog_loading_layout = 2131558769;
         public static final int dialog_share_history = 2131558465;
         public static final int edit_birthday = 2131558467;
         public static final int edit_daily_clock_in = 2131558468;
