@@ -72,6 +72,10 @@ object DateHelper {
         if (type.isEmpty()) {
             return 0L to oriDate
         }
+        // A monthly repeat of a past date steps through lunar months, not solar ones.
+        if (type.endsWith("|m") && CalendarUtils.toMillis(Triple(solar.year, solar.month, solar.day)) < CalendarUtils.startOfToday()) {
+            return nextLunarMonth(oriDate2, type.substringBefore("|").toInt())
+        }
         return DateUtils2.computeRepeatDays(
             CalendarUtils.toMillis(
                 Triple(
@@ -81,5 +85,26 @@ object DateHelper {
                 )
             ), oriDate, type
         )
+    }
+
+    /**
+     * The first lunar date [step] months after [date] (lunar y, m, d; leap months are skipped) that
+     * falls today or later, as (1:00 millis, minus the days until it). A day the month lacks (30 in
+     * a 29-day month) falls on its last day. Null past 2100 or for a step below 1.
+     */
+    private fun nextLunarMonth(date: Triple<Int, Int, Int>, step: Int): Pair<Long, Long>? {
+        val today = CalendarUtils.startOfToday()
+        var year = date.first
+        var month = date.second
+        while (step > 0 && year <= 2100) {
+            month += step
+            year += (month - 1) / 12
+            month = (month - 1) % 12 + 1
+            val solar = LunarCalendar.lunarToSolar(year, month, minOf(date.third, LunarCalendar.monthDays(year, month)))
+                ?: return null
+            val millis = CalendarUtils.toMillis(Triple(solar.year, solar.month, solar.day))
+            if (millis >= today) return millis to DateUtils2.daysBetween(millis, today)
+        }
+        return null
     }
 }

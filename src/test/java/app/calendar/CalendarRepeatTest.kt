@@ -3,6 +3,7 @@ package app.calendar
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.bitstream.DateParser
 import app.calendar.calc.DateUtils2
 import app.lunar.LunarCalendar
 import org.junit.After
@@ -82,6 +83,30 @@ class CalendarRepeatTest {
         assertEquals("2023-03-22", CalendarUtils.formatDate(leap.year, leap.month, leap.day))
         val result = DateUtils2.nextRepeatDate("2023-02-01", "", true)!!
         assertEquals(DateUtils2.daysSince("2023-02-20"), result.second)
+    }
+
+    @Test
+    fun lunarMonthlyAndWeeklyRepeats() {
+        val today = CalendarUtils.today()
+        val now = Calendar.getInstance()
+        val lunarToday = LunarCalendar.getLunarDate(now[Calendar.YEAR], now[Calendar.MONTH] + 1, now[Calendar.DAY_OF_MONTH])!!
+        val nextMonth = if (lunarToday.dayStar == 12) lunarToday.lunarYear + 1 to 1 else lunarToday.lunarYear to lunarToday.dayStar + 1
+        // 正月十五 repeating monthly falls on the 15th of a lunar month.
+        val expected = listOf(lunarToday.lunarYear to lunarToday.dayStar, nextMonth)
+            .map { LunarCalendar.lunarToSolar(it.first, it.second, 15)!! }
+            .map { CalendarUtils.formatDate(it.year, it.month, it.day) }
+            .first { it >= today }
+        val monthly = DateUtils2.nextRepeatDate("2000-01-15", "1|m", true)!!
+        assertEquals(expected, CalendarUtils.formatMillis(monthly.first))
+        assertEquals("十五", CalendarUtils.formatMillis(monthly.first).let { DateParser.parse(it) }
+            .let { LunarCalendar.getLunarDate(it.first, it.second, it.third)!!.lunarDay })
+
+        // Weeks are the same in both calendars: weekly from 农历 2023-02-01, which is 2023-02-20.
+        val src = Calendar.getInstance().apply { clear(); set(2023, 1, 20) }
+        val weekly = DateUtils2.nextRepeatDate("2023-02-01", "1|w", true)!!
+        val (date, days) = expectedNext(src, Calendar.DATE, 7)
+        assertEquals(date, CalendarUtils.formatMillis(weekly.first))
+        assertEquals(days, weekly.second)
     }
 
     @Test
