@@ -185,7 +185,7 @@ object LunarCalendar {
         var tmpDay = monthDays(year, month)
         println("day:$tmpDay")
         // A bad month makes monthDays return -2, so every positive day ends up rejected here.
-        if (year > 2100 || year < 1900 || day > tmpDay) {
+        if (year > 2100 || year < 1900 || day > (if (isLeapMonth) leapMonthDays(year) else tmpDay)) {
             return null
         }
         offsetDays = 1
