@@ -19,7 +19,7 @@ import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.TextDrawUtils
-import app.calendar.calc.calcDayInfoList
+import app.calendar.calc.CalcDayInfoLambda
 import app.entity.WidgetEntity
 import app.lunar.DayInfo
 import app.lunar.LunarCalendar
@@ -43,7 +43,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         val imgStroke = view.findViewById<ImageView>(R.id.img_stoke)
         // Only type 13 draws a stroke. Any other type clears the image.
         if (info.type == 13){
-            BitmapHelper.createColorBitmap(info.color).let { imgStroke.setImageBitmap(it) }
+            BitmapHelper.createSmallRoundedBitmap(info.color).let { imgStroke.setImageBitmap(it) }
         } else {
             imgStroke.setImageIcon(null)
         }
@@ -106,7 +106,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         entity?.widgets?.get("stoke")?.let { info ->
             if (info.type == 13){
                 views.setViewVisibility(R.id.img_stoke, VISIBLE)
-                BitmapHelper.createColorBitmap(info.color).let {  views.setImageViewBitmap(R.id.img_stoke, it) }
+                BitmapHelper.createSmallRoundedBitmap(info.color).let {  views.setImageViewBitmap(R.id.img_stoke, it) }
             } else {
                 views.setViewVisibility(R.id.img_stoke, GONE)
             }
@@ -230,7 +230,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         // the month, including when it is empty.
         val day = Calendar.getInstance().get(Calendar.DATE) - 1
         val dayList = mutableListOf<Pair<String, DayInfo>>()
-        calcDayInfoList(dayList).getOrNull(day)?.let { dayInfo ->
+        CalcDayInfoLambda(dayList).invokeSuspend().getOrNull(day)?.let { dayInfo ->
             remoteViews.setViewVisibility(R.id.tv_special_day, VISIBLE)
             remoteViews.setTextViewText(R.id.tv_special_day, dayInfo.fullName)
         } ?: run { remoteViews.setViewVisibility(R.id.tv_special_day, GONE) }
@@ -242,7 +242,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         val day = Calendar.getInstance().get(Calendar.DATE) - 1
         val dayList = mutableListOf<Pair<String, DayInfo>>()
 
-        calcDayInfoList(dayList).getOrNull(day)?.let { dayInfo ->
+        CalcDayInfoLambda(dayList).invokeSuspend().getOrNull(day)?.let { dayInfo ->
             textView.visibility = VISIBLE
             textView.text = dayInfo.fullName
         } ?: run { textView.visibility = GONE }

@@ -20,7 +20,7 @@ import com.widget.container.data.member.defaultBirthDaysMatterInfo
 import app.entity.WidgetEntity
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
-import app.calendar.calc.ConstellationHelper
+import app.calendar.calc.getConstellation
 import app.calendar.calc.DateUtils2
 import app.bitstream.DateParser
 import app.lunar.LunarCalendar
@@ -49,7 +49,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         if (info.type == 13) {
             val width = imgStroke.measuredWidth.toFloat()
             val height = imgStroke.measuredHeight.toFloat()
-            val bitmap = BitmapHelper.createStrokeBitmap(info.value, width, height)
+            val bitmap = BitmapHelper.createTreeStrokeBitmap(info.value, width, height)
             imgStroke.setImageBitmap(bitmap)
         } else {
             imgStroke.setImageIcon(null)
@@ -98,7 +98,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         views.setTextViewText(R.id.tv_birthday_name, content.name + daysMatterName)
         views.setTextViewText(R.id.tv_days, days)
         views.setTextViewText(R.id.tv_date, content.date)
-        views.setTextViewText(R.id.tv_star, ConstellationHelper.getConstellation(content.date))
+        views.setTextViewText(R.id.tv_star, getConstellation(content.date))
         views.setTextViewText(
             R.id.tv_age, DateUtils2.yearsBetween(content.date, CalendarUtils.today()).toString()
         )
@@ -190,7 +190,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         if (strokeInfo != null) {
             if (strokeInfo.type == 13) {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                val bitmap = BitmapHelper.createRemoteStrokeBitmap(strokeInfo.color)
+                val bitmap = BitmapHelper.createWideRoundedBitmap(strokeInfo.color)
                 views.setImageViewBitmap(R.id.img_stoke, bitmap)
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)
@@ -249,7 +249,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         tvDays.text = days
         tvDate.text = tmpInfo.date
         tvAge.text = DateUtils2.yearsBetween(tmpInfo.date, CalendarUtils.today()).toString()
-        tvStar.text = ConstellationHelper.getConstellation(tmpInfo.date)
+        tvStar.text = getConstellation(tmpInfo.date)
         if (lunarDate != null) {
             tvAnimalName.text = lunarDate.animalYear
         }
