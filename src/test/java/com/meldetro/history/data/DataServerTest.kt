@@ -1,0 +1,70 @@
+package com.meldetro.history.data
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.event.repository.UserRepository
+import app.widget.data.WidgetRepository
+import com.meldetro.history.data.api.ServerConfig
+import com.meldetro.history.specialModule
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DataServerTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0)
+        System.setProperty(ServerConfig.PROPERTY, server.url())
+        startKoin { androidContext(ApplicationProvider.getApplicationContext<Application>()); modules(specialModule) }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        System.clearProperty(ServerConfig.PROPERTY)
+        server.stop()
+    }
+
+    @Test
+    fun registerThenLoginWithRightAndWrongPassword() = runBlocking {
+        val users = GlobalContext.get().get<UserRepository>()
+        val email = "reader@example.com"
+        assertTrue(users.sendCode(email, 1)!!.success)
+        assertTrue(users.register(email, StubServer.lastCode(email), "secret1", "")!!.success)
+
+        val login = users.login(email, "secret1")!!
+        assertTrue(login.success)
+        assertEquals(email, login.data.member.email)
+        assertTrue(login.data.token.isNotEmpty())
+
+        val wrong = users.login(email, "wrong-pw")!!
+        assertFalse(wrong.success)
+    }
+
+    @Test
+    fun holidaysFetchedThenServedFromCache() = runBlocking {
+        val repository = GlobalContext.get().get<WidgetRepository>()
+        val fetched = repository.loadByLanguage("cn")!!
+        assertTrue(fetched.isNotEmpty())
+        assertTrue(fetched.none { it.type == 2 })
+
+        server.setFailing(true)
+        assertEquals(fetched.map { it.date }, repository.loadByLanguage("cn")!!.map { it.date })
+    }
+}
