@@ -9,11 +9,11 @@ import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
 
 internal suspend fun MainViewModel.asyncUserData() {
-    checkIfEmptyEventUid()
-    pullNetEventData(byUser = false)
+    assignEventIds()
+    pullNetEventData(force = false)
     val app = GlobalContext.get()
     val userRaw =
-        app.koin.get<Context>().getSharedPreferences("_user", Context.MODE_PRIVATE).getString("_json", "")
+        app.get<Context>().getSharedPreferences("_user", Context.MODE_PRIVATE).getString("_json", "")
     val userInfo = if (!userRaw.isNullOrEmpty()) {
         // Malformed stored JSON becomes null instead of throwing, so the push below is simply
         // skipped.

@@ -12,6 +12,8 @@ import com.meldetro.history.data.member.BaseResult
 import com.meldetro.history.data.member.OfficialHolidayInfo
 import com.meldetro.history.data.member.SyncEventInfo
 import com.meldetro.history.data.member.UserInfo
+import com.meldetro.history.data.member.UserParent
+import com.google.gson.Gson
 import app.bitstream.DateParser
 import app.entity.CategoryEntry
 import app.entity.DayEventEntry
@@ -27,13 +29,13 @@ import app.calendar.Md5Util.md5
 
 class MainViewModel : ViewModel() {
 
-    private val repository: DayEventRepository = get(DayEventRepository::class.java)
+    internal val repository: DayEventRepository = get(DayEventRepository::class.java)
 
     /**
      * Returns true only when at least one auto-created holiday was deleted. A null holiday list
      * deletes nothing and returns false.
      */
-    private suspend fun deleteOutdatedEvents(): Boolean {
+    internal suspend fun deleteOutdatedEvents(): Boolean {
         val allEvent = repository.getAllAutoCreateHoliday()
         val waitDelete: MutableList<DayEventEntry> = ArrayList<DayEventEntry>()
         if (allEvent != null) {
@@ -62,7 +64,7 @@ class MainViewModel : ViewModel() {
      * Gives each event with an empty eventUid an id derived from its name, date and category name.
      * If the category id has no match, an empty category name is hashed instead.
      */
-    private suspend fun assignEventIds() {
+    internal suspend fun assignEventIds() {
         val catIdToName =
             repository.getAllCategory(false)?.associateBy({ it.categoryId }, { it.name })
         val allEvent = repository.getAllDayEvent()
@@ -87,13 +89,13 @@ class MainViewModel : ViewModel() {
      * Returns true only when at least one fetched holiday was new and saved. A null fetch returns
      * false.
      */
-    private suspend fun syncEvents(): Boolean {
+    internal suspend fun syncEvents(): Boolean {
         val data = repository.fetchNextHoliday()
         Logger.d("tree data size:" + data?.size)
         var saveData: List<DayEventEntry>? = null
         if (data != null) {
             saveData = data.map { info: OfficialHolidayInfo ->
-                DayEventEntry(info.getName(), info.getDate(), "", -1).apply {
+                DayEventEntry(info.name, info.date, "", -1).apply {
                     isIndex = true
                     isShowLunar = false
                     // A holiday stops being shown one day after its date
@@ -134,7 +136,7 @@ class MainViewModel : ViewModel() {
         // saved.
         val serverCategories = (remoteEventInfo)?.map { info: SyncEventInfo ->
             CategoryEntry(
-                info.getEventCategoryName(), info.fixIcon(), ""
+                info.eventCategoryName, info.fixIcon(), ""
             )
         }?.distinctBy { it.name }
         val localCategories = repository.getAllCategory()
@@ -177,13 +179,13 @@ class MainViewModel : ViewModel() {
         val userRepository: UserRepository = get(UserRepository::class.java)
         // When force is true, the user-info check and the token-expiry handling are both skipped.
         if (!force) {
-            val result: BaseResult? = userRepository.getUserInfo()
+            val result: BaseResult<UserParent>? = userRepository.getUserInfo()
             if (result == null) {
                 return
             }
-            if (!result.getSuccess()) {
+            if (!result.success) {
                 // 10002: the login token has expired, so the stored user is cleared
-                if (result.getCode() == 10002) {
+                if (result.code == 10002) {
                     // commit writes each value before the logout notice is sent.
                     appContext.getSharedPreferences("_user", Context.MODE_PRIVATE).edit()
                         .putString("_json", "").commit()
@@ -195,10 +197,10 @@ class MainViewModel : ViewModel() {
                         ActivitySubjectImpl.getInstance().update("day.event.login.out", null)
                     }
                 }
-                Logger.d("tree result code:" + result.getCode() + " --> " + result.getMsg())
+                Logger.d("tree result code:" + result.code + " --> " + result.msg)
                 return
             }
-            Logger.d("tree result xx:" + result.getMsg())
+            Logger.d("tree result xx:" + result.msg)
         }
 
         val userInfo: UserInfo?
@@ -207,7 +209,7 @@ class MainViewModel : ViewModel() {
         if ((jsonStr != null) && jsonStr.isNotEmpty()) {
             // Stored json that fails to parse counts as no user and ends the pull.
             userInfo = runCatching {
-                e5.h_2().b(jsonStr, UserInfo::class.java)
+                Gson().fromJson(jsonStr, UserInfo::class.java)
             }.getOrNull()
         } else {
             userInfo = null
@@ -215,7 +217,7 @@ class MainViewModel : ViewModel() {
         if (userInfo == null) {
             return
         }
-        if (!userInfo.getEnableSync()) {
+        if (!userInfo.enableSync) {
             return
         }
 
@@ -229,16 +231,16 @@ class MainViewModel : ViewModel() {
                 ?.associateBy({ it.name }, { it.categoryId })
             val localEvents = repository.getAllDayEvent()
             val mappedRemote = remoteEventInfo?.map { remote ->
-                val catId = localCategoryIdByName?.get(remote.getEventCategoryName()) ?: -1
+                val catId = localCategoryIdByName?.get(remote.eventCategoryName) ?: -1
                 DayEventEntry(
-                    remote.getEventName(),
-                    CalendarUtils.formatMillis(remote.getEventDate().toLong(), "yyyy-MM-dd"),
-                    remote.getEventRepeat(),
+                    remote.eventName,
+                    CalendarUtils.formatMillis(remote.eventDate.toLong(), "yyyy-MM-dd"),
+                    remote.eventRepeat,
                     catId
                 ).apply {
-                    isShowLunar = remote.getEventIsLunar()
-                    isIndex = remote.getEventIsShowIndex()
-                    eventUid = remote.getEventId()
+                    isShowLunar = remote.eventIsLunar
+                    isIndex = remote.eventIsShowIndex
+                    eventUid = remote.eventId
                 }
             }
             if (localEvents == null) {

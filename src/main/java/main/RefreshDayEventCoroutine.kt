@@ -3,8 +3,8 @@ package main
 import com.common.observer.ActivitySubjectImpl
 
 internal suspend fun MainViewModel.refreshDayEvent() {
-    getNextHoliday()
-    checkExpireHoliday()
+    syncEvents()
+    deleteOutdatedEvents()
     // Observers are notified only after both holiday checks have run, so they see updated data.
     ActivitySubjectImpl.getInstance().update("refresh.day.event", null)  // 通知更新
 }

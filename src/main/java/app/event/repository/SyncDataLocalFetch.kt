@@ -10,7 +10,7 @@ import java.util.Date
 import java.util.Locale
 
 class SyncDataLocalFetch(private val repository: DayEventRepository) {
-    suspend operator fun invoke(): Collection<SyncEventInfo> {
+    suspend operator fun invoke(): List<SyncEventInfo> {
         val syncDataLocal = repository.dayEventDao.getSyncEvents()
         val list = mutableListOf<SyncEventInfo>()
         syncDataLocal.forEach {

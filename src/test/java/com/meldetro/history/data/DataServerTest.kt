@@ -2,11 +2,16 @@ package com.meldetro.history.data
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import app.entity.DayEventEntry
+import app.event.repository.DayEventRepository
 import app.event.repository.UserRepository
 import app.widget.data.WidgetRepository
 import com.meldetro.history.data.api.ServerConfig
 import com.meldetro.history.specialModule
+import com.meldetro.history.data.db.database.AppDataBase
 import kotlinx.coroutines.runBlocking
+import main.MainViewModel
+import main.pushEventData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +41,7 @@ class DataServerTest {
 
     @After
     fun stop() {
+        GlobalContext.get().get<AppDataBase>().close()
         stopKoin()
         System.clearProperty(ServerConfig.PROPERTY)
         server.stop()
@@ -66,5 +72,32 @@ class DataServerTest {
 
         server.setFailing(true)
         assertEquals(fetched.map { it.date }, repository.loadByLanguage("cn")!!.map { it.date })
+    }
+
+    @Test
+    fun holidaySyncSavesTheNextHolidaysOnce() = runBlocking {
+        val viewModel = MainViewModel()
+        assertTrue(viewModel.syncEvents())
+        assertTrue(GlobalContext.get().get<DayEventRepository>().getAllAutoCreateHoliday()!!.isNotEmpty())
+        // The same name and date are stored already, so a second sync saves nothing.
+        assertFalse(viewModel.syncEvents())
+    }
+
+    @Test
+    fun pushedDayEventsArePulledBack() = runBlocking {
+        val users = GlobalContext.get().get<UserRepository>()
+        val email = "sync@example.com"
+        users.sendCode(email, 1)
+        users.register(email, StubServer.lastCode(email), "secret1", "")
+        val login = users.login(email, "secret1")!!.data
+        ApplicationProvider.getApplicationContext<Application>().getSharedPreferences("_user", 0).edit()
+            .putString("_token", login.token).commit()
+
+        val events = GlobalContext.get().get<DayEventRepository>()
+        val category = events.getAllCategory(false)!!.first()
+        events.saveOrUpdateDayEvent(DayEventEntry("Exam", "2099-06-01", "", category.categoryId).apply { eventUid = "exam-1" })
+        MainViewModel().pushEventData(login.member)
+
+        assertEquals(listOf("Exam"), users.pullDayEvent(login.member)!!.map { it.eventName })
     }
 }
