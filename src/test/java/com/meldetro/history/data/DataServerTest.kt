@@ -100,4 +100,19 @@ class DataServerTest {
 
         assertEquals(listOf("Exam"), users.pullDayEvent(login.member)!!.map { it.eventName })
     }
+
+    @Test
+    fun historyServerCallsParseIntoTheAppModels() = runBlocking {
+        val repository = GlobalContext.get().get<DayEventRepository>()
+        val history = repository.getHistoryInToday("10", "1")!!
+        assertTrue(history.success)
+        assertTrue(history.data.isNotEmpty() && history.data.all { it.date.substring(5, 10) == "10-01" })
+        assertTrue(repository.getKnowledge()!!.content.isNotEmpty())
+        assertTrue(repository.getCategoryIcon()!!.all { it.path.startsWith(server.url()) })
+        assertTrue(repository.fetchNextHoliday()!!.isNotEmpty())
+
+        // A failing server reads as no data, not as an error.
+        server.setFailing(true)
+        assertEquals(null, repository.getKnowledge())
+    }
 }
