@@ -19,7 +19,7 @@ import app.calendar.calc.DateUtils2
 import app.entity.WidgetEntity
 import app.ext.limit
 import app.util.JsonParser
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import app.widget.data.WidgetRepository
 import com.common.ext.getDimen
 import com.common.observer.ActivitySubjectImpl
@@ -74,7 +74,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             val scaleWidth = img_stoke.measuredWidth.toFloat()
             val scaleHeight = img_stoke.measuredHeight.toFloat()
             val uri = info.value
-            img_stoke.setImageBitmap(BitmapHelper.loadScaled(uri, scaleWidth, scaleHeight))
+            img_stoke.setImageBitmap(BitmapHelper.createTreeStrokeBitmap(uri, scaleWidth, scaleHeight))
         } else {
             img_stoke.setImageIcon(null)
         }
@@ -142,7 +142,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
                     abs(nextDate.second).toString()
                 }
                 // The day suffix view is shown only for Chinese locales.
-                if (LocaleUtils.isChineseLocale(relatedConfigs)) {
+                if (LocaleUtils.isChinese(relatedConfigs)) {
                     remoteView.setViewVisibility(R.id.tv_day_tip, View.VISIBLE)
                 } else {
                     remoteView.setViewVisibility(R.id.tv_day_tip, View.GONE)
@@ -200,7 +200,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             // view.
             if (stoke.type == 13) {
                 v.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.load(stoke.getColor()))
+                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createWideRoundedBitmap(stoke.getColor()))
             } else {
                 v.setViewVisibility(R.id.img_stoke, View.GONE)
             }
