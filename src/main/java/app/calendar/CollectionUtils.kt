@@ -1,7 +1,7 @@
 package app.calendar
 
 import android.content.Context
-import com.common.picker.DatePicker
+import android.widget.DatePicker
 import com.common.picker.DatePickerDialog
 import java.util.Calendar
 
