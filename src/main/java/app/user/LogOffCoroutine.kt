@@ -1,7 +1,6 @@
 package app.user
 
 import android.content.Context
-import androidx.navigation.fragment.findNavController
 import app.event.repository.UserRepository
 import com.common.ext.showToast
 import com.common.observer.ActivitySubjectImpl
@@ -11,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Logs the user off on the server, then clears local login state and leaves the user center.
+ * Logs the user off on the server, then clears local login state; the logout event closes the user center.
  * Failure only shows a toast.
  */
 class LogOffCoroutine(
@@ -31,9 +30,9 @@ class LogOffCoroutine(
             // commit() writes synchronously, so both values are overwritten before the logout
             // event is sent.
             fragment.requireContext().getSharedPreferences("_user", Context.MODE_PRIVATE).edit().putString("_token", "").commit()
+            // UserCenterFragment pops itself on this event, so no second pop here.
             ActivitySubjectImpl.getInstance()
                 .update("day.event.login.out", null)
-            fragment.findNavController().popBackStack()
         } else {
             fragment.showToast(R.string.log_off_fail)
         }
