@@ -25,7 +25,7 @@ public final class JobStartYearSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean checked = switchCompat.isChecked();
-        String startDate = (String) editHeaderModule.config.params.get("job_start_date");
+        String startDate = (String) editHeaderModule.viewModel.getDataMap().get("job_start_date");
         if (startDate == null) {
             startDate = JobInfoKt.getDefaultJobInfo().getStartDate();
         }
@@ -37,7 +37,7 @@ public final class JobStartYearSwitchListener implements View.OnClickListener {
         calendar.add(Calendar.DATE, 1);
         // The seed date is still the start date itself. The derived calendar goes in the fifth
         // argument, where the other bounded pickers pass null.
-        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.context, checked,
+        CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked,
                 calendarUtils.parseDateToMillis(startDate, "yyyy-MM-dd"), null, calendar, false,
                 new JobStartYearDateCallback(editHeaderModule, textView));
     }
