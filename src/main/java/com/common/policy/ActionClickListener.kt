@@ -109,7 +109,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 val findViewById = target as RegisterFragment
                 val obj = findViewById.binding.etEmail.text.toString().trim()
                 val obj2 = findViewById.binding.etPassword.text.toString().trim()
-                val inputCode = findViewById.binding.codeView.inputCode
+                val inputCode = findViewById.binding.codeView.getInputCode()
                 if (TextUtils.isEmpty(obj)) {
                     findViewById.binding.etEmail.setError(
                         findViewById.requireContext().getString(R.string.empty_email)

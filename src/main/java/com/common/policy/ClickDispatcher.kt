@@ -22,7 +22,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             5 -> (target as ForgetFragment).run {
                 val email = StringHelper.trimmedText(binding.inputOne)
                 val pwd = StringHelper.trimmedText(binding.inputTwo)
-                val code = binding.codeView.inputCode
+                val code = binding.codeView.getInputCode()
                 // Only the first failing rule sets an error, in the same order as the code request.
                 when {
                     TextUtils.isEmpty(email) -> binding.inputOne.error = requireContext().getString(R.string.empty_email)

@@ -91,7 +91,7 @@ class RegisterFragment : CustomToolbarFragment() {
             val pwd = StringHelper.trimmedText(binding.etPassword)
             // The code and invitation values get no check here and may be empty when passed to
             // register.
-            val code = binding.codeView.inputCode
+            val code = binding.codeView.getInputCode()
             var inv = StringHelper.trimmedText(binding.etInvitation)
 
             if(TextUtils.isEmpty(email)){
