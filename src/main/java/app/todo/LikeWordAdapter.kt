@@ -3,14 +3,14 @@ package app.todo
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.common.adapter.BaseSimpleAdapter
-import com.common.base.createViewBinding
+import com.common.base.ViewBindingFactory.createViewBinding
 import app.ui.binding.RoundTextPairBinding
 
 /**
  * Shows each String as one row inflated by LikeWordBindingInflater.
  */
-class LikeWordAdapter: BaseSimpleAdapter<RoundTextPairBinding, String>() {
-    override fun viewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
+class LikeWordAdapter: BaseSimpleAdapter<String, RoundTextPairBinding>() {
+    override fun viewBinding(parent: ViewGroup, viewType: Int): RoundTextPairBinding {
         return parent.createViewBinding(LikeWordBindingInflater)
     }
 

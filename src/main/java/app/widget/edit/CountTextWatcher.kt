@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import com.widget.container.ui.view.PlusSubButton
-import util.setViewText
 
 class CountTextWatcher(
     private val editText: EditText,
@@ -21,7 +20,7 @@ class CountTextWatcher(
         val count = editText.text.toString().trim().toIntOrNull() ?: 0
         // The count is capped at 100
         val finalCount = if (count > 100) {
-            MiscUtils.applyText(editText, "100")
+            editText.setText("100")
             100
         } else count
         // The button limit and extras get the capped value, so 250 becomes 100.

@@ -15,7 +15,6 @@ import app.calendar.CalendarUtils
 import app.calendar.StringResolver
 import app.calendar.calc.getRepeatLabel
 import app.entity.WidgetEntity
-import app.util.MiscUtils
 import app.widget.WidgetConfig
 import com.meldetro.history.R
 import com.google.gson.Gson
@@ -309,10 +308,10 @@ class EditHeaderModule(
                 } else null
                 if (clockInData == null) return
                 if (editName != null) {
-                    MiscUtils.applyText(editName, clockInData.name)
+                    editName.setText(clockInData.name)
                 }
                 if (editCount != null) {
-                    MiscUtils.applyText(editCount, clockInData.maxCount.toString())
+                    editCount.setText(clockInData.maxCount.toString())
                 }
                 if (numCount != null) {
                     numCount.maxCount = clockInData.maxCount
@@ -400,7 +399,7 @@ class EditHeaderModule(
                 val switchChoiceDaysMatterDate =
                     rootView?.findViewById<SwitchCompat>(R.id.switch_date_type)
                 if (tvName != null) {
-                    MiscUtils.applyText(tvName, daysMatterInfo.name)
+                    tvName.setText(daysMatterInfo.name)
                 }
                 tvDaysMatterTime?.setText(daysMatterInfo.date)
                 switchChoiceDaysMatterDate?.let {
@@ -466,7 +465,7 @@ class EditHeaderModule(
                 }
 
                 if (tvJobName != null) {
-                    MiscUtils.applyText(tvJobName, jobInfo.title)
+                    tvJobName.setText(jobInfo.title)
                 }
 
                 WidgetConfig.getHandler(widget.configId)?.renderNode(
@@ -499,7 +498,7 @@ class EditHeaderModule(
                 WidgetConfig.getHandler(widgetId)?.renderNode(rootGroup, widgetId, nodeInfo)
 
                 val editContent = rootView?.findViewById<EditText>(R.id.edit_content)
-                editContent?.let { MiscUtils.applyText(it, nodeInfo.content) }
+                editContent?.let { it.setText(nodeInfo.content) }
             }
             52220 -> {
                 val configs = if (widget.extra.isNotEmpty()) {

@@ -4,7 +4,6 @@ import android.widget.EditText
 import android.widget.TextView
 import app.calendar.CalendarUtils
 import app.calendar.calc.RepeatTypeNames
-import app.util.MiscUtils
 import com.widget.container.data.member.HolidayInfo
 
 class HolidayPickAction(
@@ -22,7 +21,7 @@ class HolidayPickAction(
         dateView.text = CalendarUtils.formatDateDefault(holiday.time(), holiday.type == 4)
 
         repeatView.text = RepeatTypeNames.getRepeatLabel(repeat)
-        MiscUtils.setViewText(nameEdit, holiday.name)
+        nameEdit.setText(holiday.name)
 
         // Every key is written before addDaysMatter, so it sees the whole holiday pick at once.
         host.viewModel.dataMap["days_repeat"] = repeat

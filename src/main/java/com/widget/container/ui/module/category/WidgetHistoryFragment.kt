@@ -40,7 +40,7 @@ class WidgetHistoryFragment : CustomToolbarFragment() {
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     private var tabLayoutMediator: TabLayoutMediator? = null

@@ -36,7 +36,7 @@ class SmallWidgetListFragment : AbstractBaseBindFragment() {
         val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.listview)
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.listview)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         FrameListBinding(view as FrameLayout, recyclerView)
     }

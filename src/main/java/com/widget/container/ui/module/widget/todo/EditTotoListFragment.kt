@@ -10,7 +10,6 @@ import androidx.navigation.fragment.findNavController
 import app.todo.EditTodoAdapter
 import app.todo.EditTodoListViewModel
 import app.todo.LikeWordAdapter
-import app.util.MiscUtils
 import com.base.fragment.CustomToolbarFragment
 import com.common.observer.ActivitySubjectImpl
 import com.common.base.bind.LifecycleViewBindingProperty
@@ -85,7 +84,8 @@ class EditTotoListFragment : CustomToolbarFragment() {
             val item = emoticonAdapter.getItem(position)
             // Trailing whitespace is dropped before the tapped word is appended.
             val text = binding.editName.text.toString().trim()
-            MiscUtils.setEditText(binding.editName, text + item)
+            binding.editName.setText(text + item)
+            binding.editName.setSelection(binding.editName.text.length)
         }
 
         binding.tvEmoticons.setOnClickListener {
@@ -142,7 +142,8 @@ class EditTotoListFragment : CustomToolbarFragment() {
             maxLine = 4
         }
         binding.listview.adapter = emoticonAdapter
-        MiscUtils.setEditText(binding.editName, viewModel.todoInfo?.name ?: "Today")
+        binding.editName.setText(viewModel.todoInfo?.name ?: "Today")
+        binding.editName.setSelection(binding.editName.text.length)
         // Repeat is split on "|" and the second field chooses the spinner position: "w" gives 1,
         // "m" gives 2, anything else gives 0. Null or empty gives 0. These positions must match
         // the spinner's entry order.
