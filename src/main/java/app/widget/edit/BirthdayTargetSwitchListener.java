@@ -34,6 +34,6 @@ public final class BirthdayTargetSwitchListener implements View.OnClickListener 
         // Both bound arguments are null here. This passes true where the job-date listeners pass
         // false.
         CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked, millis, null, null, true,
-                new BirthdayDateCallback(editHeaderModule, textView));
+                new DateTargetCallback(editHeaderModule, textView));
     }
 }

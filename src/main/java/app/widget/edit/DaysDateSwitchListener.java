@@ -25,7 +25,7 @@ public final class DaysDateSwitchListener implements View.OnClickListener {
         boolean checked = switchCompat.isChecked();
         // Unlike the target listener, this one takes its seed date from the DaysMatterInfo. It
         // falls back to the current time when there is no info or the info has no date.
-        DaysMatterInfo info = EditHeaderModule.getDaysMatterInfo(editHeaderModule);
+        DaysMatterInfo info = editHeaderModule.getSelectedDaysMatter();
         String date;
         long millis;
         if (info != null && (date = info.getDate()) != null) {
@@ -34,6 +34,6 @@ public final class DaysDateSwitchListener implements View.OnClickListener {
             millis = System.currentTimeMillis();
         }
         CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked, millis, null,
-                new DaysDateCallback(textView, editHeaderModule));
+                new DateSetCallback(textView, editHeaderModule));
     }
 }

@@ -31,6 +31,6 @@ public final class DaysTargetSwitchListener implements View.OnClickListener {
                 ? CalendarUtils.INSTANCE.parseDateToMillis((String) targetDate, "yyyy-MM-dd")
                 : System.currentTimeMillis();
         CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked, millis, null,
-                new DaysTargetDateCallback(editHeaderModule, textView));
+                new DatePickAction(editHeaderModule, textView));
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.navigation.NavController
 import app.calendar.CalendarUtils
 import app.calendar.StringResolver
-import app.calendar.calc.getRepeatLabel
+import app.calendar.calc.RepeatTypeNames
 import app.entity.WidgetEntity
 import app.widget.WidgetConfig
 import com.meldetro.history.R
@@ -198,7 +198,7 @@ class EditHeaderModule(
         tvDaysMatterTime?.setText(firstItem.date)
         // An empty repeat falls back to "1|y", the same default addDaysMatter uses.
         val repeatDate = firstItem.repeat.ifEmpty { "1|y" }
-        val label = getRepeatLabel(repeatDate)
+        val label = RepeatTypeNames.getRepeatLabel(repeatDate)
         tvDaysMatterRepeat?.setText(label)
     }
 
@@ -210,7 +210,7 @@ class EditHeaderModule(
         val id = viewModel.widgetInfo?.id ?: return
         val layout = when (id) {
             2224 -> R.layout.edit_daily_clock_in
-            5222, 5223 -> R.layout.edit_days
+            5222, 5223, 52220 -> R.layout.edit_days
             52240, 522400 -> R.layout.edit_birthday
             10223, 10224, 102230, 102240, 1022300, 1022400 -> R.layout.edit_job_progress
             2225, 22250, 222500 -> R.layout.edit_node
@@ -222,6 +222,9 @@ class EditHeaderModule(
         val header = stub.inflate()
         rootView = header
         val editName = header.findViewById<EditText>(R.id.edit_name)
+        val switchLunar = header.findViewById<SwitchCompat?>(R.id.switch_date_type)
+        val tvTarget = header.findViewById<TextView?>(R.id.tv_select_target_day)
+        val tvRepeat = header.findViewById<TextView?>(R.id.tv_select_repeat_date)
         when (id) {
             2224 -> {
                 editName.addTextChangedListener(ClockInNameWatcher(editName, this))
@@ -230,8 +233,23 @@ class EditHeaderModule(
                 editCount.addTextChangedListener(CountTextWatcher(editCount, counter, this))
                 counter.onCountChangeListens = ClockInDoneAction(this)
             }
-            5222, 5223 -> editName.addTextChangedListener(DaysNameWatcher(editName, this))
-            52240, 522400 -> editName.addTextChangedListener(NameTextWatcher(editName, this))
+            5222, 5223 -> {
+                editName.addTextChangedListener(DaysNameWatcher(editName, this))
+                tvTarget?.setOnClickListener(DaysTargetSwitchListener(switchLunar, this, tvTarget))
+                switchLunar?.setOnCheckedChangeListener(DaysLunarCheckedListener(this, tvTarget))
+                tvRepeat?.setOnClickListener(RepeatEditClickListener(this, tvTarget, tvRepeat, editName))
+            }
+            52220 -> {
+                editName.addTextChangedListener(DaysMatterNameWatcher(editName, this))
+                tvTarget?.setOnClickListener(DaysDateSwitchListener(switchLunar, this, tvTarget))
+                switchLunar?.setOnCheckedChangeListener(LunarDaysCheckedListener(this, tvTarget))
+                tvRepeat?.setOnClickListener(RepeatPickerClickListener(this, tvTarget, tvRepeat, editName))
+            }
+            52240, 522400 -> {
+                editName.addTextChangedListener(NameTextWatcher(editName, this))
+                tvTarget?.setOnClickListener(BirthdayTargetSwitchListener(switchLunar, this, tvTarget))
+                switchLunar?.setOnCheckedChangeListener(BirthdayLunarCheckedListener(this, tvTarget))
+            }
             2225, 22250, 222500 -> {
                 editName.doAfterTextChanged {
                     viewModel.dataMap["node_name"] = it.toString().trim()
@@ -253,7 +271,13 @@ class EditHeaderModule(
                     bundleOf("_todo_info" to todoInfo, "_uuid" to viewModel.uuidSupplier.value)
                 )
             }
-            else -> editName.addTextChangedListener(JobNameWatcher(this, editName))
+            else -> {
+                editName.addTextChangedListener(JobNameWatcher(this, editName))
+                val tvStart = header.findViewById<TextView>(R.id.tv_time_start)
+                val tvEnd = header.findViewById<TextView>(R.id.tv_time_end)
+                tvStart.setOnClickListener(JobStartSwitchListener(switchLunar, this, tvStart))
+                tvEnd.setOnClickListener(JobStartYearSwitchListener(switchLunar, this, tvEnd))
+            }
         }
     }
 
@@ -353,7 +377,7 @@ class EditHeaderModule(
 
                 btnChoiceTargetDate?.setText(daysMatterInfo.date)
                 val label =
-                    getRepeatLabel(daysMatterInfo.repeat)
+                    RepeatTypeNames.getRepeatLabel(daysMatterInfo.repeat)
                 btnChoiceDaysMatterRepeat?.setText(label)
                 switchChoiceDaysMatterDate?.let {
                     it.isChecked = daysMatterInfo.isLunar

@@ -6,7 +6,6 @@ import app.calendar.CalendarUtils
 import com.widget.container.data.member.HolidayInfo
 import kotlin.jvm.internal.Lambda
 import app.calendar.calc.RepeatTypeNames
-import util.setViewText
 
 class HolidayEditCallback(
     private val dateView: TextView,
@@ -26,7 +25,7 @@ class HolidayEditCallback(
         matter?.repeat = repeat
         dateView.text = CalendarUtils.formatMillis(info.time(), "yyyy-MM-dd")
         repeatView.text = RepeatTypeNames.getRepeatLabel(repeat)
-        nameEditText.setViewText(info.name)
+        nameEditText.setText(info.name)
         // Type 4 marks a lunar-calendar holiday
         matter?.isLunar = info.type == 4
         // Called last so it sees the lunar flag set above.

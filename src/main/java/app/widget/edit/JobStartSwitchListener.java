@@ -31,6 +31,6 @@ public final class JobStartSwitchListener implements View.OnClickListener {
         String date = startDate == null ? JobInfoKt.getDefaultJobInfo().getStartDate() : startDate;
         CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked,
                 CalendarUtils.INSTANCE.parseDateToMillis(date, "yyyy-MM-dd"), null, null, false,
-                new JobStartDateCallback(editHeaderModule, textView));
+                new JobStartDateListener(editHeaderModule, textView));
     }
 }

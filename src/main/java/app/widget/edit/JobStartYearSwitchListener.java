@@ -39,6 +39,6 @@ public final class JobStartYearSwitchListener implements View.OnClickListener {
         // argument, where the other bounded pickers pass null.
         CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked,
                 calendarUtils.parseDateToMillis(startDate, "yyyy-MM-dd"), null, calendar, false,
-                new JobStartYearDateCallback(editHeaderModule, textView));
+                new JobEndDateListener(editHeaderModule, textView));
     }
 }

@@ -21,7 +21,7 @@ public final class LunarDaysCheckedListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        DaysMatterInfo info = EditHeaderModule.getDaysMatterInfo(editHeaderModule);
+        DaysMatterInfo info = editHeaderModule.getSelectedDaysMatter();
         String date;
         if (info == null || (date = info.getDate()) == null) {
             date = CalendarUtils.INSTANCE.today();

@@ -33,7 +33,7 @@ public final class RepeatEditClickListener implements View.OnClickListener {
         }
         Context context = editHeaderModule.getContext();
         LifecycleCoroutineScope scope = editHeaderModule.getScope();
-        RepeatEditCallback callback = new RepeatEditCallback(editHeaderModule, textView, textView2, repeat, editText);
+        HolidayPickAction callback = new HolidayPickAction(editHeaderModule, textView, textView2, repeat, editText);
         new EventChoiceDialog(context, scope, repeat, new HolidayInfoInvoker(callback)).show();
     }
 }

@@ -31,7 +31,7 @@ public final class RepeatPickerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Context context = editHeaderModule.getContext();
         LifecycleCoroutineScope scope = editHeaderModule.getScope();
-        RepeatPickerCallback callback = new RepeatPickerCallback(textView, textView2, editText, editHeaderModule);
+        HolidayEditCallback callback = new HolidayEditCallback(textView, textView2, editText, editHeaderModule);
         new EventChoiceDialog(context, scope, "1|y", new HolidayInfoInvoker(callback)).show();
     }
 }

@@ -30,6 +30,7 @@ import com.widget.container.ui.module.widget.provider.SmallWidgetProvider
 import com.widget.container.ui.module.widget.todo.EditTotoListFragment
 import app.calendar.CollectionUtils
 import app.widget.edit.ReminderUpdateCallback
+import app.widget.edit.saveAndFinish
 import date.diff.calc.ShiftListener
 import widget.AppWidgetHelper
 import locale.LocaleUtils
@@ -174,22 +175,22 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 val findViewById = target as EditWidgetFragment
                 // A positive widget id means an existing widget is being edited, so it is saved
                 // directly. Otherwise a new widget is pinned.
-                if (findViewById.viewModel.appWidgetId > 0) {
+                if (findViewById.viewModel.widgetId > 0) {
                     findViewById.viewLifecycleOwner.lifecycleScope.launch {
-                        findViewById.saveAndFinish()
+                        saveAndFinish(findViewById)
                     }
                 } else {
                     val value = findViewById.viewModel.widgetInfo
                     if (value != null) {
                         // Registered before the pin request so the helper can match the callback
                         // to this widget's id once it is added.
-                        AppWidgetHelper.pendingCallbacks.push(value.id to ReminderUpdateCallback(findViewById))
+                        AppWidgetHelper.widgetStack.push(value.id to ReminderUpdateCallback(findViewById))
                     }
                     // Pinning requires API 26. On older versions this block is skipped and a
                     // top-anchored snackbar asks the user to add the widget from the home screen.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        val widgetSize = findViewById.viewModel.widgetSize
-                        val context = GlobalContext.get().koin.get<Context>()
+                        val widgetSize = findViewById.viewModel.styleType
+                        val context = GlobalContext.get().get<Context>()
                         if (Build.VERSION.SDK_INT >= 26) {
                             val manager: AppWidgetManager = context.getSystemService(AppWidgetManager::class.java)
                             val name = ComponentName(
@@ -223,7 +224,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                             "name" to (findViewById.viewModel.widgetInfo?.name ?: "")
                         )
                             .also { collectionUtils ->
-                                val context1 = GlobalContext.get().koin.get<Context>()
+                                val context1 = GlobalContext.get().get<Context>()
                                 // The analytics event is recorded only when the privacy dialog no
                                 // longer needs showing.
                                 if (!ChannelHelper.isNeedShowPrivacyDialog(context1)) {
