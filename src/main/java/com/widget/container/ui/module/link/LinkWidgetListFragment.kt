@@ -140,7 +140,7 @@ class LinkWidgetListFragment : CustomToolbarFragment() {
                             .putExtra("_widget_id", viewModel.selectedPosition)
                             .putExtra("_widget_type", widgetType)
                         setResult(Activity.RESULT_OK, edit)
-                        onBackPressed()
+                        finish()
                     }
                 }
             }
