@@ -215,6 +215,8 @@ class EditHeaderModule(
             10223, 10224, 102230, 102240, 1022300, 1022400 -> R.layout.edit_job_progress
             2225, 22250, 222500 -> R.layout.edit_node
             2223, 22230 -> R.layout.edit_todo_list_header_layout
+            2222, 22220, 222200 -> R.layout.edit_photo_choice_layout
+            10, 20, 50, 60 -> R.layout.edit_xpan_42_choice_layout
             else -> return
         }
         val stub = viewStub ?: return
@@ -260,6 +262,11 @@ class EditHeaderModule(
                     addNode()
                 }
             }
+            2222, 22220, 222200 -> header.findViewById<PhotoChoiceView>(R.id.photo_choice).apply {
+                onChangePic = PhotoDataListener(this@EditHeaderModule)
+                onChangeInterval = IntervalListener(this@EditHeaderModule)
+            }
+            10, 20, 50, 60 -> header.findViewById<PhotoChoiceView>(R.id.photo_choice).onChangePic = XPanPhotoListener(this)
             2223, 22230 -> header.setOnClickListener {
                 val todoInfo = TodoInfo(
                     (viewModel.dataMap["name"] as String?) ?: "Today",

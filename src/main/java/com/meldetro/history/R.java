@@ -778,6 +778,8 @@ public final class R {
     }
 
     public static final class drawable {
+        // wedit: placeholder the code uses that the committed R lacks
+        public static final int wedit_add_photo = 2131233024;
         public static final int back = 2131230808;
         public static final int bg_card_inner_clock_in = 2131230811;
         public static final int bg_card_max_radius = 2131230812;

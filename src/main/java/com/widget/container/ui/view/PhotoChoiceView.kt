@@ -17,13 +17,13 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.extra.PhotoExtraInfo
-import json.JsonParser
+import com.google.gson.Gson
 import adapters.PhotoAdapter
-import picker.OnOptionsSelectListener
-import picker.OptionsBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.configure.PickerOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import pickerview.OptionsPicker
+import com.bigkoo.pickerview.view.OptionsPickerView
 import crop.CropEngine
 
 class PhotoChoiceView : LinearLayout {
@@ -109,10 +109,10 @@ class PhotoChoiceView : LinearLayout {
             tvSelectTime?.text = repeatInterval[options1]
             onChangeInterval?.invoke(calcIntervalTime(options1))
         }
-        val options = OptionsPicker(OptionsBuilder(1).apply {
+        val options = OptionsPickerView<String>(PickerOptions(1).apply {
             this.context = this@PhotoChoiceView.context
-            this.listener = lis
-            title = ""
+            this.optionsSelectListener = lis
+            textContentTitle = ""
             cancelable = true
             outSideCancelable = true
         })
@@ -159,7 +159,7 @@ class PhotoChoiceView : LinearLayout {
         val list = mutableListOf(defaultInfo)
         val s = entity.extra
         val photoExtraX = try {
-            JsonParser().fromJson(s, PhotoExtraInfo::class.java)
+            Gson().fromJson(s, PhotoExtraInfo::class.java)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             null

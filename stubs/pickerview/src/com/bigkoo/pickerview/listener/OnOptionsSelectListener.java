@@ -1,0 +1,8 @@
+// Stands in for Android-PickerView (com.contrarywind, not served by Maven Central): the option picker's callback.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}
