@@ -5,29 +5,29 @@ import android.os.Build
 import com.meldetro.history.R
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.WidgetType
-import widget.lunar.ClockInSmallWidgetRenderer
-import widget.lunar.DaysSmallWidgetRenderer
-import widget.lunar.JobProgressSmallWidgetRenderer
+import widget.lunar.ClockInWidgetRenderer as ClockInSmallWidgetRenderer
+import widget.lunar.DaysMatterWidgetRenderer as DaysSmallWidgetRenderer
+import widget.lunar.JobProgressWidgetRenderer as JobProgressSmallWidgetRenderer
 import widget.lunar.LunarSmallWidgetUpdate
 import widget.render.CalendarWidgetRenderer
 import widget.render.DefaultWidgetRenderer
 import widget.render.ProgressWidgetRenderer
 import widget.render.TodoWidgetRenderer
 import widget.render.WidgetRenderer
-import app.widget.daysmatter.BirthdayMediumWidgetRenderer
+import app.widget.daysmatter.BirthdayWidgetRenderer as BirthdayMediumWidgetRenderer
 import app.widget.daysmatter.DaysMatterMediumWidgetUpdate
 import app.widget.daysmatter.HolidayDaysMatterMediumWidgetUpdate
-import app.widget.daysmatter.JobProgressMediumWidgetRenderer
-import app.widget.daysmatter.LunarMediumWidgetRenderer
-import app.widget.daysmatter.MediumNodeWidgetRenderer
-import app.widget.daysmatter.MediumTodoWidgetRenderer
-import app.widget.daysmatter.SolarMediumWidgetRenderer
+import app.widget.daysmatter.JobWidgetRenderer as JobProgressMediumWidgetRenderer
+import app.widget.daysmatter.LunarMediumWidgetUpdate as LunarMediumWidgetRenderer
+import app.widget.daysmatter.NodeWidgetRenderer as MediumNodeWidgetRenderer
+import app.widget.daysmatter.TodoWidgetRenderer as MediumTodoWidgetRenderer
+import app.widget.daysmatter.SolarMediumWidgetUpdate as SolarMediumWidgetRenderer
 import app.widget.daysmatter.YearPreviewWidgetRenderer
 import app.widget.birthday.BigNodeWidgetRenderer
 import app.widget.birthday.BirthdayWidgetRenderer
-import app.widget.birthday.JobProgressBigWidgetRenderer
-import app.widget.birthday.LunarBigWidgetRenderer
-import app.widget.birthday.SolarBigWidgetRenderer
+import app.widget.birthday.WidgetRenderer as JobProgressBigWidgetRenderer
+import app.widget.birthday.LunarBigWidgetUpdate as LunarBigWidgetRenderer
+import app.widget.birthday.SolarBigWidgetUpdate as SolarBigWidgetRenderer
 
 /**
  * Registry mapping widget ids to layouts and renderers, plus the style options offered when
@@ -203,19 +203,23 @@ object WidgetConfig {
     )
 
     /**
-     * Keys 2222, 22220 and 222200 follow the same ×10 size pattern as the widget ids.
+     * Minutes between unforced refreshes, keyed by the widget ids whose content moves with the
+     * clock (time and job progress, year preview, the 4×4 birthday's time since birth).
      */
     val maxCounts = mapOf(
-        1 to 2,
-        2 to 2,
-        10 to 2,
-        50 to 2,
-        60 to 2,
-        2222 to 1,
-        22220 to 1,
-        222200 to 1,
+        WIDGET_TIME_2_2 to 2,
+        WIDGET_JOB_TIME_1_2_2 to 2,
+        WIDGET_JOB_TIME_2_2_2 to 2,
+        WIDGET_YEAR_4_2 to 2,
+        WIDGET_JOB_TIME_1_4_2 to 2,
+        WIDGET_JOB_TIME_2_4_2 to 2,
+        WIDGET_JOB_TIME_1_4_4 to 1,
+        WIDGET_JOB_TIME_2_4_4 to 1,
         522400 to 1,
     )
+
+    // Widgets whose ids are recorded for the timed (unforced) refresh: those with an interval.
+    val whiteUpdateMap = maxCounts
 
     /**
      * Returns the shared renderer object for a widget id, or null for any id not listed. Paired

@@ -17,7 +17,7 @@ import app.entity.WidgetEntity
 import app.json.JsonParser
 import app.view.applyColorToGradientDrawable
 import app.view.setViewText
-import app.widget.WidgetViewRenderer
+import widget.render.WidgetRenderer as WidgetViewRenderer
 import com.common.ext.getDimen
 import com.common.util.Utils
 import com.meldetro.history.R
