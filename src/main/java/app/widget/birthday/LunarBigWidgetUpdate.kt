@@ -120,12 +120,12 @@ object LunarBigWidgetUpdate : WidgetRenderer {
                     // Type 3 tints a stub drawable with the chosen color; any other type restores
                     // the default glass image. With no "bg" entry, the layout's own image stays.
                     val icon = Icon.createWithResource(context, R.drawable.bg_color_stub)
-                        .setTint(widget.getColor())
+                        .setTint(widget.color)
                     views.setImageViewIcon(R.id.img_bg, icon)
                 }
                 4 -> {
                     // For type 4 the color field holds a drawable resource id, not a color.
-                    val icon = Icon.createWithResource(context, widget.getColor())
+                    val icon = Icon.createWithResource(context, widget.color)
                     views.setImageViewIcon(R.id.img_bg, icon)
                 }
                 else -> {

@@ -88,7 +88,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         var themeColor = map?.get("color")
         // A missing colour entry or a type-2 entry draws the calendar in black; any other type
         // uses the chosen colour.
-        var color = if ((themeColor != null && themeColor.type == 2) || themeColor == null) Color.BLACK else themeColor.getColor()
+        var color = if ((themeColor != null && themeColor.type == 2) || themeColor == null) Color.BLACK else themeColor.color
         val dayBackground = withContext(Dispatchers.Default) {
             // The calendar takes 0.614 of the dp_327 width. If that dimension resolves to 327 px,
             // this is 200.78, cut to 200 by toInt below.
@@ -100,7 +100,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         // Without a colour entry the text views keep the layout's own colours, though the calendar
         // bitmap above is still drawn in black.
         if (themeColor != null){
-            val theme_color = if (themeColor.type == 2) Color.BLACK else themeColor.getColor()
+            val theme_color = if (themeColor.type == 2) Color.BLACK else themeColor.color
             // The tip colour keeps the theme's hue, saturation and value at alpha 120 of 255, the
             // same alpha as the #78000000 used for type 2.
             val tip_color = if (themeColor.type == 2) Color.parseColor("#78000000") else {
@@ -123,11 +123,11 @@ object SolarBigWidgetUpdate: WidgetRenderer {
             when(bg.type){
                 3 -> {
                     val icon = Icon.createWithResource(context, R.drawable.bg_color_stub)
-                        .setTint(bg.getColor())
+                        .setTint(bg.color)
                     views.setImageViewIcon(R.id.img_bg, icon)
                 }
                 4 -> {
-                    val icon = Icon.createWithResource(context, bg.getColor())
+                    val icon = Icon.createWithResource(context, bg.color)
                     views.setImageViewIcon(R.id.img_bg, icon)
                 }
                 else -> {
@@ -254,7 +254,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         // all three take the chosen colour.
         var tip_color = Color.parseColor("#384a5c")
         val img_calendar = view.findViewById<ImageView>(R.id.img_calendar)
-        val color = info.getColor()
+        val color = info.color
         if (info.type == 2) {
             tv_lunar_date.setTextColor(tip_color)
             tv_week.setTextColor(tip_color)

@@ -181,14 +181,14 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
                 3 -> {
                     v.setImageViewIcon(
                         R.id.img_bg,
-                        Icon.createWithResource(context, R.drawable.bg_color_stub).setTint(bg.getColor())
+                        Icon.createWithResource(context, R.drawable.bg_color_stub).setTint(bg.color)
                     )
                 }
 
                 // Type 4 stores a drawable resource id in the colour field. Other types leave
                 // img_bg unchanged.
                 4 -> {
-                    val icon = Icon.createWithResource(context, bg.getColor())
+                    val icon = Icon.createWithResource(context, bg.color)
                     v.setImageViewIcon(R.id.img_bg, icon)
                 }
             }
@@ -200,7 +200,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             // view.
             if (stoke.type == 13) {
                 v.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.load(stoke.getColor()))
+                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.load(stoke.color))
             } else {
                 v.setViewVisibility(R.id.img_stoke, View.GONE)
             }
@@ -328,7 +328,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
 
     override suspend fun renderColors(v: View, info: EditWidgetInfo, notifyType: Int, extra: Any?) {
         val view: ListView = v.findViewById(R.id.listview_days_matter)
-        val color = info.getColor()
+        val color = info.color
         // Type 2 forces white, as renderRemote does.
         if (info.type == 2) {
             (view.adapter as? DaysMatterAdapter)?.setTextColor(Color.WHITE)

@@ -53,7 +53,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         val tvDaysTip: TextView = view.findViewById(R.id.tv_days_tip)
         val tvRecentDaysTip: TextView = view.findViewById(R.id.tv_recent_holiday_days_tip)
 
-        val textColor = info.getColor()
+        val textColor = info.color
         // Type 2 forces white text on every label and row, ignoring info's color.
         if (info.type == 2) {
             if (lvHoliday.adapter != null) {
@@ -465,7 +465,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                     // Type 3 tints a stub drawable with the configured color.
                     val bgIcon = Icon.createWithResource(
                         context, R.drawable.bg_color_stub
-                    ).setTint(bgConfig.getColor())
+                    ).setTint(bgConfig.color)
 
                     remote.setImageViewIcon(
                         R.id.img_bg, bgIcon
@@ -473,7 +473,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                 }
                 4 -> {
                     val bgIcon = Icon.createWithResource(
-                        context, bgConfig.getColor()
+                        context, bgConfig.color
                     )
 
                     remote.setImageViewIcon(
@@ -489,7 +489,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
             if (stoke.type == 13) {
                 remote.setViewVisibility(R.id.img_stoke, View.VISIBLE)
 
-                val bitmap2 = BitmapHelper.createRemoteStrokeBitmap(stoke.getColor())
+                val bitmap2 = BitmapHelper.createRemoteStrokeBitmap(stoke.color)
 
                 remote.setImageViewBitmap(R.id.img_stoke, bitmap2)
             } else {

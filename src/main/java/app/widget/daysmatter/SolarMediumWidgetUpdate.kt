@@ -164,12 +164,12 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
                     // Type 3 tints the stub drawable with the chosen color. Type 4 passes
                     // getColor() as a drawable resource id.
                     val img_bg = Icon.createWithResource(context, R.drawable.bg_color_stub)
-                        .setTint(widgetInfo.getColor())
+                        .setTint(widgetInfo.color)
                     views.setImageViewIcon(R.id.img_bg, img_bg)
                 }
 
                 4 -> {
-                    val img_bg = Icon.createWithResource(context, widgetInfo.getColor())
+                    val img_bg = Icon.createWithResource(context, widgetInfo.color)
                     views.setImageViewIcon(R.id.img_bg, img_bg)
                 }
 

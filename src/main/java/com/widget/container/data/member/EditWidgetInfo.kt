@@ -12,7 +12,7 @@ data class EditWidgetInfo(val type: Int, val value: Int = 0) {
      * Text-colour-resource entries always report white. Every other type returns value as the
      * colour int.
      */
-    fun getColor(): Int {
+    val color: Int get() {
         val color = when (type) {
             TYPE_TEXT_COLOR_RES -> Color.WHITE
             else -> value
