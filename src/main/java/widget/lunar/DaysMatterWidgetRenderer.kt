@@ -13,7 +13,7 @@ import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.calc.DateUtils2
 import app.entity.WidgetEntity
-import app.util.JsonParser
+import com.google.gson.Gson
 import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.meldetro.history.R
@@ -52,7 +52,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         val jsonInfo = widget?.extra
         val info = if (!jsonInfo.isNullOrEmpty()) {
             try {
-                JsonParser().fromJson(jsonInfo, DaysMatterInfo::class.java)
+                Gson().fromJson(jsonInfo, DaysMatterInfo::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -103,7 +103,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         }
         val corners = when (widget?.configId) {
             5222 -> {
-                context.getDimen(com.chad.library.R.dimen.dp_10)
+                context.getDimen(R.dimen.dp_10)
             }
 
             else -> {
@@ -211,7 +211,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         }
         val corners = when (widgetType) {
             5222 -> {
-                context.getDimen(com.chad.library.R.dimen.dp_10)
+                context.getDimen(R.dimen.dp_10)
             }
 
             else -> {
@@ -265,9 +265,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         } else {
             context.getString(R.string.and_also)
         }
-        MiscUtils.setViewText(
-            tvTitle,
-            "${info.name} ${suffix}"
+        tvTitle.setText("${info.name} ${suffix}"
         )
     }
 

@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.entity.WidgetEntity
-import app.util.JsonParser
+import com.google.gson.Gson
 import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.common.util.Utils
@@ -51,7 +51,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
         val jsonInfo = widget?.extra
         val info = if (!jsonInfo.isNullOrEmpty()) {
             try {
-                JsonParser().fromJson(jsonInfo, JobInfo::class.java)
+                Gson().fromJson(jsonInfo, JobInfo::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -206,9 +206,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
         val calcProgress = info.calcProgress()
         if (calcProgress != null) {
             val progress = calcProgress.toFloat()
-            MiscUtils.setViewText(
-                tvProgress,
-                "${
+            tvProgress.setText("${
                     Utils.formatNumber(
                         progress,
                         1
@@ -224,14 +222,10 @@ object JobProgressWidgetRenderer : WidgetRenderer {
             )
             // The tag keeps the progress so renderColors can redraw the bitmap
             progressImage.tag = progress.toString()
-            MiscUtils.setViewText(
-                tvTitle,
-                context.getString(R.string.past, info.title)
+            tvTitle.setText(context.getString(R.string.past, info.title)
             )
         } else {
-            MiscUtils.setViewText(
-                tvTitle,
-                context.getString(R.string.yet_no_begin, info.title)
+            tvTitle.setText(context.getString(R.string.yet_no_begin, info.title)
             )
             // A "0" tag makes renderColors redraw an empty bar for a job that has not begun.
             progressImage.tag = "0"
@@ -242,7 +236,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
                     createAirProgressBitmap(0f)
                 }
             )
-            MiscUtils.setViewText(tvProgress, "0%")
+            tvProgress.setText("0%")
         }
     }
 
@@ -260,7 +254,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
                 val drawable = GradientDrawable()
                 drawable.setColor(info.color)
                 // 10dp corners here, against 16dp in the days-matter renderer.
-                drawable.cornerRadius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                drawable.cornerRadius = context.getDimen(R.dimen.dp_10)
                 drawable.shape = GradientDrawable.RECTANGLE
                 imgBg.setImageDrawable(drawable)
             }

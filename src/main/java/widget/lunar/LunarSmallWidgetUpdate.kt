@@ -23,7 +23,6 @@ import app.calendar.calc.calcDayInfoList
 import app.entity.WidgetEntity
 import app.lunar.DayInfo
 import app.lunar.LunarCalendar
-import app.view.setViewText
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
@@ -162,7 +161,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         // caller's dispatcher.
         val lunarDay = withContext(Dispatchers.IO) { LunarCalendar.getLunarDate(date.first, date.second, date.third) }
         lunarDay?.let {
-            tvLunarDate.setViewText("农历 ${it.lunarMonth}月${it.lunarDay}")
+            tvLunarDate.setText("农历 ${it.lunarMonth}月${it.lunarDay}")
         }
 
         // The bitmap is built off the caller's thread and set on the ImageView after withContext
@@ -180,7 +179,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
             3 -> {
                 imgBg.setBackgroundColor(Color.TRANSPARENT)
                 // Rounds the solid-color background to 10dp corners.
-                val radius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val radius = context.getDimen(R.dimen.dp_10)
                 val drawable = GradientDrawable()
                 drawable.setColor(info.color)
                 drawable.cornerRadius = radius
@@ -255,7 +254,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
     }
 
     fun createWeekBitmap(): Bitmap {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         // decodeResource gives an immutable bitmap, and a Canvas can only draw on a mutable one,
         // so it is copied as mutable ARGB_8888 first.
         val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.img_widget_calendar_lunar_week).copy(Bitmap.Config.ARGB_8888, true)

@@ -175,7 +175,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
             val lunarDate = LunarCalendar.getLunarDate(gDate.first, gDate.second, gDate.third)
             lunarDate?.apply {
                 val text = "${lunarMonth}月$lunarDay"
-                MiscUtils.setViewText(tvLunarDate, text)
+                tvLunarDate.setText(text)
             }
             tvLunarDate.visibility = View.VISIBLE
         } else {
@@ -183,7 +183,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
         }
         // The string comes from the Context registered in Koin, so Koin must already be started
         // when this runs.
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         // day of the year and week of the year
         val indexCalendar = Calendar.getInstance()
         indexCalendar.time = Date(System.currentTimeMillis())
@@ -205,7 +205,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
             3 -> {
                 bg.setBackgroundColor(Color.TRANSPARENT)
                 val drawable = PaintDrawable(info.color)
-                val radius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val radius = context.getDimen(R.dimen.dp_10)
                 drawable.setCornerRadius(radius.toFloat())
                 drawable.setIntrinsicWidth(0)
                 drawable.setIntrinsicHeight(0)

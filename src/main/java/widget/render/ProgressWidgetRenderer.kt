@@ -190,7 +190,7 @@ object ProgressWidgetRenderer : WidgetRenderer {
 
             3 -> {
                 img.setBackgroundColor(0)
-                val radius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val radius = context.getDimen(R.dimen.dp_10)
                 img.setImageDrawable(GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     // Type 3 fills from info.value.

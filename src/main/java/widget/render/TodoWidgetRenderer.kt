@@ -28,7 +28,7 @@ import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.TodoElementInfo
 import com.widget.container.data.member.TodoInfo
 import com.widget.container.data.member.todoDefaultInfo
-import json.JsonParser
+import com.google.gson.Gson
 import org.koin.core.context.GlobalContext
 
 object TodoWidgetRenderer : WidgetRenderer {
@@ -51,7 +51,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         val json = entity?.extra
         val data = if (json != null && json.isNotEmpty() && entity != null) {
             (try {
-                JsonParser().fromJson(json, TodoInfo::class.java)
+                Gson().fromJson(json, TodoInfo::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -116,7 +116,7 @@ object TodoWidgetRenderer : WidgetRenderer {
             fillIntent.putExtra("_time", System.currentTimeMillis().toString())
             // The row is serialized as JSON so renderPlaceholder can match it by content. It
             // becomes "" if serialization throws.
-            fillIntent.putExtra("_data", runCatching { JsonParser().toJson(date) }.onFailure { it.printStackTrace() }.getOrDefault(""))
+            fillIntent.putExtra("_data", runCatching { Gson().toJson(date) }.onFailure { it.printStackTrace() }.getOrDefault(""))
             fillIntent.putExtra("_force", true)
 
             listView.setOnClickFillInIntent(R.id.item_click, fillIntent)
@@ -245,7 +245,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         when (info.type) {
             1 -> {}
             3 -> {
-                val radius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val radius = context.getDimen(R.dimen.dp_10)
                 bg.setImageDrawable(GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     setColor(info.color)
@@ -255,7 +255,7 @@ object TodoWidgetRenderer : WidgetRenderer {
 
             4 -> bg.setImageResource(info.value)
             else -> {
-                val radius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val radius = context.getDimen(R.dimen.dp_10)
                 bg.setImageDrawable(GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     setColor(0xffffffff.toInt())
@@ -297,7 +297,7 @@ object TodoWidgetRenderer : WidgetRenderer {
     override suspend fun renderPlaceholder(ph: Int, position: Int, json: String) {
         Log.e("TAG", "tree itemJson:${json} ")
         val pTodoInfo = try {
-            JsonParser().fromJson(json, TodoElementInfo::class.java)
+            Gson().fromJson(json, TodoElementInfo::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -307,7 +307,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         val entity = GlobalContext.get().get<DbRepository>().loadWidgetEntity(ph) ?: return
         val json = entity.extra
         val data = (try {
-            JsonParser().fromJson(json, TodoInfo::class.java)
+            Gson().fromJson(json, TodoInfo::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -332,7 +332,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         }
 
         val newDataJson = runCatching {
-            JsonParser().toJson(data)
+            Gson().toJson(data)
         }.onFailure { it.printStackTrace() }.getOrDefault("")
 
         entity.extra = newDataJson

@@ -16,7 +16,7 @@ import app.calendar.CalendarUtils
 import app.calendar.calc.ConstellationHelper
 import app.calendar.calc.DateUtils
 import app.entity.WidgetEntity
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.locale.LocaleUtils
 import app.lunar.LunarCalendar
 import com.common.ext.getDimen
@@ -42,7 +42,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
             // Here value is a colour. It is drawn as a rounded rectangle with a 10dp radius.
             3 -> img_bg.apply {
                 setBackgroundColor(Color.TRANSPARENT)
-                val cornerRadius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val cornerRadius = context.getDimen(R.dimen.dp_10)
                 setImageDrawable(GradientDrawable().apply {
                     setColor(editWidgetInfo.value)
                     setCornerRadius(cornerRadius)
@@ -176,7 +176,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
     fun String.getDiffText(unit: Int): CharSequence {
         // The Context comes from Koin because this String extension has no view to take one from.
         // The unit codes are passed straight to DateUtils.getDiff.
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         val today = CalendarUtils.today()
         val value = DateUtils.getDiff(today, this, unit)
         val (showTime, _) = when (unit) {
@@ -217,7 +217,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         // A malformed extra is logged and treated as no data. The method then returns without
         // touching the views.
         val data: DaysMatterInfo? = try {
-            JsonParser().fromJson(widgetData.extra, DaysMatterInfo::class.java)
+            Gson().fromJson(widgetData.extra, DaysMatterInfo::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -200,7 +200,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
             LunarCalendar.getLunarDate(currentYear, currentMonth, currentDayOfMonth)
         }
         lunarDate?.apply {
-            MiscUtils.setViewText(tvLunarDate,"农历 $lunarMonth月$lunarDay")
+            tvLunarDate.setText("农历 $lunarMonth月$lunarDay")
 
             val fullInfo = LunarCalendar.getFullDayInfo(this)
             val yiStr = MediaUriUtils.firstN(fullInfo.dayYi, 3).joinToString(" ")
@@ -245,7 +245,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
             3 -> {
                 imgBackground.setBackgroundColor(Color.TRANSPARENT)
 
-                val corner = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val corner = context.getDimen(R.dimen.dp_10)
                 // rounded rectangle filled with the chosen color
                 imgBackground.setImageDrawable(GradientDrawable().apply {
                     setColor(info.value)

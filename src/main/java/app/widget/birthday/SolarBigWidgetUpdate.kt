@@ -7,13 +7,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.Icon
-import android.support.v4.media.a_2
+import app.widget.daysmatter.TodoWidgetRenderer
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
-import androidx.core.content.res.c_2
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.dayinfo.calcDayInfo
@@ -153,7 +152,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
             widgetIntent.putExtra("_test", entity.widgetId)
             widgetIntent.putExtra("_config_id", entity.configId)
             widgetIntent.putExtra("_widget_name", entity.widgetName ?: "")
-            c_2.a(widgetIntent, "_widget_type", entity.widgetType, "_time", 32768)
+            widgetIntent.putExtra("_widget_type", entity.widgetType).putExtra("_time", 32768)
             // Using the widget id as the request code gives each widget its own PendingIntent.
             // FLAG_UPDATE_CURRENT replaces the extras of an existing one.
             val pendingIntent: PendingIntent =
@@ -198,7 +197,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         } else {
             tv_lunar_date.visibility = View.GONE
         }
-        val app = GlobalContext.get().koin.get<Context>()
+        val app = GlobalContext.get().get<Context>()
         val currentTime = System.currentTimeMillis()
         val cal = Calendar.getInstance().apply {
             time = Date(currentTime)
@@ -227,8 +226,8 @@ object SolarBigWidgetUpdate: WidgetRenderer {
             3 -> {
                 // Colour 0 makes the background transparent, so only the image set next shows.
                 img_bg.setBackgroundColor(0)
-                val roundPixels = context.getDimen(com.chad.library.R.dimen.dp_10)
-                a_2.b(info.value, roundPixels, 0, img_bg)
+                val roundPixels = context.getDimen(R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(info.value, roundPixels, 0, img_bg)
             }
             4 -> {
                 img_bg.setBackgroundColor(0)
@@ -284,7 +283,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
      * the view's own colour.
      */
     suspend fun drawCalendarBitmap(reqWidth: Int, reqHeight: Int, color: Int?): Bitmap{
-        val app = GlobalContext.get().koin.get<Context>()
+        val app = GlobalContext.get().get<Context>()
         var width = reqWidth
         var height = reqHeight
         // Measured sizes are zero before layout, so either zero side switches both sides to the

@@ -14,9 +14,8 @@ import android.widget.RemoteViews
 import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.entity.WidgetEntity
-import app.json.JsonParser
+import com.google.gson.Gson
 import app.view.applyColorToGradientDrawable
-import app.view.setViewText
 import widget.render.WidgetRenderer as WidgetViewRenderer
 import com.common.ext.getDimen
 import com.common.util.Utils
@@ -60,7 +59,7 @@ object WidgetRenderer : WidgetViewRenderer {
         // applied, and no click intent is set.
         val jobInfo =
             widgetEntity?.extra?.takeIf { it.isNotEmpty() }?.let {
-                val gson = JsonParser()
+                val gson = Gson()
                 try {
                     gson.fromJson(it, JobInfo::class.java)
                 } catch (e: Exception) {
@@ -302,7 +301,7 @@ object WidgetRenderer : WidgetViewRenderer {
         val linDetailMessage = view.findViewById<View>(R.id.lin_detail_message)
         val context = view.context
         jobInfo.calcProgress2()?.let {
-            tvProgress.setViewText("${Utils.formatNumber(it.third.toFloat(), 1)}%")
+            tvProgress.setText("${Utils.formatNumber(it.third.toFloat(), 1)}%")
             // 设置进度条图片（转为Bitmap）
             val progressBitmap =
                 if (configId == 1022300) {
@@ -312,7 +311,7 @@ object WidgetRenderer : WidgetViewRenderer {
                 }
             ivProgress.setImageBitmap(progressBitmap)
             val titleText = context.getString(R.string.past, jobInfo.title)
-            tvTitle.setViewText(titleText)
+            tvTitle.setText(titleText)
             // The progress is kept as a string tag so that renderColors can redraw the bar at the
             // same percentage. Keep the tag numeric, because renderColors calls toFloat on it.
             ivProgress.tag = it.third.toFloat().toString()
@@ -326,7 +325,7 @@ object WidgetRenderer : WidgetViewRenderer {
             linDetailMessage.setVisibility(View.VISIBLE)
         } ?: run {
             val titleText = context.getString(R.string.yet_no_begin, jobInfo.title)
-            tvTitle.setViewText(titleText)
+            tvTitle.setText(titleText)
             ivProgress.tag = "0"
             // 设置进度条图片（转为Bitmap）
             val progressBitmap =
@@ -336,7 +335,7 @@ object WidgetRenderer : WidgetViewRenderer {
                     createAirProgressBitmap(ivProgress.measuredWidth, 0f, null)
                 }
             ivProgress.setImageBitmap(progressBitmap)
-            tvProgress.setViewText("0%")
+            tvProgress.setText("0%")
             linDetailMessage.setVisibility(View.GONE)
         }
     }

@@ -277,7 +277,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
             3 -> {
                 // Clear any background so only the drawable set below shows.
                 img.setBackgroundColor(Color.TRANSPARENT)
-                val cornerRadius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val cornerRadius = context.getDimen(R.dimen.dp_10)
                 val drawable = GradientDrawable()
                 drawable.setColor(info.value)
                 drawable.cornerRadius = cornerRadius

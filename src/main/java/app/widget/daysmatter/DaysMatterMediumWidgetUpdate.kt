@@ -18,7 +18,7 @@ import app.calendar.CalendarUtils
 import app.calendar.calc.DateUtils2
 import app.entity.WidgetEntity
 import app.ext.limit
-import app.util.JsonParser
+import com.google.gson.Gson
 import app.util.LocaleUtils
 import app.widget.data.WidgetRepository
 import com.common.ext.getDimen
@@ -92,7 +92,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
         if (extra != null && extra.isNotEmpty()) {
             try {
                 val json = extra
-                list = JsonParser().fromJson(json, Array<DaysMatterInfo>::class.java)?.toList()
+                list = Gson().fromJson(json, Array<DaysMatterInfo>::class.java)?.toList()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -303,7 +303,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             }
 
             3 -> {
-                val cornerRadius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val cornerRadius = context.getDimen(R.dimen.dp_10)
                 val padding = 0
                 val uri = info.value
                 val drawable = GradientDrawable()

@@ -20,7 +20,7 @@ import app.calendar.calc.DateUtils2
 import app.calendar.delayMillis
 import app.di2.KoinHolder
 import app.entity.WidgetEntity
-import app.util.JsonParser
+import com.google.gson.Gson
 import app.util.LocaleUtils
 import app.util.MediaUriUtils
 import app.widget.data.WidgetRepository
@@ -110,8 +110,8 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
 
             }
             3 -> {
-                val radius = context.getDimen(com.chad.library.R.dimen.dp_10)
-                android.support.v4.media.a_2.b(info.value, radius, 0, imgBg)
+                val radius = context.getDimen(R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(info.value, radius, 0, imgBg)
             }
             4 -> {
                 imgBg.setImageResource(info.value)
@@ -260,7 +260,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // remote views are left untouched.
         val holidays = if (!tmpHolidays.isNullOrEmpty()) {
             try {
-                JsonParser().parse(
+                Gson().fromJson(
                     tmpHolidays, Array<DaysMatterInfo>::class.java
                 )?.toList()
             } catch (e: Exception) {
@@ -513,7 +513,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                 )
                 putExtra("_widget_name", widget.widgetName ?: "")
             }
-            androidx.core.content.res.c_2.a(intentConfig, "_widget_type", widget.widgetType, "_time", 32768)
+            intentConfig.putExtra("_widget_type", widget.widgetType).putExtra("_time", 32768)
             // The widget id is used as the request code so that FLAG_UPDATE_CURRENT replaces only
             // this widget's intent and not those of other widgets.
             val pendingIntent = PendingIntent.getActivity(
@@ -541,7 +541,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                 )
                 putExtra("_widget_name", widget.widgetName ?: "")
             }
-            androidx.core.content.res.c_2.a(intentConfig, "_widget_type", widget.widgetType, "_time", 32768)
+            intentConfig.putExtra("_widget_type", widget.widgetType).putExtra("_time", 32768)
             // Same component and request code as the root click intent above, so both resolve to
             // one PendingIntent.
             val pendingIntent: PendingIntent = PendingIntent.getActivity(

@@ -23,10 +23,9 @@ import com.widget.container.data.member.getDefaultJobInfo
 import com.widget.container.ui.view.AirProgress
 import com.widget.container.ui.view.CircleBarView
 import app.entity.WidgetEntity
-import json.JsonParser
+import com.google.gson.Gson
 import org.koin.core.context.GlobalContext
 import widget.render.WidgetRenderer
-import ui.setViewText
 
 /**
  * Renders the job progress widget into an in-app View and into RemoteViews for the home screen. A
@@ -56,13 +55,13 @@ object JobWidgetRenderer : WidgetRenderer {
         // and second 12 give 18.
         val calc = info.calcProgress2()
         if (calc != null){
-            setViewText(vPercent, Utils.formatNumber(calc.third.toFloat(), 1) + "%")
+            vPercent.setText(Utils.formatNumber(calc.third.toFloat(), 1) + "%")
             vProgress.setImageBitmap(
                 if (configId == 102230){
                     createCircleProgressBitmap(calc.third.toFloat(), null)
                 }else createAirProgressBitmap(calc.third.toFloat(), null)
             )
-            setViewText(vTitle, context.getString(R.string.past, info.title))
+            vTitle.setText(context.getString(R.string.past, info.title))
             // The percentage is kept on the view tag because renderColors redraws the bitmap and
             // reads it back. renderNode has to run first, or the colour pass redraws at 0.
             vProgress.tag = calc.third.toFloat().toString()
@@ -72,7 +71,7 @@ object JobWidgetRenderer : WidgetRenderer {
                 context.getString(R.string.suplus_detail, calc.first - calc.second)
             }
         }else{
-            setViewText(vTitle, context.getString(R.string.yet_no_begin, info.title))
+            vTitle.setText(context.getString(R.string.yet_no_begin, info.title))
             // "0" keeps the tag parseable by renderColors.
             vProgress.tag = "0"
             vProgress.setImageBitmap(
@@ -80,7 +79,7 @@ object JobWidgetRenderer : WidgetRenderer {
                     createCircleProgressBitmap(0f, null)
                 }else createAirProgressBitmap(0f, null)
             )
-            setViewText(vPercent, "0%")
+            vPercent.setText("0%")
         }
     }
 
@@ -92,8 +91,8 @@ object JobWidgetRenderer : WidgetRenderer {
             1 -> {}
             3 -> {
                 vBg.setBackgroundColor(Color.TRANSPARENT)
-                val dimen = context.getDimen(com.chad.library.R.dimen.dp_10)
-                android.support.v4.media.a_2.b(info.color, dimen, 0, vBg)
+                val dimen = context.getDimen(R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(info.color, dimen, 0, vBg)
             }
             4 -> {
                 vBg.setBackgroundColor(Color.TRANSPARENT)
@@ -168,7 +167,7 @@ object JobWidgetRenderer : WidgetRenderer {
             // the RemoteViews keep whatever they held.
             val info = w.extra.takeIf { it.isNotEmpty() }?.let {
                 try {
-                    JsonParser().fromJson(it, JobInfo::class.java)
+                    Gson().fromJson(it, JobInfo::class.java)
                 }catch (e: Exception){
                     e.printStackTrace()
                     null
@@ -263,7 +262,7 @@ object JobWidgetRenderer : WidgetRenderer {
                 .putExtra("_test", w.widgetId)
                 .putExtra("_config_id", w.configId)
                 .putExtra("_widget_name", w.widgetName ?: "")
-            androidx.core.content.res.c_2.a(intent, "_widget_type", w.widgetType, "_time", 32768)
+            intent.putExtra("_widget_type", w.widgetType).putExtra("_time", 32768)
             // Using the widget id as the request code gives each widget its own PendingIntent.
             // Extras do not make PendingIntents distinct, so with a shared code
             // FLAG_UPDATE_CURRENT would overwrite one widget's extras with another's. The
@@ -278,7 +277,7 @@ object JobWidgetRenderer : WidgetRenderer {
     fun createCircleProgressBitmap(progress: Float, color: Int?): Bitmap {
         // The Context comes from Koin, so the bitmap can be built from renderRemote without a
         // View. Koin must be started with a Context registered.
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         val jobProgress = LayoutInflater.from(context).inflate(R.layout.job_in_medium_progressbar, null) as CircleBarView
 
         jobProgress.apply {
@@ -302,7 +301,7 @@ object JobWidgetRenderer : WidgetRenderer {
     }
 
     fun createAirProgressBitmap(progress: Float, color: Int?): Bitmap {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         val jobProgress = LayoutInflater.from(context).inflate(R.layout.air_progress, null) as AirProgress
 
         jobProgress.apply {

@@ -32,7 +32,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
 import java.util.Calendar
-import viewext.updateText
 import widget.render.WidgetRenderer
 
 object LunarMediumWidgetUpdate : WidgetRenderer {
@@ -176,7 +175,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
             intent.putExtra("_widget_name", entity.widgetName ?: "")
             val flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
 
-            androidx.core.content.res.c_2.a(intent, "_widget_type", entity.widgetType, "_time", flags)
+            intent.putExtra("_widget_type", entity.widgetType).putExtra("_time", flags)
             // The widget id is the request code, so each widget keeps its own PendingIntent.
             // FLAG_UPDATE_CURRENT replaces the extras of an existing one, and FLAG_IMMUTABLE is
             // required for PendingIntents on Android 12 and later.
@@ -218,7 +217,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
             LunarCalendar.getLunarDate(nowYear, nowMonth, nowDay)
         }
         nowDate?.run {
-            lunarDate.updateText("农历 " + lunarMonth + "月" + lunarDay)
+            lunarDate.setText("农历 " + lunarMonth + "月" + lunarDay)
             val de = LunarCalendar.getFullDayInfo(this)
             val yiT = de.dayYi.take(3).joinToString(" ").ifEmpty { "无" }
             yi.text = yiT
@@ -263,8 +262,8 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
 
             3 -> {
                 imgBg.setBackgroundColor(Color.TRANSPARENT)
-                val dimen = getDimen(context, com.chad.library.R.dimen.dp_10)
-                android.support.v4.media.a_2.b(actual.value, dimen, 0, imgBg)
+                val dimen = getDimen(context, R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(actual.value, dimen, 0, imgBg)
             }
 
             4 -> {
@@ -353,7 +352,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         color: Int? = null,
         onDone: ((List<WrapDayInfo>) -> Unit)? = null
     ): Bitmap {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         val width = if (genderWidth == 0 || genderHeight == 0) {
             val width =
                 getDimen(context, R.dimen.dp_200).toInt()
@@ -402,7 +401,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
     }
 
     fun weekBitmap(): Bitmap {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         // decodeResource returns an immutable bitmap. The mutable copy is what allows a Canvas to
         // draw the weekday text onto it.
         val weekTextBitmap = BitmapFactory.decodeResource(

@@ -17,9 +17,8 @@ import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.NodeInfo
 import app.entity.WidgetEntity
-import json.JsonParser
+import com.google.gson.Gson
 import widget.render.WidgetRenderer
-import ui.setViewText
 
 /**
  * Renders the note widget: title, note text and today's date with its weekday, both in-app and on
@@ -49,7 +48,7 @@ object NodeWidgetRenderer: WidgetRenderer {
         // again.
         val date = CalendarUtils.formatMillis(System.currentTimeMillis(), "MM/dd")
         val week = CalendarUtils.getWeekdayName(System.currentTimeMillis())
-        setViewText(vDate, "$date $week")
+        vDate.setText("$date $week")
     }
 
     override suspend fun renderBackground(view: View, info: EditWidgetInfo, configId: Int) {
@@ -60,8 +59,8 @@ object NodeWidgetRenderer: WidgetRenderer {
             1 -> {}
             3 -> {
                 vBg.setBackgroundColor(Color.TRANSPARENT)
-                val dimen = context.getDimen(com.chad.library.R.dimen.dp_10)
-                android.support.v4.media.a_2.b(info.value, dimen, 0, vBg)
+                val dimen = context.getDimen(R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(info.value, dimen, 0, vBg)
             }
             4 -> {
                 vBg.setBackgroundColor(Color.TRANSPARENT)
@@ -132,7 +131,7 @@ object NodeWidgetRenderer: WidgetRenderer {
             // A parse exception or a null result returns, leaving title and note text as they
             // were.
             val calc = try {
-                JsonParser().fromJson(w.extra, NodeInfo::class.java)
+                Gson().fromJson(w.extra, NodeInfo::class.java)
             }catch (e: Exception){
                 e.printStackTrace()
                 null
@@ -193,7 +192,7 @@ object NodeWidgetRenderer: WidgetRenderer {
                 .putExtra("_test", w.widgetId)
                 .putExtra("_config_id", w.configId)
                 .putExtra("_widget_name", w.widgetName ?: "")
-            androidx.core.content.res.c_2.a(intent, "_widget_type", w.widgetType, "_time", 32768)
+            intent.putExtra("_widget_type", w.widgetType).putExtra("_time", 32768)
             // The widget id as request code keeps each widget's PendingIntent and extras separate,
             // since extras alone do not distinguish PendingIntents.
             val pendingIntent = PendingIntent.getActivity(

@@ -205,7 +205,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
             intent.putExtra("_test", widgetId)
             intent.putExtra("_config_id", configId)
             intent.putExtra("_widget_name", widgetName ?: "")
-            androidx.core.content.res.c_2.a(intent, "_widget_type", widgetType, "_time", 32768)
+            intent.putExtra("_widget_type", widgetType).putExtra("_time", 32768)
             views.setOnClickPendingIntent(
                 R.id.bg_content,
                 PendingIntent.getActivity(
@@ -253,8 +253,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
         if (LocaleUtils.isChineseLocale(view.context)) {
             val lunarDate = LunarCalendar.getLunarDate(year, month, day)
             if (lunarDate != null) {
-                MiscUtils.setViewText(
-                    tvLunarDate, "${lunarDate.lunarMonth}月${lunarDate.lunarDay}"
+                tvLunarDate.setText("${lunarDate.lunarMonth}月${lunarDate.lunarDay}"
                 )
             }
             tvLunarDate.visibility = View.VISIBLE
@@ -303,8 +302,8 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
             3 -> {
                 //自定义动态壁纸，圆角
                 view.setBackgroundColor(Color.TRANSPARENT)
-                val dimen = context.getDimen(com.chad.library.R.dimen.dp_10)
-                android.support.v4.media.a_2.b(info.value, dimen, 0, view)
+                val dimen = context.getDimen(R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(info.value, dimen, 0, view)
             }
 
             4 -> {

@@ -74,7 +74,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         val todoData = todoInfo1.data
 
 
-        val appContext = GlobalContext.get().koin.get<Context>()
+        val appContext = GlobalContext.get().get<Context>()
         val builder = RemoteViewsCompat.RemoteCollectionItems.Builder()
         builder.setHasStableIds(true)
         builder.setViewTypeCount(1)
@@ -297,7 +297,7 @@ object TodoWidgetRenderer : WidgetRenderer {
             1 -> {
             }
             3 -> {
-                val dp10 = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val dp10 = context.getDimen(R.dimen.dp_10)
                 setContentBackground(
                     color.value, dp10,
                     0, imgBg
@@ -308,7 +308,7 @@ object TodoWidgetRenderer : WidgetRenderer {
                 imgBg.setImageResource(color.value)
             }
             else -> {
-                val dp10 = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val dp10 = context.getDimen(R.dimen.dp_10)
                 setContentBackground(
                     Color.WHITE, dp10,
                     0, imgBg
@@ -318,7 +318,7 @@ object TodoWidgetRenderer : WidgetRenderer {
     }
 
     // 圆角纯色背景
-    private fun setContentBackground(color: Int, radius: Float, strokeWidth: Int, imageView: ImageView) {
+    fun setContentBackground(color: Int, radius: Float, strokeWidth: Int, imageView: ImageView) {
         val drawable = GradientDrawable()
         drawable.setColor(color)
         drawable.cornerRadius = radius
@@ -372,7 +372,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         }
 
         val widgetCompat =
-            GlobalContext.get().koin.get<DbRepository>()
+            GlobalContext.get().get<DbRepository>()
 
         // Nothing is saved when the widget row is missing or its extra is empty or unparseable.
         val widgetEntity = widgetCompat.loadWidgetEntity(widgetId) ?: return

@@ -82,7 +82,7 @@ class WidgetProvider : AppWidgetProvider() {
             // Stays true when the widget has no stored row or its event no longer exists, so such
             // widgets fall back to the stacked list of all events.
             var forceLoadTop = true
-            val dbRepository = GlobalContext.get().koin.get<DataBaseRepository>()
+            val dbRepository = GlobalContext.get().get<DataBaseRepository>()
 
             val widgetBean = dbRepository.widgetDao.getWidgetById(appWidgetId)
             if (widgetBean != null) {
