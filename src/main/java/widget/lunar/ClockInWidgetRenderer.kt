@@ -19,6 +19,7 @@ import app.entity.WidgetEntity
 import app.widget.data.DbRepository
 import com.common.ext.getDimen
 import com.meldetro.history.R
+import com.widget.container.ui.module.widget.provider.SmallWidgetProvider
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.google.gson.Gson
 import com.widget.container.data.member.ClockInInfo
@@ -130,6 +131,7 @@ object ClockInWidgetRenderer : WidgetRenderer {
                 context,
                 requestCode,
                 Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
+                    setClass(context, SmallWidgetProvider::class.java)
                     putExtra("_config_id", entity.configId)
                     putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, entity.widgetId)
                     putExtra("_type", 4)

@@ -20,11 +20,13 @@ import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.DaysMatterInfo
 import com.widget.container.data.member.EditWidgetInfo
-import m0.e_2
-import q.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.AppWidgetTarget
 import widget.render.WidgetRenderer
-import z.i_2
-import z.y_2
 import kotlin.math.absoluteValue
 
 /**
@@ -84,7 +86,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         views.setTextViewText(R.id.tv_day, days.toString())
         views.setTextViewText(R.id.tv_date, fmt)
 
-        val target = j0.a_2(
+        val target = AppWidgetTarget(
             context,
             R.id.img_bg,
             views,
@@ -113,12 +115,10 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         // corners.toInt() drops the fractional pixel, e.g. 10dp at density 2.75 is 27.5px and
         // becomes a 27px radius.
         val opt =
-            g_2(
-                i_2(),
-                y_2(corners.toInt())
+            MultiTransformation(CenterCrop(), RoundedCorners(corners.toInt())
             )
-        val request = com.bumptech.glide.b.e(context).a().E(resId).a(i0.g_2.w(opt))
-        request.C(target, null, request, e_2.a)
+        val request = Glide.with(context).asBitmap().load(resId).apply(RequestOptions.bitmapTransform(opt))
+        request.into(target)
 
         // Type 2 is the default scheme. On 5222 only the day number is recoloured (red); elsewhere
         // all text is black and the date is black at alpha 0x78.
@@ -195,8 +195,8 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
     override suspend fun renderNode(
         view: View,
         widgetType: Int,
-        data: Any,
-        callback: (Any) -> Unit
+        data: Any?,
+        callback: (Any?) -> Unit
     ) {
         val imgBg = view.findViewById<ImageView>(R.id.img_bg)
         val context = view.context
@@ -219,17 +219,15 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
             }
         }
         val opt =
-            g_2(
-                i_2(),
-                y_2(corners.toInt())
+            MultiTransformation(CenterCrop(), RoundedCorners(corners.toInt())
             )
-        com.bumptech.glide.b.f(view)
-            .b()
-            .E(resId)
-            .a(
-                i0.g_2.w(opt)
+        Glide.with(view)
+            .asDrawable()
+            .load(resId)
+            .apply(
+                RequestOptions.bitmapTransform(opt)
             )
-            .D(imgBg)
+            .into(imgBg)
         // Any data that is not a DaysMatterInfo falls back to a sample birthday dated today with
         // repeat "1|y".
         val info = when (data) {
@@ -309,19 +307,17 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
                 tvTitle.setBackgroundResource(R.drawable.bg_widget_days_top_radius_16)
                 val dimen = context.getDimen(R.dimen.dp_16)
                 val opt =
-                    g_2(
-                        i_2(),
-                        y_2(dimen.toInt())
+                    MultiTransformation(CenterCrop(), RoundedCorners(dimen.toInt())
                     )
-                com.bumptech.glide.b.f(view)
-                    .b()
-                    .E(
+                Glide.with(view)
+                    .asDrawable()
+                    .load(
                         R.drawable.bg_grid
                     )
-                    .a(
-                        i0.g_2.w(opt)
+                    .apply(
+                        RequestOptions.bitmapTransform(opt)
                     )
-                    .D(imgBg)
+                    .into(imgBg)
             }
         }
     }
@@ -334,7 +330,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         view: View,
         info: EditWidgetInfo,
         widgetType: Int,
-        data: Any
+        data: Any?
     ) {
         val tvDay = view.findViewById<TextView>(R.id.tv_day)
         val tvTitle = view.findViewById<TextView>(R.id.tv_days_title)

@@ -23,7 +23,7 @@ import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.JobInfo
-import com.widget.container.data.member.getDefaultJobInfo
+import com.widget.container.data.member.defaultJobInfo
 import com.widget.container.ui.view.AirProgress
 import com.widget.container.ui.view.CircleBarView
 import org.koin.core.context.GlobalContext
@@ -186,17 +186,17 @@ object JobProgressWidgetRenderer : WidgetRenderer {
     override suspend fun renderNode(
         view: View,
         widgetType: Int,
-        data: Any,
-        callback: (Any) -> Unit
+        data: Any?,
+        callback: (Any?) -> Unit
     ) {
-        // Any data that is not a JobInfo falls back to getDefaultJobInfo().
+        // Any data that is not a JobInfo falls back to defaultJobInfo.
         val info = when (data) {
             is JobInfo -> {
                 data
             }
 
             else -> {
-                getDefaultJobInfo()
+                defaultJobInfo
             }
         }
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
@@ -282,7 +282,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
         view: View,
         info: EditWidgetInfo,
         widgetType: Int,
-        data: Any
+        data: Any?
     ) {
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvProgress = view.findViewById<TextView>(R.id.tv_progress)

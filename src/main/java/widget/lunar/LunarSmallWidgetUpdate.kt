@@ -42,7 +42,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         val imgStroke = view.findViewById<ImageView>(R.id.img_stoke)
         // Only type 13 draws a stroke. Any other type clears the image.
         if (info.type == 13){
-            BitmapHelper.createColorBitmap(info.color).let { imgStroke.setImageBitmap(it) }
+            BitmapHelper.createSmallRoundedBitmap(info.color).let { imgStroke.setImageBitmap(it) }
         } else {
             imgStroke.setImageIcon(null)
         }
@@ -105,7 +105,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         entity?.widgets?.get("stoke")?.let { info ->
             if (info.type == 13){
                 views.setViewVisibility(R.id.img_stoke, VISIBLE)
-                BitmapHelper.createColorBitmap(info.color).let {  views.setImageViewBitmap(R.id.img_stoke, it) }
+                BitmapHelper.createSmallRoundedBitmap(info.color).let {  views.setImageViewBitmap(R.id.img_stoke, it) }
             } else {
                 views.setViewVisibility(R.id.img_stoke, GONE)
             }

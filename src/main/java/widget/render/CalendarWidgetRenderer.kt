@@ -119,7 +119,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
             // Only type 13 shows the stroke, as a bitmap of the configured color.
             if (it.type == 13) {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                views.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createColorBitmap(it.color))
+                views.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createSmallRoundedBitmap(it.color))
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)
             }
@@ -232,7 +232,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
     ) {
         val imgStoke = view.findViewById<ImageView>(R.id.img_stoke)
         if (info.type == 13) {
-            imgStoke.setImageBitmap(BitmapHelper.createColorBitmap(info.color))
+            imgStoke.setImageBitmap(BitmapHelper.createSmallRoundedBitmap(info.color))
         } else {
             // Passing null clears any earlier stroke bitmap.
             imgStoke.setImageIcon(null)

@@ -29,7 +29,7 @@ object ProgressWidgetRenderer : WidgetRenderer {
     override suspend fun renderStroke(v: View, info: EditWidgetInfo) {
         v.findViewById<ImageView>(R.id.img_stoke).apply {
             if (info.type == 13) {
-                val bitmap = BitmapHelper.createStrokeBitmap(info.value)
+                val bitmap = BitmapHelper.createSmallRoundedBitmap(info.value)
                 setImageBitmap(bitmap)
             } else {
                 setImageIcon(null)
@@ -112,7 +112,7 @@ object ProgressWidgetRenderer : WidgetRenderer {
         stoke?.apply {
             if (type == 13) {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                val bitmap = BitmapHelper.createStrokeBitmap(this.color)
+                val bitmap = BitmapHelper.createSmallRoundedBitmap(this.color)
                 views.setImageViewBitmap(R.id.img_stoke, bitmap)
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)

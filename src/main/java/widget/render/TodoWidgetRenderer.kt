@@ -23,6 +23,7 @@ import app.todo.TodoListAdapter
 import app.widget.data.DbRepository
 import com.common.ext.getDimen
 import com.meldetro.history.R
+import com.widget.container.ui.module.widget.provider.SmallWidgetProvider
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.TodoElementInfo
@@ -38,7 +39,7 @@ object TodoWidgetRenderer : WidgetRenderer {
             // Only type 13 draws a stroke bitmap from info.value. Any other type clears the image,
             // so switching away from 13 removes an earlier stroke.
             if (info.type == 13) {
-                val bitmap = BitmapHelper.createStrokeBitmap(info.value)
+                val bitmap = BitmapHelper.createSmallRoundedBitmap(info.value)
                 setImageBitmap(bitmap)
             } else {
                 setImageIcon(null)
@@ -167,7 +168,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         stoke?.apply {
             if (type == 13) {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                val bitmap = BitmapHelper.createStrokeBitmap(this.color)
+                val bitmap = BitmapHelper.createSmallRoundedBitmap(this.color)
                 views.setImageViewBitmap(R.id.img_stoke, bitmap)
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)
@@ -202,7 +203,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         views.setTextColor(R.id.tv_title, listTextColor)
         views.setTextColor(R.id.tv_date, listDateColor)
         // listView 的
-        val templateIntent = Intent()
+        val templateIntent = Intent(context, SmallWidgetProvider::class.java)
         // The template must be FLAG_MUTABLE. Otherwise the per-row fill-in extras cannot be merged
         // into it when a row is clicked.
         templateIntent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
@@ -231,7 +232,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         listView.isLongClickable = false
         // Lets the parent intercept gestures, so scrolling the host still works over the list.
         listView.parent.requestDisallowInterceptTouchEvent(false)
-        val adapter = TodoListAdapter().also { it.setDate(data.data) }
+        val adapter = TodoListAdapter().also { it.items = data.data }
         listView.adapter = adapter
     }
 

@@ -25,7 +25,7 @@ import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.DaysMatterInfo
 import com.widget.container.data.member.EditWidgetInfo
-import com.widget.container.data.member.getDefaultBirthDaysMatterInfo
+import com.widget.container.data.member.defaultBirthDaysMatterInfo
 import kotlin.math.abs
 import org.koin.core.context.GlobalContext
 import widget.render.WidgetRenderer
@@ -117,7 +117,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
     override suspend fun renderNode(view: View, index: Int, widget: Any?, onClick: (Any?) -> Unit) {
         // Anything that is not a DaysMatterInfo, including null, is rendered with the default
         // birthday info.
-        val widget = if (widget is DaysMatterInfo) widget else getDefaultBirthDaysMatterInfo()
+        val widget = if (widget is DaysMatterInfo) widget else defaultBirthDaysMatterInfo
         val tv_birthday_name = view.findViewById<TextView>(R.id.tv_birthday_name)
         val tv_days = view.findViewById<TextView>(R.id.tv_days)
         val tv_date = view.findViewById<TextView>(R.id.tv_date)
@@ -311,7 +311,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         if (editStoke != null) {
             if (editStoke.type == 13) {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                views.setImageViewBitmap(R.id.img_stoke, BitmapHelper.instance.createRemoteStrokeBitmap(editStoke.color))
+                views.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createSquareRoundedBitmap(editStoke.color))
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)
             }
@@ -341,7 +341,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
             13 -> {
                 // This uses the measured size, so it gives a zero-sized stroke if the view has not
                 // been measured yet.
-                img_stoke.setImageBitmap(BitmapHelper.instance.createStrokeBitmap(editWidgetInfo.value, img_stoke.measuredWidth.toFloat(), img_stoke.measuredHeight.toFloat()))
+                img_stoke.setImageBitmap(BitmapHelper.createTreeStrokeBitmap(editWidgetInfo.value, img_stoke.measuredWidth.toFloat(), img_stoke.measuredHeight.toFloat()))
             }
             else -> img_stoke.setImageIcon(null)
         }

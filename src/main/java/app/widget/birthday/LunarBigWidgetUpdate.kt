@@ -22,7 +22,6 @@ import app.calendar.calc.CalcDayInfoLambda
 import app.entity.WidgetEntity
 import app.lunar.DayInfo
 import app.lunar.LunarCalendar
-import app.util.MediaUriUtils
 import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.meldetro.history.R
@@ -56,12 +55,12 @@ object LunarBigWidgetUpdate : WidgetRenderer {
 
         // With no lunar date, the lunar text and the yi/ji lines keep whatever they showed before.
         lunarDate?.apply {
-            views.setTextViewText(R.id.tv_lunar_date,"农历 $lunarMonth月$lunarDay")
+            views.setTextViewText(R.id.tv_lunar_date,"农历 ${lunarMonth}月$lunarDay")
 
             val fullInfo = LunarCalendar.getFullDayInfo(lunarDate)
             // Shows at most three entries each, joined by spaces; an empty list shows "无".
-            val yiStr = MediaUriUtils.firstN(fullInfo.dayYi, 3).joinToString(" ")
-            val jiStr = MediaUriUtils.firstN(fullInfo.dayJi, 3).joinToString(" ")
+            val yiStr = fullInfo.dayYi.take(3).joinToString(" ")
+            val jiStr = fullInfo.dayJi.take(3).joinToString(" ")
 
             views.setTextViewText(R.id.tv_ji, if (jiStr.isEmpty()) "无" else jiStr)
             views.setTextViewText(R.id.tv_yi, if (yiStr.isEmpty()) "无" else yiStr)
@@ -200,11 +199,11 @@ object LunarBigWidgetUpdate : WidgetRenderer {
             LunarCalendar.getLunarDate(currentYear, currentMonth, currentDayOfMonth)
         }
         lunarDate?.apply {
-            tvLunarDate.setText("农历 $lunarMonth月$lunarDay")
+            tvLunarDate.setText("农历 ${lunarMonth}月$lunarDay")
 
             val fullInfo = LunarCalendar.getFullDayInfo(this)
-            val yiStr = MediaUriUtils.firstN(fullInfo.dayYi, 3).joinToString(" ")
-            val jiStr = MediaUriUtils.firstN(fullInfo.dayJi, 3).joinToString(" ")
+            val yiStr = fullInfo.dayYi.take(3).joinToString(" ")
+            val jiStr = fullInfo.dayJi.take(3).joinToString(" ")
 
             tvYi.setText(if (yiStr.isEmpty()) "无" else yiStr)
             tvJi.setText(if (jiStr.isEmpty()) "无" else jiStr)
@@ -228,7 +227,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
 
         if (info.type == 13) {
             img.setImageBitmap(
-                BitmapHelper.createStrokeBitmap(info.value, img.measuredWidth.toFloat(), img.measuredHeight.toFloat())
+                BitmapHelper.createTreeStrokeBitmap(info.value, img.measuredWidth.toFloat(), img.measuredHeight.toFloat())
             )
         } else {
             // Clears the stroke image for any type other than 13.
@@ -339,7 +338,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
         val view = LayoutInflater.from(context).inflate(R.layout.content_big_calendar, null) as CustomLunarCalendarView
 
         color?.let {
-            view.color = color
+            view.setColor(color)
         }
 
         val dayInfoList = ArrayList<Pair<String, DayInfo>>()

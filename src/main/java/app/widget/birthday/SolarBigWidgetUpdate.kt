@@ -299,8 +299,8 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         val dayInfos = withContext(Dispatchers.Default) {
             calcDayInfo(daysInMonth)
         }
-        dayView.setWrapDayInfoData(dayInfos)
-        dayView.setType(2)
+        dayView.wrapDayInfoData = dayInfos
+        dayView.type = 2
         dayView.measure(width, height)
         dayView.layout(0, 0, width, height)
 

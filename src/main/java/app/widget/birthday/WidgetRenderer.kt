@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.entity.WidgetEntity
 import com.google.gson.Gson
-import app.view.applyColorToGradientDrawable
+import app.widget.daysmatter.TodoWidgetRenderer
 import widget.render.WidgetRenderer as WidgetViewRenderer
 import com.common.ext.getDimen
 import com.common.util.Utils
@@ -23,7 +23,7 @@ import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.JobInfo
-import com.widget.container.data.member.getDefaultJobInfo
+import com.widget.container.data.member.defaultJobInfo
 import com.widget.container.ui.view.AirProgress
 import com.widget.container.ui.view.CircleBarView
 import org.koin.core.context.GlobalContext
@@ -286,12 +286,12 @@ object WidgetRenderer : WidgetViewRenderer {
         view: View,
         configId: Int,
         data: Any?,
-        callback: (Any) -> Unit
+        callback: (Any?) -> Unit
     ) {
         // Data that is not a JobInfo falls back to the default job, so a preview still renders.
         val jobInfo = when (data) {
             is JobInfo -> data
-            else -> getDefaultJobInfo()
+            else -> defaultJobInfo
         }
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvProgress = view.findViewById<TextView>(R.id.tv_progress)
@@ -357,12 +357,11 @@ object WidgetRenderer : WidgetViewRenderer {
             3 -> { //color
                 view.findViewById<ImageView>(R.id.img_bg).apply {
                     setBackgroundColor(Color.TRANSPARENT)
-                }.applyColorToGradientDrawable(
-                    editWidgetInfo.color, view.context.getDimen(
-                        com.chad.library.R.dimen
-                            .dp_10
-                    ).toInt(), Color.TRANSPARENT, 0
-                )
+                }.let {
+                    TodoWidgetRenderer.setContentBackground(
+                        editWidgetInfo.color, view.context.getDimen(R.dimen.dp_10), 0, it
+                    )
+                }
             }
 
             // Type 1 leaves the current background untouched.
@@ -385,7 +384,7 @@ object WidgetRenderer : WidgetViewRenderer {
         view: View,
         editWidgetInfo: EditWidgetInfo,
         widgetId: Int,
-        widgetInfos: Any
+        widgetInfos: Any?
     ) {
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvProgress = view.findViewById<TextView>(R.id.tv_progress)

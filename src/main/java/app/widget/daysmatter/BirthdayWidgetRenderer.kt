@@ -49,7 +49,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         if (info.type == 13) {
             val width = imgStroke.measuredWidth.toFloat()
             val height = imgStroke.measuredHeight.toFloat()
-            val bitmap = BitmapHelper.createStrokeBitmap(info.value, width, height)
+            val bitmap = BitmapHelper.createTreeStrokeBitmap(info.value, width, height)
             imgStroke.setImageBitmap(bitmap)
         } else {
             imgStroke.setImageIcon(null)
@@ -190,7 +190,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         if (strokeInfo != null) {
             if (strokeInfo.type == 13) {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                val bitmap = BitmapHelper.createRemoteStrokeBitmap(strokeInfo.color)
+                val bitmap = BitmapHelper.createWideRoundedBitmap(strokeInfo.color)
                 views.setImageViewBitmap(R.id.img_stoke, bitmap)
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)
@@ -216,7 +216,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         views.setOnClickPendingIntent(R.id.bg_content, pendingIntent)
     }
 
-    override suspend fun renderNode(container: View, index: Int, info: Any?, callNode: (Any) -> Unit) {
+    override suspend fun renderNode(container: View, index: Int, info: Any?, callNode: (Any?) -> Unit) {
         val context = container.context
         // Null or non-DaysMatterInfo input falls back to the default birthday so the preview is
         // never empty.

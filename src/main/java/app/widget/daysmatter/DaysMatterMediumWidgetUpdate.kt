@@ -17,10 +17,10 @@ import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.calc.DateUtils2
 import app.entity.WidgetEntity
-import app.ext.limit
 import com.google.gson.Gson
 import app.util.LocaleUtils
 import app.widget.data.WidgetRepository
+import org.koin.core.context.GlobalContext
 import com.common.ext.getDimen
 import com.common.observer.ActivitySubjectImpl
 import com.meldetro.history.R
@@ -39,7 +39,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
      * null when the repository has nothing or limit(3) yields null.
      */
     private suspend fun loadUpcomingDaysMatter(): List<DaysMatterInfo>? {
-        val repository = getKoin().get<WidgetRepository>()
+        val repository = GlobalContext.get().get<WidgetRepository>()
         val loadHolidays = repository.loadByLanguage()
         if (loadHolidays != null) {
             val calendars = loadHolidays.map {
@@ -54,7 +54,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             ).reversed().map {
                 it.first
             }
-            val calendarFuture = calendars.limit(3)
+            val calendarFuture = calendars.take(3)
             return calendarFuture?.let {
                 it.map {
                     DaysMatterInfo(it.name, CalendarUtils.formatMillis(it.time(), "yyyy-MM-dd"), false, "")
@@ -74,7 +74,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             val scaleWidth = img_stoke.measuredWidth.toFloat()
             val scaleHeight = img_stoke.measuredHeight.toFloat()
             val uri = info.value
-            img_stoke.setImageBitmap(BitmapHelper.loadScaled(uri, scaleWidth, scaleHeight))
+            img_stoke.setImageBitmap(BitmapHelper.createTreeStrokeBitmap(uri, scaleWidth, scaleHeight))
         } else {
             img_stoke.setImageIcon(null)
         }
@@ -110,7 +110,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
         val appWidgetId = widget?.widgetId ?: 0
         val configId = widget?.configId ?: 0
 
-        val relatedConfigs = getKoin().get<Context>()
+        val relatedConfigs = GlobalContext.get().get<Context>()
         val items = RemoteViewsCompat.RemoteCollectionItems.Builder()
         list.forEachIndexed { index, matterInfo ->
             val color = widget?.widgets?.get("color")?.let {
@@ -200,7 +200,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             // view.
             if (stoke.type == 13) {
                 v.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.load(stoke.color))
+                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createWideRoundedBitmap(stoke.color))
             } else {
                 v.setViewVisibility(R.id.img_stoke, View.GONE)
             }
@@ -254,7 +254,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
         v: View,
         notifyType: Int,
         extra: Any?,
-        callback: ((Any?) -> Unit)?
+        callback: (Any?) -> Unit
     ) {
         // an extra of -1 shows the list without any interaction
         val disabled = extra is Int && extra == -1
@@ -332,7 +332,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
         // Type 2 forces white, as renderRemote does.
         if (info.type == 2) {
             (view.adapter as? DaysMatterAdapter)?.setTextColor(Color.WHITE)
-        } else (view.adapter as? DaysMatterAdapter)?.setTextColor(color)
+        } else (view.adapter as? DaysMatterAdapter)?.textColor = color
     }
 
     override suspend fun renderPlaceholder(w: Int, h: Int, notifyType: String) {

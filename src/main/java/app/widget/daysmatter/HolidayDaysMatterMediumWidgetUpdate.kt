@@ -22,7 +22,6 @@ import app.di2.KoinHolder
 import app.entity.WidgetEntity
 import com.google.gson.Gson
 import app.util.LocaleUtils
-import app.util.MediaUriUtils
 import app.widget.data.WidgetRepository
 import com.common.ext.getDimen
 import com.meldetro.history.R
@@ -129,7 +128,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // clears it.
         if (info.type == 13) {
             imgStrike.setImageBitmap(
-                BitmapHelper.createStrokeBitmap(
+                BitmapHelper.createTreeStrokeBitmap(
                     info.value, imgStrike.measuredWidth.toFloat(), imgStrike.measuredHeight.toFloat()
                 )
             )
@@ -489,7 +488,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
             if (stoke.type == 13) {
                 remote.setViewVisibility(R.id.img_stoke, View.VISIBLE)
 
-                val bitmap2 = BitmapHelper.createRemoteStrokeBitmap(stoke.color)
+                val bitmap2 = BitmapHelper.createWideRoundedBitmap(stoke.color)
 
                 remote.setImageViewBitmap(R.id.img_stoke, bitmap2)
             } else {
@@ -567,15 +566,13 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // Each holiday is paired with its day distance from now and only distances <= 0 are kept.
         // Sorting ascending and then reversing puts the value closest to zero first, e.g. 0, -5,
         // -2 becomes 0, -2, -5, so callers treat the first entry as the most recent holiday. The
-        // list is then passed to MediaUriUtils.limit with 4.
+        // list is then cut to its first 4.
         val holidays =
             repository.loadByLanguage()
                 ?.map { it to DateUtils2.daysBetween(it.time(), System.currentTimeMillis()) }
                 ?.filter { it.second <= 0 }?.sortedBy { it.second }?.reversed()?.map { it.first }
                 ?.let {
-                    MediaUriUtils.limit(
-                        it, 4
-                    )
+                    it.take(4)
                 }?.let { holidays ->
                     holidays.map {
                         DaysMatterInfo(

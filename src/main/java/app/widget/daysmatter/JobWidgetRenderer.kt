@@ -19,7 +19,7 @@ import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.JobInfo
-import com.widget.container.data.member.getDefaultJobInfo
+import com.widget.container.data.member.defaultJobInfo
 import com.widget.container.ui.view.AirProgress
 import com.widget.container.ui.view.CircleBarView
 import app.entity.WidgetEntity
@@ -42,7 +42,7 @@ object JobWidgetRenderer : WidgetRenderer {
     ) {
         // Anything that is not a JobInfo, null included, falls back to the default job, so the
         // preview always has content.
-        val info = o as? JobInfo ?: getDefaultJobInfo()
+        val info = o as? JobInfo ?: defaultJobInfo
         val vTitle = view.findViewById<TextView>(R.id.tv_title)
         val vPercent = view.findViewById<TextView>(R.id.tv_progress)
         val vProgress = view.findViewById<ImageView>(R.id.iv_progress)

@@ -84,9 +84,9 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
             // Scales the widget's dp_327 width by 0.614 for the calendar area. For example, 327 px
             // × 0.614 = 200.78, which truncates to 200 px.
             val width =
-                (getDimen(context = context, R.dimen.dp_327) * 0.614).toInt()
+                (context.getDimen(R.dimen.dp_327) * 0.614).toInt()
             val height =
-                getDimen(context = context, R.dimen.dp_154).toInt()
+                context.getDimen(R.dimen.dp_154).toInt()
             genderDate(width, height, color) {
                 val nowDay = Calendar.getInstance()[Calendar.DAY_OF_MONTH]
                 // The result list is indexed from day 1 at position 0. getOrNull hides the label
@@ -262,7 +262,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
 
             3 -> {
                 imgBg.setBackgroundColor(Color.TRANSPARENT)
-                val dimen = getDimen(context, R.dimen.dp_10)
+                val dimen = context.getDimen(R.dimen.dp_10)
                 TodoWidgetRenderer.setContentBackground(actual.value, dimen, 0, imgBg)
             }
 
@@ -355,13 +355,13 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         val context = GlobalContext.get().get<Context>()
         val width = if (genderWidth == 0 || genderHeight == 0) {
             val width =
-                getDimen(context, R.dimen.dp_200).toInt()
+                context.getDimen(R.dimen.dp_200).toInt()
             width
         } else {
             genderWidth
         }
         val height = if (genderHeight == 0 || genderWidth == 0) {
-            getDimen(context, R.dimen.dp_154).toInt()
+            context.getDimen(R.dimen.dp_154).toInt()
         } else {
             genderHeight
         }
@@ -374,9 +374,9 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         val resultList: List<WrapDayInfo> = withContext(Dispatchers.IO) {
             CalcDayInfoLambda(list).invoke()
         }
-        customCalendarView.setWrapDayInfoData(resultList)
+        customCalendarView.wrapDayInfoData = resultList
 
-        customCalendarView.setType(1)
+        customCalendarView.type = 1
         //测量尺寸
         customCalendarView.measure(width, height)
         //对齐宽高
@@ -412,7 +412,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         Canvas(weekTextBitmap).run {
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.color = Color.WHITE
-            paint.textSize = getDimen(context, R.dimen.sp_8)
+            paint.textSize = context.getDimen(R.dimen.sp_8)
             // Draws today's weekday name vertically across the whole bitmap in white, with dp_2 as
             // the last argument.
             TextDrawUtils.drawVerticalText(
@@ -423,7 +423,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
                 0f,
                 weekTextBitmap.width.toFloat(),
                 weekTextBitmap.height.toFloat(),
-                getDimen(context, R.dimen.dp_2)
+                context.getDimen(R.dimen.dp_2)
             )
         }
         return weekTextBitmap

@@ -19,12 +19,13 @@ import app.todo.TodoListAdapter
 import app.widget.data.DbRepository
 import com.common.ext.getDimen
 import com.meldetro.history.R
+import com.widget.container.ui.module.widget.provider.MediumWidgetProvider
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.google.gson.Gson
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.TodoElementInfo
 import com.widget.container.data.member.TodoInfo
-import com.widget.container.data.member.getTodoDefaultInfo
+import com.widget.container.data.member.todoDefaultInfo
 import org.koin.core.context.GlobalContext
 import widget.render.WidgetRenderer
 
@@ -35,7 +36,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         // laid out.
         if (info.type == 13) {
             imgStoke.setImageBitmap(
-                BitmapHelper.createStrokeBitmap(
+                BitmapHelper.createTreeStrokeBitmap(
                     info.value, imgStoke.measuredWidth.toFloat(),
                     imgStoke.measuredHeight.toFloat()
                 )
@@ -64,7 +65,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         }
 
         // Used when extra is null, empty or fails to parse.
-        val todoInfo1 = todoInfo ?: getTodoDefaultInfo()
+        val todoInfo1 = todoInfo ?: todoDefaultInfo
         //标题
         views.setTextViewText(R.id.tv_title, todoInfo1.name)
         views.setTextViewText(R.id.tv_date, todoInfo1.date())
@@ -206,7 +207,7 @@ object TodoWidgetRenderer : WidgetRenderer {
                 views.setViewVisibility(R.id.img_stoke, View.VISIBLE)
                 views.setImageViewBitmap(
                     R.id.img_stoke,
-                    BitmapHelper.createColorBitmap(widgets.color)
+                    BitmapHelper.createWideRoundedBitmap(widgets.color)
                 )
             } else {
                 views.setViewVisibility(R.id.img_stoke, View.GONE)
@@ -240,7 +241,7 @@ object TodoWidgetRenderer : WidgetRenderer {
 
 
         // 点击按钮事件
-        val checkIntent = Intent()
+        val checkIntent = Intent(context, MediumWidgetProvider::class.java)
         checkIntent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
         checkIntent.putExtra("_type", 4)
         checkIntent.putExtra("_from", 2)
@@ -260,9 +261,9 @@ object TodoWidgetRenderer : WidgetRenderer {
         view: View,
         index: Int,
         item: Any?,
-        bindSourceIak: (Any) -> Unit,
+        bindSourceIak: (Any?) -> Unit,
     ) {
-        val practiceInfo = item as? TodoInfo ?: getTodoDefaultInfo().asTodo()
+        val practiceInfo = item as? TodoInfo ?: todoDefaultInfo
 
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvDate = view.findViewById<TextView>(R.id.tv_date)
@@ -404,7 +405,7 @@ object TodoWidgetRenderer : WidgetRenderer {
             }
         }
         // If serializing fails, extra is saved empty. The next renderRemote then shows
-        // getTodoDefaultInfo() instead of this list.
+        // todoDefaultInfo instead of this list.
         val filter = try {
             Gson().toJson(currentTodoInfo)
         } catch (e: Throwable) {

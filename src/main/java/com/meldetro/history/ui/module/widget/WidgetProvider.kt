@@ -19,7 +19,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.koin.core.context.GlobalContext
 import app.event.repository.DataBaseRepository
-import app.util.MiscUtils
+import render.WidgetViewRenderer
 
 class WidgetProvider : AppWidgetProvider() {
 
@@ -95,13 +95,13 @@ class WidgetProvider : AppWidgetProvider() {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         // Widgets allow for defining multiple layouts per width breakpoints.
                         val viewMapping: Map<SizeF, RemoteViews> = mapOf(
-                            SizeF(144f, 144f) to MiscUtils.createDayEventView(context, 0, appWidgetId, dayDetailUI),
-                            SizeF(288f, 144f) to MiscUtils.createDayEventView(context, 21, appWidgetId, dayDetailUI)
+                            SizeF(144f, 144f) to WidgetViewRenderer.createEventViews(context, 0, appWidgetId, dayDetailUI),
+                            SizeF(288f, 144f) to WidgetViewRenderer.createEventViews(context, 21, appWidgetId, dayDetailUI)
                         )
                         // Creating the `RemoteViews` object using the provided mapping.
                         manager.updateAppWidget(appWidgetId, RemoteViews(viewMapping))
                     } else {
-                        manager.updateAppWidget(appWidgetId, MiscUtils.createDayEventView(context, 0, appWidgetId, dayDetailUI))
+                        manager.updateAppWidget(appWidgetId, WidgetViewRenderer.createEventViews(context, 0, appWidgetId, dayDetailUI))
                     }
 
                 }
@@ -127,9 +127,10 @@ class WidgetProvider : AppWidgetProvider() {
                     val editIntent = Intent(context, EditWidgetActivity::class.java)
                     editIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
 
-                    // Pending intent template shared by the items of the collection.
+                    // Pending intent template shared by the items of the collection; mutable, so each
+                    // row's fill-in (the event id) is merged into it.
                     val toastPendingIntent = PendingIntent.getActivity(
-                            context, appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                            context, appWidgetId, editIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                     widget.setPendingIntentTemplate(R.id.stack_view, toastPendingIntent)
 
@@ -139,10 +140,10 @@ class WidgetProvider : AppWidgetProvider() {
                     manager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.stack_view)
 
                     val mainIntent = Intent(context, MainActivity::class.java)
-                    mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     // Using the widget id as request code keeps each widget's PendingIntent
                     // distinct, and FLAG_UPDATE_CURRENT refreshes its extras.
-                    val pendingIntent = PendingIntent.getActivity(context, appWidgetId, mainIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+                    val pendingIntent = PendingIntent.getActivity(context, appWidgetId, mainIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                     widget.setOnClickPendingIntent(R.id.empty_view, pendingIntent)
                 } else {
 
@@ -152,8 +153,8 @@ class WidgetProvider : AppWidgetProvider() {
                     val editIntent = Intent(context, EditWidgetActivity::class.java)
                     editIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
                     val intent = Intent(context, MainActivity::class.java)
-                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-                    val pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    val pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                     widget.setOnClickPendingIntent(R.id.empty_view, pendingIntent)
 
                     //更新桌面

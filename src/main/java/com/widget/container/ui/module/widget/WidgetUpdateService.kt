@@ -35,7 +35,7 @@ class WidgetUpdateService : Service() {
         // Ongoing and not auto-cancelled, so neither a swipe nor a tap removes the notification.
         builder.setOngoing(true)
         builder.setSmallIcon(R.mipmap.ic_launcher)
-        builder.setContentText(getString(com.umeng.umzid.R.string.app_name))
+        builder.setContentTitle(getString(R.string.app_name))
         builder.setContentText("建议保留此通知，以便更新小组件数据")
         val intent = packageManager.getLaunchIntentForPackage(packageName)
         intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)

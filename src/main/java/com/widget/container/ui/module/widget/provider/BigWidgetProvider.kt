@@ -7,9 +7,10 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import app.calendar.CalendarUtils
-import app.calendar.calc.PingCoroutine
+import app.calendar.calc.pingImpl
 import app.calendar.calc.SyncDataCoroutine
 import app.widget.WidgetConfig
+import com.widget.container.ui.module.widget.schedule.RefreshTask
 import ping.WidgetPingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -44,22 +45,22 @@ class BigWidgetProvider : AppWidgetProvider() {
             }
 
             //初始化 ping 动作
-            if (!WidgetPingState.sending) {
+            if (!WidgetPingState.started) {
                 // The flag is set before launching, so later broadcasts skip this block while it
                 // stays true.
-                WidgetPingState.sending = true
-                if (!WidgetPingState.sent) {
+                WidgetPingState.started = true
+                if (!WidgetPingState.done) {
                     // 读取日期
                     val preferences = context.getSharedPreferences("_widget_ping_check", Context.MODE_PRIVATE)
                     val date = preferences.getString("_date", "")
-                    val today = CalendarUtils.instance.today
+                    val today = CalendarUtils.today()
                     // This compares strings, so the stored date and today must share a
                     // fixed-width, year-first format for this to mean an earlier day.
                     if (date.isNullOrEmpty() || date < today) {
 
-                        GlobalScope.launch { PingCoroutine(context) }
+                        GlobalScope.launch { pingImpl(context) }
                         // sync 数据
-                        GlobalScope.launch { SyncDataCoroutine(context) }
+                        GlobalScope.launch { SyncDataCoroutine.sync(context) }
                     } else {
                         Log.e("TAG", "tree 今天不需要在发送了")
                     }
@@ -68,13 +69,13 @@ class BigWidgetProvider : AppWidgetProvider() {
 
             val type = intent.getIntExtra("_type", 1)
             when (type) {
-                1 -> {
-                    // 刷新全部大组件
+                1, 8 -> {
+                    // 刷新全部大组件 (8: the timed refresh, which keeps the interval checks)
                     val appWidgetManager = AppWidgetManager.getInstance(context)
                     val appWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, BigWidgetProvider::class.java))
                     GlobalScope.launch(Dispatchers.Main) {
                         for (appWidgetId in appWidgetIds) {
-                            SmallWidgetProvider.updateAppWidget(context, appWidgetManager, appWidgetId, 4, true)
+                            SmallWidgetProvider.updateAppWidget(context, appWidgetManager, appWidgetId, 4, type == 1)
                         }
                     }
                 }
@@ -103,7 +104,7 @@ class BigWidgetProvider : AppWidgetProvider() {
                         // withContext suspends until the placeholder is written, so the refresh
                         // below renders after it.
                         withContext(Dispatchers.IO) {
-                            val sp = WidgetConfig.instance.getHandler(configId)
+                            val sp = WidgetConfig.getHandler(configId)
                             sp?.renderPlaceholder(widget,configId, data)
                         }
                         BigWidgetProvider.refreshWidget(this@BigWidgetProvider, context, widget, true)
@@ -120,5 +121,11 @@ class BigWidgetProvider : AppWidgetProvider() {
             }
         }
         super.onUpdate(context, appWidgetManager, appWidgetIds)
+    }
+
+    // The first widget of this size starts the timed refresh.
+    override fun onEnabled(context: Context) {
+        super.onEnabled(context)
+        RefreshTask.enqueue(context)
     }
 }

@@ -6,15 +6,16 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import ba.WidgetPingState
+import ping.WidgetPingState
 import app.calendar.CalendarUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.calendar.calc.PingCoroutine
+import app.calendar.calc.pingImpl
 import app.calendar.calc.SyncDataCoroutine
 import app.widget.WidgetConfig
+import com.widget.container.ui.module.widget.schedule.RefreshTask
 
 // 中型显示
 class MediumWidgetProvider : AppWidgetProvider() {
@@ -36,7 +37,7 @@ class MediumWidgetProvider : AppWidgetProvider() {
         // ping even when no sync was launched.
         if (!WidgetPingState.started){
             WidgetPingState.started = true
-            if (!WidgetPingState.sent){
+            if (!WidgetPingState.done){
                 val sp = context.getSharedPreferences("_widget_ping_check", Context.MODE_PRIVATE)
                 val _date = sp.getString("_date", "")
                 var today = CalendarUtils.today()
@@ -44,7 +45,7 @@ class MediumWidgetProvider : AppWidgetProvider() {
                 // triggers both syncs.
                 if (_date == null || _date.isEmpty() || _date < today) {
                     GlobalScope.launch {
-                        PingCoroutine.sync(context)
+                        pingImpl(context)
                     }
                     GlobalScope.launch {
                         SyncDataCoroutine.sync(context)
@@ -57,8 +58,8 @@ class MediumWidgetProvider : AppWidgetProvider() {
         // A missing "_type" defaults to 1, which refreshes every medium widget.
         val _type = intent.getIntExtra("_type", 1)
         when (_type) {
-            // refresh every medium widget
-            1 -> {
+            // refresh every medium widget (8: the timed refresh, which keeps the interval checks)
+            1, 8 -> {
                 val appWidgetManger = AppWidgetManager.getInstance(context)
                     val appIds = appWidgetManger.getAppWidgetIds(
                         ComponentName(context, MediumWidgetProvider::class.java)
@@ -67,10 +68,10 @@ class MediumWidgetProvider : AppWidgetProvider() {
                         appIds.forEach { appWidgetId ->
                             SmallWidgetProvider.updateAppWidget(
                                 context = context,
-                                appWidgetManager = appWidgetManger,
-                                appWidgetId = appWidgetId,
-                                type = 2,
-                                force = true,
+                                manager = appWidgetManger,
+                                widgetId = appWidgetId,
+                                widgetType = 2,
+                                force = _type == 1,
                             )
                         }
                     }
@@ -161,5 +162,11 @@ class MediumWidgetProvider : AppWidgetProvider() {
             return
         }
         return
+    }
+
+    // The first widget of this size starts the timed refresh.
+    override fun onEnabled(context: Context) {
+        super.onEnabled(context)
+        RefreshTask.enqueue(context)
     }
 }

@@ -15,11 +15,15 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.main.MainActivity
 import org.koin.core.context.GlobalContext
+import java.util.concurrent.TimeUnit
 
 /**
  * Worker that pushes a forced widget update now, then re-arms a repeating alarm that keeps sending
@@ -32,12 +36,15 @@ class RefreshTask(
     override suspend fun doWork(): Result {
         Log.e("TAG", "tree 准备执行任务")
         context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
-            putExtra("force_update", true)
+            // The package makes the broadcast reach the manifest-declared providers.
+            setPackage(context.packageName)
+            putExtra("_force", true)
             putExtra("_type", 1)
             putExtra("_from", 15)
         })
         val appContext = GlobalContext.get().get<Context>()
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
+            setPackage(appContext.packageName)
             putExtra("_type", 8)
             putExtra("_from", 7)
         }
@@ -60,6 +67,24 @@ class RefreshTask(
         return Result.success()
     }
 
+
+    companion object {
+        /**
+         * Runs the task now and then every 15 minutes (WorkManager's shortest period); each run
+         * re-arms the one-minute alarm. Called when a widget provider is first enabled.
+         */
+        fun enqueue(context: Context) {
+            try {
+                WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                    "widget_refresh", ExistingPeriodicWorkPolicy.KEEP,
+                    PeriodicWorkRequestBuilder<RefreshTask>(15, TimeUnit.MINUTES).build()
+                )
+            } catch (e: IllegalStateException) {
+                // WorkManager not initialised in this process
+                e.printStackTrace()
+            }
+        }
+    }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         val resultIntent = Intent(context, MainActivity::class.java)
