@@ -18,7 +18,7 @@ import app.calendar.CalendarUtils
 import app.calendar.calc.DateUtils2
 import app.entity.WidgetEntity
 import com.google.gson.Gson
-import app.util.LocaleUtils
+import locale.LocaleUtils
 import app.widget.data.WidgetRepository
 import org.koin.core.context.GlobalContext
 import com.common.ext.getDimen
@@ -142,7 +142,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
                     abs(nextDate.second).toString()
                 }
                 // The day suffix view is shown only for Chinese locales.
-                if (LocaleUtils.isChineseLocale(relatedConfigs)) {
+                if (LocaleUtils.isChinese(relatedConfigs)) {
                     remoteView.setViewVisibility(R.id.tv_day_tip, View.VISIBLE)
                 } else {
                     remoteView.setViewVisibility(R.id.tv_day_tip, View.GONE)

@@ -15,8 +15,8 @@ data class JobInfo(val startDate: String, val endDate: String, var title: String
      * truncate toward zero, so this is null until a whole day has passed, unless start equals end.
      */
     fun calcProgress(): Float? {
-        val startTime = CalendarUtils.instance.parseDateToMillis(startDate)
-        val endTime = CalendarUtils.instance.parseDateToMillis(endDate)
+        val startTime = CalendarUtils.parseDateToMillis(startDate)
+        val endTime = CalendarUtils.parseDateToMillis(endDate)
         val totalDays = TimeUnit.DAYS.convert(startTime - endTime, TimeUnit.MILLISECONDS)
         val currentTime = System.currentTimeMillis()
         val currentDays = TimeUnit.DAYS.convert(startTime - currentTime, TimeUnit.MILLISECONDS)
@@ -28,8 +28,8 @@ data class JobInfo(val startDate: String, val endDate: String, var title: String
      * Same check, but also returns the absolute total and elapsed days, e.g. (10, 4, 40.0).
      */
     fun calcProgress2(): Triple<Long, Long, Float>? {
-        val startTime = CalendarUtils.instance.parseDateToMillis(startDate)
-        val endTime = CalendarUtils.instance.parseDateToMillis(endDate)
+        val startTime = CalendarUtils.parseDateToMillis(startDate)
+        val endTime = CalendarUtils.parseDateToMillis(endDate)
         val totalDays = TimeUnit.DAYS.convert(startTime - endTime, TimeUnit.MILLISECONDS)
         val currentTime = System.currentTimeMillis()
         val currentDays = TimeUnit.DAYS.convert(startTime - currentTime, TimeUnit.MILLISECONDS)
@@ -46,9 +46,9 @@ data class JobInfo(val startDate: String, val endDate: String, var title: String
  * Spans Jan 1 of this year to Jan 1 of next year, as "yyyy-01-01" strings, fixed at first access.
  */
 val defaultJobInfo = JobInfo(
-    String.format(CalendarUtils.getYear(System.currentTimeMillis()).toString() + "-%02d-%02d", 1, 1),
+    String.format(CalendarUtils.yearOf(System.currentTimeMillis()).toString() + "-%02d-%02d", 1, 1),
     String.format(
-        (CalendarUtils.getYear(System.currentTimeMillis()) + 1).toString() + "-%02d-%02d",
+        (CalendarUtils.yearOf(System.currentTimeMillis()) + 1).toString() + "-%02d-%02d",
         1,
         1
     ),
