@@ -16,7 +16,6 @@ import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.entity.WidgetEntity
 import com.google.gson.Gson
-import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.common.util.Utils
 import com.meldetro.history.R

@@ -228,7 +228,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         // getOrNull hides the label instead of throwing when the list is shorter than the day of
         // the month, including when it is empty.
         val day = Calendar.getInstance().get(Calendar.DATE) - 1
-        val dayList = mutableListOf<Pair<String, DayInfo>>()
+        val dayList = arrayListOf<Pair<String, DayInfo?>>()
         CalcDayInfoLambda(dayList).invokeSuspend().getOrNull(day)?.let { dayInfo ->
             remoteViews.setViewVisibility(R.id.tv_special_day, VISIBLE)
             remoteViews.setTextViewText(R.id.tv_special_day, dayInfo.fullName)
@@ -239,7 +239,7 @@ object LunarSmallWidgetUpdate: WidgetRenderer {
         // Same 1-based day to 0-based index mapping as fetchSpecialDate, here for the live preview
         // view.
         val day = Calendar.getInstance().get(Calendar.DATE) - 1
-        val dayList = mutableListOf<Pair<String, DayInfo>>()
+        val dayList = arrayListOf<Pair<String, DayInfo?>>()
 
         CalcDayInfoLambda(dayList).invokeSuspend().getOrNull(day)?.let { dayInfo ->
             textView.visibility = VISIBLE

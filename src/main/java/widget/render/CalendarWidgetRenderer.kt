@@ -14,7 +14,6 @@ import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.entity.WidgetEntity
 import app.lunar.LunarCalendar
-import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity

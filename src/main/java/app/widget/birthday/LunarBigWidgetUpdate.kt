@@ -22,7 +22,6 @@ import app.calendar.calc.CalcDayInfoLambda
 import app.entity.WidgetEntity
 import app.lunar.DayInfo
 import app.lunar.LunarCalendar
-import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
@@ -319,7 +318,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
     suspend fun genderDate(width: Int,height: Int,color:Int?): Bitmap {
         // The Context comes from Koin, so this works without a caller Context but needs Koin to be
         // started.
-        val koin = GlobalContext.get().koin
+        val koin = GlobalContext.get()
         val context = koin.get<Context>()
 
         // both sizes fall back to defaults when either one is missing
@@ -341,7 +340,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
             view.setColor(color)
         }
 
-        val dayInfoList = ArrayList<Pair<String, DayInfo>>()
+        val dayInfoList = ArrayList<Pair<String, DayInfo?>>()
 
         val dayData = withContext(Dispatchers.Default) {
             CalcDayInfoLambda(dayInfoList).invokeSuspend()
@@ -371,7 +370,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
     }
 
     fun createWeekBitmap(): Bitmap {
-        val koinApp = GlobalContext.get().koin
+        val koinApp = GlobalContext.get()
 
         val context = koinApp.get<Context>()
 

@@ -295,7 +295,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         val inflater = LayoutInflater.from(app)
         val dayView = inflater.inflate(R.layout.content_big_calendar, null) as CustomLunarCalendarView
         if (color != null) dayView.setColor(color)
-        val daysInMonth: MutableList<Pair<String, DayInfo>> = mutableListOf()
+        val daysInMonth = ArrayList<Pair<String, DayInfo?>>()
         val dayInfos = withContext(Dispatchers.Default) {
             CalcDayInfoLambda(daysInMonth).invokeSuspend()
         }

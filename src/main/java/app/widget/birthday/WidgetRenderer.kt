@@ -469,7 +469,7 @@ object WidgetRenderer : WidgetViewRenderer {
     ): Bitmap {
         // The application context comes from Koin, so Koin must be started before any bitmap is
         // built.
-        val koin = GlobalContext.get().koin
+        val koin = GlobalContext.get()
         val context = koin.get<Context>()
         val view = LayoutInflater.from(context)
             .inflate(R.layout.job_in_medium_progressbar, null)
@@ -494,7 +494,7 @@ object WidgetRenderer : WidgetViewRenderer {
         return bitmap
     }
   fun createAirProgressBitmap(width: Int, progress: Float,progressColor: Int?): Bitmap {
-        val koin = GlobalContext.get().koin
+        val koin = GlobalContext.get()
         val context = koin.get<Context>()
         val minWidth = context.getDimen(R.dimen.dp_144).toInt()
         val view = LayoutInflater.from(context)

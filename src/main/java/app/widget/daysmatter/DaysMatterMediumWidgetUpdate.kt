@@ -331,7 +331,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
         val color = info.color
         // Type 2 forces white, as renderRemote does.
         if (info.type == 2) {
-            (view.adapter as? DaysMatterAdapter)?.setTextColor(Color.WHITE)
+            (view.adapter as? DaysMatterAdapter)?.textColor = Color.WHITE
         } else (view.adapter as? DaysMatterAdapter)?.textColor = color
     }
 

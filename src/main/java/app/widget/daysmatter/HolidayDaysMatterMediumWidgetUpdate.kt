@@ -57,7 +57,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         if (info.type == 2) {
             if (lvHoliday.adapter != null) {
                 if (lvHoliday.adapter is DaysMatterAdapter) {
-                    (lvHoliday.adapter as DaysMatterAdapter).setTextColor(Color.WHITE)
+                    (lvHoliday.adapter as DaysMatterAdapter).textColor = Color.WHITE
                 }
             }
 
@@ -180,7 +180,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
 
         if (recentHoliday != null) {
             tvTitle.text = recentHoliday.name
-            val countDay = CalendarUtils.getCount(recentHoliday.date)
+            val countDay = DateUtils2.daysSince(recentHoliday.date)
             // A count of 0 shows the today text instead of a number.
             tvCountDays.text = if (countDay == 0L) {
                 context.getString(R.string.today_tip)

@@ -370,7 +370,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         color?.let {
             customCalendarView.setColor(it)
         }
-        val list = ArrayList<Pair<String, DayInfo>>()
+        val list = ArrayList<Pair<String, DayInfo?>>()
         val resultList: List<WrapDayInfo> = withContext(Dispatchers.IO) {
             CalcDayInfoLambda(list).invokeSuspend()
         }

@@ -19,7 +19,6 @@ import app.entity.WidgetEntity
 import app.lunar.LunarCalendar
 import app.calendar.calc.DateUtils2
 import locale.LocaleUtils
-import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
@@ -396,7 +395,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
         // The color is set before measuring and drawing, so the bitmap uses it.
         if (color != null) calendarView.setColor(color)
         calendarView.apply {
-            setType(2)
+            type = 2
         }
 
         // layout() fixes the view to exactly reqWidth by reqHeight, so the bitmap below takes that

@@ -34,19 +34,19 @@ class CustomCalendarView(context: Context, attrs: AttributeSet) : View(context, 
     private val weekPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK;textAlign = Paint.Align.CENTER
         // Non-China locales use the smaller sp_6 size for the weekday labels.
-        if (LocaleUtils.isChinese(context)) textSize = getDimen(context, R.dimen.sp_12)
-        else textSize = getDimen(context, R.dimen.sp_6)
+        if (LocaleUtils.isChinese(context)) textSize = context.getDimen(R.dimen.sp_12)
+        else textSize = context.getDimen(R.dimen.sp_6)
     }
 
     private val dayPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = getDimen(context, R.dimen.sp_10);color = Color.BLACK;textAlign =
+        textSize = context.getDimen(R.dimen.sp_10);color = Color.BLACK;textAlign =
         Paint.Align.CENTER
     }
     private var color = Color.BLACK
     var type = TYPE_LUNAR
 
-    private val weekHeight = getDimen(context, R.dimen.dp_30)
-    private val lineSpace = getDimen(context, com.chad.library.R.dimen.dp_4)
+    private val weekHeight = context.getDimen(R.dimen.dp_30)
+    private val lineSpace = context.getDimen(R.dimen.dp_4)
     private val calendar = Calendar.getInstance()
     private var lineCount = 0
     /**
@@ -156,7 +156,7 @@ class CustomCalendarView(context: Context, attrs: AttributeSet) : View(context, 
      * 绘制当前日的背景
      */
     private fun drawCurrentBg(canvas: Canvas, rect: RectF) {
-        val circlePadding = getDimen(context, R.dimen.dp_2)
+        val circlePadding = context.getDimen(R.dimen.dp_2)
         dayPaint.color=Color.GREEN
         if (type==TYPE_LUNAR) {
             dayPaint.color= Color.parseColor("#ff3b30")

@@ -32,7 +32,7 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
 
     private val weekPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         // 星期颜色
-        textSize = getDimen(context, R.dimen.sp_12);color = Color.BLACK; textAlign = Paint.Align.CENTER
+        textSize = context.getDimen(R.dimen.sp_12);color = Color.BLACK; textAlign = Paint.Align.CENTER
         // Shows the current month's days and, for China locales, a lunar or festival line under
         // each number.
         isFakeBoldText = true
@@ -40,13 +40,13 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
 
     private val dayPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         // 数字颜色
-        textSize = getDimen(context, R.dimen.sp_10);color = Color.BLACK;textAlign =
+        textSize = context.getDimen(R.dimen.sp_10);color = Color.BLACK;textAlign =
         Paint.Align.CENTER
     }
 
     private val lunarPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         // 农历文字颜色
-        textSize = getDimen(context, R.dimen.sp_7)
+        textSize = context.getDimen(R.dimen.sp_7)
         val hsv = FloatArray(3)
         Color.colorToHSV(Color.BLACK,hsv)
         // Lunar text uses alpha 155 of 255.
@@ -55,13 +55,13 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
         textAlign = Paint.Align.CENTER
     }
 
-    private val dayTextSize = getDimen(context, com.chad.library.R.dimen.sp_14) // 数字文字大小
-    private val lunarTextSize = getDimen(context, R.dimen.sp_8) // 农历文字大小
+    private val dayTextSize = context.getDimen(R.dimen.sp_14) // 数字文字大小
+    private val lunarTextSize = context.getDimen(R.dimen.sp_8) // 农历文字大小
     private var color = Color.BLACK
     var type = TYPE_LUNAR
 
-    private val weekHeight = getDimen(context, R.dimen.dp_18) // 星期所在的高度
-    private val lineSpace = getDimen(context, com.chad.library.R.dimen.dp_4)
+    private val weekHeight = context.getDimen(R.dimen.dp_18) // 星期所在的高度
+    private val lineSpace = context.getDimen(R.dimen.dp_4)
     private val calendar = Calendar.getInstance()
     /**
      * Cached on first use. It decides whether the lunar line is drawn and whether the day numbers
@@ -187,7 +187,7 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
     private fun drawLunar(index: Int, canvas: Canvas, rect: RectF, baseline: Float, isToday: Boolean) {
         val textHeight = TextDrawUtils.getTextHeight(lunarPaint)
         lunarPaint.textSize = lunarTextSize * calcScale()
-        val space = getDimen(context,R.dimen.dp_1) * calcScale()
+        val space = context.getDimen(R.dimen.dp_1) * calcScale()
         // The lunar line sits below the number's baseline by its own baseline offset plus a scaled
         // dp_1.
         val dayLunarBaseline = TextDrawUtils.measureVertical(lunarPaint, textHeight.toInt()) + baseline + space
@@ -229,7 +229,7 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
      * 绘制当前日的背景
      */
     private fun drawCurrentBg(canvas: Canvas, rect: RectF) {
-        val circlePadding = getDimen(context, R.dimen.dp_2)
+        val circlePadding = context.getDimen(R.dimen.dp_2)
         dayPaint.color = Color.GREEN
         if (type == TYPE_LUNAR) {
             dayPaint.color=Color.parseColor("#ff3b30")
@@ -296,7 +296,7 @@ class CustomLunarCalendarView(context: Context, attrs: AttributeSet) : View(cont
      * layout.
      */
     private fun calcScale(): Float {
-        val size = getDimen(context,R.dimen.dp_263)
+        val size = context.getDimen(R.dimen.dp_263)
         return width / size
     }
 

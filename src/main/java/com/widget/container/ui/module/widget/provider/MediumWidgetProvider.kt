@@ -127,9 +127,9 @@ class MediumWidgetProvider : AppWidgetProvider() {
             appWidgetIds.forEach { appWidgetId ->
                 SmallWidgetProvider.updateAppWidget(
                     context = context,
-                    appWidgetManager = appWidgetManager,
-                    appWidgetId = appWidgetId,
-                    type = 2,
+                    manager = appWidgetManager,
+                    widgetId = appWidgetId,
+                    widgetType = 2,
                     force = true,
                 )
             }
@@ -154,9 +154,9 @@ class MediumWidgetProvider : AppWidgetProvider() {
         if (appIds.contains(appWidgetId)) {
             SmallWidgetProvider.updateAppWidget(
                 context = context,
-                appWidgetManager = appWidgetManager,
-                appWidgetId = appWidgetId,
-                type = 2,
+                manager = appWidgetManager,
+                widgetId = appWidgetId,
+                widgetType = 2,
                 force = force,
             )
             return
