@@ -6,8 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import app.calendar.calc.DateUtils2
-import app.util.MiscUtils
-import com.common.base.createViewBinding
+import com.common.base.ViewBindingFactory.createViewBinding
 import com.meldetro.history.R
 import app.ui.binding.ItemChildDaysMatterLayoutBinding
 import com.widget.container.data.member.DaysMatterInfo
@@ -45,7 +44,7 @@ class DaysMatterAdapter(val clickable: Boolean = false) : BaseAdapter() {
             binding.linItem.isSelected = info?.isSelect == true
         }
 
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
 
         info?.let { day ->
             binding.apply {
@@ -60,7 +59,7 @@ class DaysMatterAdapter(val clickable: Boolean = false) : BaseAdapter() {
                         isFuture -> context.getString(R.string.has)
                         else -> context.getString(R.string.and_also)
                     }
-                    MiscUtils.setText(tvTitle, "${day.name} $tip")
+                    tvTitle.setText("${day.name} $tip")
                     tvDays.text = if (abs(next.second) == 0L) {
                         "今"
                     } else {

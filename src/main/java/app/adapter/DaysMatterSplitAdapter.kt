@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.BaseAdapter
 import androidx.core.view.isVisible
-import com.common.base.createViewBinding
+import com.common.base.ViewBindingFactory.createViewBinding
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import app.ui.binding.ItemChildHolidayDaysMatterLayoutBinding

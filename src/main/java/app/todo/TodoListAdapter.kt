@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.common.base.createViewBinding
+import com.common.base.ViewBindingFactory.createViewBinding
 import com.meldetro.history.R
 import com.widget.container.data.member.TodoElementInfo
 
@@ -44,16 +44,16 @@ class TodoListAdapter(val viewType: Int = 1): BaseAdapter() {
             val binding = parent.createViewBinding(MediumTodoItemBindingInflater)
             val item = getItem(position)
             if (item != null) {
-                bindItem(binding.imgCheck, binding.tvContent,
-                    binding.imgDiver, item, parent)
+                bindItem(binding.image, binding.imageTitle,
+                    binding.logo, item, parent)
             }
             root = binding.root
         } else {
             val binding = parent.createViewBinding(TodoItemBindingInflater)
             val item = getItem(position)
             if (item != null) {
-                bindItem(binding.imgCheck, binding.tvContent,
-                    binding.imgDiver, item, parent)
+                bindItem(binding.image, binding.imageTitle,
+                    binding.logo, item, parent)
             }
             root = binding.root
         }
