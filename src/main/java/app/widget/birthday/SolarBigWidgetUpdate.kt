@@ -7,13 +7,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.Icon
-import android.support.v4.media.a_2
+import app.widget.daysmatter.TodoWidgetRenderer
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
-import androidx.core.content.res.c_2
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.calc.CalcDayInfoLambda
@@ -88,7 +87,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         var themeColor = map?.get("color")
         // A missing colour entry or a type-2 entry draws the calendar in black; any other type
         // uses the chosen colour.
-        var color = if ((themeColor != null && themeColor.type == 2) || themeColor == null) Color.BLACK else themeColor.getColor()
+        var color = if ((themeColor != null && themeColor.type == 2) || themeColor == null) Color.BLACK else themeColor.color
         val dayBackground = withContext(Dispatchers.Default) {
             // The calendar takes 0.614 of the dp_327 width. If that dimension resolves to 327 px,
             // this is 200.78, cut to 200 by toInt below.
@@ -100,7 +99,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         // Without a colour entry the text views keep the layout's own colours, though the calendar
         // bitmap above is still drawn in black.
         if (themeColor != null){
-            val theme_color = if (themeColor.type == 2) Color.BLACK else themeColor.getColor()
+            val theme_color = if (themeColor.type == 2) Color.BLACK else themeColor.color
             // The tip colour keeps the theme's hue, saturation and value at alpha 120 of 255, the
             // same alpha as the #78000000 used for type 2.
             val tip_color = if (themeColor.type == 2) Color.parseColor("#78000000") else {
@@ -123,11 +122,11 @@ object SolarBigWidgetUpdate: WidgetRenderer {
             when(bg.type){
                 3 -> {
                     val icon = Icon.createWithResource(context, R.drawable.bg_color_stub)
-                        .setTint(bg.getColor())
+                        .setTint(bg.color)
                     views.setImageViewIcon(R.id.img_bg, icon)
                 }
                 4 -> {
-                    val icon = Icon.createWithResource(context, bg.getColor())
+                    val icon = Icon.createWithResource(context, bg.color)
                     views.setImageViewIcon(R.id.img_bg, icon)
                 }
                 else -> {
@@ -153,7 +152,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
             widgetIntent.putExtra("_test", entity.widgetId)
             widgetIntent.putExtra("_config_id", entity.configId)
             widgetIntent.putExtra("_widget_name", entity.widgetName ?: "")
-            c_2.a(widgetIntent, "_widget_type", entity.widgetType, "_time", 32768)
+            widgetIntent.putExtra("_widget_type", entity.widgetType).putExtra("_time", 32768)
             // Using the widget id as the request code gives each widget its own PendingIntent.
             // FLAG_UPDATE_CURRENT replaces the extras of an existing one.
             val pendingIntent: PendingIntent =
@@ -198,7 +197,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         } else {
             tv_lunar_date.visibility = View.GONE
         }
-        val app = GlobalContext.get().koin.get<Context>()
+        val app = GlobalContext.get().get<Context>()
         val currentTime = System.currentTimeMillis()
         val cal = Calendar.getInstance().apply {
             time = Date(currentTime)
@@ -227,8 +226,8 @@ object SolarBigWidgetUpdate: WidgetRenderer {
             3 -> {
                 // Colour 0 makes the background transparent, so only the image set next shows.
                 img_bg.setBackgroundColor(0)
-                val roundPixels = context.getDimen(com.chad.library.R.dimen.dp_10)
-                a_2.b(info.value, roundPixels, 0, img_bg)
+                val roundPixels = context.getDimen(R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(info.value, roundPixels, 0, img_bg)
             }
             4 -> {
                 img_bg.setBackgroundColor(0)
@@ -254,7 +253,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         // all three take the chosen colour.
         var tip_color = Color.parseColor("#384a5c")
         val img_calendar = view.findViewById<ImageView>(R.id.img_calendar)
-        val color = info.getColor()
+        val color = info.color
         if (info.type == 2) {
             tv_lunar_date.setTextColor(tip_color)
             tv_week.setTextColor(tip_color)
@@ -284,7 +283,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
      * the view's own colour.
      */
     suspend fun drawCalendarBitmap(reqWidth: Int, reqHeight: Int, color: Int?): Bitmap{
-        val app = GlobalContext.get().koin.get<Context>()
+        val app = GlobalContext.get().get<Context>()
         var width = reqWidth
         var height = reqHeight
         // Measured sizes are zero before layout, so either zero side switches both sides to the
@@ -296,12 +295,12 @@ object SolarBigWidgetUpdate: WidgetRenderer {
         val inflater = LayoutInflater.from(app)
         val dayView = inflater.inflate(R.layout.content_big_calendar, null) as CustomLunarCalendarView
         if (color != null) dayView.setColor(color)
-        val daysInMonth: MutableList<Pair<String, DayInfo>> = mutableListOf()
+        val daysInMonth = ArrayList<Pair<String, DayInfo?>>()
         val dayInfos = withContext(Dispatchers.Default) {
             CalcDayInfoLambda(daysInMonth).invokeSuspend()
         }
-        dayView.setWrapDayInfoData(dayInfos)
-        dayView.setType(2)
+        dayView.wrapDayInfoData = dayInfos
+        dayView.type = 2
         dayView.measure(width, height)
         dayView.layout(0, 0, width, height)
 

@@ -14,17 +14,16 @@ import android.widget.RemoteViews
 import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.entity.WidgetEntity
-import app.json.JsonParser
-import app.view.applyColorToGradientDrawable
-import app.view.setViewText
-import app.widget.WidgetViewRenderer
+import com.google.gson.Gson
+import app.widget.daysmatter.TodoWidgetRenderer
+import widget.render.WidgetRenderer as WidgetViewRenderer
 import com.common.ext.getDimen
 import com.common.util.Utils
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.JobInfo
-import com.widget.container.data.member.getDefaultJobInfo
+import com.widget.container.data.member.defaultJobInfo
 import com.widget.container.ui.view.AirProgress
 import com.widget.container.ui.view.CircleBarView
 import org.koin.core.context.GlobalContext
@@ -60,7 +59,7 @@ object WidgetRenderer : WidgetViewRenderer {
         // applied, and no click intent is set.
         val jobInfo =
             widgetEntity?.extra?.takeIf { it.isNotEmpty() }?.let {
-                val gson = JsonParser()
+                val gson = Gson()
                 try {
                     gson.fromJson(it, JobInfo::class.java)
                 } catch (e: Exception) {
@@ -287,12 +286,12 @@ object WidgetRenderer : WidgetViewRenderer {
         view: View,
         configId: Int,
         data: Any?,
-        callback: (Any) -> Unit
+        callback: (Any?) -> Unit
     ) {
         // Data that is not a JobInfo falls back to the default job, so a preview still renders.
         val jobInfo = when (data) {
             is JobInfo -> data
-            else -> getDefaultJobInfo()
+            else -> defaultJobInfo
         }
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvProgress = view.findViewById<TextView>(R.id.tv_progress)
@@ -302,7 +301,7 @@ object WidgetRenderer : WidgetViewRenderer {
         val linDetailMessage = view.findViewById<View>(R.id.lin_detail_message)
         val context = view.context
         jobInfo.calcProgress2()?.let {
-            tvProgress.setViewText("${Utils.formatNumber(it.third.toFloat(), 1)}%")
+            tvProgress.setText("${Utils.formatNumber(it.third.toFloat(), 1)}%")
             // 设置进度条图片（转为Bitmap）
             val progressBitmap =
                 if (configId == 1022300) {
@@ -312,7 +311,7 @@ object WidgetRenderer : WidgetViewRenderer {
                 }
             ivProgress.setImageBitmap(progressBitmap)
             val titleText = context.getString(R.string.past, jobInfo.title)
-            tvTitle.setViewText(titleText)
+            tvTitle.setText(titleText)
             // The progress is kept as a string tag so that renderColors can redraw the bar at the
             // same percentage. Keep the tag numeric, because renderColors calls toFloat on it.
             ivProgress.tag = it.third.toFloat().toString()
@@ -326,7 +325,7 @@ object WidgetRenderer : WidgetViewRenderer {
             linDetailMessage.setVisibility(View.VISIBLE)
         } ?: run {
             val titleText = context.getString(R.string.yet_no_begin, jobInfo.title)
-            tvTitle.setViewText(titleText)
+            tvTitle.setText(titleText)
             ivProgress.tag = "0"
             // 设置进度条图片（转为Bitmap）
             val progressBitmap =
@@ -336,7 +335,7 @@ object WidgetRenderer : WidgetViewRenderer {
                     createAirProgressBitmap(ivProgress.measuredWidth, 0f, null)
                 }
             ivProgress.setImageBitmap(progressBitmap)
-            tvProgress.setViewText("0%")
+            tvProgress.setText("0%")
             linDetailMessage.setVisibility(View.GONE)
         }
     }
@@ -358,12 +357,11 @@ object WidgetRenderer : WidgetViewRenderer {
             3 -> { //color
                 view.findViewById<ImageView>(R.id.img_bg).apply {
                     setBackgroundColor(Color.TRANSPARENT)
-                }.applyColorToGradientDrawable(
-                    editWidgetInfo.color, view.context.getDimen(
-                        com.chad.library.R.dimen
-                            .dp_10
-                    ).toInt(), Color.TRANSPARENT, 0
-                )
+                }.let {
+                    TodoWidgetRenderer.setContentBackground(
+                        editWidgetInfo.color, view.context.getDimen(R.dimen.dp_10), 0, it
+                    )
+                }
             }
 
             // Type 1 leaves the current background untouched.
@@ -386,7 +384,7 @@ object WidgetRenderer : WidgetViewRenderer {
         view: View,
         editWidgetInfo: EditWidgetInfo,
         widgetId: Int,
-        widgetInfos: Any
+        widgetInfos: Any?
     ) {
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvProgress = view.findViewById<TextView>(R.id.tv_progress)
@@ -471,7 +469,7 @@ object WidgetRenderer : WidgetViewRenderer {
     ): Bitmap {
         // The application context comes from Koin, so Koin must be started before any bitmap is
         // built.
-        val koin = GlobalContext.get().koin
+        val koin = GlobalContext.get()
         val context = koin.get<Context>()
         val view = LayoutInflater.from(context)
             .inflate(R.layout.job_in_medium_progressbar, null)
@@ -496,7 +494,7 @@ object WidgetRenderer : WidgetViewRenderer {
         return bitmap
     }
   fun createAirProgressBitmap(width: Int, progress: Float,progressColor: Int?): Bitmap {
-        val koin = GlobalContext.get().koin
+        val koin = GlobalContext.get()
         val context = koin.get<Context>()
         val minWidth = context.getDimen(R.dimen.dp_144).toInt()
         val view = LayoutInflater.from(context)

@@ -216,7 +216,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         views.setOnClickPendingIntent(R.id.bg_content, pendingIntent)
     }
 
-    override suspend fun renderNode(container: View, index: Int, info: Any?, callNode: (Any) -> Unit) {
+    override suspend fun renderNode(container: View, index: Int, info: Any?, callNode: (Any?) -> Unit) {
         val context = container.context
         // Null or non-DaysMatterInfo input falls back to the default birthday so the preview is
         // never empty.
@@ -277,7 +277,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
             3 -> {
                 // Clear any background so only the drawable set below shows.
                 img.setBackgroundColor(Color.TRANSPARENT)
-                val cornerRadius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val cornerRadius = context.getDimen(R.dimen.dp_10)
                 val drawable = GradientDrawable()
                 drawable.setColor(info.value)
                 drawable.cornerRadius = cornerRadius

@@ -32,7 +32,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
 import java.util.Calendar
-import viewext.updateText
 import widget.render.WidgetRenderer
 
 object LunarMediumWidgetUpdate : WidgetRenderer {
@@ -85,9 +84,9 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
             // Scales the widget's dp_327 width by 0.614 for the calendar area. For example, 327 px
             // × 0.614 = 200.78, which truncates to 200 px.
             val width =
-                (getDimen(context = context, R.dimen.dp_327) * 0.614).toInt()
+                (context.getDimen(R.dimen.dp_327) * 0.614).toInt()
             val height =
-                getDimen(context = context, R.dimen.dp_154).toInt()
+                context.getDimen(R.dimen.dp_154).toInt()
             genderDate(width, height, color) {
                 val nowDay = Calendar.getInstance()[Calendar.DAY_OF_MONTH]
                 // The result list is indexed from day 1 at position 0. getOrNull hides the label
@@ -176,7 +175,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
             intent.putExtra("_widget_name", entity.widgetName ?: "")
             val flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
 
-            androidx.core.content.res.c_2.a(intent, "_widget_type", entity.widgetType, "_time", flags)
+            intent.putExtra("_widget_type", entity.widgetType).putExtra("_time", flags)
             // The widget id is the request code, so each widget keeps its own PendingIntent.
             // FLAG_UPDATE_CURRENT replaces the extras of an existing one, and FLAG_IMMUTABLE is
             // required for PendingIntents on Android 12 and later.
@@ -218,7 +217,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
             LunarCalendar.getLunarDate(nowYear, nowMonth, nowDay)
         }
         nowDate?.run {
-            lunarDate.updateText("农历 " + lunarMonth + "月" + lunarDay)
+            lunarDate.setText("农历 " + lunarMonth + "月" + lunarDay)
             val de = LunarCalendar.getFullDayInfo(this)
             val yiT = de.dayYi.take(3).joinToString(" ").ifEmpty { "无" }
             yi.text = yiT
@@ -263,8 +262,8 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
 
             3 -> {
                 imgBg.setBackgroundColor(Color.TRANSPARENT)
-                val dimen = getDimen(context, com.chad.library.R.dimen.dp_10)
-                android.support.v4.media.a_2.b(actual.value, dimen, 0, imgBg)
+                val dimen = context.getDimen(R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(actual.value, dimen, 0, imgBg)
             }
 
             4 -> {
@@ -353,16 +352,16 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         color: Int? = null,
         onDone: ((List<WrapDayInfo>) -> Unit)? = null
     ): Bitmap {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         val width = if (genderWidth == 0 || genderHeight == 0) {
             val width =
-                getDimen(context, R.dimen.dp_200).toInt()
+                context.getDimen(R.dimen.dp_200).toInt()
             width
         } else {
             genderWidth
         }
         val height = if (genderHeight == 0 || genderWidth == 0) {
-            getDimen(context, R.dimen.dp_154).toInt()
+            context.getDimen(R.dimen.dp_154).toInt()
         } else {
             genderHeight
         }
@@ -371,13 +370,13 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         color?.let {
             customCalendarView.setColor(it)
         }
-        val list = ArrayList<Pair<String, DayInfo>>()
+        val list = ArrayList<Pair<String, DayInfo?>>()
         val resultList: List<WrapDayInfo> = withContext(Dispatchers.IO) {
             CalcDayInfoLambda(list).invokeSuspend()
         }
-        customCalendarView.setWrapDayInfoData(resultList)
+        customCalendarView.wrapDayInfoData = resultList
 
-        customCalendarView.setType(1)
+        customCalendarView.type = 1
         //测量尺寸
         customCalendarView.measure(width, height)
         //对齐宽高
@@ -402,7 +401,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
     }
 
     fun weekBitmap(): Bitmap {
-        val context = GlobalContext.get().koin.get<Context>()
+        val context = GlobalContext.get().get<Context>()
         // decodeResource returns an immutable bitmap. The mutable copy is what allows a Canvas to
         // draw the weekday text onto it.
         val weekTextBitmap = BitmapFactory.decodeResource(
@@ -413,7 +412,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         Canvas(weekTextBitmap).run {
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.color = Color.WHITE
-            paint.textSize = getDimen(context, R.dimen.sp_8)
+            paint.textSize = context.getDimen(R.dimen.sp_8)
             // Draws today's weekday name vertically across the whole bitmap in white, with dp_2 as
             // the last argument.
             TextDrawUtils.drawVerticalText(
@@ -424,7 +423,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
                 0f,
                 weekTextBitmap.width.toFloat(),
                 weekTextBitmap.height.toFloat(),
-                getDimen(context, R.dimen.dp_2)
+                context.getDimen(R.dimen.dp_2)
             )
         }
         return weekTextBitmap
