@@ -1,5 +1,11 @@
 package app.ui.binding;
 
+import com.meldetro.history.R;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBindings;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -15,10 +21,10 @@ public final class RecyclerSimpleBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView listview;
 
     @NonNull
-    public final ToolbarPairBinding titleBar;
+    public final ToolbarPairBinding toolbarParent;
 
     /**
      * Same arguments as RecyclerListBinding and RecyclerPanelBinding, but a separate type; they
@@ -26,11 +32,11 @@ public final class RecyclerSimpleBinding implements ViewBinding {
      */
     public RecyclerSimpleBinding(
             @NonNull LinearLayout rootLayout,
-            @NonNull RecyclerView recyclerView,
-            @NonNull ToolbarPairBinding titleBar) {
+            @NonNull RecyclerView listview,
+            @NonNull ToolbarPairBinding toolbarParent) {
         this.rootLayout = rootLayout;
-        this.recyclerView = recyclerView;
-        this.titleBar = titleBar;
+        this.listview = listview;
+        this.toolbarParent = toolbarParent;
     }
 
     /**
@@ -40,5 +46,27 @@ public final class RecyclerSimpleBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return rootLayout;
+    }
+
+    /** Looks up the views of fragment_index; the first one absent names the exception. */
+    @NonNull
+    public static RecyclerSimpleBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.listview;
+            RecyclerView listview = ViewBindings.findChildViewById(rootView, id);
+            if (listview == null) {
+                break missingId;
+            }
+            id = R.id.toolbar_parent;
+            View toolbarParentView = ViewBindings.findChildViewById(rootView, id);
+            if (toolbarParentView == null) {
+                break missingId;
+            }
+            ToolbarPairBinding toolbarParent = new ToolbarPairBinding((Toolbar) toolbarParentView, (Toolbar) toolbarParentView);
+            return new RecyclerSimpleBinding((LinearLayout) rootView, listview, toolbarParent);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -20,50 +20,50 @@ public final class SettingsFormBinding implements ViewBinding {
     public final LinearLayout rootLayout;
 
     /**
-     * inputEdit is the only EditText in this form.
+     * editName is the only EditText in this form.
      */
     @NonNull
-    public final EditText inputEdit;
+    public final EditText editName;
 
     @NonNull
-    public final ImageView iconImage;
+    public final ImageView imgCategory;
 
     /**
-     * switchOne to switchThree differ only by position in the constructor; the names say nothing
+     * switchDateType to switchStop differ only by position in the constructor; the names say nothing
      * about which setting each controls.
      */
     @NonNull
-    public final SwitchCompat switchOne;
+    public final SwitchCompat switchDateType;
 
     @NonNull
-    public final SwitchCompat switchTwo;
+    public final SwitchCompat switchIndex;
 
     @NonNull
-    public final SwitchCompat switchThree;
+    public final SwitchCompat switchStop;
 
     @NonNull
-    public final ToolbarPairBinding titleBar;
+    public final ToolbarPairBinding toolbarParent;
 
     @NonNull
-    public final TextView textOne;
+    public final TextView tvCategory;
 
     @NonNull
-    public final RoudTextView roundTextOne;
+    public final RoudTextView tvDelete;
 
     @NonNull
-    public final TextView textTwo;
+    public final TextView tvDisplayEndTime;
 
     @NonNull
-    public final TextView textThree;
+    public final TextView tvRepeat;
 
     @NonNull
-    public final RoudTextView roundTextTwo;
+    public final RoudTextView tvSave;
 
     @NonNull
-    public final TextView textFour;
+    public final TextView tvSelectStopTime;
 
     @NonNull
-    public final TextView textFive;
+    public final TextView tvSelectTime;
 
     /**
      * Fourteen arguments with repeated types: three SwitchCompat, five TextView and two
@@ -72,33 +72,33 @@ public final class SettingsFormBinding implements ViewBinding {
      */
     public SettingsFormBinding(
             @NonNull LinearLayout rootLayout,
-            @NonNull EditText inputEdit,
-            @NonNull ImageView iconImage,
-            @NonNull SwitchCompat switchOne,
-            @NonNull SwitchCompat switchTwo,
-            @NonNull SwitchCompat switchThree,
-            @NonNull ToolbarPairBinding titleBar,
-            @NonNull TextView textOne,
-            @NonNull RoudTextView roundTextOne,
-            @NonNull TextView textTwo,
-            @NonNull TextView textThree,
-            @NonNull RoudTextView roundTextTwo,
-            @NonNull TextView textFour,
-            @NonNull TextView textFive) {
+            @NonNull EditText editName,
+            @NonNull ImageView imgCategory,
+            @NonNull SwitchCompat switchDateType,
+            @NonNull SwitchCompat switchIndex,
+            @NonNull SwitchCompat switchStop,
+            @NonNull ToolbarPairBinding toolbarParent,
+            @NonNull TextView tvCategory,
+            @NonNull RoudTextView tvDelete,
+            @NonNull TextView tvDisplayEndTime,
+            @NonNull TextView tvRepeat,
+            @NonNull RoudTextView tvSave,
+            @NonNull TextView tvSelectStopTime,
+            @NonNull TextView tvSelectTime) {
         this.rootLayout = rootLayout;
-        this.inputEdit = inputEdit;
-        this.iconImage = iconImage;
-        this.switchOne = switchOne;
-        this.switchTwo = switchTwo;
-        this.switchThree = switchThree;
-        this.titleBar = titleBar;
-        this.textOne = textOne;
-        this.roundTextOne = roundTextOne;
-        this.textTwo = textTwo;
-        this.textThree = textThree;
-        this.roundTextTwo = roundTextTwo;
-        this.textFour = textFour;
-        this.textFive = textFive;
+        this.editName = editName;
+        this.imgCategory = imgCategory;
+        this.switchDateType = switchDateType;
+        this.switchIndex = switchIndex;
+        this.switchStop = switchStop;
+        this.toolbarParent = toolbarParent;
+        this.tvCategory = tvCategory;
+        this.tvDelete = tvDelete;
+        this.tvDisplayEndTime = tvDisplayEndTime;
+        this.tvRepeat = tvRepeat;
+        this.tvSave = tvSave;
+        this.tvSelectStopTime = tvSelectStopTime;
+        this.tvSelectTime = tvSelectTime;
     }
 
     @NonNull

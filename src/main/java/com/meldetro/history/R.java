@@ -1015,6 +1015,7 @@ public final class R {
         public static final int img_year_preview = 2131362210;
         public static final int item_click = 2131362217;
         public static final int iv_available_day_tip = 2131362223;
+        public static final int iv_background = 2131363328;
         public static final int iv_birthday = 2131362224;
         public static final int iv_has_day_tip = 2131362226;
         public static final int iv_progress = 2131362231;
@@ -1047,7 +1048,9 @@ public final class R {
         public static final int menu_add = 2131362313;
         public static final int menu_edit = 2131362315;
         public static final int menu_history = 2131362316;
+        public static final int menu_item_cancel = 2131363329;
         public static final int menu_mine = 2131362318;
+        public static final int menu_save = 2131363330;
         public static final int menu_widget = 2131362319;
         public static final int month_progress = 2131362330;
         public static final int nav_graph = 2131362359;
@@ -1056,6 +1059,7 @@ public final class R {
         public static final int nav_host_fragment_main = 2131362363;
         public static final int navigation = 2131362364;
         public static final int nested = 2131362372;
+        public static final int panel = 2131363331;
         public static final int photo_choice = 2131362411;
         public static final int progress_day = 2131362421;
         public static final int progress_month = 2131362423;
@@ -1435,6 +1439,7 @@ public final class R {
         public static final int default_days = 2131951730;
         public static final int default_job_name = 2131951731;
         public static final int delete = 2131951732;
+        public static final int delete_day_tip_hint = 2131953152;
         public static final int detail = 2131951733;
         public static final int diff_day = 2131951734;
         public static final int diff_hour = 2131951735;
@@ -1502,6 +1507,7 @@ public final class R {
         public static final int is_today = 2131951856;
         public static final int job_input_tip = 2131951858;
         public static final int just_u_like = 2131951859;
+        public static final int label_day_event_count = 2131953153;
         public static final int less_length_pwd = 2131951861;
         public static final int life = 2131951862;
         public static final int link_title_widget = 2131951863;
