@@ -58,6 +58,8 @@ for (kind, rname), name in sorted(defined.items()):
         lines.append(f'    <public type="{kind}" name="{name}" id="0x{committed[(kind, rname)]:08x}" />')
 for kind, name, slot in LIBRARY_TYPES:
     lines.append(f'    <public type="{kind}" name="{name}" id="0x7f{slot:02x}0000" />')
+# PictureSelector's one raw resource, kept away from the committed raw ids (aapt1 would else put raw in slot 0x01)
+lines.append('    <public type="raw" name="ps_click_music" id="0x7f120010" />')
 lines.append("</resources>")
 open(f"{RES}/values/public.xml", "w", encoding="utf-8").write("\n".join(lines) + "\n")
 missing = sorted(k for k in defined if k not in committed and k[0] not in ("id",))

@@ -27,7 +27,7 @@ class EventRefreshListener(private val fragment: DayEventDetailFragment):OnItemM
                      widgetRowId,eventRecord,0
                  )
 
-                 val repository = GlobalContext.get().koin.get<DataBaseRepository>()
+                 val repository = GlobalContext.get().get<DataBaseRepository>()
                  // The row is written before the broadcast, so the widget update reads the saved
                  // data.
                  withContext(Dispatchers.IO) {

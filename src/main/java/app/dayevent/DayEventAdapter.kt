@@ -13,25 +13,25 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.common.adapter.BaseSimpleAdapter
-import com.common.base.ViewBindingFactory
+import com.common.base.ViewBindingFactory.createViewBinding
 import com.common.ext.getDimen
 import com.meldetro.history.R
-import com.meldetro.history.databinding.ItemGridDayEventLayoutBinding
+import app.ui.binding.CardInfoBinding
 import java.io.File
 import kotlin.math.abs
 
-class DayEventAdapter : BaseSimpleAdapter<DayEventEntry>() {
+class DayEventAdapter : BaseSimpleAdapter<DayEventEntry, CardInfoBinding>() {
 
-    override fun convert(holder: BaseSimpleAdapter.BaseBinderViewHolder, item: DayEventEntry) {
+    override fun convert(holder: BaseSimpleAdapter.BaseBinderViewHolder<CardInfoBinding>, item: DayEventEntry) {
         holder.run {
             item.run {
                 val context = itemView.context
                 val hasCountdown = hasCountdown()
-                getBinding<ItemGridDayEventLayoutBinding>().tvName.text = buildSummary(true)
+                binding.tvName.text = buildSummary(true)
                 // Both the shown date and the day count come from this pair, so they always
                 // describe the same repeat.
                 val nextRepeatDate = DateUtils2.nextRepeatDate(getDisplayDate(), repeat, isShowLunar)
-                getBinding<ItemGridDayEventLayoutBinding>().let {
+                binding.let {
                     val title = if (hasCountdown) {
                         context.getString(R.string.start_day)
                     } else {
@@ -47,11 +47,10 @@ class DayEventAdapter : BaseSimpleAdapter<DayEventEntry>() {
                 // The sign is dropped, so days before and after the date print alike; a missing
                 // result shows "0".
                 val dayString = "${abs(nextRepeatDate?.second ?: 0L)}"
-                getBinding<ItemGridDayEventLayoutBinding>().tvDay.text = dayString
-                getBinding<ItemGridDayEventLayoutBinding>().tvName.isSelected = hasCountdown
+                binding.tvDay.text = dayString
+                binding.tvName.isSelected = hasCountdown
 
                 val imageContext = itemView.context
-                val binding = getBinding<ItemGridDayEventLayoutBinding>()
                 // The background path is stored as a uri string; only a readable local file counts as an image
                 val file = runCatching { Uri.parse(bgPath).path?.let { File(it) } }.getOrNull()
                 // Each branch sets every style it touches because rows are recycled and would keep
@@ -107,8 +106,8 @@ class DayEventAdapter : BaseSimpleAdapter<DayEventEntry>() {
         }
     }
 
-    override fun viewBinding(parent: ViewGroup, viewType: Int): ViewBinding {
-        return ViewBindingFactory.createViewBinding(parent, DayEventBindingInflater)
+    override fun viewBinding(parent: ViewGroup, viewType: Int): CardInfoBinding {
+        return parent.createViewBinding(DayEventBindingInflater)
     }
 
     companion object {

@@ -16,7 +16,7 @@ class DayEventViewModel : ViewModel() {
      * Resolved from the global Koin container on construction. This throws if Koin is not started
      * or has no such binding.
      */
-    private val repository: DayEventRepository = GlobalContext.get().koin.get()
+    private val repository: DayEventRepository = GlobalContext.get().get()
 
     fun getData() {
         viewModelScope.launch {

@@ -30,7 +30,7 @@ class EventChoiceDialog(
     private val adapter: HolidayEventAdapter by lazy {
         HolidayEventAdapter(RepeatTypeNames.getRepeatLabel(holidayType))
     }
-    private val eventRepository: WidgetRepository = GlobalContext.get().koin.get()
+    private val eventRepository: WidgetRepository = GlobalContext.get().get()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +77,7 @@ class EventChoiceDialog(
     private fun fetchHolidayList() {
         lifecycleScope.launch {
             val language =
-                if (LocaleUtils.isChinese(GlobalContext.get().koin.get<Context>())) "cn" else "en"
+                if (LocaleUtils.isChinese(GlobalContext.get().get<Context>())) "cn" else "en"
             val data = eventRepository.getHolidayList(language)
             Log.e("TAG", "tree data ===:${data?.size}")
             // Null data shows error state 6; any non-null list, even an empty one, replaces the

@@ -5,6 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.entity.CategoryEntry
 import app.event.repository.DayEventRepository
+import app.event.repository.DeleteCategory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import com.meldetro.history.data.member.CategoryIcon
 import org.koin.core.context.GlobalContext
 
@@ -13,16 +16,19 @@ class AddCategoryViewModel : ViewModel() {
     val iconsMutable = MutableLiveData<List<CategoryIcon>>()
     val icons: LiveData<List<CategoryIcon>> = iconsMutable
     var lastIndex = 0
-    val repository: DayEventRepository = GlobalContext.get().koin.get()
+    val repository: DayEventRepository = GlobalContext.get().get()
     val editingCategory = MutableLiveData<CategoryEntry?>()
     val editingCategoryData: LiveData<CategoryEntry?> = editingCategory
     var selectedIconId = -1
+    // Events in the category being edited; the delete confirmation says so when there are any.
+    var categoryCount = 0
 
     /**
-     * Loads the category whose id is selectedIconId into editingCategory. At the default -1
-     * nothing loads, so save adds a new category.
+     * Loads the icons from the server, and the category whose id is selectedIconId into
+     * editingCategory. At the default -1 nothing loads, so save adds a new category.
      */
     suspend fun loadIcons() {
+        iconsMutable.value = repository.getCategoryIcon()
         if (selectedIconId != -1) {
             // LiveData.setValue must run on the main thread, so call this from a main-dispatcher
             // coroutine.
@@ -42,6 +48,14 @@ class AddCategoryViewModel : ViewModel() {
         }
         repository.addCategory(name, icon)
 
+    }
+
+    // Deletes the category being edited together with its events.
+    suspend fun delete() {
+        val entry = editingCategoryData.value ?: return
+        withContext(Dispatchers.IO) {
+            DeleteCategory(repository, entry.categoryId).invoke()
+        }
     }
 
 }

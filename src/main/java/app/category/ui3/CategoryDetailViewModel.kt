@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.entity.DayEventEntry
 import app.event.repository.DayEventFetch
+import app.event.repository.DeleteCategory
+import com.common.observer.ActivitySubjectImpl
 import app.event.repository.DayEventRepository
 import com.meldetro.history.data.member.CategoryMixInfo
 import kotlinx.coroutines.Dispatchers
@@ -23,10 +25,22 @@ public class CategoryDetailViewModel : ViewModel() {
         viewModelScope.launch {
             // The fetch runs on IO; the assignment resumes on viewModelScope's main dispatcher.
             mutableData.value = withContext(Dispatchers.IO) {
-                app.event.repository.DayEventFetch(dayId)
+                app.event.repository.DayEventFetch(repository, dayId)()
             }?.also {
-                categoryInfo?.setCount(it.size)
+                categoryInfo?.count = it.size
             }
+        }
+    }
+
+    // Deletes the category with its events, then tells the screen it is gone.
+    public fun deleteCategory() {
+        val info = categoryInfo ?: return
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                DeleteCategory(repository, info.id).invoke()
+            }
+            ActivitySubjectImpl.getInstance().update("refresh.day.event", null)
+            ActivitySubjectImpl.getInstance().update("com.delete.category", info)
         }
     }
 }

@@ -14,7 +14,10 @@ class AddEventViewModel : ViewModel() {
     var isLoading = false
     var eventId: Int = -1
     var dayIndex: Int = -1
-    private var dateLabel = ""
+    var dateLabel = ""
+        private set
+    // The category the event goes in; filled by the category load.
+    var categoryId: Int = -1
 
     var remindTime = ""
     //重复

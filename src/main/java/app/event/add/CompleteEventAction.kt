@@ -10,15 +10,15 @@ import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import kotlin.jvm.internal.Lambda
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import v9.l0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class CompleteEventAction(private val fragment: AddDateEventFragment) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         fragment.lifecycleScope.launch {
             // With no loaded event the result is false, and nothing below runs.
             val complete = fragment.viewModel.eventLiveData.value?.let {
-                withContext(l0_2.b_3) {
-                    deleteEventLambda(fragment.viewModel, it)
+                withContext(Dispatchers.IO) {
+                    DeleteEventLambda(fragment.viewModel, it).invokeSuspend()
                 }
             } ?: false
             if (complete) {

@@ -15,6 +15,6 @@ internal class DatePickedListener(private val fragment: AddDateEventFragment) : 
                 "yyyy-MM-dd"
         ))
         // The visible label is formatted separately, with isLoading as its second argument.
-        fragment.binding.tvDate.text = CalendarUtils.formatDate(millis, fragment.viewModel.isLoading, false)
+        fragment.binding.tvSelectTime.text = CalendarUtils.formatDateDefault(millis, fragment.viewModel.isLoading, false)
     }
 }

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda
 internal class DateSetListener(private val fragment: AddDateEventFragment) : Lambda<Unit>(3), Function3<Int, Int, Int, Unit> {
     override fun invoke(year: Int, month: Int, day: Int) {
         // Picking a date turns the reminder on.
-        fragment.binding.switchRemind.isChecked = true
+        fragment.binding.switchStop.isChecked = true
         // The picker's months start at zero, so 1 is added; month 0 becomes January.
-        val selectDate = CalendarUtils.formatYmd(year,month + 1,day)
+        val selectDate = CalendarUtils.formatDate(year,month + 1,day)
         val selectDay = CalendarUtils.getWeekdayName(CalendarUtils.parseDateToMillis( selectDate))
        fragment.viewModel.remindTime = selectDate
-        fragment.binding.tvRemindDate.text = "$selectDate $selectDay"
-        fragment.binding.tvRemindDate.visibility = View.VISIBLE
+        fragment.binding.tvDisplayEndTime.text = "$selectDate $selectDay"
+        fragment.binding.tvDisplayEndTime.visibility = View.VISIBLE
     }
 }

@@ -5,7 +5,7 @@ import app.entity.DayEventEntry
 /**
  * Delete failures are not caught, so they propagate rather than returning false.
  */
-private class DeleteEventLambda(
+internal class DeleteEventLambda(
     private val viewModel: AddEventViewModel,
     private val event: DayEventEntry) {
     suspend fun invokeSuspend(): Boolean {

@@ -2,7 +2,7 @@ package app.event.add
 
 import android.util.Log
 
-private class GetDayEventLambda(
+internal class GetDayEventLambda(
     private val viewModel: AddEventViewModel) {
     suspend fun invokeSuspend() {
          // Looked up by dayIndex, which is -1 until set. Assigning value directly must happen on

@@ -8,7 +8,7 @@ internal suspend fun loadCategoryCoroutine(fragment: AddDateEventFragment) {
     val category = fragment.viewModel.getCategory() ?: return
     Glide.with(fragment.requireContext())
         .load(category.icon)
-        .into(fragment.binding.ivCategory)
+        .into(fragment.binding.imgCategory)
     fragment.binding.tvCategory.text = category.name
     fragment.viewModel.categoryId = category.categoryId
 }

@@ -11,7 +11,8 @@ import com.common.policy.ChannelHelper
 import com.meldetro.history.ui.module.event.add.AddDateEventFragment
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.withContext
-import v9.l0_2
+import kotlinx.coroutines.Dispatchers
+import org.koin.core.context.GlobalContext
 
 internal suspend fun saveEventCoroutine(
     fragment: AddDateEventFragment,
@@ -19,12 +20,12 @@ internal suspend fun saveEventCoroutine(
     isUpdate: Boolean,
     isNotify: Boolean
 ) {
-    val show = fragment.binding.switchRemind.isChecked
+    val show = fragment.binding.switchStop.isChecked
     val isShowIndex = fragment.binding.switchIndex.isChecked
     (fragment.viewModel.eventData.value?.also {
         it.date = fragment.viewModel.dateLabel
         it.categoryId = fragment.viewModel.categoryId
-        it.setRepeat(fragment.viewModel.repeatRule)
+        it.repeat = fragment.viewModel.repeatRule
         it.name= title
         it.isIndex = isShowIndex
         it.isShowLunar = fragment.viewModel.isLoading
@@ -46,11 +47,11 @@ internal suspend fun saveEventCoroutine(
         if (isNotify) it.stopDate = fragment.viewModel.remindTime
         it.isShowLunar = fragment.viewModel.isLoading
         Log.e("TAG", "tree stop:${it.stopDate}")
-        it.setRepeat(fragment.viewModel.repeatRule)
+        it.repeat = fragment.viewModel.repeatRule
     }).apply {
         // Broadcast, navigation and analytics all run only when the save reports true.
-        if (withContext(l0_2.b_3) {
-                saveEventLambda(fragment.viewModel, this@apply)
+        if (withContext(Dispatchers.IO) {
+                SaveEventLambda(this, fragment.viewModel, this@apply).invokeSuspend()
             }) {
             fragment.requireContext().sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
                 putExtra("force_update", true)
@@ -65,9 +66,7 @@ internal suspend fun saveEventCoroutine(
                 "date" to this@apply.date
             )
             // Application context from the Koin container
-            val koinApplication = la.a_2.a
-                ?: throw IllegalStateException("KoinApplication has not been started")
-            val appContext = koinApplication.a.b().a(Context::class, null, null) as Context
+            val appContext = GlobalContext.get().get<Context>()
             // Analytics is sent only once the privacy dialog is no longer needed.
             if (!ChannelHelper.isNeedShowPrivacyDialog(appContext)) {
                 MobclickAgent.onEventObject(appContext, "add_event", map)

@@ -3,7 +3,7 @@ package app.event.add
 import app.entity.DayEventEntry
 import kotlinx.coroutines.CoroutineScope
 
-private class SaveEventLambda (
+internal class SaveEventLambda (
     private val scope: CoroutineScope,
     private val viewModel: AddEventViewModel,
     private val event: DayEventEntry) {

@@ -14,19 +14,21 @@ import com.common.base.ui.list.FragmentObserver
 import com.common.policy.ActionClickListener
 import com.common.policy.DeleteClickListener
 import com.meldetro.history.R
-import databinding.FragmentCategoryAddBinding
+import app.ui.binding.EditRecyclerBinding
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.listeners.DispatchListener
 
 class AddCategoryFragment : CustomToolbarFragment() {
 
-    override val binding: FragmentCategoryAddBinding by LifecycleViewBindingProperty {
-        FragmentCategoryAddBinding.inflate(viewBindingLayoutInflater())
+    override val binding: EditRecyclerBinding by LifecycleViewBindingProperty {
+        EditRecyclerBinding.inflate(viewBindingLayoutInflater())
     }
-    private val adapter by lazy {
+    val adapter by lazy {
         CategoryAdapter()
     }
 
-    private val viewModel by viewModels<AddCategoryViewModel>()
+    val viewModel by viewModels<AddCategoryViewModel>()
     override fun initView() {
         setupToolbar(binding.toolbarParent.toolbar)
         val title = requireContext().getString(R.string.title_add_category)
@@ -53,7 +55,7 @@ class AddCategoryFragment : CustomToolbarFragment() {
 
     override fun initData() {
         viewModel.icons.observe(viewLifecycleOwner, FragmentObserver(this, 2))
-        viewModel.editingData.observe(
+        viewModel.editingCategoryData.observe(
             viewLifecycleOwner, KindObserver(this, 1)
         )
 
@@ -66,26 +68,26 @@ class AddCategoryFragment : CustomToolbarFragment() {
                 3
             )
         )
+        // Delete asks first (the confirmation dialog); save stores the category.
         binding.tvDelete.setOnClickListener(
-            DeleteClickListener(
-                this,
-                2
-            )
-        )
-        binding.tvSave.setOnClickListener(
             SwitchClickListener(
                 this,
                 3
+            )
+        )
+        binding.tvSave.setOnClickListener(
+            DeleteClickListener(
+                this,
+                2
             )
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // getInt returns 0 for a missing key, so -1 appears only when there is no arguments bundle
-        // at all.
-        viewModel.selectedId = arguments?.getInt("_category_id") ?: -1
-        viewModel.titleCount = arguments?.getInt("_category_count") ?: 0
+        // A missing key, or no arguments at all, gives -1: a new category.
+        viewModel.selectedIconId = arguments?.getInt("_category_id", -1) ?: -1
+        viewModel.categoryCount = arguments?.getInt("_category_count") ?: 0
     }
 
     override fun onResume() {
@@ -95,12 +97,12 @@ class AddCategoryFragment : CustomToolbarFragment() {
         if (!viewModel.iconsMutable.value.isNullOrEmpty()) {
 
         } else {
-            viewModel.loadIcons()
+            lifecycleScope.launch { viewModel.loadIcons() }
         }
     }
 
     override fun loadInFirst() {
-        viewModel.loadIcons()
+        lifecycleScope.launch { viewModel.loadIcons() }
     }
 
 

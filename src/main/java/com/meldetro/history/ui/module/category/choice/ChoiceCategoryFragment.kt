@@ -7,12 +7,14 @@ import choicecategory.ChoiceCategoryViewModel
 import com.base.fragment.CustomToolbarFragment
 import com.common.base.bind.LifecycleViewBindingProperty
 import com.meldetro.history.R
-import com.meldetro.history.databinding.FragmentChoiceCatetoryBinding
+import app.ui.binding.DualLinearRecyclerBinding
+import androidx.navigation.fragment.findNavController
+import com.common.observer.ActivitySubjectImpl
 
 class ChoiceCategoryFragment : CustomToolbarFragment() {
 
-    override val binding: FragmentChoiceCatetoryBinding by LifecycleViewBindingProperty {
-        FragmentChoiceCatetoryBinding.inflate(viewBindingLayoutInflater())
+    override val binding: DualLinearRecyclerBinding by LifecycleViewBindingProperty {
+        DualLinearRecyclerBinding.inflate(viewBindingLayoutInflater())
     }
 
     val viewModel by viewModels<ChoiceCategoryViewModel>()
@@ -28,21 +30,21 @@ class ChoiceCategoryFragment : CustomToolbarFragment() {
             if (it == null) {
                 return@observe
             }
-            // Items are diffed against the current list rather than replaced wholesale.
-            adapter.setDiffNewData(it)
+            adapter.setNewInstance(it.toMutableList())
         }
     }
 
     override fun initListener() {
         binding.linAddCategory.setOnClickListener {
             // 点击新建分类
-            navigate(ChoiceCategoryFragmentDirections.actionChoiceCategoryToEditCategory())
+            findNavController().navigate(R.id.AddCategoryFragment)
         }
 
-        // 点击查看详情
+        // 点击选中分类: the add-event screen gets it back
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
-            navigate(ChoiceCategoryFragmentDirections.actionChoiceCategoryToCategoryDetail(item))
+            ActivitySubjectImpl.getInstance().update("com.select.category", item)
+            findNavController().popBackStack()
         }
     }
 
@@ -57,14 +59,14 @@ class ChoiceCategoryFragment : CustomToolbarFragment() {
                 else R.string.edit_category_title
             )
         )
-        binding.listview.setAdapter(adapter)
+        binding.listview.adapter = adapter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing "_category_id" argument becomes -1, which initView reads to choose the choice
         // title over the edit title.
-        viewModel.categoryId = arguments?.getInt("_category_id") ?: -1
+        viewModel.categoryId = arguments?.getInt("_category_id", -1) ?: -1
     }
 
     /**

@@ -4,33 +4,35 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import categorydetail.CategoryDetailAdapter
+import app.category.ui3.CategoryDetailViewModel
+import app.category.ui3.DateEventAdapter
+import app.listeners.DayEventClickListener
+import app.ui.binding.RecyclerRoundBinding
 import categorydetail.CategoryDetailObserver
-import categorydetail.CategoryDetailViewModel
+import com.common.base.ui.helper.SwitchClickListener
 import com.base.fragment.CustomToolbarFragment
 import com.common.base.bind.LifecycleViewBindingProperty
 import com.meldetro.history.R
 import com.meldetro.history.data.member.CategoryMixInfo
-import com.meldetro.history.databinding.FragmentCategoryDetailBinding
 
 class CategoryDetailFragment : CustomToolbarFragment() {
 
-    override val binding: FragmentCategoryDetailBinding by LifecycleViewBindingProperty {
-        FragmentCategoryDetailBinding.inflate(viewBindingLayoutInflater())
+    override val binding: RecyclerRoundBinding by LifecycleViewBindingProperty {
+        RecyclerRoundBinding.inflate(viewBindingLayoutInflater())
     }
 
     val viewModel by viewModels<CategoryDetailViewModel>()
 
     val adapter by lazy {
-        CategoryDetailAdapter()
+        DateEventAdapter()
     }
 
     override fun initData() {
         super.initData()
         viewModel.apply {
-            result.observe(viewLifecycleOwner, CategoryDetailObserver(this@CategoryDetailFragment))
+            data.observe(viewLifecycleOwner, CategoryDetailObserver(this@CategoryDetailFragment))
             categoryInfo?.apply {
-                loadDetail(id)
+                getData(id)
             }
         }
     }
@@ -52,32 +54,18 @@ class CategoryDetailFragment : CustomToolbarFragment() {
             }
         }
 
-        binding.tvAdd.setOnClickListener {
-            // 新建事件
-            viewModel.categoryInfo?.apply {
-                navigate(
-                    R.id.binding_to_edit_event, bundle = bundleOf(
-                        "_category_info" to this
-                    )
-                )
-            }
-        }
+        // 新建事件: the add screen opens with this category chosen
+        binding.tvAdd.setOnClickListener(SwitchClickListener(this, 4))
 
-        adapter.setOnItemClickListener { _, _, position ->
-            val info = adapter.getItem(position)
-            navigate(R.id.action_category_detail_to_history_detail, bundle = Bundle().apply {
-                // The history detail screen is opened by the item's bind id and type.
-                putInt("_id", info.bindId)
-                putInt("_type", info.type)
-            })
-        }
+        // An event opens its detail
+        adapter.setOnItemClickListener(DayEventClickListener(this))
     }
 
     override fun initView() {
         super.initView()
         val toolbar = binding.toolbarParent.toolbar
         setupToolbar(toolbar)
-        binding.listview.setAdapter(adapter)
+        binding.listview.adapter = adapter
         binding.toolbarParent.toolbar.inflateMenu(R.menu.menu_detail_category_action)
 
         viewModel.categoryInfo?.apply {

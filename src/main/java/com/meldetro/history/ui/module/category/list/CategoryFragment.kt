@@ -5,20 +5,17 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.category.ui2.CategoryLoadCoroutine
 import app.category.ui2.CategoryMixAdapter
 import app.category.ui2.CategoryViewModel
 import com.base.fragment.CustomToolbarFragment
 import com.common.base.bind.LifecycleViewBindingProperty
 import com.meldetro.history.R
-import databinding.FragmentCatetoryBinding
+import app.ui.binding.RecyclerSimpleBinding
 import app.ui.binding.ToolbarPairBinding
-import kotlinx.coroutines.launch
-import listener.ItemClickHandler
+import app.listeners.DispatchListener
 
 class CategoryFragment : CustomToolbarFragment(){
 
@@ -26,7 +23,7 @@ class CategoryFragment : CustomToolbarFragment(){
      * The binding is built by hand: each required child is looked up in turn, and the first one
      * that is absent ends the build with an exception.
      */
-    override val binding: FragmentCatetoryBinding by LifecycleViewBindingProperty {
+    override val binding: RecyclerSimpleBinding by LifecycleViewBindingProperty {
 
         val view = viewBindingLayoutInflater().inflate(R.layout.fragment_catetory, null, false)
 
@@ -49,7 +46,7 @@ class CategoryFragment : CustomToolbarFragment(){
 
                 // The root must be a LinearLayout, and the same Toolbar instance fills both slots
                 // of ToolbarPairBinding.
-                return@LifecycleViewBindingProperty FragmentCatetoryBinding(view as LinearLayout, recyclerView, ToolbarPairBinding(toolbar, toolbar))
+                return@LifecycleViewBindingProperty RecyclerSimpleBinding(view as LinearLayout, recyclerView, ToolbarPairBinding(toolbar, toolbar))
             }
         }
 
@@ -68,25 +65,25 @@ class CategoryFragment : CustomToolbarFragment(){
 
         binding.toolbarParent.toolbar.setOnMenuItemClickListener {
 
-            findNavController().navigate(R.id.action_segment_option)
+            findNavController().navigate(R.id.AddCategoryFragment)
 
             true
         }
 
-        adapter.setOnItemClickListener(ItemClickHandler(this, 4))
+        adapter.setOnItemClickListener(DispatchListener(this, 4))
     }
 
     override fun initView() {
 
         super.initView()
 
-        setupToolbar(binding.toolbarParent.toolbar, dirParent = false)
+        setupToolbar(binding.toolbarParent.toolbar, showBackButton = false)
 
         setTitle(requireContext().getString(R.string.tab_category))
 
         binding.toolbarParent.toolbar.inflateMenu(R.menu.menu_category_action)
 
-        binding.recyclerView.adapter = adapter
+        binding.listview.adapter = adapter
 
     }
 
@@ -101,11 +98,11 @@ class CategoryFragment : CustomToolbarFragment(){
 
         viewModel.run {
 
-            data.observe(viewLifecycleOwner) {
+            categoryData.observe(viewLifecycleOwner) {
 
                 it.let {
 
-                    adapter.setMixData(it)
+                    adapter.setNewInstance(it?.toMutableList())
 
                 }
             }
@@ -116,10 +113,10 @@ class CategoryFragment : CustomToolbarFragment(){
 
         // The key must match the one returned by getObserverByAction, and the reload is skipped
         // before init and after destroy.
-        if (actionKey == "refresh.day.event" && isInit() && !isDestroy) {
+        if (actionKey == "refresh.day.event" && isInit && !isDestroy) {
 
 
-            viewModel.viewModelScope.launch(block = CategoryLoadCoroutine(viewModel, null))
+            viewModel.getData()
 
         }
 
@@ -129,6 +126,6 @@ class CategoryFragment : CustomToolbarFragment(){
 
         // This reloads on every resume, not only on the refresh.day.event action, and it runs in
         // viewModelScope rather than in the view's scope.
-        viewModel.viewModelScope.launch(block = CategoryLoadCoroutine(viewModel, null))
+        viewModel.getData()
     }
 }

@@ -5,7 +5,7 @@ import addevent.DateCheckedListener
 import addevent.DateClickListener
 import addevent.DateLiveObserver
 import app.event.add.GetDayEventLambda
-import app.event.add.LoadCategoryCoroutine
+import app.event.add.loadCategoryCoroutine
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -29,14 +30,14 @@ import com.common.policy.ClickDispatcher
 import com.common.policy.DeleteClickListener
 import com.meldetro.history.R
 import com.meldetro.history.data.member.SelectCategoryEntry
-import databinding.FragmentAddDateEventBinding
+import app.ui.binding.SettingsFormBinding
 import app.ui.binding.ToolbarPairBinding
 import kotlinx.coroutines.launch
 import locale.LocaleUtils
 
 class AddDateEventFragment : CustomToolbarFragment() {
 
-    override val binding: FragmentAddDateEventBinding by LifecycleViewBindingProperty {
+    override val binding: SettingsFormBinding by LifecycleViewBindingProperty {
 
         val view = viewBindingLayoutInflater().inflate(R.layout.fragment_add_date_event, null, false)
 
@@ -89,7 +90,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
                                                         if (tvSelectTime != null) {
                                                             // This is reached only when every lookup succeeded,
                                                             // and the root must be a LinearLayout.
-                                                            return@LifecycleViewBindingProperty FragmentAddDateEventBinding(
+                                                            return@LifecycleViewBindingProperty SettingsFormBinding(
                                                                 view as LinearLayout, editName, imgCategory, switchDateType,
                                                                 switchIndex, switchStop, toolbarBinding, tvCategory, tvDelete,
                                                                 tvDisplayEndTime, tvRepeat, tvSave, tvSelectStopTime, tvSelectTime
@@ -138,7 +139,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
                     // The second argument is the same isLoading flag that sets switchDateType
                     // below.
-                    binding.tvSelectTime.text = formatDateLabel(time, viewModel.isLoading)
+                    binding.tvSelectTime.text = formatDateDefault(time, viewModel.isLoading)
                 }
 
             } else {
@@ -151,7 +152,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
                     viewModel.setDateLabel(formatMillis(millis, "yyyy-MM-dd"))
 
-                    binding.tvSelectTime.text = formatDateLabel(millis, false)
+                    binding.tvSelectTime.text = formatDateDefault(millis, false)
                 }
             }
 
@@ -186,7 +187,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
         binding.tvCategory.setOnClickListener {
 
-            findNavController().navigate(R.id.action_category_s)
+            findNavController().navigate(R.id.ChoiceCategoryFragment, bundleOf("_category_id" to viewModel.categoryId))
         }
 
         binding.switchStop.setOnCheckedChangeListener(checkedListener)
@@ -210,7 +211,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
         // launchWhenResumed runs the load only while the fragment is at least resumed and suspends
         // it otherwise.
-        lifecycleScope.launchWhenResumed(LoadCategoryCoroutine(this, null))
+        lifecycleScope.launchWhenResumed { loadCategoryCoroutine(this@AddDateEventFragment) }
 
         if (!LocaleUtils.isLunarSupported(requireContext())) {
             // INVISIBLE rather than GONE keeps the switch's space in the layout.
@@ -224,7 +225,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
         if (viewModel.dayIndex >= 0) {
 
-            viewModel.viewModelScope.launch(block = GetDayEventLambda(viewModel, null))
+            viewModel.viewModelScope.launch { GetDayEventLambda(viewModel).invokeSuspend() }
 
         }
     }
@@ -232,12 +233,11 @@ class AddDateEventFragment : CustomToolbarFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Bundle.getInt returns 0 for a missing key, so -1 is used only when there are no
-        // arguments at all, and a bundle without this key gives 0.
-        viewModel.eventId = arguments?.getInt("_category_id") ?: -1
+        // A missing key, or no arguments at all, gives -1.
+        viewModel.eventId = arguments?.getInt("_category_id", -1) ?: -1
 
         // A value of -1 hides tvDelete in initView and skips the event load in loadInFirst.
-        viewModel.dayIndex = arguments?.getInt("_day_event_id") ?: -1
+        viewModel.dayIndex = arguments?.getInt("_day_event_id", -1) ?: -1
 
     }
 
@@ -249,7 +249,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
             viewModel.eventId = t.entry.categoryId
 
-            lifecycleScope.launchWhenResumed(LoadCategoryCoroutine(this, null))
+            lifecycleScope.launchWhenResumed { loadCategoryCoroutine(this@AddDateEventFragment) }
 
         }
 
@@ -263,17 +263,17 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
             if (this != null) {
 
-                categoryId = viewModel.eventId
+                categoryId = viewModel.categoryId
 
                 date = viewModel.dateLabel
 
-                setRepeat(viewModel.repeatTime)
+                repeat = viewModel.repeatRule
 
-                // index takes isAllDay and showLunar takes isLoading, the same flags shown by
+                // isIndex takes isAllDay and isShowLunar takes isLoading, the same flags shown by
                 // switchIndex and switchDateType.
-                index = viewModel.isAllDay
+                isIndex = viewModel.isAllDay
 
-                showLunar = viewModel.isLoading
+                isShowLunar = viewModel.isLoading
 
             }
         }

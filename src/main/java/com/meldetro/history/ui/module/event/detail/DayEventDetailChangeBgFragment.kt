@@ -22,7 +22,9 @@ import com.common.base.bind.AbstractBaseObserverFragment
 import com.common.base.bind.LifecycleViewBindingProperty
 import com.common.util.Utils
 import com.meldetro.history.R
-import com.meldetro.history.databinding.FragmentDayEventDetailChangeBgBinding
+import app.ui.binding.CardSeekBarBinding
+import app.ui.click.ClickHandler
+import eventdetail.UriSelectHandler
 import com.google.android.renderscript.Toolkit
 import com.yalantis.ucrop.util.FastBitmapDrawable
 import com.yalantis.ucrop.util.FileUtils
@@ -37,10 +39,10 @@ import java.io.File
 
 class DayEventDetailChangeBgFragment : AbstractBaseObserverFragment() {
 
-    override val binding: FragmentDayEventDetailChangeBgBinding by LifecycleViewBindingProperty {
-        FragmentDayEventDetailChangeBgBinding.inflate(viewBindingLayoutInflater())
+    override val binding: CardSeekBarBinding by LifecycleViewBindingProperty {
+        CardSeekBarBinding.inflate(viewBindingLayoutInflater())
     }
-    private val viewModel: DayEventDetailViewModel by viewModels()
+    val viewModel: DayEventDetailViewModel by viewModels()
     private var picPath = ""
 
     private var blurSourceBitmap: Bitmap? = null
@@ -50,7 +52,7 @@ class DayEventDetailChangeBgFragment : AbstractBaseObserverFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing id falls back to 0.
-        viewModel.id = arguments?.getInt("_day_event_id") ?: 0
+        viewModel.dayEventId = arguments?.getInt("_day_event_id") ?: 0
         picPath = arguments?.getString("_pic_path") ?: ""
         // Without a picture path there is nothing to crop, so the screen closes at once.
         if (picPath.isEmpty()) {
@@ -65,12 +67,12 @@ class DayEventDetailChangeBgFragment : AbstractBaseObserverFragment() {
         viewModel.viewModelScope.launch {
             viewModel.loadEventDetail()
         }
-        viewModel.eventLiveData.observe(viewLifecycleOwner) { data ->
+        viewModel.dayEvent.observe(viewLifecycleOwner) { data ->
             binding.switchColor.isChecked = data.isWhite
             applyTextStyle(data)
-            binding.tvDay.text = getString(R.string.label_day_event_count, data.day.toString())
-            binding.tvName.text = data.title
-            binding.tvEndMessage.text = data.endText
+            binding.tvDay.text = getString(R.string.label_day_event_count, Math.abs(data.daysLeft).toString())
+            binding.tvName.text = data.buildSummary(true)
+            binding.tvEndMessage.text = data.formatDate(data.endTime ?: 0L, data.isShowLunar, true)
         }
     }
 
@@ -83,7 +85,7 @@ class DayEventDetailChangeBgFragment : AbstractBaseObserverFragment() {
         }
     }
 
-    private fun applyTextStyle(entry: DayEventEntry) {
+    fun applyTextStyle(entry: DayEventEntry) {
         if (entry.isWhite) {
             binding.tvName.setTextColor(Color.WHITE)
             binding.tvDay.setTextColor(Color.WHITE)
@@ -125,7 +127,7 @@ class DayEventDetailChangeBgFragment : AbstractBaseObserverFragment() {
         binding.panel.background = BitmapDrawable(context.resources, bitmap).apply {
             setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
         }
-        binding.toolbarParent.subToolbar.title = getString(R.string.msg_move_and_scale)
+        binding.toolbarParent.toolbar.title = getString(R.string.msg_move_and_scale)
         try {
             binding.ucrop.setPadding(0, 0, 0, 0)
             // Calculate appropriate aspect ratio based on screen width
@@ -143,7 +145,7 @@ class DayEventDetailChangeBgFragment : AbstractBaseObserverFragment() {
 
             // Output goes to event/<id>.jpeg beside the cache dir; any earlier file for this id is
             // deleted so a stale crop is never picked up.
-            val basePath = requireContext().cacheDir.parentFile!!.absolutePath + "/event/" + viewModel.id + ".jpeg"
+            val basePath = requireContext().cacheDir.parentFile!!.absolutePath + "/event/" + viewModel.dayEventId + ".jpeg"
             val file = File(basePath)
             file.parentFile?.mkdirs()
             if (file.exists()) file.delete()
@@ -166,10 +168,8 @@ class DayEventDetailChangeBgFragment : AbstractBaseObserverFragment() {
 
     override fun initListener() {
         super.initListener()
+        binding.tvCancel.setOnClickListener(ClickHandler(this, 3))
         binding.tvConfirm.setOnClickListener {
-            findNavController().popBackStack()
-        }
-        binding.tvCancel.setOnClickListener {
             // Launched in the view's lifecycle scope, so the capture and save are cancelled if the
             // view is destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
@@ -178,19 +178,15 @@ class DayEventDetailChangeBgFragment : AbstractBaseObserverFragment() {
                     Utils.getScreenHeight(requireContext())
                 )
                 viewModel.changeBgAndSave(bitmap)
+                findNavController().popBackStack()
             }
         }
-        binding.toolbarParent.subToolbar.setOnMenuItemClickListener { item ->
+        binding.toolbarParent.toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.menu_save -> {
-                    val bitmap = binding.ucrop.croppedImage
                     binding.seekBar.visibility = View.GONE
-                    val bgBitmap = viewModel.captureCanvasView(
-                        binding.panel, Utils.getScreenWidth(requireContext()),
-                        Utils.getScreenHeight(requireContext())
-                    )
-                    // Saves both the captured panel and the cropped image in one call.
-                    viewModel.changeBgAndSave(bgBitmap, bitmap)
+                    // The cropped picture is saved as the background.
+                    binding.ucrop.cropAndSaveImage(UriSelectHandler(this))
 
                     true
                 }

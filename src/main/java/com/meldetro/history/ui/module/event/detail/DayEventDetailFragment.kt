@@ -23,7 +23,16 @@ import androidx.navigation.fragment.findNavController
 import com.base.fragment.CustomToolbarFragment
 import com.common.base.bind.LifecycleViewBindingProperty
 import com.meldetro.history.R
-import com.meldetro.history.databinding.FragmentDayEventDetailBinding
+import app.ui.binding.CardDetailBinding
+import app.ui.click.ClickHandler
+import app.ui.observe.FragmentObserver
+import com.common.base.ui.helper.SwitchClickListener
+import com.common.policy.ActionClickListener
+import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import eventdetail.choosePic
 import com.meldetro.history.ui.module.main.MainActivity
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 
@@ -32,14 +41,14 @@ import app.entity.DayEventEntry
 
 import eventdetail.DayEventDetailViewModel
 
-import k6.AppWidgetHelper
+import widget.AppWidgetHelper
 
 /**
  * 事件详情
  */
 class DayEventDetailFragment : CustomToolbarFragment() {
-    override val binding: FragmentDayEventDetailBinding by LifecycleViewBindingProperty {
-        FragmentDayEventDetailBinding.inflate(viewBindingLayoutInflater())
+    override val binding: CardDetailBinding by LifecycleViewBindingProperty {
+        CardDetailBinding.inflate(viewBindingLayoutInflater())
     }
     val viewModel: DayEventDetailViewModel by viewModels()
     private val appWidgetReceiver by lazy {
@@ -50,7 +59,7 @@ class DayEventDetailFragment : CustomToolbarFragment() {
         return arrayOf("com.data.history")
     }
 
-    override fun onNextObserver(sender: Any?, action: String) {
+    override fun onNextObserver(sender: Any?, action: String?) {
         if ("com.data.history" == action) {
             findNavController().popBackStack()
         }
@@ -68,7 +77,12 @@ class DayEventDetailFragment : CustomToolbarFragment() {
         // Registered in onCreate rather than with the view, so it must stay paired with the
         // unregister in onDestroy; registering twice without unregistering would leak the
         // receiver.
-        requireContext().registerReceiver(appWidgetReceiver, filter)
+        // From API 33 a runtime receiver says whether other apps may reach it; this one is the app's own.
+        if (Build.VERSION.SDK_INT >= 33) {
+            requireContext().registerReceiver(appWidgetReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            requireContext().registerReceiver(appWidgetReceiver, filter)
+        }
     }
 
     override fun isBackEnabled(): Boolean {
@@ -122,23 +136,17 @@ class DayEventDetailFragment : CustomToolbarFragment() {
 
     override fun initListener() {
         super.initListener()
-        binding.tvDay.setOnClickListener {
-            viewModel.next()
-        }
+        // Tapping the count cycles its display modes.
+        binding.tvDay.setOnClickListener(ActionClickListener(this, 3))
         binding.toolbarParent.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
-                R.id.action_add -> {
-                    val templateBundle = Bundle().also {
-                        it.putInt(CommonParam.DAY_EVENT_ID, 0)
-                        it.putBoolean(CommonParam.HAS_NO_FILL_VALUE, true)
-                        it.putInt(CommonParam.DAY_EVENT_DATE, viewModel.currentDate)
-                    }
-                    SUserEventEditFragment.getUserEventFragmentIntent(templateBundle).startFragment()
+                R.id.menu_add -> {
+                    findNavController().navigate(R.id.AddDateEventFragment)
                     // Returning false leaves the menu click reported as not handled.
                     false
                 }
-                R.id.action_edit -> {
-                    startUserEvent(viewModel.dayEventId, needChoseTemplate = false)
+                R.id.menu_edit -> {
+                    findNavController().navigate(R.id.AddDateEventFragment, bundleOf("_day_event_id" to viewModel.dayEventId))
                     false
                 }
                 else -> {
@@ -148,38 +156,28 @@ class DayEventDetailFragment : CustomToolbarFragment() {
         }
 
         binding.tvChangeBg.setOnClickListener {
-            startUserEvent(viewModel.dayEventId, needChoseTemplate = true)
+            lifecycleScope.launch { choosePic(this@DayEventDetailFragment) }
         }
 
 
-        binding.tvShare.setOnClickListener {
-            val entry = viewModel.dayEvent.value
-            // Share and delete do nothing until an event has loaded.
-            entry?.let {
-                share(entry, requireActivity())
-            }
-        }
+        // The card is drawn into an image and shared.
+        binding.tvShare.setOnClickListener(ClickHandler(this, 4))
 
 
         binding.tvSave.setOnClickListener {
             val entry = viewModel.dayEvent.value
+            // Delete does nothing until an event has loaded.
             entry?.let {
-                val tipBuilder = TipBuilder(requireActivity())
-                tipBuilder.setContent(R.string.delete_day_tip_hint)
-                tipBuilder.setAlertActionResult(R.string.cancel, R.string.sure) {
-                    // Deletion runs only when the dialog reports 1; any other result keeps the
-                    // event.
-                    if (it == 1) {
-                        viewModel.removeDayEvent()
-                    }
-                }
-                tipBuilder.show()
+                // Deletion runs only from the positive button; cancel keeps the event.
+                AlertDialog.Builder(requireActivity())
+                    .setMessage(R.string.delete_day_tip_hint)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.sure) { _, _ -> viewModel.removeDayEvent() }
+                    .show()
             }
         }
 
-        binding.tvInstallDesktop.setOnClickListener {
-            gotoUpdateWidget(true, false, false)
-        }
+        binding.tvInstallDesktop.setOnClickListener(SwitchClickListener(this, 6))
     }
 
 
@@ -190,20 +188,17 @@ class DayEventDetailFragment : CustomToolbarFragment() {
         super.initData()
         viewModel.loadDayEvent()
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
-        viewModel.dayEvent.observe(viewLifecycleOwner) { entry ->
-            binding.tvName.text = entry.title
-            updateTreeDisplay(entry)
-        }
+        viewModel.dayEvent.observe(viewLifecycleOwner, FragmentObserver(this, 1))
     }
 
     fun updateTreeDisplay(entry: DayEventEntry) {
         Log.e(
             "TAG",
-            "tree update display  :" + entry.displayDate + "  add date:${entry.date} ${entry.repeat}  ${entry.canShowLunar()}"
+            "tree update display  :" + entry.getDisplayDate() + "  add date:${entry.date} ${entry.repeat}  ${entry.canShowLunar()}"
         )
         // With no next repeat date, 0L is passed on to formatDuration.
         val nextDate =
-            DateUtils2.nextRepeatDate(entry.displayDate, entry.repeat, entry.canShowLunar())?.second ?: 0L
+            DateUtils2.nextRepeatDate(entry.getDisplayDate(), entry.repeat, entry.canShowLunar())?.second ?: 0L
         // 按显示模式格式化天数
         when (viewModel.displayMode) {
             0 -> binding.tvDay.text = DateUtils2.formatDuration(nextDate, 5)
