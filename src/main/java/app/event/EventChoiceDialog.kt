@@ -10,7 +10,8 @@ import app.util.LocaleUtils
 import app.widget.data.WidgetRepository
 import com.common.ext.getDimen
 import com.meldetro.history.R
-import com.meldetro.history.databinding.SheetChoiceEventDialogBinding
+import app.ui.binding.RelativeErrorTextBinding
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.widget.container.data.member.HolidayInfo
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ class EventChoiceDialog(
 ) : BottomSheetDialog(context, R.style.CustomBottomSheetDialog) {
 
     private val binding =
-        SheetChoiceEventDialogBinding.inflate(LayoutInflater.from(context), null, false)
+        RelativeErrorTextBinding.inflate(LayoutInflater.from(context), null, false)
 
     private val adapter: HolidayEventAdapter by lazy {
         HolidayEventAdapter(RepeatTypeNames.getRepeatLabel(holidayType))

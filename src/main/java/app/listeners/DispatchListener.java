@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -12,10 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.camera.camera2.interop.Camera2CameraControl;
-import androidx.concurrent.futures.CallbackToFutureAdapter;
-import androidx.constraintlayout.core.state.Interpolator;
-import androidx.constraintlayout.core.state.Transition;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -38,18 +33,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.widget.container.data.member.EditWidgetInfo;
 import com.widget.container.ui.module.edit.EditWidgetFragment;
 import com.widget.container.ui.view.PhotoChoiceView;
-import com.yalantis.ucrop.callback.CropBoundsChangeListener;
-import com.yalantis.ucrop.view.EventCropBgView;
 
-import functions.Function2;
-import functions.Function3;
-
-import app.bitstream.PendingRequests;
-
-import player.PlaybackSnapshot;
-import player.Player;
-import player.PlayerImpl;
-import player.TrackFormat;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import app.ui.binding.RoundTextItemBinding;
 
@@ -59,43 +45,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import events.EventSource;
-
-import extractor.ExtractorFactory;
-import extractor.StreamExtractor;
-
 import adapter.ClickDispatcher;
-import adapter.ListAdapter2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import subtitle.DecoderFactory;
-import subtitle.SubtitleExtractor;
+import kotlin.Pair;
 
-import source.ExtractorFallback;
+import kotlin.text.StringsKt;
 
-import tuples.Pair2;
+import kotlin.collections.MapsKt;
 
-import text.StringsKt;
-
-import collections.MapsKt;
-
-import intrinsics.Intrinsics;
-import intrinsics.Reflection;
-import reflect.KProperty;
-import app.di2.KoinHolder;
-import koincore.KoinApplication;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.context.GlobalContext;
 import app.util.MiscUtils;
 import app.widget.edit.RecordLoadCoroutine;
 import coroutines.CoroutineBuilders;
 import share.ShareHistoryCallback;
-import adapterlistener.ItemChildClickListener;
-import adapterlistener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import picker.TimeSelectListener;
 
 // Shared callback target: kind selects the body where one interface serves several callers
 public final class DispatchListener
-        implements CallbackToFutureAdapter.Resolver, Interpolator, FragmentResultListener, ItemChildClickListener, ItemClickListener, Toolbar.OnMenuItemClickListener, TimeSelectListener, PendingRequests.Event, ExtractorFactory, com.google.android.exoplayer2.source.rtsp.b.a_2, EventSource.Listener, CropBoundsChangeListener {
+        implements FragmentResultListener, OnItemChildClickListener, OnItemClickListener, Toolbar.OnMenuItemClickListener, TimeSelectListener {
     /**
-     * kind matters only in onItemClick (4, 5, 13, other) and invoke (8, other). Every other
+     * kind matters only in onItemClick (4, 5, 13, other). Every other
      * callback ignores it and casts target to one fixed type. target must match the interface the
      * instance is registered as, or a ClassCastException follows.
      */
@@ -111,28 +84,26 @@ public final class DispatchListener
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
         // Forwards both arguments unchanged to the Function2 held in target.
-        androidx.fragment.app.FragmentKt.a((Function2) target, requestKey, bundle);
+        ((Function2) target).invoke(requestKey, bundle);
     }
 
     @Override
-    public void onItemClick(ListAdapter2 adapter, View view, int p) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int p) {
         // In every branch p indexes the adapter data directly.
         switch (kind) {
             case 4: {
                 CategoryFragment fragment = (CategoryFragment) target;
-                KProperty<Object>[] properties = CategoryFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 NavController controller = FragmentKt.findNavController(fragment);
-                Pair2[] pairs = new Pair2[1];
+                Pair[] pairs = new Pair[1];
                 Object info = fragment.getAdapter().getData().get(p);
                 // Renaming the "_info" key changes the bundle the destination receives.
-                pairs[0] = new Pair2<>("_info", info);
+                pairs[0] = new Pair<>("_info", info);
                 controller.navigate(R.id.CategoryDetailFragment, BundleKt.bundleOf(pairs));
                 break;
             }
             case 5: {
                 HistoryFragment fragment = (HistoryFragment) target;
-                KProperty<Object>[] properties = HistoryFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 HistoryInfo item = (HistoryInfo) fragment.getAdapter().getItem(p);
                 Context context = fragment.requireContext();
@@ -173,7 +144,7 @@ public final class DispatchListener
                                     String diffFormat = context.getString(R.string.history_diff_year);
                                     Intrinsics.checkNotNullExpressionValue(diffFormat, "context.getString(R.string.history_diff_year)");
                                     // Highlight the year count, which starts where the format's placeholder is
-                                    int start = StringsKt.indexOfDefault(diffFormat, "%", 0, false, 6);
+                                    int start = diffFormat.indexOf("%");
                                     // start is the index of the first '%' in the unformatted
                                     // string, and length is the digit count. With '%' at index 3
                                     // and toDffYear 12, indices 3 to 5 are highlighted. This lines
@@ -199,7 +170,6 @@ public final class DispatchListener
             }
             case 13: {
                 EditWidgetFragment fragment = (EditWidgetFragment) target;
-                KProperty<Object>[] properties = EditWidgetFragment.$$delegatedProperties;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 EditWidgetInfo info = (EditWidgetInfo) fragment.getAdapter().getData().get(p);
                 fragment.getViewModel().currentInfo = info;
@@ -229,16 +199,15 @@ public final class DispatchListener
     }
 
     @Override
-    public void onItemChildClick(ListAdapter2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         AddCategoryFragment fragment = (AddCategoryFragment) target;
-        KProperty<Object>[] properties = AddCategoryFragment.$$delegatedProperties;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Taps on any other child view are ignored.
         if (view.getId() == R.id.img_icon) {
             WrapProviderInfo item = (WrapProviderInfo) fragment.getAdapter().getItem(position);
             // Only icon nodes carry a path, and other wrapped items are left alone.
             if (item.getData() instanceof CategoryIconNode) {
-                ListAdapter2 iconAdapter = fragment.getAdapter();
+                BaseQuickAdapter iconAdapter = fragment.getAdapter();
                 String path = ((CategoryIconNode) item.getData()).getData().getPath();
                 Objects.requireNonNull(iconAdapter);
                 Intrinsics.checkNotNullParameter(path, "path");
@@ -259,77 +228,17 @@ public final class DispatchListener
     }
 
     @Override
-    public StreamExtractor[] createExtractors(Uri uri, Map map) {
-        // The uri and the map are ignored, and the result depends only on the format in target.
-        return createExtractors();
-    }
-
-    public StreamExtractor[] createExtractors() {
-        TrackFormat format = (TrackFormat) target;
-        StreamExtractor[] extractors = new StreamExtractor[1];
-        DecoderFactory factory = DecoderFactory.DEFAULT;
-        // Always exactly one extractor. It is a subtitle extractor with a decoder when the default
-        // factory supports the format, otherwise the fallback.
-        extractors[0] = factory.supportsFormat(format) ? new SubtitleExtractor(factory.createDecoder(format), format) : new ExtractorFallback.FormatExtractor(format);
-        return extractors;
-    }
-
-    @Override
-    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return Camera2CameraControl.f((Camera2CameraControl) target, completer);
-    }
-
-    @Override
-    public float getInterpolation(float input) {
-        return Transition.f((String) target, input);
-    }
-
-    @Override
-    public void onCropAspectRatioChanged(float f) {
-        EventCropBgView.a((EventCropBgView) target, f);
-    }
-
-    @Override
-    public void invoke(Object object) {
-        // kind 8 reports track info taken from a snapshot. Any other kind expects a
-        // ComponentListener and reports the owning player's current metadata.
-        switch (kind) {
-            case 8: {
-                PlaybackSnapshot snapshot = (PlaybackSnapshot) target;
-                Player.Listener listener = (Player.Listener) object;
-                int version = PlayerImpl.version;
-                // Each listener gets the tracks info held by the snapshot, not read from the
-                // player at this moment.
-                listener.onTracksInfoChanged(snapshot.trackResult.tracksInfo);
-                break;
-            }
-            default: {
-                PlayerImpl.ComponentListener componentListener = (PlayerImpl.ComponentListener) target;
-                ((Player.Listener) object).onMediaMetadataChanged(componentListener.this$0.mediaMetadata);
-                break;
-            }
-        }
-    }
-
-    @Override
     public boolean onMenuItemClick(MenuItem item) {
         // Returns true for every item, so all menu clicks count as handled even when nothing
         // happens.
         IndexFragment fragment = (IndexFragment) target;
-        KProperty<Object>[] properties = IndexFragment.$$delegatedProperties;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() == R.id.menu_add) {
-            // Navigation happens before the Koin check, so it still takes place if the throw below
-            // fires.
             FragmentKt.findNavController(fragment).navigate(R.id.AddDateEventFragment);
-            Map map = MapsKt.mapOf(new Pair2<>("from", "index"), new Pair2<>("state", "pending"));
-            KoinApplication koinApplication = KoinHolder.koinApplication;
-            if (koinApplication == null) {
-                throw new IllegalStateException("KoinApplication has not been started".toString());
-            }
+            Map map = MapsKt.mapOf(new Pair<>("from", "index"), new Pair<>("state", "pending"));
             // The analytics context comes from Koin's root scope, not from the fragment.
-            Context context = (Context) koinApplication.koin.getRootScope().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+            Context context = (Context) GlobalContext.get().getRootScope().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Context.class), null, null);
             // The event is only reported once the privacy dialog is no longer needed
             if (!ChannelHelper.isNeedShowPrivacyDialog(context)) {
                 MobclickAgent.onEventObject(context, "add_event", map);

@@ -14,10 +14,9 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 
 import app.event.EventChoiceDialog;
-import app.event.add.SaveEventCoroutine;
+import app.event.add.SaveEventCoroutineKt;
 import eventdetail.ShareEventCoroutine;
-import ja.KoinApplication;
-import app.di2.GlobalContext;
+import org.koin.core.context.GlobalContext;
 
 import com.base.fragment.CustomToolbarFragment;
 import com.common.ext.ToastExtKt;
@@ -30,16 +29,15 @@ import com.meldetro.history.ui.module.event.detail.DayEventDetailFragment;
 import com.meldetro.history.ui.module.user.login.LoginFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import f7.Intrinsics;
-import f7.Reflection;
-
-import l7.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.HashMap;
 
-import t9.StringsKt;
+import kotlin.text.StringsKt;
 
-import v9.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Click listener shared by several screens; the kind selects the action. */
 public final class ClickHandler implements View.OnClickListener {
@@ -77,10 +75,8 @@ public final class ClickHandler implements View.OnClickListener {
          }
          case 2: {
             final AddDateEventFragment that = (AddDateEventFragment)this.target;
-            KProperty<Object>[] properties =
-                  AddDateEventFragment.bindingProperties;
             Intrinsics.checkNotNullParameter(that, "this$0");
-            String eventName = that.getBinding().b.getText().toString();
+            String eventName = that.getBinding().editName.getText().toString();
             // Trimmed first, so a name of only spaces counts as empty and nothing is saved.
             eventName = StringsKt.trim(eventName).toString();
             boolean isEmpty = eventName.length() == 0;
@@ -88,27 +84,23 @@ public final class ClickHandler implements View.OnClickListener {
                ToastExtKt.showToast(that, R.string.empty_event_name);
             } else {
                boolean arbor =
-                     that.getBinding().f.isChecked();
-               boolean isHappy = that.getBinding().e.isChecked();
+                     that.getBinding().switchStop.isChecked();
+               boolean isHappy = that.getBinding().switchIndex.isChecked();
                LifecycleCoroutineScope scope =
                      LifecycleOwnerKt.getLifecycleScope(that);
                // The coroutine takes isHappy before arbor, the reverse of the order they are read
                // in.
-               SaveEventCoroutine coroutine =
-                     new SaveEventCoroutine(that, eventName, isHappy, arbor,
-                           null);
-               // Mask 3 makes the null context and 0 start fall back to their defaults.
-               BuildersKt.launch$default(
-                     scope, null, 0,  coroutine, 3,
-                     null);
+               final String name = eventName;
+               BuildersKt.launch(
+                     scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                     (coroutineScope, continuation) -> SaveEventCoroutineKt.saveEventCoroutine(
+                           that, name, isHappy, arbor, continuation));
             }
             break;
          }
          case 3: {
             final DayEventDetailChangeBgFragment that =
                   (DayEventDetailChangeBgFragment)this.target;
-            KProperty<Object>[] properties =
-                  DayEventDetailChangeBgFragment.bindingProperties;
             Intrinsics.checkNotNullParameter(that, "this$0");
             // Always pops, unlike kind 0, which depends on isBackEnabled().
             NavController controller = FragmentKt.findNavController(that);
@@ -117,11 +109,9 @@ public final class ClickHandler implements View.OnClickListener {
          }
          case 4: {
             final DayEventDetailFragment that = (DayEventDetailFragment)this.target;
-            KProperty<Object>[] properties =
-                  DayEventDetailFragment.bindingProperties;
             Intrinsics.checkNotNullParameter(that, "this$0");
             // Render the card into a bitmap and share it
-            View cardView = that.getBinding().b;
+            View cardView = that.getBinding().cardView;
             Intrinsics.checkNotNullExpressionValue(cardView, "binding.cardView");
             // Uses the card's current size; if it has not been laid out yet the size is zero and
             // createBitmap throws.
@@ -142,9 +132,8 @@ public final class ClickHandler implements View.OnClickListener {
             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
             ShareEventCoroutine coroutine =
                   new ShareEventCoroutine(bitmap, that, null);
-            BuildersKt.launch$default(scope,
-                  null, 0,  coroutine, 3,
-                  null);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                  (coroutineScope, continuation) -> coroutine.invoke(coroutineScope, continuation));
             // Report the share event unless the privacy dialog is still pending
             if (!TextUtils.isEmpty("share_event")) {
                HashMap<String, Object> map = new HashMap<>(1);
@@ -152,14 +141,8 @@ public final class ClickHandler implements View.OnClickListener {
                map.put("time", System.currentTimeMillis());
                // Koin must be started before this click; otherwise this throws instead of
                // reporting.
-               if (GlobalContext.app == null) {
-                  throw new IllegalStateException(
-                        "KoinApplication has not been started".toString());
-               }
-               KoinApplication app = GlobalContext.app;
-               Context context =
-                     (Context)app.koin.b().a(Reflection.getOrCreateKotlinClass(Context.class),
-                           null,  null);
+               Context context = (Context) GlobalContext.get().getRootScope()
+                     .get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Context.class), null, null);
                boolean needShowPrivacyDialog = ChannelHelper.isNeedShowPrivacyDialog(
                      context);
                if (!needShowPrivacyDialog) {
@@ -171,8 +154,6 @@ public final class ClickHandler implements View.OnClickListener {
          case 5: {
             final LoginFragment that =
                   (LoginFragment)this.target;
-            KProperty<Object>[] properties =
-                  LoginFragment.bindingProperties;
             Intrinsics.checkNotNullParameter(that, "this$0");
             NavController controller =
                   FragmentKt.findNavController(that);
@@ -184,7 +165,6 @@ public final class ClickHandler implements View.OnClickListener {
          }
          default: {
             AppCompatDialog that = (EventChoiceDialog)this.target;
-            int xx = EventChoiceDialog.DEFAULT_INDEX;
             Intrinsics.checkNotNullParameter(that, "this$0");
             that.dismiss();
             break;

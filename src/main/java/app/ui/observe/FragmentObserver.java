@@ -75,13 +75,11 @@ public final class FragmentObserver implements Observer {
             case 0:
                 ChoiceCategoryFragment choiceFragment = (ChoiceCategoryFragment) this.fragment;
                 List categories = (List) value;
-                KProperty<Object>[] choiceProperties = ChoiceCategoryFragment.delegatedProperties;
-                choiceFragment.getAdapter().setNewInstance(categories != null ? CollectionsKt.w0(categories) : null);
+                choiceFragment.getAdapter().setNewInstance(categories != null ? CollectionsKt.toMutableList(categories) : null);
                 return;
             case 1:
                 DayEventDetailFragment dayEventDetailFragment = (DayEventDetailFragment) this.fragment;
                 DayEventEntry event = (DayEventEntry) value;
-                KProperty<Object>[] detailProperties = DayEventDetailFragment.bindingProperties;
                 dayEventDetailFragment.updateTreeDisplay(event);
                 // The countdown flag both selects tvName and picks which label goes before the end
                 // date.
@@ -89,10 +87,10 @@ public final class FragmentObserver implements Observer {
                 dayEventDetailFragment.getBinding().tvName.setSelected(isBigEvent);
                 dayEventDetailFragment.getBinding().tvName.setText(event.buildSummary(true));
                 String dateLabel = dayEventDetailFragment.requireContext().getString(isBigEvent ? R.string.start_day : R.string.target_day);
-                Long endTime = event.endTime;
+                Long endTime = event.getEndTime();
                 // A missing end time is formatted as 0L instead of being left out.
-                dayEventDetailFragment.getBinding().tvEndMessage.setText(dateLabel + ":" + event.formatDate(endTime != null ? endTime.longValue() : 0L, event.isShowLunar, true));
-                String bgPath = event.bgPath;
+                dayEventDetailFragment.getBinding().tvEndMessage.setText(dateLabel + ":" + event.formatDate(endTime != null ? endTime.longValue() : 0L, event.isShowLunar(), true));
+                String bgPath = event.getBgPath();
                 // Colors and backgrounds change only when bgPath is non-empty and its URI path
                 // names an existing file. Otherwise the text views keep whatever styling they
                 // already had.
@@ -100,37 +98,36 @@ public final class FragmentObserver implements Observer {
                     String path = Uri.parse(bgPath).getPath();
                     File file = path != null ? new File(path) : null;
                     if (file != null && file.exists()) {
-                        Glide.with(dayEventDetailFragment.requireContext()).b().load(bgPath).p(true).diskCacheStrategy(DiskCacheStrategy.a).into(dayEventDetailFragment.getBinding().ivBackground);
+                        Glide.with(dayEventDetailFragment.requireContext()).asBitmap().load(bgPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(dayEventDetailFragment.getBinding().ivBackground);
                         // Transparent backgrounds (0) let the loaded image show behind the text.
                         dayEventDetailFragment.getBinding().tvName.setBackgroundColor(0);
                         dayEventDetailFragment.getBinding().tvDay.setBackgroundColor(0);
                         dayEventDetailFragment.getBinding().tvEndMessage.setBackgroundColor(0);
-                        if (event.isWhite) {
+                        if (event.isWhite()) {
                             // -1 is opaque white. The dark branch below uses -16777216, which is
                             // opaque black.
                             dayEventDetailFragment.getBinding().tvName.setTextColor(-1);
                             dayEventDetailFragment.getBinding().tvDay.setTextColor(-1);
                             dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(-1);
                             AppCompatTextView dayView = dayEventDetailFragment.getBinding().tvDay;
-                            // White text uses the $default form with mask 2, so the second
-                            // argument takes its declared default. The dark branch passes false
-                            // directly.
-                            DayEventDetailFragment.setTextShadow$default(dayView, false, 2);
+                            // White text leaves the second argument at its default (shadow on).
+                            // The dark branch passes false directly.
+                            DayEventDetailFragment.setTextShadowLayer(dayView);
                             TextView nameView = dayEventDetailFragment.getBinding().tvName;
-                            DayEventDetailFragment.setTextShadow$default(nameView, false, 2);
+                            DayEventDetailFragment.setTextShadowLayer(nameView);
                             RoudTextView endMessageView = dayEventDetailFragment.getBinding().tvEndMessage;
-                            DayEventDetailFragment.setTextShadow$default(endMessageView, false, 2);
+                            DayEventDetailFragment.setTextShadowLayer(endMessageView);
                             return;
                         }
                         dayEventDetailFragment.getBinding().tvName.setTextColor(-16777216);
                         dayEventDetailFragment.getBinding().tvDay.setTextColor(-16777216);
                         dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(-16777216);
                         AppCompatTextView dayView2 = dayEventDetailFragment.getBinding().tvDay;
-                        DayEventDetailFragment.setTextShadow(dayView2, false);
+                        DayEventDetailFragment.setTextShadowLayer(dayView2, false);
                         TextView nameView2 = dayEventDetailFragment.getBinding().tvName;
-                        DayEventDetailFragment.setTextShadow(nameView2, false);
+                        DayEventDetailFragment.setTextShadowLayer(nameView2, false);
                         RoudTextView endMessageView2 = dayEventDetailFragment.getBinding().tvEndMessage;
-                        DayEventDetailFragment.setTextShadow(endMessageView2, false);
+                        DayEventDetailFragment.setTextShadowLayer(endMessageView2, false);
                         return;
                     }
                     return;

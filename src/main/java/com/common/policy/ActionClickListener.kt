@@ -60,7 +60,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
             3 -> {
                 val findViewById = target as DayEventDetailFragment
                 val viewModel = findViewById.viewModel
-                val value = viewModel.event.value
+                val value = viewModel.dayEvent.value
                 if (value != null) {
                     val abs = Math.abs(value.daysLeft)
                     // Short spans keep their display mode; longer ones cycle to the next mode
@@ -84,9 +84,9 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 }
 
                 // Redraws with the updated mode. When there is no event, nothing is redrawn.
-                if (findViewById.viewModel.event.value != null) {
+                if (findViewById.viewModel.dayEvent.value != null) {
                     findViewById.updateTreeDisplay(
-                        findViewById.viewModel.event.value!!
+                        findViewById.viewModel.dayEvent.value!!
                     )
                     return
                 }

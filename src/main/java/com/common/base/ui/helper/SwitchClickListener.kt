@@ -109,15 +109,15 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
             5 -> (target as DayEventDetailChangeBgFragment).run {
                 // Nothing happens while eventData has no value; otherwise the flag is flipped on
                 // the current object and the style is re-applied.
-                viewModel.eventData.value?.let {
-                    it.isTextStyleOn = !it.isTextStyleOn
+                viewModel.dayEvent.value?.let {
+                    it.isWhite = !it.isWhite
                     applyTextStyle(it)
                 }
             }
 
             6 -> (target as DayEventDetailFragment).run {
                 // The event id and its refresh listener are pushed before the pin request is made.
-                AppWidgetHelper.widgetStack.push(Pair(viewModel.eventId, EventRefreshListener(this)))
+                AppWidgetHelper.widgetStack.push(Pair(viewModel.dayEventId, EventRefreshListener(this)))
                 // requestPinAppWidget and isRequestPinAppWidgetSupported exist only from API 26
                 // (O); older devices get the hint below instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -80,8 +80,6 @@ public final class FragmentObserver implements Observer {
             case 2: {
                 AddCategoryFragment categoryFragment = (AddCategoryFragment) this.owner;
                 Iterable icons = (List) value;
-                l_2<Object>[] properties = AddCategoryFragment.delegatedProperties;
-                f7.l_2.f(categoryFragment, "this$0");
                 // A null icon list leaves the adapter as it was instead of clearing it.
                 if (icons != null) {
                     AddCategoryViewModel viewModel = categoryFragment.getViewModel();
@@ -93,19 +91,19 @@ public final class FragmentObserver implements Observer {
                         // index only becomes negative after int overflow. b.E() then runs and the
                         // loop ends by throwing a NullPointerException.
                         if (index < 0) {
-                            b.E();
+                            kotlin.collections.CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         CategoryIcon icon = (CategoryIcon) item;
-                        CategoryIconNode node = new CategoryIconNode(icon, 0, 2, null);
+                        CategoryIconNode node = new CategoryIconNode(icon, 11);
                         // Read again for every icon, not once before the loop.
                         CategoryEntry editing = viewModel.editingCategory.getValue();
-                        q_2 checked;
+                        kotlin.Unit checked;
                         // While editing, only icons whose path equals editing.icon are checked. If
                         // none match, nothing is selected.
                         if (editing != null) {
-                            node.setCheck(f7.l_2.a(icon.getPath(), editing.icon));
-                            checked = q_2.a;
+                            node.setCheck(java.util.Objects.equals(icon.getPath(), editing.getIcon()));
+                            checked = kotlin.Unit.INSTANCE;
                         } else {
                             checked = null;
                         }
@@ -118,7 +116,7 @@ public final class FragmentObserver implements Observer {
                         nodes.add(new WrapProviderInfo(2, node));
                         index = nextIndex;
                     }
-                    List newList = u6.q_2.w0(nodes);
+                    List newList = kotlin.collections.CollectionsKt.toMutableList(nodes);
                     categoryFragment.getAdapter().setNewInstance(newList);
                 }
                 return;

@@ -223,6 +223,7 @@ class DayEventDetailFragment : CustomToolbarFragment() {
          * 设置文本阴影
          */
         @JvmStatic
+        @JvmOverloads
         fun setTextShadowLayer(v: TextView, useShadow: Boolean = true) {
             if (useShadow) {
                 // Black at alpha 0x10 (16/255, about 6% opaque), offset 10 px down and right, blur
