@@ -27,12 +27,12 @@ data class DayEventEntry(
      * 事件名称
      */
     @JvmField
-    val name: String,
+    var name: String,
     /**
      * 事件日期
      */
     @JvmField
-    val date: String,
+    var date: String,
     /**
      * 重复日期格式
      */
@@ -43,7 +43,7 @@ data class DayEventEntry(
      */
     @ColumnInfo(name = "category_id")
     @JvmField
-    val categoryId: Int
+    var categoryId: Int
 ) {
     /**
      * 数据库格式 - 事件ID
@@ -147,6 +147,12 @@ data class DayEventEntry(
      */
     @ColumnInfo(name = "bg_path")
     var bgPath: String = ""
+
+    /**
+     * Whether the background file could be read; the home grid clears it when it cannot.
+     */
+    @Ignore
+    var hasBgImage: Boolean = true
 
     fun formatDate(millis: Long, showYear: Boolean, showWeek: Boolean): String {
         // Repeating events format the given occurrence time. Non-repeating events, or millis of

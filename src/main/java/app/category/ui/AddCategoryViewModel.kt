@@ -5,9 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.entity.CategoryEntry
 import app.event.repository.DayEventRepository
-import app.event.repository.DeleteCategory
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import com.meldetro.history.data.member.CategoryIcon
 import org.koin.core.context.GlobalContext
 
@@ -53,9 +50,7 @@ class AddCategoryViewModel : ViewModel() {
     // Deletes the category being edited together with its events.
     suspend fun delete() {
         val entry = editingCategoryData.value ?: return
-        withContext(Dispatchers.IO) {
-            DeleteCategory(repository, entry.categoryId).invoke()
-        }
+        repository.deleteCategory(entry.categoryId)
     }
 
 }

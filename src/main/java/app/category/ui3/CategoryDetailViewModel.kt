@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.entity.DayEventEntry
 import app.event.repository.DayEventFetch
-import app.event.repository.DeleteCategory
 import com.common.observer.ActivitySubjectImpl
 import app.event.repository.DayEventRepository
 import com.meldetro.history.data.member.CategoryMixInfo
@@ -25,7 +24,7 @@ public class CategoryDetailViewModel : ViewModel() {
         viewModelScope.launch {
             // The fetch runs on IO; the assignment resumes on viewModelScope's main dispatcher.
             mutableData.value = withContext(Dispatchers.IO) {
-                app.event.repository.DayEventFetch(repository, dayId)()
+                repository.getDayEvents(dayId)
             }?.also {
                 categoryInfo?.count = it.size
             }
@@ -36,9 +35,7 @@ public class CategoryDetailViewModel : ViewModel() {
     public fun deleteCategory() {
         val info = categoryInfo ?: return
         viewModelScope.launch {
-            withContext(Dispatchers.IO) {
-                DeleteCategory(repository, info.id).invoke()
-            }
+            repository.deleteCategory(info.id)
             ActivitySubjectImpl.getInstance().update("refresh.day.event", null)
             ActivitySubjectImpl.getInstance().update("com.delete.category", info)
         }

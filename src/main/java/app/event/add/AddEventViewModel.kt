@@ -56,7 +56,7 @@ class AddEventViewModel : ViewModel() {
      */
     suspend fun getCategory(): CategoryEntry? {
         return when {
-            eventId >= 0 -> eventRepository.getCategoryById(eventId)
+            eventId >= 0 -> eventRepository.getCategory(eventId)
 
             else -> eventRepository.getAllCategory()?.firstOrNull()
         }
