@@ -213,7 +213,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
         // it otherwise.
         lifecycleScope.launchWhenResumed { loadCategoryCoroutine(this@AddDateEventFragment) }
 
-        if (!LocaleUtils.isLunarSupported(requireContext())) {
+        if (!LocaleUtils.isChinese(requireContext())) {
             // INVISIBLE rather than GONE keeps the switch's space in the layout.
             binding.switchDateType.visibility = View.INVISIBLE
         }
