@@ -10,7 +10,7 @@ import app.bitstream.DateParser
 import app.calendar.CalendarUtils
 import com.meldetro.history.R
 import locale.LocaleUtils
-import lunar.ProgressUtils
+import app.lunar.LunarCalendar
 import org.koin.core.context.GlobalContext
 
 /*复合唯一索引*/
@@ -168,22 +168,24 @@ data class DayEventEntry(
         // Repeating events format the given occurrence time. Non-repeating events, or millis of
         // zero or less, fall back to the stored date.
         return if (repeat.isNotEmpty() && millis > 0) {
-            CalendarUtils.formatDateLabel(millis, showYear, showWeek)
+            CalendarUtils.formatDateDefault(millis, showYear, showWeek)
         } else {
             val dateMillis = CalendarUtils.parseDateToMillis(date)
-            CalendarUtils.formatDateLabel(
-                millis = dateMillis,
-                year = showYear,
-                week = showWeek
+            CalendarUtils.formatDateDefault(
+                timeMillis = dateMillis,
+                isLunar = showYear,
+                withWeekday = showWeek
             )
         }
     }
 
     fun getDisplayDate(): String = if (isShowLunar) {
         // The stored date must be in yyyy-MM-dd form for this parse.
-        val dates = DateParser.parseDate(date, "yyyy-MM-dd")
-        val lunar = ProgressUtils.toLunarDate(dates.first, dates.second, dates.third)
-        CalendarUtils.formatYmd(lunar[0], lunar[1], lunar[2])
+        val dates = DateParser.parse(date, "yyyy-MM-dd")
+        // The lunar year, month and day of the stored solar date (dayStar and dayWeight hold the
+        // lunar month and day as numbers).
+        val lunar = LunarCalendar.getLunarDate(dates.first, dates.second, dates.third)
+        if (lunar == null) date else CalendarUtils.formatDate(lunar.lunarYear, lunar.dayStar, lunar.dayWeight)
     } else {
         date
     }
