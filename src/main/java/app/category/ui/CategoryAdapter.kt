@@ -6,11 +6,11 @@ import com.meldetro.history.data.member.WrapProviderInfo
 /**
  * The add-category icon grid: each item is a WrapProviderInfo whose type picks its provider.
  */
-class CategoryAdapter : BaseProviderMultiAdapter<WrapProviderInfo>() {
+class CategoryAdapter : BaseProviderMultiAdapter<Any>() {
     init {
         // Category icons are wrapped with type 2, the view type of EditWidgetProvider(0).
         addItemProvider(EditWidgetProvider(0))
     }
 
-    override fun getItemType(data: List<WrapProviderInfo>, position: Int): Int = data[position].type
+    override fun getItemType(data: List<Any>, position: Int): Int = (data[position] as WrapProviderInfo).type
 }

@@ -9,6 +9,7 @@ import com.common.ext.showToast
 import com.common.observer.ActivitySubjectImpl
 import com.meldetro.history.R
 import com.meldetro.history.data.member.CategoryIconNode
+import com.meldetro.history.data.member.WrapProviderInfo
 import com.meldetro.history.ui.module.category.add.AddCategoryFragment
 import com.meldetro.history.ui.module.event.add.AddDateEventFragment
 import kotlinx.coroutines.launch
@@ -29,7 +30,7 @@ class DeleteClickListener(private val target: Any, private val kind: Int) : View
                     return
                 }
                 // The checked icon is the one the category gets.
-                val icon = adapter.data.map { it.data }.filterIsInstance<CategoryIconNode>()
+                val icon = adapter.data.filterIsInstance<WrapProviderInfo>().map { it.data }.filterIsInstance<CategoryIconNode>()
                     .firstOrNull { it.isCheck }?.data?.path ?: ""
                 lifecycleScope.launch {
                     viewModel.save(icon, name)
