@@ -182,10 +182,8 @@ data class DayEventEntry(
     fun getDisplayDate(): String = if (isShowLunar) {
         // The stored date must be in yyyy-MM-dd form for this parse.
         val dates = DateParser.parse(date, "yyyy-MM-dd")
-        // The lunar year, month and day of the stored solar date (dayStar and dayWeight hold the
-        // lunar month and day as numbers).
         val lunar = LunarCalendar.getLunarDate(dates.first, dates.second, dates.third)
-        if (lunar == null) date else CalendarUtils.formatDate(lunar.lunarYear, lunar.dayStar, lunar.dayWeight)
+        lunar?.let { CalendarUtils.formatDate(it.lunarYear, it.dayStar, it.dayWeight) } ?: date
     } else {
         date
     }

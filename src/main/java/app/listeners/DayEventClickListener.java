@@ -38,7 +38,7 @@ public final class DayEventClickListener
         DayEventEntry entry = (DayEventEntry) categoryDetailFragment.getAdapter().getData().get(i);
         NavController controllerFindNavController = FragmentKt.findNavController(categoryDetailFragment);
         Pair[] pairArr = new Pair[1];
-        Integer id = entry.getEventId();
+        Integer id = entry.eventId;
         // The key "_day_event_id" carries the boxed entry id. Renaming it changes the argument the
         // destination receives.
         pairArr[0] = new Pair<>("_day_event_id", id);
