@@ -1,30 +1,5 @@
 package com.common.policy
 
-<<<<<<< HEAD
-import android.app.DatePickerDialog
-import android.view.View
-import app.calendar.CalendarUtils
-import app.event.add.DatePickedListener
-import com.meldetro.history.ui.module.event.add.AddDateEventFragment
-import java.util.Calendar
-
-/**
- * Click listener shared by several screens; the kind selects the action: 3 picks the date of a day
- * event.
- */
-class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnClickListener {
-
-    override fun onClick(view: View) {
-        when (kind) {
-            3 -> (target as AddDateEventFragment).run {
-                // The picker opens on the date already chosen.
-                val calendar = Calendar.getInstance()
-                calendar.timeInMillis = CalendarUtils.parseDateToMillis(viewModel.dateLabel)
-                DatePickerDialog(
-                    requireContext(), { _, year, month, day -> DatePickedListener(this).invoke(year, month + 1, day) },
-                    calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)
-                ).show()
-=======
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -56,7 +31,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
             5 -> (target as ForgetFragment).run {
                 val email = StringHelper.trimmedText(binding.inputOne)
                 val pwd = StringHelper.trimmedText(binding.inputTwo)
-                val code = binding.codeView.inputCode
+                val code = binding.codeView.getInputCode()
                 // Only the first failing rule sets an error, in the same order as the code request.
                 when {
                     TextUtils.isEmpty(email) -> binding.inputOne.error = requireContext().getString(R.string.empty_email)
@@ -71,7 +46,6 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                         lifecycleScope.launch { submitForget(email, code, pwd) }
                     }
                 }
->>>>>>> main
             }
         }
     }
