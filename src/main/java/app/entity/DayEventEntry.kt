@@ -27,12 +27,12 @@ data class DayEventEntry(
      * 事件名称
      */
     @JvmField
-    val name: String,
+    var name: String,
     /**
      * 事件日期
      */
     @JvmField
-    val date: String,
+    var date: String,
     /**
      * 重复日期格式
      */
@@ -43,7 +43,7 @@ data class DayEventEntry(
      */
     @ColumnInfo(name = "category_id")
     @JvmField
-    val categoryId: Int
+    var categoryId: Int
 ) {
     /**
      * 数据库格式 - 事件ID
@@ -151,6 +151,12 @@ data class DayEventEntry(
     @ColumnInfo(name = "bg_path")
     @JvmField
     var bgPath: String = ""
+
+    /**
+     * Whether the background file could be read; the home grid clears it when it cannot.
+     */
+    @Ignore
+    var hasBgImage: Boolean = true
 
     // The generated DAO reads these four as fields and writes them through setters.
     fun setChineseDate(chineseDate: String) { this.chineseDate = chineseDate }

@@ -3,22 +3,31 @@ package com.common.policy
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.calendar.CalendarUtils
+import app.calendar.CollectionUtils
+import app.event.add.DatePickedListener
 import app.user.forget.submitForget
 import com.common.base.ui.helper.StringHelper
 import com.common.util.Utils
 import com.meldetro.history.R
+import com.meldetro.history.ui.module.event.add.AddDateEventFragment
 import com.meldetro.history.ui.module.user.forget.ForgetFragment
 import kotlinx.coroutines.launch
 import java.util.regex.Pattern
 
 /**
  * Dispatches a click by kind; target must be the type that kind casts to.
+ * 3 = AddDateEventFragment date picker (opens on the date already chosen).
  * 5 = ForgetFragment submit: checks the form, then resets the password with the email code.
  */
 class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         when (kind) {
+            3 -> (target as AddDateEventFragment).run {
+                val millis = CalendarUtils.parseDateToMillis(viewModel.dateLabel)
+                CollectionUtils.showDatePicker(requireContext(), viewModel.isLoading, millis, listener = DatePickedListener(this))
+            }
             5 -> (target as ForgetFragment).run {
                 val email = StringHelper.trimmedText(binding.inputOne)
                 val pwd = StringHelper.trimmedText(binding.inputTwo)
