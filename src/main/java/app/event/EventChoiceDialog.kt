@@ -10,7 +10,8 @@ import locale.LocaleUtils
 import app.widget.data.WidgetRepository
 import com.common.ext.getDimen
 import com.meldetro.history.R
-import com.meldetro.history.databinding.SheetChoiceEventDialogBinding
+import app.ui.binding.RelativeErrorTextBinding
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.widget.container.data.member.HolidayInfo
 import kotlinx.coroutines.launch
@@ -25,12 +26,12 @@ class EventChoiceDialog(
 ) : BottomSheetDialog(context, R.style.CustomBottomSheetDialog) {
 
     private val binding =
-        SheetChoiceEventDialogBinding.inflate(LayoutInflater.from(context), null, false)
+        RelativeErrorTextBinding.inflate(LayoutInflater.from(context), null, false)
 
     private val adapter: HolidayEventAdapter by lazy {
         HolidayEventAdapter(RepeatTypeNames.getRepeatLabel(holidayType))
     }
-    private val eventRepository: WidgetRepository = GlobalContext.get().koin.get()
+    private val eventRepository: WidgetRepository = GlobalContext.get().get()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +78,7 @@ class EventChoiceDialog(
     private fun fetchHolidayList() {
         lifecycleScope.launch {
             val language =
-                if (LocaleUtils.isChinese(GlobalContext.get().koin.get<Context>())) "cn" else "en"
+                if (LocaleUtils.isChinese(GlobalContext.get().get<Context>())) "cn" else "en"
             val data = eventRepository.getHolidayList(language)
             Log.e("TAG", "tree data ===:${data?.size}")
             // Null data shows error state 6; any non-null list, even an empty one, replaces the
