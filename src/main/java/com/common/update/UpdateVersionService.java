@@ -319,6 +319,9 @@ public class UpdateVersionService  extends Service {
                     }
                     return false;
                 }
+            } else if (ifStartDown && isShowNotify) {
+                // A server error fails the download as a broken transfer does: the notification offers the retry.
+                sendFailNotify(urlPath);
             }
         } catch (Exception e) {
             e.printStackTrace();
