@@ -4,7 +4,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import com.widget.container.ui.view.PlusSubButton
-import util.setViewText
 
 class CountTextWatcher(
     private val editText: EditText,
@@ -21,12 +20,12 @@ class CountTextWatcher(
         val count = editText.text.toString().trim().toIntOrNull() ?: 0
         // The count is capped at 100
         val finalCount = if (count > 100) {
-            editText.setViewText("100")
+            editText.setText("100")
             100
         } else count
         // The button limit and extras get the capped value, so 250 becomes 100.
-        countButton.setMaxCount(finalCount)
-        module.viewModel.extras["clock_in_max"] = finalCount
+        countButton.maxCount = finalCount
+        module.viewModel.dataMap["clock_in_max"] = finalCount
         module.addClockIn()
     }
 }

@@ -29,9 +29,9 @@ public final class RepeatPickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = editHeaderModule.context;
-        LifecycleCoroutineScope scope = editHeaderModule.lifecycleScope;
-        RepeatPickerCallback callback = new RepeatPickerCallback(textView, textView2, editText, editHeaderModule);
+        Context context = editHeaderModule.getContext();
+        LifecycleCoroutineScope scope = editHeaderModule.getScope();
+        HolidayEditCallback callback = new HolidayEditCallback(textView, textView2, editText, editHeaderModule);
         new EventChoiceDialog(context, scope, "1|y", new HolidayInfoInvoker(callback)).show();
     }
 }

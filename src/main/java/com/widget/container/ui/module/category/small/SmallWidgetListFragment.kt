@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.binding.FrameListBinding
 import app.widget.category.CategoryListAdapter
-import app.widget.category.GetDataContinuation
 import app.widget.category.SmallWidgetListViewModel
 import com.common.base.bind.AbstractBaseBindFragment
 import com.common.base.bind.LifecycleViewBindingProperty
@@ -29,7 +28,7 @@ class SmallWidgetListFragment : AbstractBaseBindFragment() {
      * Lazy, so widgetType is read on first use; touching adapter before onCreate sets widgetType
      * would capture the view model's earlier value.
      */
-    private val adapter by lazy { CategoryListAdapter(lifecycleScope, scrollStateHolder, viewModel.widgetType) }
+    val adapter by lazy { CategoryListAdapter(lifecycleScope, scrollStateHolder, viewModel.widgetType) }
 
     override val binding by LifecycleViewBindingProperty {
         val view = viewBindingLayoutInflater()
@@ -37,7 +36,7 @@ class SmallWidgetListFragment : AbstractBaseBindFragment() {
         val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.listview)
         if (recyclerView == null) {
             val resourceName = view.resources.getResourceName(R.id.listview)
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         FrameListBinding(view as FrameLayout, recyclerView)
     }
@@ -74,9 +73,9 @@ class SmallWidgetListFragment : AbstractBaseBindFragment() {
 
     override fun loadInFirst() {
         super.loadInFirst()
-        // Launched in viewModelScope, so the load outlives view recreation and isn't cancelled
-        // with the fragment's lifecycle.
-        viewModel.viewModelScope.launch(block = GetDataContinuation(viewModel, null))
+        // getData launches in viewModelScope, so the load outlives view recreation and isn't
+        // cancelled with the fragment's lifecycle.
+        viewModel.getData()
     }
 
     override fun onDestroy() {
