@@ -1,19 +1,42 @@
 package com.meldetro.history
 
 import android.app.Application
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import org.junit.Assert.assertEquals
+import com.meldetro.history.start.StartRun
+import com.meldetro.history.ui.module.main.MainActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppStartTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StartRun.startServer()
+        StartRun.prepareApp()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
     @Test
-    fun resourcesLoadWithCommittedIds() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        assertEquals("历史上的今天", context.getString(R.string.app_name))
+    fun appStartsKoinAndMainActivityShowsActivityMain() {
+        assertTrue(ApplicationProvider.getApplicationContext<Application>() is App)
+        assertTrue(GlobalContext.getOrNull() != null)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(activity.findViewById<View>(R.id.nav_host_fragment_main).isShown)
     }
 }
