@@ -8,9 +8,11 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.common.policy.DialogPrivacy
 import com.meldetro.history.ui.module.main.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -38,8 +40,13 @@ class StartScreen {
             StartRun.idleUntil(1000) { null }
             show("MainActivity", activity.window.decorView, "target/start-screen.png")
             ShadowDialog.getShownDialogs().filter { it.isShowing }.forEachIndexed { i, d -> showDialog(activity, d, i) }
+            // Agreeing runs what follows consent: analytics start and the update check, whose dialog then shows.
+            (ShadowDialog.getLatestDialog() as? DialogPrivacy)?.findViewById<View>(com.common.policy.R.id.tv_ok)?.performClick()
+            StartRun.idleUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !is DialogPrivacy } }
+                ?.let { show("After agreeing: ${it.javaClass.simpleName}", it.window!!.decorView, "target/start-screen-update.png") }
         } finally {
             server.stop()
+            stopKoin()
         }
         File("target/start-screen.txt").writeText(out.toString())
         print(out)
