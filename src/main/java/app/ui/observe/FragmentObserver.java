@@ -73,13 +73,11 @@ public final class FragmentObserver implements Observer {
             case 0:
                 ChoiceCategoryFragment choiceFragment = (ChoiceCategoryFragment) this.fragment;
                 List categories = (List) value;
-                KProperty<Object>[] choiceProperties = ChoiceCategoryFragment.delegatedProperties;
-                choiceFragment.getAdapter().setNewInstance(categories != null ? CollectionsKt.w0(categories) : null);
+                choiceFragment.getAdapter().setNewInstance(categories != null ? CollectionsKt.toMutableList(categories) : null);
                 return;
             case 1:
                 DayEventDetailFragment dayEventDetailFragment = (DayEventDetailFragment) this.fragment;
                 DayEventEntry event = (DayEventEntry) value;
-                KProperty<Object>[] detailProperties = DayEventDetailFragment.bindingProperties;
                 dayEventDetailFragment.updateTreeDisplay(event);
                 // The countdown flag both selects tvName and picks which label goes before the end
                 // date.
@@ -98,7 +96,7 @@ public final class FragmentObserver implements Observer {
                     String path = Uri.parse(bgPath).getPath();
                     File file = path != null ? new File(path) : null;
                     if (file != null && file.exists()) {
-                        Glide.with(dayEventDetailFragment.requireContext()).b().load(bgPath).p(true).diskCacheStrategy(DiskCacheStrategy.a).into(dayEventDetailFragment.getBinding().ivBackground);
+                        Glide.with(dayEventDetailFragment.requireContext()).asBitmap().load(bgPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(dayEventDetailFragment.getBinding().ivBackground);
                         // Transparent backgrounds (0) let the loaded image show behind the text.
                         dayEventDetailFragment.getBinding().tvName.setBackgroundColor(0);
                         dayEventDetailFragment.getBinding().tvDay.setBackgroundColor(0);
@@ -110,25 +108,24 @@ public final class FragmentObserver implements Observer {
                             dayEventDetailFragment.getBinding().tvDay.setTextColor(-1);
                             dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(-1);
                             AppCompatTextView dayView = dayEventDetailFragment.getBinding().tvDay;
-                            // White text uses the $default form with mask 2, so the second
-                            // argument takes its declared default. The dark branch passes false
-                            // directly.
-                            DayEventDetailFragment.setTextShadow$default(dayView, false, 2);
+                            // White text leaves the second argument at its default (shadow on).
+                            // The dark branch passes false directly.
+                            DayEventDetailFragment.setTextShadowLayer(dayView);
                             TextView nameView = dayEventDetailFragment.getBinding().tvName;
-                            DayEventDetailFragment.setTextShadow$default(nameView, false, 2);
+                            DayEventDetailFragment.setTextShadowLayer(nameView);
                             RoudTextView endMessageView = dayEventDetailFragment.getBinding().tvEndMessage;
-                            DayEventDetailFragment.setTextShadow$default(endMessageView, false, 2);
+                            DayEventDetailFragment.setTextShadowLayer(endMessageView);
                             return;
                         }
                         dayEventDetailFragment.getBinding().tvName.setTextColor(-16777216);
                         dayEventDetailFragment.getBinding().tvDay.setTextColor(-16777216);
                         dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(-16777216);
                         AppCompatTextView dayView2 = dayEventDetailFragment.getBinding().tvDay;
-                        DayEventDetailFragment.setTextShadow(dayView2, false);
+                        DayEventDetailFragment.setTextShadowLayer(dayView2, false);
                         TextView nameView2 = dayEventDetailFragment.getBinding().tvName;
-                        DayEventDetailFragment.setTextShadow(nameView2, false);
+                        DayEventDetailFragment.setTextShadowLayer(nameView2, false);
                         RoudTextView endMessageView2 = dayEventDetailFragment.getBinding().tvEndMessage;
-                        DayEventDetailFragment.setTextShadow(endMessageView2, false);
+                        DayEventDetailFragment.setTextShadowLayer(endMessageView2, false);
                         return;
                     }
                     return;

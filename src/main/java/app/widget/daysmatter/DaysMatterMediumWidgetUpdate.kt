@@ -17,10 +17,10 @@ import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.calc.DateUtils2
 import app.entity.WidgetEntity
-import app.ext.limit
-import app.util.JsonParser
+import com.google.gson.Gson
 import locale.LocaleUtils
 import app.widget.data.WidgetRepository
+import org.koin.core.context.GlobalContext
 import com.common.ext.getDimen
 import com.common.observer.ActivitySubjectImpl
 import com.meldetro.history.R
@@ -39,7 +39,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
      * null when the repository has nothing or limit(3) yields null.
      */
     private suspend fun loadUpcomingDaysMatter(): List<DaysMatterInfo>? {
-        val repository = getKoin().get<WidgetRepository>()
+        val repository = GlobalContext.get().get<WidgetRepository>()
         val loadHolidays = repository.loadByLanguage()
         if (loadHolidays != null) {
             val calendars = loadHolidays.map {
@@ -54,7 +54,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             ).reversed().map {
                 it.first
             }
-            val calendarFuture = calendars.limit(3)
+            val calendarFuture = calendars.take(3)
             return calendarFuture?.let {
                 it.map {
                     DaysMatterInfo(it.name, CalendarUtils.formatMillis(it.time(), "yyyy-MM-dd"), false, "")
@@ -92,7 +92,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
         if (extra != null && extra.isNotEmpty()) {
             try {
                 val json = extra
-                list = JsonParser().fromJson(json, Array<DaysMatterInfo>::class.java)?.toList()
+                list = Gson().fromJson(json, Array<DaysMatterInfo>::class.java)?.toList()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -110,7 +110,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
         val appWidgetId = widget?.widgetId ?: 0
         val configId = widget?.configId ?: 0
 
-        val relatedConfigs = getKoin().get<Context>()
+        val relatedConfigs = GlobalContext.get().get<Context>()
         val items = RemoteViewsCompat.RemoteCollectionItems.Builder()
         list.forEachIndexed { index, matterInfo ->
             val color = widget?.widgets?.get("color")?.let {
@@ -181,14 +181,14 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
                 3 -> {
                     v.setImageViewIcon(
                         R.id.img_bg,
-                        Icon.createWithResource(context, R.drawable.bg_color_stub).setTint(bg.getColor())
+                        Icon.createWithResource(context, R.drawable.bg_color_stub).setTint(bg.color)
                     )
                 }
 
                 // Type 4 stores a drawable resource id in the colour field. Other types leave
                 // img_bg unchanged.
                 4 -> {
-                    val icon = Icon.createWithResource(context, bg.getColor())
+                    val icon = Icon.createWithResource(context, bg.color)
                     v.setImageViewIcon(R.id.img_bg, icon)
                 }
             }
@@ -200,7 +200,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             // view.
             if (stoke.type == 13) {
                 v.setViewVisibility(R.id.img_stoke, View.VISIBLE)
-                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createWideRoundedBitmap(stoke.getColor()))
+                v.setImageViewBitmap(R.id.img_stoke, BitmapHelper.createWideRoundedBitmap(stoke.color))
             } else {
                 v.setViewVisibility(R.id.img_stoke, View.GONE)
             }
@@ -254,7 +254,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
         v: View,
         notifyType: Int,
         extra: Any?,
-        callback: ((Any?) -> Unit)?
+        callback: (Any?) -> Unit
     ) {
         // an extra of -1 shows the list without any interaction
         val disabled = extra is Int && extra == -1
@@ -303,7 +303,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             }
 
             3 -> {
-                val cornerRadius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val cornerRadius = context.getDimen(R.dimen.dp_10)
                 val padding = 0
                 val uri = info.value
                 val drawable = GradientDrawable()
@@ -328,11 +328,11 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
 
     override suspend fun renderColors(v: View, info: EditWidgetInfo, notifyType: Int, extra: Any?) {
         val view: ListView = v.findViewById(R.id.listview_days_matter)
-        val color = info.getColor()
+        val color = info.color
         // Type 2 forces white, as renderRemote does.
         if (info.type == 2) {
-            (view.adapter as? DaysMatterAdapter)?.setTextColor(Color.WHITE)
-        } else (view.adapter as? DaysMatterAdapter)?.setTextColor(color)
+            (view.adapter as? DaysMatterAdapter)?.textColor = Color.WHITE
+        } else (view.adapter as? DaysMatterAdapter)?.textColor = color
     }
 
     override suspend fun renderPlaceholder(w: Int, h: Int, notifyType: String) {

@@ -20,9 +20,8 @@ import app.calendar.calc.DateUtils2
 import kotlinx.coroutines.delay
 import app.di2.KoinHolder
 import app.entity.WidgetEntity
-import app.util.JsonParser
+import com.google.gson.Gson
 import locale.LocaleUtils
-import app.util.MediaUriUtils
 import app.widget.data.WidgetRepository
 import com.common.ext.getDimen
 import com.meldetro.history.R
@@ -53,12 +52,12 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         val tvDaysTip: TextView = view.findViewById(R.id.tv_days_tip)
         val tvRecentDaysTip: TextView = view.findViewById(R.id.tv_recent_holiday_days_tip)
 
-        val textColor = info.getColor()
+        val textColor = info.color
         // Type 2 forces white text on every label and row, ignoring info's color.
         if (info.type == 2) {
             if (lvHoliday.adapter != null) {
                 if (lvHoliday.adapter is DaysMatterAdapter) {
-                    (lvHoliday.adapter as DaysMatterAdapter).setTextColor(Color.WHITE)
+                    (lvHoliday.adapter as DaysMatterAdapter).textColor = Color.WHITE
                 }
             }
 
@@ -110,8 +109,8 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
 
             }
             3 -> {
-                val radius = context.getDimen(com.chad.library.R.dimen.dp_10)
-                android.support.v4.media.a_2.b(info.value, radius, 0, imgBg)
+                val radius = context.getDimen(R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(info.value, radius, 0, imgBg)
             }
             4 -> {
                 imgBg.setImageResource(info.value)
@@ -260,7 +259,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // remote views are left untouched.
         val holidays = if (!tmpHolidays.isNullOrEmpty()) {
             try {
-                JsonParser().parse(
+                Gson().fromJson(
                     tmpHolidays, Array<DaysMatterInfo>::class.java
                 )?.toList()
             } catch (e: Exception) {
@@ -465,7 +464,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                     // Type 3 tints a stub drawable with the configured color.
                     val bgIcon = Icon.createWithResource(
                         context, R.drawable.bg_color_stub
-                    ).setTint(bgConfig.getColor())
+                    ).setTint(bgConfig.color)
 
                     remote.setImageViewIcon(
                         R.id.img_bg, bgIcon
@@ -473,7 +472,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                 }
                 4 -> {
                     val bgIcon = Icon.createWithResource(
-                        context, bgConfig.getColor()
+                        context, bgConfig.color
                     )
 
                     remote.setImageViewIcon(
@@ -489,7 +488,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
             if (stoke.type == 13) {
                 remote.setViewVisibility(R.id.img_stoke, View.VISIBLE)
 
-                val bitmap2 = BitmapHelper.createWideRoundedBitmap(stoke.getColor())
+                val bitmap2 = BitmapHelper.createWideRoundedBitmap(stoke.color)
 
                 remote.setImageViewBitmap(R.id.img_stoke, bitmap2)
             } else {
@@ -513,7 +512,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                 )
                 putExtra("_widget_name", widget.widgetName ?: "")
             }
-            androidx.core.content.res.c_2.a(intentConfig, "_widget_type", widget.widgetType, "_time", 32768)
+            intentConfig.putExtra("_widget_type", widget.widgetType).putExtra("_time", 32768)
             // The widget id is used as the request code so that FLAG_UPDATE_CURRENT replaces only
             // this widget's intent and not those of other widgets.
             val pendingIntent = PendingIntent.getActivity(
@@ -541,7 +540,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                 )
                 putExtra("_widget_name", widget.widgetName ?: "")
             }
-            androidx.core.content.res.c_2.a(intentConfig, "_widget_type", widget.widgetType, "_time", 32768)
+            intentConfig.putExtra("_widget_type", widget.widgetType).putExtra("_time", 32768)
             // Same component and request code as the root click intent above, so both resolve to
             // one PendingIntent.
             val pendingIntent: PendingIntent = PendingIntent.getActivity(
@@ -567,15 +566,13 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // Each holiday is paired with its day distance from now and only distances <= 0 are kept.
         // Sorting ascending and then reversing puts the value closest to zero first, e.g. 0, -5,
         // -2 becomes 0, -2, -5, so callers treat the first entry as the most recent holiday. The
-        // list is then passed to MediaUriUtils.limit with 4.
+        // list is then cut to its first 4.
         val holidays =
             repository.loadByLanguage()
                 ?.map { it to DateUtils2.daysBetween(it.time(), System.currentTimeMillis()) }
                 ?.filter { it.second <= 0 }?.sortedBy { it.second }?.reversed()?.map { it.first }
                 ?.let {
-                    MediaUriUtils.limit(
-                        it, 4
-                    )
+                    it.take(4)
                 }?.let { holidays ->
                     holidays.map {
                         DaysMatterInfo(

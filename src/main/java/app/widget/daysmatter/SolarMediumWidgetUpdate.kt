@@ -19,7 +19,6 @@ import app.entity.WidgetEntity
 import app.lunar.LunarCalendar
 import app.calendar.calc.DateUtils2
 import locale.LocaleUtils
-import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
@@ -164,12 +163,12 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
                     // Type 3 tints the stub drawable with the chosen color. Type 4 passes
                     // getColor() as a drawable resource id.
                     val img_bg = Icon.createWithResource(context, R.drawable.bg_color_stub)
-                        .setTint(widgetInfo.getColor())
+                        .setTint(widgetInfo.color)
                     views.setImageViewIcon(R.id.img_bg, img_bg)
                 }
 
                 4 -> {
-                    val img_bg = Icon.createWithResource(context, widgetInfo.getColor())
+                    val img_bg = Icon.createWithResource(context, widgetInfo.color)
                     views.setImageViewIcon(R.id.img_bg, img_bg)
                 }
 
@@ -205,7 +204,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
             intent.putExtra("_test", widgetId)
             intent.putExtra("_config_id", configId)
             intent.putExtra("_widget_name", widgetName ?: "")
-            androidx.core.content.res.c_2.a(intent, "_widget_type", widgetType, "_time", 32768)
+            intent.putExtra("_widget_type", widgetType).putExtra("_time", 32768)
             views.setOnClickPendingIntent(
                 R.id.bg_content,
                 PendingIntent.getActivity(
@@ -253,8 +252,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
         if (LocaleUtils.isChinese(view.context)) {
             val lunarDate = LunarCalendar.getLunarDate(year, month, day)
             if (lunarDate != null) {
-                MiscUtils.setViewText(
-                    tvLunarDate, "${lunarDate.lunarMonth}月${lunarDate.lunarDay}"
+                tvLunarDate.setText("${lunarDate.lunarMonth}月${lunarDate.lunarDay}"
                 )
             }
             tvLunarDate.visibility = View.VISIBLE
@@ -303,8 +301,8 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
             3 -> {
                 //自定义动态壁纸，圆角
                 view.setBackgroundColor(Color.TRANSPARENT)
-                val dimen = context.getDimen(com.chad.library.R.dimen.dp_10)
-                android.support.v4.media.a_2.b(info.value, dimen, 0, view)
+                val dimen = context.getDimen(R.dimen.dp_10)
+                TodoWidgetRenderer.setContentBackground(info.value, dimen, 0, view)
             }
 
             4 -> {
@@ -397,7 +395,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
         // The color is set before measuring and drawing, so the bitmap uses it.
         if (color != null) calendarView.setColor(color)
         calendarView.apply {
-            setType(2)
+            type = 2
         }
 
         // layout() fixes the view to exactly reqWidth by reqHeight, so the bitmap below takes that

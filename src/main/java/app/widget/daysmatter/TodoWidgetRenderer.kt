@@ -19,12 +19,13 @@ import app.todo.TodoListAdapter
 import app.widget.data.DbRepository
 import com.common.ext.getDimen
 import com.meldetro.history.R
+import com.widget.container.ui.module.widget.provider.MediumWidgetProvider
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.google.gson.Gson
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.TodoElementInfo
 import com.widget.container.data.member.TodoInfo
-import com.widget.container.data.member.getTodoDefaultInfo
+import com.widget.container.data.member.todoDefaultInfo
 import org.koin.core.context.GlobalContext
 import widget.render.WidgetRenderer
 
@@ -64,7 +65,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         }
 
         // Used when extra is null, empty or fails to parse.
-        val todoInfo1 = todoInfo ?: getTodoDefaultInfo()
+        val todoInfo1 = todoInfo ?: todoDefaultInfo
         //标题
         views.setTextViewText(R.id.tv_title, todoInfo1.name)
         views.setTextViewText(R.id.tv_date, todoInfo1.date())
@@ -74,7 +75,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         val todoData = todoInfo1.data
 
 
-        val appContext = GlobalContext.get().koin.get<Context>()
+        val appContext = GlobalContext.get().get<Context>()
         val builder = RemoteViewsCompat.RemoteCollectionItems.Builder()
         builder.setHasStableIds(true)
         builder.setViewTypeCount(1)
@@ -240,7 +241,7 @@ object TodoWidgetRenderer : WidgetRenderer {
 
 
         // 点击按钮事件
-        val checkIntent = Intent()
+        val checkIntent = Intent(context, MediumWidgetProvider::class.java)
         checkIntent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
         checkIntent.putExtra("_type", 4)
         checkIntent.putExtra("_from", 2)
@@ -260,9 +261,9 @@ object TodoWidgetRenderer : WidgetRenderer {
         view: View,
         index: Int,
         item: Any?,
-        bindSourceIak: (Any) -> Unit,
+        bindSourceIak: (Any?) -> Unit,
     ) {
-        val practiceInfo = item as? TodoInfo ?: getTodoDefaultInfo().asTodo()
+        val practiceInfo = item as? TodoInfo ?: todoDefaultInfo
 
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvDate = view.findViewById<TextView>(R.id.tv_date)
@@ -297,7 +298,7 @@ object TodoWidgetRenderer : WidgetRenderer {
             1 -> {
             }
             3 -> {
-                val dp10 = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val dp10 = context.getDimen(R.dimen.dp_10)
                 setContentBackground(
                     color.value, dp10,
                     0, imgBg
@@ -308,7 +309,7 @@ object TodoWidgetRenderer : WidgetRenderer {
                 imgBg.setImageResource(color.value)
             }
             else -> {
-                val dp10 = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val dp10 = context.getDimen(R.dimen.dp_10)
                 setContentBackground(
                     Color.WHITE, dp10,
                     0, imgBg
@@ -318,7 +319,7 @@ object TodoWidgetRenderer : WidgetRenderer {
     }
 
     // 圆角纯色背景
-    private fun setContentBackground(color: Int, radius: Float, strokeWidth: Int, imageView: ImageView) {
+    fun setContentBackground(color: Int, radius: Float, strokeWidth: Int, imageView: ImageView) {
         val drawable = GradientDrawable()
         drawable.setColor(color)
         drawable.cornerRadius = radius
@@ -372,7 +373,7 @@ object TodoWidgetRenderer : WidgetRenderer {
         }
 
         val widgetCompat =
-            GlobalContext.get().koin.get<DbRepository>()
+            GlobalContext.get().get<DbRepository>()
 
         // Nothing is saved when the widget row is missing or its extra is empty or unparseable.
         val widgetEntity = widgetCompat.loadWidgetEntity(widgetId) ?: return
@@ -404,7 +405,7 @@ object TodoWidgetRenderer : WidgetRenderer {
             }
         }
         // If serializing fails, extra is saved empty. The next renderRemote then shows
-        // getTodoDefaultInfo() instead of this list.
+        // todoDefaultInfo instead of this list.
         val filter = try {
             Gson().toJson(currentTodoInfo)
         } catch (e: Throwable) {
