@@ -22,8 +22,6 @@ import app.calendar.calc.CalcDayInfoLambda
 import app.entity.WidgetEntity
 import app.lunar.DayInfo
 import app.lunar.LunarCalendar
-import app.util.MediaUriUtils
-import app.util.MiscUtils
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
@@ -56,12 +54,12 @@ object LunarBigWidgetUpdate : WidgetRenderer {
 
         // With no lunar date, the lunar text and the yi/ji lines keep whatever they showed before.
         lunarDate?.apply {
-            views.setTextViewText(R.id.tv_lunar_date,"农历 $lunarMonth月$lunarDay")
+            views.setTextViewText(R.id.tv_lunar_date,"农历 ${lunarMonth}月$lunarDay")
 
             val fullInfo = LunarCalendar.getFullDayInfo(lunarDate)
             // Shows at most three entries each, joined by spaces; an empty list shows "无".
-            val yiStr = MediaUriUtils.firstN(fullInfo.dayYi, 3).joinToString(" ")
-            val jiStr = MediaUriUtils.firstN(fullInfo.dayJi, 3).joinToString(" ")
+            val yiStr = fullInfo.dayYi.take(3).joinToString(" ")
+            val jiStr = fullInfo.dayJi.take(3).joinToString(" ")
 
             views.setTextViewText(R.id.tv_ji, if (jiStr.isEmpty()) "无" else jiStr)
             views.setTextViewText(R.id.tv_yi, if (yiStr.isEmpty()) "无" else yiStr)
@@ -120,12 +118,12 @@ object LunarBigWidgetUpdate : WidgetRenderer {
                     // Type 3 tints a stub drawable with the chosen color; any other type restores
                     // the default glass image. With no "bg" entry, the layout's own image stays.
                     val icon = Icon.createWithResource(context, R.drawable.bg_color_stub)
-                        .setTint(widget.getColor())
+                        .setTint(widget.color)
                     views.setImageViewIcon(R.id.img_bg, icon)
                 }
                 4 -> {
                     // For type 4 the color field holds a drawable resource id, not a color.
-                    val icon = Icon.createWithResource(context, widget.getColor())
+                    val icon = Icon.createWithResource(context, widget.color)
                     views.setImageViewIcon(R.id.img_bg, icon)
                 }
                 else -> {
@@ -200,11 +198,11 @@ object LunarBigWidgetUpdate : WidgetRenderer {
             LunarCalendar.getLunarDate(currentYear, currentMonth, currentDayOfMonth)
         }
         lunarDate?.apply {
-            MiscUtils.setViewText(tvLunarDate,"农历 $lunarMonth月$lunarDay")
+            tvLunarDate.setText("农历 ${lunarMonth}月$lunarDay")
 
             val fullInfo = LunarCalendar.getFullDayInfo(this)
-            val yiStr = MediaUriUtils.firstN(fullInfo.dayYi, 3).joinToString(" ")
-            val jiStr = MediaUriUtils.firstN(fullInfo.dayJi, 3).joinToString(" ")
+            val yiStr = fullInfo.dayYi.take(3).joinToString(" ")
+            val jiStr = fullInfo.dayJi.take(3).joinToString(" ")
 
             tvYi.setText(if (yiStr.isEmpty()) "无" else yiStr)
             tvJi.setText(if (jiStr.isEmpty()) "无" else jiStr)
@@ -245,7 +243,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
             3 -> {
                 imgBackground.setBackgroundColor(Color.TRANSPARENT)
 
-                val corner = context.getDimen(com.chad.library.R.dimen.dp_10)
+                val corner = context.getDimen(R.dimen.dp_10)
                 // rounded rectangle filled with the chosen color
                 imgBackground.setImageDrawable(GradientDrawable().apply {
                     setColor(info.value)
@@ -320,7 +318,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
     suspend fun genderDate(width: Int,height: Int,color:Int?): Bitmap {
         // The Context comes from Koin, so this works without a caller Context but needs Koin to be
         // started.
-        val koin = GlobalContext.get().koin
+        val koin = GlobalContext.get()
         val context = koin.get<Context>()
 
         // both sizes fall back to defaults when either one is missing
@@ -339,10 +337,10 @@ object LunarBigWidgetUpdate : WidgetRenderer {
         val view = LayoutInflater.from(context).inflate(R.layout.content_big_calendar, null) as CustomLunarCalendarView
 
         color?.let {
-            view.color = color
+            view.setColor(color)
         }
 
-        val dayInfoList = ArrayList<Pair<String, DayInfo>>()
+        val dayInfoList = ArrayList<Pair<String, DayInfo?>>()
 
         val dayData = withContext(Dispatchers.Default) {
             CalcDayInfoLambda(dayInfoList).invokeSuspend()
@@ -372,7 +370,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
     }
 
     fun createWeekBitmap(): Bitmap {
-        val koinApp = GlobalContext.get().koin
+        val koinApp = GlobalContext.get()
 
         val context = koinApp.get<Context>()
 
