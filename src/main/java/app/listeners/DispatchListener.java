@@ -238,7 +238,7 @@ public final class DispatchListener
             FragmentKt.findNavController(fragment).navigate(R.id.AddDateEventFragment);
             Map map = MapsKt.mapOf(new Pair<>("from", "index"), new Pair<>("state", "pending"));
             // The analytics context comes from Koin's root scope, not from the fragment.
-            Context context = (Context) GlobalContext.get().getRootScope().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Context.class), null, null);
+            Context context = (Context) GlobalContext.INSTANCE.get().getRootScope().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Context.class), null, null);
             // The event is only reported once the privacy dialog is no longer needed
             if (!ChannelHelper.isNeedShowPrivacyDialog(context)) {
                 MobclickAgent.onEventObject(context, "add_event", map);

@@ -141,7 +141,7 @@ public final class ClickHandler implements View.OnClickListener {
                map.put("time", System.currentTimeMillis());
                // Koin must be started before this click; otherwise this throws instead of
                // reporting.
-               Context context = (Context) GlobalContext.get().getRootScope()
+               Context context = (Context) GlobalContext.INSTANCE.get().getRootScope()
                      .get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Context.class), null, null);
                boolean needShowPrivacyDialog = ChannelHelper.isNeedShowPrivacyDialog(
                      context);
