@@ -8,7 +8,17 @@ import app.dayevent.DayEventViewModel
 import app.entity.DayEventEntry
 import app.event.add.AddEventViewModel
 import app.event.add.SaveEventLambda
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import choicecategory.ChoiceCategoryViewModel
+import com.common.observer.ActivitySubjectImpl
+import com.meldetro.history.R
+import com.meldetro.history.data.member.SelectCategoryEntry
+import com.meldetro.history.ui.module.category.choice.ChoiceCategoryFragment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,5 +93,27 @@ class EventsCategoryTest {
         // The add-event screen then loads the chosen category.
         val adding = AddEventViewModel().apply { eventId = second }
         assertEquals(second, runBlocking { adding.getCategory() }!!.categoryId)
+    }
+
+    @Test
+    fun pickingACategoryOnTheChooseScreenSendsItBack() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.setTheme(R.style.Theme_TestStock)
+        val fragment = ChoiceCategoryFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        Navigation.setViewNavController(fragment.requireView(), NavController(activity))
+        fragment.onResume()
+        val shown = fragment.viewModel.result.awaitValue { it != null }!!
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val picked = mutableListOf<Any?>()
+        val observer = object : ActivitySubjectImpl.Observer {
+            override fun onNext(t: Any?, filter: String?) { picked.add(t) }
+        }
+        ActivitySubjectImpl.getInstance().registerObserver(observer, "com.select.category")
+        fragment.adapter.getOnItemClickListener()!!.onItemClick(fragment.adapter, fragment.requireView(), 1)
+        ActivitySubjectImpl.getInstance().removeObserver(observer, "com.select.category")
+
+        assertEquals(shown[1].entry.categoryId, (picked.single() as SelectCategoryEntry).entry.categoryId)
     }
 }
