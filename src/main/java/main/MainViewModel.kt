@@ -24,6 +24,10 @@ import org.koin.java.KoinJavaComponent.get
 import app.event.repository.DayEventRepository
 import app.event.repository.UserRepository
 import app.calendar.CalendarUtils
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import app.calendar.Logger
 import app.calendar.Md5Util.md5
 
@@ -234,7 +238,9 @@ class MainViewModel : ViewModel() {
                 val catId = localCategoryIdByName?.get(remote.eventCategoryName) ?: -1
                 DayEventEntry(
                     remote.eventName,
-                    CalendarUtils.formatMillis(remote.eventDate.toLong(), "yyyy-MM-dd"),
+                    // The server keeps dates as midnight at UTC+8 (SyncDataLocalFetch), so they are read there.
+                    SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("GMT+08:00") }
+                        .format(Date(remote.eventDate.toLong())),
                     remote.eventRepeat,
                     catId
                 ).apply {

@@ -10,7 +10,10 @@ import com.meldetro.history.ui.module.history.HistoryFragment
 import com.meldetro.history.ui.module.index.IndexFragment
 import com.meldetro.history.ui.module.mine.MineFragment
 import com.widget.container.ui.module.list.WidgetListFragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import main.MainViewModel
+import main.asyncUserData
 import app.ui.observe.FragmentObserver
 
 class MainFragment : AbstractBaseObserverFragment() {
@@ -57,6 +60,8 @@ class MainFragment : AbstractBaseObserverFragment() {
         when(action){
             "day.event.login"->{
                 viewModel.startSync()
+                // The new account's events are pulled and the local ones pushed.
+                lifecycleScope.launch { viewModel.asyncUserData() }
             }
         }
     }
