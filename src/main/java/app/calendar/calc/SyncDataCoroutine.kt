@@ -9,7 +9,10 @@ import main.asyncUserData
 import main.refreshDayEvent
 
 /**
- * The daily account sync started beside the ping (MainActivity, the widget providers).
+ * The daily account sync started beside the ping (MainActivity, the widget providers): for a stored
+ * user with sync on, fills missing event ids, pulls the server's day events and pushes the local ones
+ * when they changed (MainViewModel.asyncUserData), then fetches the next holidays and drops past ones
+ * (refreshDayEvent). Without a stored user only the holidays are refreshed.
  */
 class SyncDataCoroutine(private val ctx: Context) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
