@@ -17,7 +17,6 @@ import com.common.policy.DeleteClickListener
 import com.meldetro.history.R
 import app.ui.binding.FragmentDateDiffCalcBinding
 import app.calendar.CalendarUtils
-import app.util.MiscUtils
 import locale.LocaleUtils
 import app.lunar.LunarCalendar
 import java.util.Calendar
@@ -107,7 +106,7 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
                 // instead of reaching the view model, so shift keeps its previous value on that
                 // pass.
                 if (shiftLong > Integer.MAX_VALUE) {
-                    MiscUtils.applyText(binding.editNumber, "0")
+                    binding.editNumber.setText("0")
                 } else {
                     _viewModel.shift = shiftLong.toInt()
                     _viewModel.computeShiftResult()
