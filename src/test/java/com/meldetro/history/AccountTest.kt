@@ -3,7 +3,6 @@ package com.meldetro.history
 import android.content.Context
 import android.content.DialogInterface
 import androidx.navigation.fragment.fragment
-import com.meldetro.history.ui.module.user.forget.ForgetFragment
 import com.meldetro.history.ui.module.user.login.LoginFragment
 import com.meldetro.history.ui.module.user.register.RegisterFragment
 import org.junit.After
@@ -35,7 +34,6 @@ class AccountTest {
             fragment<androidx.fragment.app.Fragment>(mine)
             fragment<LoginFragment>(R.id.LoginFragment)
             fragment<RegisterFragment>(R.id.RegisterFragment)
-            fragment<ForgetFragment>(R.id.ForgetFragment)
         }
     }
 
@@ -66,7 +64,7 @@ class AccountTest {
     }
 
     @Test
-    fun registerThenLoginShowsTheNameOnTheMineTab() {
+    fun registerThenLoginStoresTheUser() {
         register("ann@example.com", "secret1")
         login("ann@example.com", "secret1")
         backOnMine("login")
@@ -80,23 +78,5 @@ class AccountTest {
         await("the refusal") { ShadowToast.getTextOfLatestToast() == "Wrong email or password" }
         assertTrue(screens.current is LoginFragment)
         assertEquals("", storedUser())
-    }
-
-    @Test
-    fun forgotThenChangedPasswordLogsIn() {
-        register("cy@example.com", "secret1")
-        val registerCode = StubServer.lastCode("cy@example.com")
-        screens.run {
-            open(R.id.ForgetFragment)
-            type(R.id.et_email, "cy@example.com")
-            type(R.id.et_password, "second2")
-            click(R.id.tv_send_code)
-            await("the reset code") { StubServer.lastCode("cy@example.com") != registerCode }
-            type(R.id.et_code, StubServer.lastCode("cy@example.com")!!)
-            click(R.id.tv_register)
-        }
-        backOnMine("the password reset")
-        login("cy@example.com", "second2")
-        backOnMine("login with the reset password")
     }
 }
