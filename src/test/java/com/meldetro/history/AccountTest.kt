@@ -79,4 +79,15 @@ class AccountTest {
         assertTrue(screens.current is LoginFragment)
         assertEquals("", storedUser())
     }
+
+    @Test
+    fun loginChecksTheFormBeforeAsking() {
+        screens.open(R.id.LoginFragment)
+        screens.click(R.id.tv_login)
+        val login = screens.current as LoginFragment
+        assertEquals(backend.app.getString(R.string.empty_email), login.binding.etEmail.error.toString())
+        screens.type(R.id.et_email, "nobody@example.com")
+        screens.click(R.id.tv_login)
+        assertEquals(backend.app.getString(R.string.empty_pwd), login.binding.etPassword.error.toString())
+    }
 }
