@@ -34,6 +34,7 @@ class AccountTest {
             fragment<androidx.fragment.app.Fragment>(mine)
             fragment<LoginFragment>(R.id.LoginFragment)
             fragment<RegisterFragment>(R.id.RegisterFragment)
+            fragment<com.meldetro.history.ui.module.mine.about.AboutFragment>(R.id.AboutFragment)
         }
     }
 
@@ -89,5 +90,11 @@ class AccountTest {
         screens.type(R.id.et_email, "nobody@example.com")
         screens.click(R.id.tv_login)
         assertEquals(backend.app.getString(R.string.empty_pwd), login.binding.etPassword.error.toString())
+    }
+
+    @Test
+    fun aboutShowsTheVersionName() {
+        screens.open(R.id.AboutFragment)
+        assertEquals("1.0.0", screens.text(R.id.tv_version))
     }
 }
