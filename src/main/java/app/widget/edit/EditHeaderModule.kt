@@ -244,7 +244,7 @@ class EditHeaderModule(
             52220 -> {
                 editName.addTextChangedListener(DaysMatterNameWatcher(editName, this))
                 tvTarget?.setOnClickListener(DaysDateSwitchListener(switchLunar, this, tvTarget))
-                switchLunar?.setOnCheckedChangeListener(LunarDaysCheckedListener(this, tvTarget))
+                switchLunar?.setOnCheckedChangeListener(LunarDaysCheckedListener(tvTarget, this))
                 tvRepeat?.setOnClickListener(RepeatPickerClickListener(this, tvTarget, tvRepeat, editName))
             }
             52240, 522400 -> {

@@ -6,7 +6,7 @@ import com.widget.container.ui.module.edit.EditWidgetFragment
 
 internal suspend fun recordLoad(widgetFragment: EditWidgetFragment, colorInfo: EditWidgetInfo) {
     // A missing widgetInfo falls back to id 0; with no handler for that id, nothing is rendered.
-    val widgetHandler = WidgetConfig.instance.getHandler(widgetFragment.viewModel.widgetInfo?.id ?: 0)
+    val widgetHandler = WidgetConfig.getHandler(widgetFragment.viewModel.widgetInfo?.id ?: 0)
     if (widgetHandler != null) {
         widgetHandler.renderBackground(widgetFragment.binding.fragmentStub, colorInfo, widgetFragment.viewModel.widgetInfo?.id ?: 0)
     }

@@ -6,7 +6,7 @@ import com.widget.container.ui.module.edit.EditWidgetFragment
 
 internal suspend fun recordRefresh(widgetFragment: EditWidgetFragment, info: EditWidgetInfo) {
     // The same id is used for lookup and rendering; with no matching handler, nothing happens.
-    val handler = WidgetConfig.instance.getHandler(widgetFragment.viewModel.widgetInfo?.id ?: 0)
+    val handler = WidgetConfig.getHandler(widgetFragment.viewModel.widgetInfo?.id ?: 0)
     if (handler != null) {
         handler.renderColors(
             widgetFragment.binding.fragmentStub,
