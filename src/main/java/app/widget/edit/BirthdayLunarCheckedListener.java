@@ -21,12 +21,12 @@ public final class BirthdayLunarCheckedListener implements CompoundButton.OnChec
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        String targetDate = (String) editHeaderModule.viewModel.getDataMap().get("days_birthday_target_date");
+        String targetDate = (String) editHeaderModule.getViewModel().getDataMap().get("days_birthday_target_date");
         String date = targetDate == null ? DaysMatterInfoKt.getDefaultBirthDaysMatterInfo().getDate() : targetDate;
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
         textView.setText(calendarUtils.formatDateDefault(calendarUtils.parseDateToMillis(date, "yyyy-MM-dd"), isChecked, true));
         Boolean lunar = isChecked;
         // The flag is stored boxed under its own key, separate from "days_is_lunar".
-        editHeaderModule.viewModel.getDataMap().put("days_birthday_is_lunar", lunar);
+        editHeaderModule.getViewModel().getDataMap().put("days_birthday_is_lunar", lunar);
     }
 }

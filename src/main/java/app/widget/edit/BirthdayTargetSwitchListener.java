@@ -27,7 +27,7 @@ public final class BirthdayTargetSwitchListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         boolean checked = switchCompat.isChecked();
-        Object targetDate = editHeaderModule.viewModel.getDataMap().get("days_birthday_target_date");
+        Object targetDate = editHeaderModule.getViewModel().getDataMap().get("days_birthday_target_date");
         long millis = targetDate != null
                 ? CalendarUtils.INSTANCE.parseDateToMillis((String) targetDate, "yyyy-MM-dd")
                 : CalendarUtils.INSTANCE.parseDateToMillis(DaysMatterInfoKt.getDefaultBirthDaysMatterInfo().getDate(), "yyyy-MM-dd");

@@ -20,11 +20,11 @@ public final class DaysLunarCheckedListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        String targetDate = (String) editHeaderModule.viewModel.getDataMap().get("days_target_date");
+        String targetDate = (String) editHeaderModule.getViewModel().getDataMap().get("days_target_date");
         String date = targetDate == null ? CalendarUtils.INSTANCE.today() : targetDate;
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
         textView.setText(calendarUtils.formatDateDefault(calendarUtils.parseDateToMillis(date, "yyyy-MM-dd"), isChecked, true));
         Boolean lunar = isChecked;
-        editHeaderModule.viewModel.getDataMap().put("days_is_lunar", lunar);
+        editHeaderModule.getViewModel().getDataMap().put("days_is_lunar", lunar);
     }
 }

@@ -226,7 +226,6 @@ class EditHeaderModule(
         val editName = header.findViewById<EditText>(R.id.edit_name)
         val switchLunar = header.findViewById<SwitchCompat?>(R.id.switch_date_type)
         val tvTarget = header.findViewById<TextView?>(R.id.tv_select_target_day)
-        val tvRepeat = header.findViewById<TextView?>(R.id.tv_select_repeat_date)
         when (id) {
             2224 -> {
                 editName.addTextChangedListener(ClockInNameWatcher(editName, this))
@@ -239,13 +238,11 @@ class EditHeaderModule(
                 editName.addTextChangedListener(DaysNameWatcher(editName, this))
                 tvTarget?.setOnClickListener(DaysTargetSwitchListener(switchLunar, this, tvTarget))
                 switchLunar?.setOnCheckedChangeListener(DaysLunarCheckedListener(this, tvTarget))
-                tvRepeat?.setOnClickListener(RepeatEditClickListener(this, tvTarget, tvRepeat, editName))
             }
             52220 -> {
                 editName.addTextChangedListener(DaysMatterNameWatcher(editName, this))
                 tvTarget?.setOnClickListener(DaysDateSwitchListener(switchLunar, this, tvTarget))
                 switchLunar?.setOnCheckedChangeListener(LunarDaysCheckedListener(tvTarget, this))
-                tvRepeat?.setOnClickListener(RepeatPickerClickListener(this, tvTarget, tvRepeat, editName))
             }
             52240, 522400 -> {
                 editName.addTextChangedListener(NameTextWatcher(editName, this))

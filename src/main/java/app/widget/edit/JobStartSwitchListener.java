@@ -27,7 +27,7 @@ public final class JobStartSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean checked = switchCompat.isChecked();
-        String startDate = (String) editHeaderModule.viewModel.getDataMap().get("job_start_date");
+        String startDate = (String) editHeaderModule.getViewModel().getDataMap().get("job_start_date");
         String date = startDate == null ? JobInfoKt.getDefaultJobInfo().getStartDate() : startDate;
         CollectionUtils.INSTANCE.showDatePicker(editHeaderModule.getContext(), checked,
                 CalendarUtils.INSTANCE.parseDateToMillis(date, "yyyy-MM-dd"), null, null, false,

@@ -25,7 +25,7 @@ public final class JobStartYearSwitchListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean checked = switchCompat.isChecked();
-        String startDate = (String) editHeaderModule.viewModel.getDataMap().get("job_start_date");
+        String startDate = (String) editHeaderModule.getViewModel().getDataMap().get("job_start_date");
         if (startDate == null) {
             startDate = JobInfoKt.getDefaultJobInfo().getStartDate();
         }

@@ -27,7 +27,7 @@ public final class RepeatEditClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Uses the same "1|y" default as RepeatPickerClickListener. The starting value is passed
         // both to the dialog and to the callback.
-        String repeat = (String) editHeaderModule.viewModel.getDataMap().get("days_repeat");
+        String repeat = (String) editHeaderModule.getViewModel().getDataMap().get("days_repeat");
         if (repeat == null) {
             repeat = "1|y";
         }
