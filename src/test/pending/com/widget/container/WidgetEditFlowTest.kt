@@ -1,0 +1,184 @@
+// Pending: compiles once WidgetConfig (widget-home) and ActionClickListener (its other kinds) are in the build; then move it to src/test/java.
+package com.widget.container
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.data.dao.WidgetDao
+import app.entity.WidgetEntity
+import app.widget.data.DbRepository
+import app.widget.data.WidgetRepository
+import com.meldetro.history.R
+import com.meldetro.history.data.api.HistoryApi
+import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
+import com.widget.container.data.member.WidgetInfo
+import com.widget.container.ui.module.edit.EditWidgetFragment
+import com.widget.container.ui.module.list.WidgetListFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import widget.AppWidgetHelper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WidgetEditFlowTest {
+
+    /** The widget table, kept in memory for the test. */
+    private val rows = HashMap<Int, WidgetEntity>()
+    private val dao = object : WidgetDao {
+        override fun insertWidget(widgetEntity: WidgetEntity) { rows[widgetEntity.widgetId] = widgetEntity }
+        override fun getWidgetById(widgetId: Int) = rows[widgetId]
+        override fun getAllWidgets() = rows.values.toList()
+    }
+
+    @Before
+    fun koin() {
+        val api = Retrofit.Builder().baseUrl("http://127.0.0.1/").build().create(HistoryApi::class.java)
+        startKoin {
+            androidContext(ApplicationProvider.getApplicationContext<Application>())
+            modules(module {
+                single { DbRepository(dao) }
+                single { WidgetRepository(api, dao) }
+            })
+        }
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun RecyclerView.item(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return getChildAt(position)
+    }
+
+    /** An activity showing the edit graph; returns its nav host. */
+    private fun editHost(): NavHostFragment {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val graph = activity.resources.getIdentifier("nav_graph_edit", "xml", activity.packageName)
+        val host = NavHostFragment.create(graph)
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        return host
+    }
+
+    private fun NavHostFragment.current(): Fragment = childFragmentManager.primaryNavigationFragment!!
+
+    @Test
+    fun galleryStyleOpensEditorStylesRedrawPreviewAndInstallSavesOnHostReply() {
+        val host = editHost()
+        val gallery = WidgetListFragment()
+        host.childFragmentManager.beginTransaction().add(host.requireView().id, gallery).commitNow()
+        waitFor { gallery.binding.recyclerView.adapter?.itemCount ?: 0 > 0 }
+        // First category (to-do list), its first style: the 2x2 to-do widget.
+        val styles = gallery.binding.recyclerView.item(0).findViewById<RecyclerView>(R.id.listview)
+        styles.item(0).performClick()
+        waitFor { host.current() is EditWidgetFragment }
+        val editor = host.current() as EditWidgetFragment
+        val preview = editor.binding.fragmentStub
+        waitFor { preview.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true }
+
+        val background = preview.findViewById<ImageView>(R.id.img_bg)
+        val before = background.drawable
+        editor.binding.listviewBg.item(2).performClick()
+        waitFor { background.drawable !== before }
+        assertNotSame(before, background.drawable)
+
+        editor.binding.listviewColor.item(2).performClick()
+        waitFor { preview.findViewById<TextView>(R.id.tv_title).currentTextColor == 0xfffe6b6b.toInt() }
+        assertEquals(0xfffe6b6b.toInt(), preview.findViewById<TextView>(R.id.tv_title).currentTextColor)
+
+        editor.binding.listviewBoard.item(1).performClick()
+        waitFor { preview.findViewById<ImageView>(R.id.img_stoke).drawable != null }
+        assertNotNull(preview.findViewById<ImageView>(R.id.img_stoke).drawable)
+
+        // A new widget: install asks the host to pin it; the host then reports the widget's id.
+        editor.binding.tvInstall.performClick()
+        AppWidgetHelper.onWidgetCreated(42)
+        waitFor { rows[42] != null }
+        val saved = rows[42]!!
+        assertEquals(2223, saved.configId)
+        assertEquals(setOf("bg", "color", "stoke"), saved.widgets?.keys)
+        assertEquals(0xfffe6b6b.toInt(), saved.widgets!!["color"]!!.value)
+    }
+
+    @Test
+    fun todoListEditedInTodoEditorShowsInPreviewAndIsSaved() {
+        val host = editHost()
+        host.navController.navigate(
+            R.id.EditWidgetFragment,
+            bundleOf("_from" to 2, "_info" to WidgetInfo(2223, "待办"), "_widget_type" to 1, "_widget_id" to 9)
+        )
+        waitFor { (host.current() as? EditWidgetFragment)?.binding?.fragmentStub?.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true }
+        val editor = host.current() as EditWidgetFragment
+        // The todo header sits where the editor's view stub was, right under the preview.
+        (editor.binding.fragmentStub.parent as ViewGroup).getChildAt(1).performClick()
+        waitFor { host.current() !is EditWidgetFragment }
+        val root = host.current().requireView()
+        root.findViewById<EditText>(R.id.edit_name).setText("Groceries")
+        val second = root.findViewById<RecyclerView>(R.id.listview_edit).item(1).findViewById<EditText>(R.id.edit_content)
+        second.requestFocus()
+        second.setText("bread")
+        root.findViewById<TextView>(R.id.tv_done).performClick()
+        waitFor { host.current() is EditWidgetFragment }
+        val preview = (host.current() as EditWidgetFragment).binding.fragmentStub
+        waitFor { preview.findViewById<TextView>(R.id.tv_title).text.toString() == "Groceries" }
+        assertEquals("Groceries", preview.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        // A placed widget (id 9) is saved at once and its provider asked to redraw it.
+        (host.current() as EditWidgetFragment).binding.tvInstall.performClick()
+        waitFor { rows[9] != null }
+        val extra = rows[9]!!.extra
+        assertTrue(extra, extra.contains("Groceries") && extra.contains("bread"))
+    }
+
+    @Test
+    fun linkPickerGivesPlacedWidgetAStyle() {
+        val intent = Intent(ApplicationProvider.getApplicationContext<Context>(), EditWidgetActivity::class.java)
+            .putExtra("_is_link", true).putExtra("_widget_type", 1).putExtra("_widget_id", 7)
+        val activity = Robolectric.buildActivity(EditWidgetActivity::class.java, intent).setup().get()
+        val host = activity.getNavHostFragment()
+        waitFor { (host.current().view?.findViewById<RecyclerView>(R.id.listview)?.adapter?.itemCount ?: 0) > 0 }
+        val list = host.current().requireView().findViewById<RecyclerView>(R.id.listview)
+        list.item(0).performClick()
+        waitFor { rows[7] != null }
+        assertEquals(2223, rows[7]!!.configId)
+        assertTrue(activity.isFinishing)
+    }
+}
