@@ -15,15 +15,14 @@ import android.widget.RemoteViews
 import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.entity.WidgetEntity
-import app.util.JsonParser
-import app.util.MiscUtils
+import com.google.gson.Gson
 import com.common.ext.getDimen
 import com.common.util.Utils
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.JobInfo
-import com.widget.container.data.member.getDefaultJobInfo
+import com.widget.container.data.member.defaultJobInfo
 import com.widget.container.ui.view.AirProgress
 import com.widget.container.ui.view.CircleBarView
 import org.koin.core.context.GlobalContext
@@ -51,7 +50,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
         val jsonInfo = widget?.extra
         val info = if (!jsonInfo.isNullOrEmpty()) {
             try {
-                JsonParser().fromJson(jsonInfo, JobInfo::class.java)
+                Gson().fromJson(jsonInfo, JobInfo::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -186,17 +185,17 @@ object JobProgressWidgetRenderer : WidgetRenderer {
     override suspend fun renderNode(
         view: View,
         widgetType: Int,
-        data: Any,
-        callback: (Any) -> Unit
+        data: Any?,
+        callback: (Any?) -> Unit
     ) {
-        // Any data that is not a JobInfo falls back to getDefaultJobInfo().
+        // Any data that is not a JobInfo falls back to defaultJobInfo.
         val info = when (data) {
             is JobInfo -> {
                 data
             }
 
             else -> {
-                getDefaultJobInfo()
+                defaultJobInfo
             }
         }
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
@@ -206,9 +205,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
         val calcProgress = info.calcProgress()
         if (calcProgress != null) {
             val progress = calcProgress.toFloat()
-            MiscUtils.setViewText(
-                tvProgress,
-                "${
+            tvProgress.setText("${
                     Utils.formatNumber(
                         progress,
                         1
@@ -224,14 +221,10 @@ object JobProgressWidgetRenderer : WidgetRenderer {
             )
             // The tag keeps the progress so renderColors can redraw the bitmap
             progressImage.tag = progress.toString()
-            MiscUtils.setViewText(
-                tvTitle,
-                context.getString(R.string.past, info.title)
+            tvTitle.setText(context.getString(R.string.past, info.title)
             )
         } else {
-            MiscUtils.setViewText(
-                tvTitle,
-                context.getString(R.string.yet_no_begin, info.title)
+            tvTitle.setText(context.getString(R.string.yet_no_begin, info.title)
             )
             // A "0" tag makes renderColors redraw an empty bar for a job that has not begun.
             progressImage.tag = "0"
@@ -242,7 +235,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
                     createAirProgressBitmap(0f)
                 }
             )
-            MiscUtils.setViewText(tvProgress, "0%")
+            tvProgress.setText("0%")
         }
     }
 
@@ -260,7 +253,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
                 val drawable = GradientDrawable()
                 drawable.setColor(info.color)
                 // 10dp corners here, against 16dp in the days-matter renderer.
-                drawable.cornerRadius = context.getDimen(com.chad.library.R.dimen.dp_10)
+                drawable.cornerRadius = context.getDimen(R.dimen.dp_10)
                 drawable.shape = GradientDrawable.RECTANGLE
                 imgBg.setImageDrawable(drawable)
             }
@@ -288,7 +281,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
         view: View,
         info: EditWidgetInfo,
         widgetType: Int,
-        data: Any
+        data: Any?
     ) {
         val tvTitle = view.findViewById<TextView>(R.id.tv_title)
         val tvProgress = view.findViewById<TextView>(R.id.tv_progress)
