@@ -33,11 +33,11 @@ class EditTotoListFragment : CustomToolbarFragment() {
         EditTodoAdapter()
     }
 
-    private val emoticonAdapter: LikeWordAdapter by lazy {
+    internal val emoticonAdapter: LikeWordAdapter by lazy {
         LikeWordAdapter()
     }
 
-    private val viewModel: EditTodoListViewModel by viewModels()
+    internal val viewModel: EditTodoListViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
