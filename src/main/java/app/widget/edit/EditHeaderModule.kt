@@ -13,9 +13,8 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.navigation.NavController
 import app.calendar.CalendarUtils
 import app.calendar.StringResolver
-import app.calendar.calc.getRepeatLabel
+import app.calendar.calc.RepeatTypeNames
 import app.entity.WidgetEntity
-import app.util.MiscUtils
 import app.widget.WidgetConfig
 import com.meldetro.history.R
 import com.google.gson.Gson
@@ -199,7 +198,7 @@ class EditHeaderModule(
         tvDaysMatterTime?.setText(firstItem.date)
         // An empty repeat falls back to "1|y", the same default addDaysMatter uses.
         val repeatDate = firstItem.repeat.ifEmpty { "1|y" }
-        val label = getRepeatLabel(repeatDate)
+        val label = RepeatTypeNames.getRepeatLabel(repeatDate)
         tvDaysMatterRepeat?.setText(label)
     }
 
@@ -211,11 +210,13 @@ class EditHeaderModule(
         val id = viewModel.widgetInfo?.id ?: return
         val layout = when (id) {
             2224 -> R.layout.edit_daily_clock_in
-            5222, 5223 -> R.layout.edit_days
+            5222, 5223, 52220 -> R.layout.edit_days
             52240, 522400 -> R.layout.edit_birthday
             10223, 10224, 102230, 102240, 1022300, 1022400 -> R.layout.edit_job_progress
             2225, 22250, 222500 -> R.layout.edit_node
             2223, 22230 -> R.layout.edit_todo_list_header_layout
+            2222, 22220, 222200 -> R.layout.edit_photo_choice_layout
+            10, 20, 50, 60 -> R.layout.edit_xpan_42_choice_layout
             else -> return
         }
         val stub = viewStub ?: return
@@ -223,6 +224,9 @@ class EditHeaderModule(
         val header = stub.inflate()
         rootView = header
         val editName = header.findViewById<EditText>(R.id.edit_name)
+        val switchLunar = header.findViewById<SwitchCompat?>(R.id.switch_date_type)
+        val tvTarget = header.findViewById<TextView?>(R.id.tv_select_target_day)
+        val tvRepeat = header.findViewById<TextView?>(R.id.tv_select_repeat_date)
         when (id) {
             2224 -> {
                 editName.addTextChangedListener(ClockInNameWatcher(editName, this))
@@ -231,8 +235,23 @@ class EditHeaderModule(
                 editCount.addTextChangedListener(CountTextWatcher(editCount, counter, this))
                 counter.onCountChangeListens = ClockInDoneAction(this)
             }
-            5222, 5223 -> editName.addTextChangedListener(DaysNameWatcher(editName, this))
-            52240, 522400 -> editName.addTextChangedListener(NameTextWatcher(editName, this))
+            5222, 5223 -> {
+                editName.addTextChangedListener(DaysNameWatcher(editName, this))
+                tvTarget?.setOnClickListener(DaysTargetSwitchListener(switchLunar, this, tvTarget))
+                switchLunar?.setOnCheckedChangeListener(DaysLunarCheckedListener(this, tvTarget))
+                tvRepeat?.setOnClickListener(RepeatEditClickListener(this, tvTarget, tvRepeat, editName))
+            }
+            52220 -> {
+                editName.addTextChangedListener(DaysMatterNameWatcher(editName, this))
+                tvTarget?.setOnClickListener(DaysDateSwitchListener(switchLunar, this, tvTarget))
+                switchLunar?.setOnCheckedChangeListener(LunarDaysCheckedListener(this, tvTarget))
+                tvRepeat?.setOnClickListener(RepeatPickerClickListener(this, tvTarget, tvRepeat, editName))
+            }
+            52240, 522400 -> {
+                editName.addTextChangedListener(NameTextWatcher(editName, this))
+                tvTarget?.setOnClickListener(BirthdayTargetSwitchListener(switchLunar, this, tvTarget))
+                switchLunar?.setOnCheckedChangeListener(BirthdayLunarCheckedListener(this, tvTarget))
+            }
             2225, 22250, 222500 -> {
                 editName.doAfterTextChanged {
                     viewModel.dataMap["node_name"] = it.toString().trim()
@@ -243,6 +262,11 @@ class EditHeaderModule(
                     addNode()
                 }
             }
+            2222, 22220, 222200 -> header.findViewById<PhotoChoiceView>(R.id.photo_choice).apply {
+                onChangePic = PhotoDataListener(this@EditHeaderModule)
+                onChangeInterval = IntervalListener(this@EditHeaderModule)
+            }
+            10, 20, 50, 60 -> header.findViewById<PhotoChoiceView>(R.id.photo_choice).onChangePic = XPanPhotoListener(this)
             2223, 22230 -> header.setOnClickListener {
                 val todoInfo = TodoInfo(
                     (viewModel.dataMap["name"] as String?) ?: "Today",
@@ -254,7 +278,13 @@ class EditHeaderModule(
                     bundleOf("_todo_info" to todoInfo, "_uuid" to viewModel.uuidSupplier.value)
                 )
             }
-            else -> editName.addTextChangedListener(JobNameWatcher(this, editName))
+            else -> {
+                editName.addTextChangedListener(JobNameWatcher(this, editName))
+                val tvStart = header.findViewById<TextView>(R.id.tv_time_start)
+                val tvEnd = header.findViewById<TextView>(R.id.tv_time_end)
+                tvStart.setOnClickListener(JobStartSwitchListener(switchLunar, this, tvStart))
+                tvEnd.setOnClickListener(JobStartYearSwitchListener(switchLunar, this, tvEnd))
+            }
         }
     }
 
@@ -309,10 +339,10 @@ class EditHeaderModule(
                 } else null
                 if (clockInData == null) return
                 if (editName != null) {
-                    MiscUtils.applyText(editName, clockInData.name)
+                    editName.setText(clockInData.name)
                 }
                 if (editCount != null) {
-                    MiscUtils.applyText(editCount, clockInData.maxCount.toString())
+                    editCount.setText(clockInData.maxCount.toString())
                 }
                 if (numCount != null) {
                     numCount.maxCount = clockInData.maxCount
@@ -354,7 +384,7 @@ class EditHeaderModule(
 
                 btnChoiceTargetDate?.setText(daysMatterInfo.date)
                 val label =
-                    getRepeatLabel(daysMatterInfo.repeat)
+                    RepeatTypeNames.getRepeatLabel(daysMatterInfo.repeat)
                 btnChoiceDaysMatterRepeat?.setText(label)
                 switchChoiceDaysMatterDate?.let {
                     it.isChecked = daysMatterInfo.isLunar
@@ -400,7 +430,7 @@ class EditHeaderModule(
                 val switchChoiceDaysMatterDate =
                     rootView?.findViewById<SwitchCompat>(R.id.switch_date_type)
                 if (tvName != null) {
-                    MiscUtils.applyText(tvName, daysMatterInfo.name)
+                    tvName.setText(daysMatterInfo.name)
                 }
                 tvDaysMatterTime?.setText(daysMatterInfo.date)
                 switchChoiceDaysMatterDate?.let {
@@ -466,7 +496,7 @@ class EditHeaderModule(
                 }
 
                 if (tvJobName != null) {
-                    MiscUtils.applyText(tvJobName, jobInfo.title)
+                    tvJobName.setText(jobInfo.title)
                 }
 
                 WidgetConfig.getHandler(widget.configId)?.renderNode(
@@ -499,7 +529,7 @@ class EditHeaderModule(
                 WidgetConfig.getHandler(widgetId)?.renderNode(rootGroup, widgetId, nodeInfo)
 
                 val editContent = rootView?.findViewById<EditText>(R.id.edit_content)
-                editContent?.let { MiscUtils.applyText(it, nodeInfo.content) }
+                editContent?.let { it.setText(nodeInfo.content) }
             }
             52220 -> {
                 val configs = if (widget.extra.isNotEmpty()) {
