@@ -18,6 +18,7 @@ import com.meldetro.history.data.api.ServerConfig
 import com.meldetro.history.data.db.database.AppDataBase
 import com.meldetro.history.specialModule
 import com.meldetro.history.ui.module.widget.StackWidgetService
+import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.ClockInInfo
 import com.widget.container.data.member.DaysMatterInfo
 import com.widget.container.data.member.EditWidgetInfo
@@ -191,6 +192,17 @@ class WidgetHomeTest {
         waitFor { text(a, R.id.tv_title) == "C" }
         assertEquals("C", text(a, R.id.tv_title))
         assertEquals("B", text(b, R.id.tv_title))
+    }
+
+    @Test
+    fun unstyledWidgetShowsTheLinkThatOpensTheEditor() {
+        val id = shadowOf(manager).createWidget(SmallWidgetProvider::class.java, R.layout.widget_big_44_node)
+        waitFor { shadowOf(manager).getViewFor(id).findViewById<android.view.View>(R.id.rl_root) != null }
+        shadowOf(manager).getViewFor(id).findViewById<android.view.View>(R.id.rl_root).performClick()
+        val started = shadowOf(context).nextStartedActivity
+        assertEquals(EditWidgetActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getBooleanExtra("_is_link", false))
+        assertEquals(id, started.getIntExtra("_widget_id", 0))
     }
 
     @Test
