@@ -1,6 +1,17 @@
 package com.common.policy
 
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.event.add.DateSetListener
+import com.common.ext.showToast
+import com.common.observer.ActivitySubjectImpl
+import com.meldetro.history.R
+import com.meldetro.history.data.member.CategoryIconNode
+import com.meldetro.history.data.member.WrapProviderInfo
+import com.meldetro.history.ui.module.category.add.AddCategoryFragment
+import com.meldetro.history.ui.module.event.add.AddDateEventFragment
+import kotlinx.coroutines.launch
 import app.calendar.CalendarUtils
 import app.calendar.CollectionUtils
 import com.meldetro.history.ui.module.calc.DateDiffCalcFragment
@@ -8,7 +19,8 @@ import com.meldetro.history.ui.module.history.HistoryFragment
 
 /**
  * Dispatches a click by kind; target must be the type that kind casts to.
- * 1 = DateDiffCalcFragment start date picker, 5 = HistoryFragment error view retry.
+ * 1 = DateDiffCalcFragment start date picker, 2 = AddCategoryFragment save, 3 = AddDateEventFragment stop
+ * date picker, 5 = HistoryFragment error view retry.
  */
 class DeleteClickListener(@JvmField val target: Any, @JvmField val kind: Int) : View.OnClickListener {
 
@@ -20,6 +32,29 @@ class DeleteClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
                     _viewModel.startTime = CalendarUtils.toMillis(Triple(y, m, d))
                     binding.tvStartDiff.text = formatDate(isLunar, _viewModel.startTime)
                     _viewModel.computeDiffDays()
+                }
+            }
+
+            2 -> (target as AddCategoryFragment).run {
+                val name = binding.editName.text.toString().trim()
+                if (name.isEmpty()) {
+                    showToast(R.string.empty_event_name)
+                    return
+                }
+                // The checked icon is the one the category gets.
+                val icon = adapter.data.filterIsInstance<WrapProviderInfo>().map { it.data }.filterIsInstance<CategoryIconNode>()
+                    .firstOrNull { it.isCheck }?.data?.path ?: ""
+                lifecycleScope.launch {
+                    viewModel.save(icon, name)
+                    ActivitySubjectImpl.getInstance().update("refresh.day.event", null)
+                    findNavController().popBackStack()
+                }
+            }
+
+            3 -> (target as AddDateEventFragment).run {
+                // DateSetListener takes the month counted from 0.
+                CollectionUtils.showDatePicker(requireContext(), false, System.currentTimeMillis()) { y, m, d ->
+                    DateSetListener(this).invoke(y, m - 1, d)
                 }
             }
 
