@@ -14,6 +14,7 @@ import android.os.Build
 import android.os.SystemClock
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.work.Configuration
 import androidx.work.CoroutineWorker
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
@@ -74,15 +75,17 @@ class RefreshTask(
          * re-arms the one-minute alarm. Called when a widget provider is first enabled.
          */
         fun enqueue(context: Context) {
-            try {
-                WorkManager.getInstance(context).enqueueUniquePeriodicWork(
-                    "widget_refresh", ExistingPeriodicWorkPolicy.KEEP,
-                    PeriodicWorkRequestBuilder<RefreshTask>(15, TimeUnit.MINUTES).build()
-                )
+            val workManager = try {
+                WorkManager.getInstance(context)
             } catch (e: IllegalStateException) {
-                // WorkManager not initialised in this process
-                e.printStackTrace()
+                // The manifest has no androidx.startup provider, so WorkManager starts on first use.
+                WorkManager.initialize(context.applicationContext, Configuration.Builder().build())
+                WorkManager.getInstance(context)
             }
+            workManager.enqueueUniquePeriodicWork(
+                "widget_refresh", ExistingPeriodicWorkPolicy.KEEP,
+                PeriodicWorkRequestBuilder<RefreshTask>(15, TimeUnit.MINUTES).build()
+            )
         }
     }
 
