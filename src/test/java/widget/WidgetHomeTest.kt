@@ -11,6 +11,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.entity.DayEventEntry
 import app.entity.WidgetEntity
 import app.event.repository.DataBaseRepository
+import app.widget.WidgetConfig
 import app.widget.data.DbRepository
 import com.google.gson.Gson
 import com.meldetro.history.R
@@ -24,6 +25,7 @@ import com.widget.container.data.member.DaysMatterInfo
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.TodoElementInfo
 import com.widget.container.data.member.TodoInfo
+import com.widget.container.ui.module.widget.provider.BigWidgetProvider
 import com.widget.container.ui.module.widget.provider.MediumWidgetProvider
 import com.widget.container.ui.module.widget.provider.SmallWidgetProvider
 import kotlinx.coroutines.runBlocking
@@ -192,6 +194,24 @@ class WidgetHomeTest {
         waitFor { text(a, R.id.tv_title) == "C" }
         assertEquals("C", text(a, R.id.tv_title))
         assertEquals("B", text(b, R.id.tv_title))
+    }
+
+    @Test
+    fun everyStyleInWidgetConfigRendersOnTheHomeScreen() {
+        val small = setOf(2223, 2224, 2225, 4222, 4223, 5222, 5223, 10222, 10223, 10224)
+        val medium = setOf(22230, 22250, 42220, 42230, 52220, 52230, 52240, 102220, 102230, 102240)
+        val ids = WidgetConfig.layoutIds.keys.associateWith { configId ->
+            val provider = when (configId) {
+                in small -> SmallWidgetProvider::class.java
+                in medium -> MediumWidgetProvider::class.java
+                else -> BigWidgetProvider::class.java
+            }
+            place(provider, configId, if (configId in small) 1 else if (configId in medium) 2 else 4, null)
+        }
+        ids.forEach { (configId, id) ->
+            waitFor { shadowOf(manager).getViewFor(id).findViewById<android.view.View>(R.id.img_bg) != null }
+            assertTrue("$configId", shadowOf(manager).getViewFor(id).findViewById<android.view.View>(R.id.img_bg) != null)
+        }
     }
 
     @Test
