@@ -145,6 +145,8 @@ class WidgetProvider : AppWidgetProvider() {
                     // distinct, and FLAG_UPDATE_CURRENT refreshes its extras.
                     val pendingIntent = PendingIntent.getActivity(context, appWidgetId, mainIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                     widget.setOnClickPendingIntent(R.id.empty_view, pendingIntent)
+                    // The empty view's tap is set after the update above, so it is pushed too.
+                    manager.partiallyUpdateAppWidget(appWidgetId, widget)
                 } else {
 
                     //实例化RemoteViews
