@@ -18,11 +18,11 @@ import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.calc.DateUtils2
 import kotlinx.coroutines.delay
-import app.di2.KoinHolder
 import app.entity.WidgetEntity
 import com.google.gson.Gson
 import locale.LocaleUtils
 import app.widget.data.WidgetRepository
+import org.koin.core.context.GlobalContext
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
@@ -343,9 +343,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // intents.
         val widgetId = widget?.widgetId ?: 0
         // Throws IllegalStateException if Koin has not been started.
-        val koin = checkNotNull(KoinHolder.koinApplication) {
-            "KoinApplication has not been started"
-        }.koin
+        val koin = GlobalContext.get()
         val appContext = koin.get<Context>()
 
         val listItems = RemoteViewsCompat.RemoteCollectionItems.Builder()
@@ -557,9 +555,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
 
     suspend fun pullHolidays(): List<DaysMatterInfo>? {
 
-        val koin = checkNotNull(KoinHolder.koinApplication) {
-            "KoinApplication has not been started"
-        }.koin
+        val koin = GlobalContext.get()
 
         val repository = koin.get<WidgetRepository>()
 
