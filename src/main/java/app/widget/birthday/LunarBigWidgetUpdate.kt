@@ -340,7 +340,7 @@ object LunarBigWidgetUpdate : WidgetRenderer {
             view.setColor(color)
         }
 
-        val dayInfoList = ArrayList<Pair<String, DayInfo?>>()
+        val dayInfoList = ArrayList<Pair<String, DayInfo>>()
 
         val dayData = withContext(Dispatchers.Default) {
             CalcDayInfoLambda(dayInfoList).invokeSuspend()
