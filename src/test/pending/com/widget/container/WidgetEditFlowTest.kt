@@ -1,4 +1,4 @@
-// Pending: compiles once WidgetConfig (widget-home) and ActionClickListener (its other kinds) are in the build; then move it to src/test/java.
+// Pending: compiles once ActionClickListener (its other kinds: DateDiffCalc, AddCategory, DayEventDetail, Mine fragments) and so EditWidgetFragment are in the build; then move it to src/test/java (it passed against widget-home's renderers).
 package com.widget.container
 
 import android.app.Application
