@@ -8,6 +8,7 @@ import app.calendar.CalendarUtils
 import app.calendar.calc.RepeatTypeNames
 import locale.LocaleUtils
 import app.widget.data.WidgetRepository
+import app.widget.data.getHolidayList
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import app.ui.binding.RelativeErrorTextBinding

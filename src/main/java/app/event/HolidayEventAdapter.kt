@@ -2,7 +2,6 @@ package app.event
 
 import android.view.ViewGroup
 import app.calendar.CalendarUtils
-import app.util.MiscUtils
 import com.common.adapter.BaseSimpleAdapter
 import com.common.base.ViewBindingFactory.createViewBinding
 import com.meldetro.history.databinding.ItemNormalEventLayoutBinding
@@ -19,8 +18,7 @@ class HolidayEventAdapter(private val eventSuffix: String) : BaseSimpleAdapter<H
 
         // The date is time() in yyyy-MM-dd form, then three spaces, then the label given at
         // construction.
-        MiscUtils.applyText(
-            adapterHolder.binding.tvDate,
+        adapterHolder.binding.tvDate.setText(
             CalendarUtils.formatMillis(eventInfo.time(), "yyyy-MM-dd") + "   " + eventSuffix
         )
         adapterHolder.binding.tvTitle.text = eventInfo.name

@@ -56,17 +56,17 @@ import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import org.koin.core.context.GlobalContext;
-import app.util.MiscUtils;
-import app.widget.edit.RecordLoadCoroutine;
-import coroutines.CoroutineBuilders;
+import app.widget.edit.RecordLoadCoroutineKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import share.ShareHistoryCallback;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import picker.TimeSelectListener;
 
 // Shared callback target: kind selects the body where one interface serves several callers
 public final class DispatchListener
-        implements FragmentResultListener, OnItemChildClickListener, OnItemClickListener, Toolbar.OnMenuItemClickListener, TimeSelectListener {
+        implements FragmentResultListener, OnItemChildClickListener, OnItemClickListener, Toolbar.OnMenuItemClickListener {
     /**
      * kind matters only in onItemClick (4, 5, 13, other). Every other
      * callback ignores it and casts target to one fixed type. target must match the interface the
@@ -138,7 +138,7 @@ public final class DispatchListener
                                     String date = context.getString(R.string.history_today_format,
                                             item.toShareDate());
                                     Intrinsics.checkNotNullExpressionValue(date, "context.getString(\n     \u2026ShareDate()\n            )");
-                                    MiscUtils.applyText(tvDate, date);
+                                    tvDate.setText(date);
                                     tvYear.setText(item.toDisplayType());
                                     tvContent.setText(item.getContent());
                                     String diffFormat = context.getString(R.string.history_diff_year);
@@ -171,20 +171,19 @@ public final class DispatchListener
             case 13: {
                 EditWidgetFragment fragment = (EditWidgetFragment) target;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                EditWidgetInfo info = (EditWidgetInfo) fragment.getAdapter().getData().get(p);
-                fragment.getViewModel().currentInfo = info;
+                EditWidgetInfo info = (EditWidgetInfo) adapter.getData().get(p);
+                fragment.getViewModel().setBgInfo(info);
                 // currentInfo already holds the tapped item when the coroutine starts.
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, 0, new RecordLoadCoroutine(fragment, info, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RecordLoadCoroutineKt.recordLoad(fragment, info, continuation));
                 break;
             }
             default:
                 // Any kind other than 4, 5 or 13 assumes target is a PhotoChoiceView.
-                PhotoChoiceView.onPhotoItemClick((PhotoChoiceView) target, adapter, view, p);
+                if (p == 0) ((PhotoChoiceView) target).choicePic();
                 break;
         }
     }
 
-    @Override
     public void onTimeSelect(Date date, View view) {
         Function3 timeSet = (Function3) target;
         Intrinsics.checkNotNullParameter(timeSet, "$timeSet");
@@ -238,7 +237,7 @@ public final class DispatchListener
             FragmentKt.findNavController(fragment).navigate(R.id.AddDateEventFragment);
             Map map = MapsKt.mapOf(new Pair<>("from", "index"), new Pair<>("state", "pending"));
             // The analytics context comes from Koin's root scope, not from the fragment.
-            Context context = (Context) GlobalContext.INSTANCE.get().getRootScope().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Context.class), null, null);
+            Context context = (Context) GlobalContext.INSTANCE.get().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Context.class), null, null);
             // The event is only reported once the privacy dialog is no longer needed
             if (!ChannelHelper.isNeedShowPrivacyDialog(context)) {
                 MobclickAgent.onEventObject(context, "add_event", map);

@@ -25,4 +25,10 @@ fun getRepeatLabel(repeat: String): String {
         else -> list[3]
     }
 }
+
+/**
+ * Birthdays repeat yearly ("1|y", as the birthday widgets store them), so a yearly unit marks the
+ * holiday picker's lunar-birthday mode. Inferred from EventChoiceDialog, its only caller.
+ */
+fun isLunarBirthday(repeat: String): Boolean = repeat.split("|").getOrNull(1) == "y"
 }

@@ -13,7 +13,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.FragmentKt;
 
-import app.event.EventChoiceDialog;
 import app.event.add.SaveEventCoroutineKt;
 import eventdetail.ShareEventCoroutine;
 import org.koin.core.context.GlobalContext;
@@ -141,7 +140,7 @@ public final class ClickHandler implements View.OnClickListener {
                map.put("time", System.currentTimeMillis());
                // Koin must be started before this click; otherwise this throws instead of
                // reporting.
-               Context context = (Context) GlobalContext.INSTANCE.get().getRootScope()
+               Context context = (Context) GlobalContext.INSTANCE.get()
                      .get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(Context.class), null, null);
                boolean needShowPrivacyDialog = ChannelHelper.isNeedShowPrivacyDialog(
                      context);
@@ -164,7 +163,7 @@ public final class ClickHandler implements View.OnClickListener {
             break;
          }
          default: {
-            AppCompatDialog that = (EventChoiceDialog)this.target;
+            AppCompatDialog that = (AppCompatDialog)this.target;
             Intrinsics.checkNotNullParameter(that, "this$0");
             that.dismiss();
             break;

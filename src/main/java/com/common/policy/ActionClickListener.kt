@@ -32,6 +32,7 @@ import app.calendar.CollectionUtils
 import app.widget.edit.ReminderUpdateCallback
 import app.widget.edit.saveAndFinish
 import date.diff.calc.ShiftListener
+import register.RegisterSubmitJob
 import widget.AppWidgetHelper
 import locale.LocaleUtils
 import kotlinx.coroutines.launch
@@ -134,38 +135,13 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                         findViewById.requireContext().getString(R.string.empty_code)
                     )
                 } else {
-                    val obj3 = findViewById.binding.etNickname.text.toString().trim()
+                    val obj3 = findViewById.binding.etInvitation.text.toString().trim()
                     Utils.closeKeyboard(findViewById.requireContext(), findViewById.binding.etEmail)
                     findViewById.showLoading()
                     findViewById.lifecycleScope.launch {
-                        // A non-null message means failure. Messages containing "Email" are
-                        // replaced by the localized existing-email text. hCode 5000 also flags the
-                        // code view, and 1001 flags the password field. A null message means
-                        // success and closes the screen.
-                        findViewById.viewModel.register(obj, inputCode, obj2, obj3) { baseBean ->
-                            if (findViewById.binding != null) {
-                                findViewById.hideLoading()
-                                if (baseBean.message != null) {
-                                    val string = if (baseBean.message!!.contains("Email")) {
-                                        findViewById.requireContext().getString(R.string.register_existed_email)
-                                    } else {
-                                        baseBean.message
-                                    }
-                                    findViewById.errorToast(string)
-                                    if (baseBean.hCode == 5000) {
-                                        findViewById.binding.codeView.setErrorMsg(string)
-                                    }
-                                    if (baseBean.hCode == 1001) {
-                                        findViewById.binding.etPassword.setError(string)
-                                    }
-                                } else {
-                                    findViewById.showToast(
-                                        findViewById.requireContext().getString(R.string.register_success)
-                                    )
-                                    findViewById.findNavController().popBackStack()
-                                }
-                            }
-                        }
+                        // The result toast, the pop on success and dismissLoading are
+                        // RegisterSubmitJob's.
+                        RegisterSubmitJob(findViewById, obj, obj2, inputCode, obj3).submit()
                     }
                 }
             }

@@ -37,7 +37,7 @@ abstract class AbstractBaseListHelper<T : IDiffElement> constructor(
         }
     }
 
-    private fun retryImpl() {
+    internal fun retryImpl() {
         // Retry only acts from the state that setErrorLoad sets when the list has no data.
         if (mErrorView?.getState() == 6) {
             // True only when the adapter has an empty list, so the view switches state before

@@ -48,8 +48,8 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> (target as AbstractBaseListHelper<*>).handleRetryClick(view)
-            1 -> (target as DialogPrivacy).onOkClick(view)
+            0 -> (target as AbstractBaseListHelper<*>).retryImpl()
+            1 -> DialogPrivacy.onOkClick(target as DialogPrivacy, view)
             2 -> (target as DateDiffCalcFragment).run {
                 // The interval flag is read once at click time, and the same value goes both to
                 // the picker and to the listener that gets the chosen date.
@@ -233,7 +233,7 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
             }
 
             else -> {
-                (target as PhotoChoiceView).onTimeViewClick(view)
+                (target as PhotoChoiceView).choiceRepeatTime()
             }
         }
     }

@@ -23,7 +23,10 @@ abstract class AbstractViewModelListFragment<T : IDiffElement> : AbstractBaseBin
 
     @CallSuper
     override fun initData() {
-        provideViewModel().listData.observe(viewLifecycleOwner, Observer { pairData ->
+        provideViewModel().listData.observe(viewLifecycleOwner, FragmentObserver(this, 0))
+    }
+
+    fun onDataLoaded(pairData: Pair<LoadStatus, MutableList<T>?>) {
             interceptData(ListUtils.copyList(pairData?.second))
             // isExitNextPage is taken from the view model only on refresh results, success or
             // error; page loads leave it as it is.
@@ -31,7 +34,6 @@ abstract class AbstractViewModelListFragment<T : IDiffElement> : AbstractBaseBin
                 listHelper?.setExitNextPage(provideViewModel().isExitNextPage)
             }
             listHelper?.loadComplete(pairData)
-        })
     }
 
     @CallSuper

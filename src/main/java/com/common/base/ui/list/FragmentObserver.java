@@ -21,7 +21,6 @@ import com.meldetro.history.ui.module.event.detail.DayEventDetailChangeBgFragmen
 import com.meldetro.history.ui.module.history.HistoryFragment;
 import com.widget.container.ui.module.link.LinkWidgetListFragment;
 
-import ea.b;
 
 import app.entity.CategoryEntry;
 import app.entity.DayEventEntry;
@@ -30,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import l7.l_2;
 
 import locale.LocaleUtils;
 
@@ -39,12 +37,10 @@ import app.lunar.DayInfo;
 import app.lunar.WeekdayNames;
 import app.lunar.FullDayInfo;
 
-import o0.i_2;
 
-import t6.j_2;
-import t6.q_2;
+import kotlin.Pair;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.util.MiscUtils;
 
 /**
  * One Observer shared by several fragments. kind picks the branch, and owner must be the fragment
@@ -65,8 +61,8 @@ public final class FragmentObserver implements Observer {
         // LinkWidgetListFragment.
         switch (this.kind) {
             case 0:
-                AbstractViewModelListFragment.onDataLoaded(
-                        (AbstractViewModelListFragment) this.owner, (j_2) value);
+                ((AbstractViewModelListFragment) this.owner).onDataLoaded(
+                        (Pair) value);
                 return;
             case 1: {
                 DateDiffCalcFragment diffCalcFragment = (DateDiffCalcFragment) this.owner;
@@ -95,12 +91,12 @@ public final class FragmentObserver implements Observer {
                         CategoryIcon icon = (CategoryIcon) item;
                         CategoryIconNode node = new CategoryIconNode(icon, 11);
                         // Read again for every icon, not once before the loop.
-                        CategoryEntry editing = viewModel.editingCategory.getValue();
+                        CategoryEntry editing = viewModel.getEditingCategory().getValue();
                         kotlin.Unit checked;
                         // While editing, only icons whose path equals editing.icon are checked. If
                         // none match, nothing is selected.
                         if (editing != null) {
-                            node.setCheck(java.util.Objects.equals(icon.getPath(), editing.getIcon()));
+                            node.setCheck(java.util.Objects.equals(icon.getPath(), editing.icon));
                             checked = kotlin.Unit.INSTANCE;
                         } else {
                             checked = null;
@@ -122,13 +118,11 @@ public final class FragmentObserver implements Observer {
             case 3: {
                 CategoryFragment categoryFragment = (CategoryFragment) this.owner;
                 List categories = (List) value;
-                l_2<Object>[] properties = CategoryFragment.delegatedProperties;
-                f7.l_2.f(categoryFragment, "this$0");
-                i_2 adapter = categoryFragment.getAdapter();
+                BaseQuickAdapter adapter = categoryFragment.getAdapter();
                 List newList = null;
                 // Unlike kind 2, a null list is passed on to setNewInstance.
                 if (categories != null) {
-                    newList = u6.q_2.w0(categories);
+                    newList = kotlin.collections.CollectionsKt.toMutableList(categories);
                 }
                 adapter.setNewInstance(newList);
                 return;
@@ -136,48 +130,44 @@ public final class FragmentObserver implements Observer {
             case 4: {
                 DayEventDetailChangeBgFragment bgFragment = (DayEventDetailChangeBgFragment) this.owner;
                 DayEventEntry event = (DayEventEntry) value;
-                l_2<Object>[] properties = DayEventDetailChangeBgFragment.delegatedProperties;
-                f7.l_2.f(bgFragment, "this$0");
-                f7.l_2.e(event, "event");
-                j_2 repeatDate = DateUtils2.nextRepeatDate(event.getDisplayDate(), event.repeat, event.canShowLunar());
+                Pair<Long, Long> repeatDate = DateUtils2.INSTANCE.nextRepeatDate(event.getDisplayDate(), event.repeat, event.canShowLunar());
                 long defaultTime = 0L;
                 long duration;
                 // With no next repeat date, the duration is 0.
                 if (repeatDate != null) {
-                    duration = ((Number) repeatDate.b).longValue();
+                    duration = ((Number) repeatDate.getSecond()).longValue();
                 } else {
                     duration = 0L;
                 }
                 // displayUnit 0, 1, 2 and 3 map to formatDuration units 5, 1, 2 and 4. Any other
                 // value leaves tvDayCount unchanged.
-                int unit = bgFragment.getViewModel().displayUnit;
+                int unit = bgFragment.getViewModel().getDisplayMode();
                 if (unit != 0) {
                     if (unit != 1) {
                         if (unit != 2) {
                             if (unit == 3) {
-                                bgFragment.getBinding().tvDayCount.setText(DateUtils2.formatDuration(duration, 4));
+                                bgFragment.getBinding().tvDay.setText(DateUtils2.INSTANCE.formatDuration(duration, 4));
                             }
                         } else {
-                            bgFragment.getBinding().tvDayCount.setText(DateUtils2.formatDuration(duration, 2));
+                            bgFragment.getBinding().tvDay.setText(DateUtils2.INSTANCE.formatDuration(duration, 2));
                         }
                     } else {
-                        bgFragment.getBinding().tvDayCount.setText(DateUtils2.formatDuration(duration, 1));
+                        bgFragment.getBinding().tvDay.setText(DateUtils2.INSTANCE.formatDuration(duration, 1));
                     }
                 } else {
-                    bgFragment.getBinding().tvDayCount.setText(DateUtils2.formatDuration(duration, 5));
+                    bgFragment.getBinding().tvDay.setText(DateUtils2.INSTANCE.formatDuration(duration, 5));
                 }
 
                 bgFragment.applyTextStyle(event);
                 boolean isStart = event.hasCountdown();
-                bgFragment.getBinding().tvTitle.setText(event.buildSummary(true));
+                bgFragment.getBinding().tvName.setText(event.buildSummary(true));
                 // Events with a countdown get the start_day label, all others get target_day.
                 String label = bgFragment.requireContext().getString(isStart ? R.string.start_day : R.string.target_day);
-                f7.l_2.e(label, "requireContext().getStri…else R.string.target_day)");
                 // A null endTime is formatted as time 0 instead of failing.
                 Long endTime = event.endTime;
                 String dateText = label + ":" + event.formatDate(
                         endTime != null ? endTime.longValue() : defaultTime, event.isShowLunar, true);
-                bgFragment.getBinding().tvTargetDate.setText(dateText);
+                bgFragment.getBinding().tvEndMessage.setText(dateText);
                 return;
             }
             case 5: {
@@ -193,23 +183,23 @@ public final class FragmentObserver implements Observer {
                     if (LocaleUtils.isChinese(historyFragment.requireContext())) {
                         Context context = historyFragment.requireContext();
                         Object[] args = new Object[6];
-                        args[0] = fullDayInfo.dayInfo.sortOrder;
+                        args[0] = fullDayInfo.getDayInfo().getSortOrder();
                         // Week names come from DateConstant here and from WeekdayNames in the other
                         // branch.
-                        args[1] = DateConstant.weekNames.get(fullDayInfo.dayInfo.week);
-                        DayInfo dayInfo = fullDayInfo.dayInfo;
-                        args[2] = dayInfo.ganZiYear;
-                        args[3] = dayInfo.animalYear;
-                        args[4] = dayInfo.ganZiMonth;
-                        args[5] = dayInfo.ganZiDay;
+                        args[1] = DateConstant.weekNames.get(fullDayInfo.getDayInfo().getWeek());
+                        DayInfo dayInfo = fullDayInfo.getDayInfo();
+                        args[2] = dayInfo.getGanZiYear();
+                        args[3] = dayInfo.getAnimalYear();
+                        args[4] = dayInfo.getGanZiMonth();
+                        args[5] = dayInfo.getGanZiDay();
                         text = context.getString(R.string.format_day_detail_info, args);
                     } else {
                         text = historyFragment.requireContext()
-                                .getString(R.string.format_day_detail_info, Integer.valueOf(fullDayInfo.dayInfo.sortOrder),
-                                        WeekdayNames.WEEK_NAMES.get(fullDayInfo.dayInfo.week));
+                                .getString(R.string.format_day_detail_info, Integer.valueOf(fullDayInfo.getDayInfo().getSortOrder()),
+                                        WeekdayNames.WEEK_NAMES.get(fullDayInfo.getDayInfo().getWeek()));
                     }
                     AppCompatTextView lunarDate = historyFragment.getBinding().tvLunarDate;
-                    MiscUtils.applyText(lunarDate, text);
+                    lunarDate.setText(text);
                     shown = kotlin.Unit.INSTANCE;
                 }
 
@@ -221,13 +211,11 @@ public final class FragmentObserver implements Observer {
             default: {
                 LinkWidgetListFragment linkFragment = (LinkWidgetListFragment) this.owner;
                 List links = (List) value;
-                l_2<Object>[] properties = LinkWidgetListFragment.delegatedProperties;
-                f7.l_2.f(linkFragment, "this$0");
                 // Same handling as kind 3: a null list is passed straight to the adapter.
-                i_2 adapter = linkFragment.getAdapter();
+                BaseQuickAdapter adapter = linkFragment.getAdapter();
                 List newList = null;
                 if (links != null) {
-                    newList = u6.q_2.w0(links);
+                    newList = kotlin.collections.CollectionsKt.toMutableList(links);
                 }
                 adapter.setNewInstance(newList);
                 return;

@@ -69,7 +69,7 @@ class PhotoChoiceView : LinearLayout {
         }
     }
 
-    private fun choicePic() {
+    fun choicePic() {
         // The crop ratio follows the view type: TYPE_X_PAN crops 1:2, TYPE_MEDIUM_PHOTO crops 2:1,
         // and any other type crops 1:1.
         val cropWidth = when (type) {
@@ -103,7 +103,7 @@ class PhotoChoiceView : LinearLayout {
     /**
      * 选择时间
      */
-    private fun choiceRepeatTime() {
+    internal fun choiceRepeatTime() {
         val repeatInterval = getInterval()
         val lis = OnOptionsSelectListener { options1, _, _, _ ->
             tvSelectTime?.text = repeatInterval[options1]
