@@ -20,12 +20,11 @@ import app.entity.WidgetEntity
 import app.widget.data.DbRepository
 import app.widget.data.WidgetRepository
 import com.meldetro.history.R
-import com.widget.container.data.member.TodoInfo
-import com.widget.container.data.member.TodoElementInfo
-import com.common.observer.ActivitySubjectImpl
 import com.meldetro.history.data.api.HistoryApi
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.WidgetInfo
+import com.widget.container.ui.module.edit.EditWidgetFragment
+import com.widget.container.ui.module.list.WidgetListFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -43,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
+import widget.AppWidgetHelper
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -100,33 +100,71 @@ class WidgetEditTest {
     private fun NavHostFragment.current(): Fragment = childFragmentManager.primaryNavigationFragment!!
 
     @Test
-    fun todoEditorHandsTheEditedListBack() {
-        var received: TodoInfo? = null
-        ActivitySubjectImpl.getInstance().registerObserver({ t, _ -> received = t as TodoInfo }, "com.widget.container.update.todo")
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val graph = activity.resources.getIdentifier("nav_graph_edit", "xml", activity.packageName)
-        val host = NavHostFragment.create(graph)
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+    fun galleryStyleOpensEditorStylesRedrawPreviewAndInstallSavesOnHostReply() {
+        val host = editHost()
+        val gallery = WidgetListFragment()
+        host.childFragmentManager.beginTransaction().add(host.requireView().id, gallery).commitNow()
+        waitFor { gallery.binding.recyclerView.adapter?.itemCount ?: 0 > 0 }
+        // First category (to-do list), its first style: the 2x2 to-do widget.
+        val styles = gallery.binding.recyclerView.item(0).findViewById<RecyclerView>(R.id.listview)
+        styles.item(0).performClick()
+        waitFor { host.current() is EditWidgetFragment }
+        val editor = host.current() as EditWidgetFragment
+        val preview = editor.binding.fragmentStub
+        waitFor { preview.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true }
+
+        val background = preview.findViewById<ImageView>(R.id.img_bg)
+        val before = background.drawable
+        editor.binding.listviewBg.item(2).performClick()
+        waitFor { background.drawable !== before }
+        assertNotSame(before, background.drawable)
+
+        editor.binding.listviewColor.item(2).performClick()
+        waitFor { preview.findViewById<TextView>(R.id.tv_title).currentTextColor == 0xfffe6b6b.toInt() }
+        assertEquals(0xfffe6b6b.toInt(), preview.findViewById<TextView>(R.id.tv_title).currentTextColor)
+
+        editor.binding.listviewBoard.item(1).performClick()
+        waitFor { preview.findViewById<ImageView>(R.id.img_stoke).drawable != null }
+        assertNotNull(preview.findViewById<ImageView>(R.id.img_stoke).drawable)
+
+        // A new widget: install asks the host to pin it; the host then reports the widget's id.
+        editor.binding.tvInstall.performClick()
+        AppWidgetHelper.onWidgetCreated(42)
+        waitFor { rows[42] != null }
+        val saved = rows[42]!!
+        assertEquals(2223, saved.configId)
+        assertEquals(setOf("bg", "color", "stoke"), saved.widgets?.keys)
+        assertEquals(0xfffe6b6b.toInt(), saved.widgets!!["color"]!!.value)
+    }
+
+    @Test
+    fun todoListEditedInTodoEditorShowsInPreviewAndIsSaved() {
+        val host = editHost()
         host.navController.navigate(
-            R.id.EditTotoListFragment,
-            bundleOf("_todo_info" to TodoInfo("Work", listOf(TodoElementInfo("mail"))), "_uuid" to "u1")
+            R.id.EditWidgetFragment,
+            bundleOf("_from" to 2, "_info" to WidgetInfo(2223, "待办"), "_widget_type" to 1, "_widget_id" to 9)
         )
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = activity.window.decorView
+        waitFor { (host.current() as? EditWidgetFragment)?.binding?.fragmentStub?.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true }
+        val editor = host.current() as EditWidgetFragment
+        // The todo header sits where the editor's view stub was, right under the preview.
+        (editor.binding.fragmentStub.parent as ViewGroup).getChildAt(1).performClick()
+        waitFor { host.current() !is EditWidgetFragment }
+        val root = host.current().requireView()
         root.findViewById<EditText>(R.id.edit_name).setText("Groceries")
-        val rows = root.findViewById<RecyclerView>(R.id.listview_edit)
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-        val second = rows.getChildAt(1).findViewById<EditText>(R.id.edit_content)
+        val second = root.findViewById<RecyclerView>(R.id.listview_edit).item(1).findViewById<EditText>(R.id.edit_content)
         second.requestFocus()
         second.setText("bread")
         root.findViewById<TextView>(R.id.tv_done).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitFor { host.current() is EditWidgetFragment }
+        val preview = (host.current() as EditWidgetFragment).binding.fragmentStub
+        waitFor { preview.findViewById<TextView>(R.id.tv_title).text.toString() == "Groceries" }
+        assertEquals("Groceries", preview.findViewById<TextView>(R.id.tv_title).text.toString())
 
-        val todo = received!!
-        assertEquals("Groceries", todo.name)
-        assertEquals(listOf("mail", "bread"), todo.data.map { it.content })
-        assertEquals("u1", todo.uuid)
-        assertEquals(R.id.StubFragment, host.navController.currentDestination?.id)
+        // A placed widget (id 9) is saved at once and its provider asked to redraw it.
+        (host.current() as EditWidgetFragment).binding.tvInstall.performClick()
+        waitFor { rows[9] != null }
+        val extra = rows[9]!!.extra
+        assertTrue(extra, extra.contains("Groceries") && extra.contains("bread"))
     }
 
     @Test
