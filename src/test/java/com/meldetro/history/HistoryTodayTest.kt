@@ -1,6 +1,9 @@
 package com.meldetro.history
 
 import androidx.lifecycle.Observer
+import com.common.base.ui.view.ErrorView
+import com.meldetro.history.ui.module.history.HistoryFragment
+import com.meldetro.history.ui.module.main.MainFragment
 import com.meldetro.history.data.member.HistoryInfo
 import history.HistoryViewModel
 import org.junit.After
@@ -8,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
@@ -62,5 +66,43 @@ class HistoryTodayTest {
         assertEquals(emptyList<HistoryInfo>(), loadList())
         backend!!.server.setFailing(true)
         assertNull(loadList())
+    }
+
+    /** The History tab as MainFragment shows it, once its list has arrived. */
+    private fun historyTab(): HistoryFragment {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val main = MainFragment()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, main).commitNow()
+        main.binding.navigation.selectedItemId = R.id.navigation_history
+        await("the History tab") { main.childFragmentManager.fragments.any { it is HistoryFragment && !it.isHidden } }
+        val tab = main.childFragmentManager.fragments.filterIsInstance<HistoryFragment>().single()
+        var posted = false
+        tab.viewModel.listLiveData.observeForever(Observer { posted = true })
+        await("the list") { posted }
+        return tab
+    }
+
+    @Test
+    fun historyTabShowsTheItemsOfTheDay() {
+        backend = StubBackend(dataForToday("""{"md":"MD","year":1969,"type":0,"cn":"登月","en":"Moon landing"}"""))
+        val tab = historyTab()
+        assertEquals(listOf("Moon landing"), tab.adapter.data.map { it.content })
+        val row = tab.binding.listview.findViewHolderForAdapterPosition(tab.adapter.headerLayoutCount)!!.itemView
+        assertEquals("Moon landing", row.findViewById<android.widget.TextView>(R.id.tv_content).text.toString())
+        assertEquals(ErrorView.STATE_HIDE, tab.binding.errorView.state)
+    }
+
+    @Test
+    fun historyTabShowsTheErrorViewForAnEmptyDayAndAFailingServer() {
+        backend = StubBackend(dataForToday())
+        val tab = historyTab()
+        val error = tab.binding.errorView
+        assertEquals(ErrorView.STATE_EMPTY, error.state)
+        assertEquals(android.view.View.VISIBLE, error.contentView.visibility)
+        backend!!.server.setFailing(true)
+        error.mStateMsgView.performClick()
+        await("the error view") { error.state == ErrorView.STATE_ERROR_TRY }
+        assertEquals("net error,retry", error.mStateMsgView.text.toString())
+        assertEquals(0, tab.adapter.data.size)
     }
 }

@@ -88,7 +88,6 @@ class HistoryFragment : CustomToolbarFragment() {
 
 	override fun loadInFirst() {
 		super.loadInFirst()
-		viewModel.load()
 	}
 
 	companion object {
