@@ -2,7 +2,12 @@ package com.meldetro.history
 
 import android.content.Context
 import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.fragment
+import com.meldetro.history.ui.module.mine.MineFragment
+import com.meldetro.history.ui.module.user.center.UserCenterFragment
+import com.meldetro.history.ui.module.user.forget.ForgetFragment
+import com.meldetro.history.ui.module.user.modify.ModifyFragment
 import com.meldetro.history.ui.module.user.login.LoginFragment
 import com.meldetro.history.ui.module.user.register.RegisterFragment
 import org.junit.After
@@ -31,10 +36,13 @@ class AccountTest {
     fun setUp() {
         backend = StubBackend()
         screens = Screens(mine) {
-            fragment<androidx.fragment.app.Fragment>(mine)
+            fragment<MineFragment>(mine)
             fragment<LoginFragment>(R.id.LoginFragment)
             fragment<RegisterFragment>(R.id.RegisterFragment)
             fragment<com.meldetro.history.ui.module.mine.about.AboutFragment>(R.id.AboutFragment)
+            fragment<ForgetFragment>(R.id.ForgetFragment)
+            fragment<ModifyFragment>(R.id.ModifyFragment)
+            fragment<UserCenterFragment>(R.id.UserCenterFragment)
         }
     }
 
@@ -96,5 +104,57 @@ class AccountTest {
     fun aboutShowsTheVersionName() {
         screens.open(R.id.AboutFragment)
         assertEquals("1.0.0", screens.text(R.id.tv_version))
+    }
+
+    @Test
+    fun mineTabShowsTheLoggedInUser() {
+        register("cat@example.com", "secret1")
+        screens.click(R.id.lin_login)
+        screens.type(R.id.et_email, "cat@example.com")
+        screens.type(R.id.et_password, "secret1")
+        screens.click(R.id.tv_login)
+        backOnMine("login")
+        assertEquals("cat@example.com", screens.text(R.id.tv_user_name))
+    }
+
+    @Test
+    fun forgetThenModifyPassword() = screens.run {
+        register("dan@example.com", "secret1")
+        val registerCode = StubServer.lastCode("dan@example.com")
+        open(R.id.LoginFragment)
+        click(R.id.tv_forget)
+        type(R.id.et_email, "dan@example.com")
+        type(R.id.et_password, "secret2")
+        click(R.id.tv_send_code)
+        await("the forget code") { StubServer.lastCode("dan@example.com") != registerCode }
+        type(R.id.et_code, StubServer.lastCode("dan@example.com")!!)
+        click(R.id.tv_register)
+        await("back on login") { current is LoginFragment }
+        type(R.id.et_email, "dan@example.com")
+        type(R.id.et_password, "secret2")
+        click(R.id.tv_login)
+        backOnMine("login with the found password")
+        click(R.id.rl_modify)
+        type(R.id.et_password, "secret3")
+        type(R.id.et_sure_password, "secret3")
+        click(R.id.tv_modify)
+        backOnMine("the change")
+        login("dan@example.com", "secret3")
+        backOnMine("login with the changed password")
+        assertTrue(storedUser().contains("dan@example.com"))
+    }
+
+    @Test
+    fun logOffRemovesTheAccount() {
+        register("eve@example.com", "secret1")
+        login("eve@example.com", "secret1")
+        backOnMine("login")
+        screens.click(R.id.lin_login)
+        screens.click(R.id.tv_log_off)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        backOnMine("the log off")
+        assertEquals("", storedUser())
+        login("eve@example.com", "secret1")
+        await("the refusal") { ShadowToast.getTextOfLatestToast() == "Wrong email or password" }
     }
 }
