@@ -146,15 +146,15 @@ class AccountTest {
 
     @Test
     fun logOffRemovesTheAccount() {
-        register("eve@example.com", "secret1")
-        login("eve@example.com", "secret1")
+        register("fay@example.com", "secret1")
+        login("fay@example.com", "secret1")
         backOnMine("login")
         screens.click(R.id.lin_login)
         screens.click(R.id.tv_log_off)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         backOnMine("the log off")
         assertEquals("", storedUser())
-        login("eve@example.com", "secret1")
+        login("fay@example.com", "secret1")
         await("the refusal") { ShadowToast.getTextOfLatestToast() == "Wrong email or password" }
     }
 }
