@@ -15,6 +15,7 @@ import app.widget.WidgetConfig
 import app.widget.data.DbRepository
 import com.google.gson.Gson
 import com.meldetro.history.R
+import com.meldetro.history.data.api.HistoryApi
 import com.meldetro.history.data.api.ServerConfig
 import com.meldetro.history.data.db.database.AppDataBase
 import com.meldetro.history.specialModule
@@ -32,7 +33,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -153,14 +153,15 @@ class WidgetHomeTest {
     @Test
     fun holidayWidgetCountsDaysToTheNextHolidayFromTheServer() {
         val today = LocalDate.now()
-        val next = listOf("01-01" to "元旦", "02-14" to "情人节", "05-01" to "劳动节", "10-01" to "国庆节", "12-25" to "圣诞节")
-            .map { LocalDate.parse("${today.year}-${it.first}") to it.second }
-            .filter { !it.first.isBefore(today) }.minByOrNull { it.first }
-        assumeTrue(next != null)
+        // As the widget works it out: this year's holidays from the server, make-up workdays left out, the first from
+        // today on. After the year's last one there is none, and the widget leaves its holiday header empty.
+        val next = runBlocking { GlobalContext.get().get<HistoryApi>().pullHoliday(today.year, "cn") }.data
+            .filter { it.type != 2 && !LocalDate.parse(it.date).isBefore(today) }.minByOrNull { it.date }
         val id = place(MediumWidgetProvider::class.java, 52230, 2, null)
-        waitFor { text(id, R.id.tv_recent_holiday_title)?.isNotEmpty() == true }
-        assertEquals(next!!.second, text(id, R.id.tv_recent_holiday_title))
-        val days = ChronoUnit.DAYS.between(today, next.first)
+        waitFor { text(id, R.id.tv_recent_holiday_title)?.let { next == null || it.isNotEmpty() } == true }
+        assertEquals(next?.name ?: "", text(id, R.id.tv_recent_holiday_title))
+        if (next == null) return
+        val days = ChronoUnit.DAYS.between(today, LocalDate.parse(next.date))
         assertEquals(if (days == 0L) "今" else days.toString(), text(id, R.id.tv_recent_holiday_days))
     }
 

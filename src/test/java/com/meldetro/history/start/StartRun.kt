@@ -1,14 +1,9 @@
 package com.meldetro.history.start
 
-import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Context
-import android.os.Bundle
 import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentFactory
 import androidx.test.core.app.ApplicationProvider
 import com.common.update.UpdateVersionService
 import com.meldetro.history.data.api.ServerConfig
@@ -31,28 +26,7 @@ object StartRun {
         this.service = service
         // FileProvider keeps its roots in a static map; each test has new directories.
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        app.registerActivityLifecycleCallbacks(EmptyForMissingFragments)
         return service
-    }
-
-    /**
-     * The nav graph names fragments that are not in the build yet (MainFragment waits for its tab screens): until
-     * they are, an empty fragment stands in their place, so MainActivity starts. Fragments in the build are used as they are.
-     */
-    private object EmptyForMissingFragments : Application.ActivityLifecycleCallbacks {
-        override fun onActivityPreCreated(activity: Activity, state: Bundle?) {
-            (activity as? FragmentActivity)?.supportFragmentManager?.fragmentFactory = object : FragmentFactory() {
-                override fun instantiate(loader: ClassLoader, className: String): Fragment =
-                    if (runCatching { loader.loadClass(className) }.isSuccess) super.instantiate(loader, className) else Fragment()
-            }
-        }
-        override fun onActivityCreated(activity: Activity, state: Bundle?) {}
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
     }
 
     fun acceptPrivacyBefore() {
