@@ -29,6 +29,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -172,6 +173,7 @@ class WidgetEditTest {
         val intent = Intent(ApplicationProvider.getApplicationContext<Context>(), EditWidgetActivity::class.java)
             .putExtra("_is_link", true).putExtra("_widget_type", 1).putExtra("_widget_id", 7)
         val activity = Robolectric.buildActivity(EditWidgetActivity::class.java, intent).setup().get()
+        assertNull(activity.supportActionBar)
         val host = activity.getNavHostFragment()
         waitFor { (host.current().view?.findViewById<RecyclerView>(R.id.listview)?.adapter?.itemCount ?: 0) > 0 }
         val list = host.current().requireView().findViewById<RecyclerView>(R.id.listview)

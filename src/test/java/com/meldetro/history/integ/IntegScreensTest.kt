@@ -12,6 +12,7 @@ import app.dayevent.DayEventViewModel
 import app.entity.DayEventEntry
 import app.event.add.AddEventViewModel
 import app.event.add.SaveEventLambda
+import com.common.base.ui.view.RoudTextView
 import com.meldetro.history.R
 import com.meldetro.history.data.db.database.AppDataBase
 import com.meldetro.history.events.EventsKoin
@@ -21,6 +22,7 @@ import com.meldetro.history.ui.module.event.detail.DayEventDetailFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +93,17 @@ class IntegScreensTest {
         ShadowLooper.idleMainLooper()
         val row = awaitRow(42)
         assertEquals("launch", row.widgetName)
+    }
+
+    @Test
+    fun theButtonsOfTheEventCategoryShareAndForgetScreensHaveTheirFill() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        for ((layout, ids) in listOf(R.layout.fragment_add_date_event to listOf(R.id.tv_save, R.id.tv_delete),
+                R.layout.fragment_category_add to listOf(R.id.tv_save, R.id.tv_delete), R.layout.fragment_category_detail to listOf(R.id.tv_add),
+                R.layout.dialog_share_history to listOf(R.id.tv_share), R.layout.fragment_forget to listOf(R.id.tv_register))) {
+            val root = activity.layoutInflater.inflate(layout, null)
+            for (id in ids) assertNotEquals(0, root.findViewById<RoudTextView>(id).fillColor)
+        }
     }
 
     private fun awaitRow(widgetId: Int): app.entity.WidgetEntity {
