@@ -90,6 +90,9 @@ class HistoryTodayTest {
         val row = tab.binding.listview.findViewHolderForAdapterPosition(tab.adapter.headerLayoutCount)!!.itemView
         assertEquals("Moon landing", row.findViewById<android.widget.TextView>(R.id.tv_content).text.toString())
         assertEquals(ErrorView.STATE_HIDE, tab.binding.errorView.state)
+        // The date line opens with the day of the year ("Day %1${'$'}d, %2${'$'}s").
+        val dayOfYear = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
+        assertEquals("Day $dayOfYear", tab.binding.tvLunarDate.text.toString().substringBefore(","))
     }
 
     @Test

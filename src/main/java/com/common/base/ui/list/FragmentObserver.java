@@ -180,10 +180,14 @@ public final class FragmentObserver implements Observer {
                     String text;
                     // Both branches use format_day_detail_info, but the Chinese branch passes six
                     // arguments and the other passes only two.
+                    // "第%1$d天" / "Day %1$d" is the day of the year.
+                    DayInfo day = fullDayInfo.getDayInfo();
+                    int dayOfYear = new java.util.GregorianCalendar(day.getYear(), day.getMonth() - 1, day.getDay())
+                            .get(java.util.Calendar.DAY_OF_YEAR);
                     if (LocaleUtils.isChinese(historyFragment.requireContext())) {
                         Context context = historyFragment.requireContext();
                         Object[] args = new Object[6];
-                        args[0] = fullDayInfo.getDayInfo().getSortOrder();
+                        args[0] = dayOfYear;
                         // Week names come from DateConstant here and from WeekdayNames in the other
                         // branch.
                         args[1] = DateConstant.weekNames.get(fullDayInfo.getDayInfo().getWeek());
@@ -195,7 +199,7 @@ public final class FragmentObserver implements Observer {
                         text = context.getString(R.string.format_day_detail_info, args);
                     } else {
                         text = historyFragment.requireContext()
-                                .getString(R.string.format_day_detail_info, Integer.valueOf(fullDayInfo.getDayInfo().getSortOrder()),
+                                .getString(R.string.format_day_detail_info, Integer.valueOf(dayOfYear),
                                         WeekdayNames.WEEK_NAMES.get(fullDayInfo.getDayInfo().getWeek()));
                     }
                     AppCompatTextView lunarDate = historyFragment.getBinding().tvLunarDate;
