@@ -96,6 +96,19 @@ class HistoryTodayTest {
     }
 
     @Test
+    fun shareCardOfABcEntryShowsItsOwnDay() {
+        // 496 BC (a Julian leap year, so today may be 02-29): Julian before 1582, one day off in proleptic Gregorian.
+        backend = StubBackend(dataForToday("""{"md":"MD","year":-496,"type":0,"cn":"孔子去鲁","en":"Confucius leaves Lu"}"""))
+        val tab = historyTab()
+        tab.binding.listview.findViewHolderForAdapterPosition(tab.adapter.headerLayoutCount)!!.itemView.performClick()
+        val card = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val c = Calendar.getInstance()
+        val md = String.format("%02d-%02d", c[Calendar.MONTH] + 1, c[Calendar.DAY_OF_MONTH])
+        assertEquals("历史上的$md", card.findViewById<android.widget.TextView>(R.id.tv_date).text.toString())
+        assertEquals("公元前496年", card.findViewById<android.widget.TextView>(R.id.tv_year).text.toString())
+    }
+
+    @Test
     fun historyTabShowsTheErrorViewForAnEmptyDayAndAFailingServer() {
         backend = StubBackend(dataForToday())
         val tab = historyTab()

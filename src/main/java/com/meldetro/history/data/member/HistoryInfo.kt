@@ -2,10 +2,10 @@ package com.meldetro.history.data.member
 
 import android.content.Context
 import com.meldetro.history.R
-import app.calendar.CalendarUtils
 import app.bitstream.DateParser
 import org.koin.core.context.GlobalContext
 import java.util.Calendar
+import java.util.Locale
 import kotlin.math.abs
 
 data class HistoryInfo(
@@ -47,8 +47,9 @@ data class HistoryInfo(
     }
 
     fun toShareDate(): String {
-        val toMillis = CalendarUtils.toMillis(DateParser.parse(date, "yyyy-MM-dd mm:HH:ss"))
-        return CalendarUtils.formatMillis(toMillis, "MM-dd")
+        // The entry's own month and day: no trip through millis, which shifts days before 1582.
+        val (_, month, day) = DateParser.parse(date, "yyyy-MM-dd mm:HH:ss")
+        return String.format(Locale.US, "%02d-%02d", month, day)
     }
 
 }
