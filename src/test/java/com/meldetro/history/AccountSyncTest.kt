@@ -61,7 +61,7 @@ class AccountSyncTest {
         }
         login()
         runBlocking {
-            events.saveCategory("Family", "")
+            events.saveCategory("Family", backend.server.url() + "static/pic/category/love.webp")
             val family = events.getAllCategory(false)!!.first { it.name == "Family" }
             events.saveOrUpdateDayEvent(DayEventEntry("Mum's birthday", "2020-05-17", "", family.categoryId))
         }
@@ -73,6 +73,8 @@ class AccountSyncTest {
         sync()
         val pulled = runBlocking { events.getAllDayEvent() }.orEmpty().filter { it.name == "Mum's birthday" }
         assertEquals(listOf("2020-05-17"), pulled.map { it.date })
-        assertEquals(listOf("Family"), runBlocking { events.getAllCategory(false) }.orEmpty().map { it.name }.filter { it == "Family" })
+        val family = runBlocking { events.getAllCategory(false) }.orEmpty().filter { it.name == "Family" }
+        // The icon comes back as a URL to the same file under the category path.
+        assertEquals(listOf("/static/pic/category/love.webp"), family.map { java.net.URI(it.icon).path })
     }
 }

@@ -28,12 +28,12 @@ data class SyncEventInfo(
     }
 
     /**
-     * 获取图标名：去掉 "/" 之前的路径部分，图标为空时返回空字符串
+     * 获取图标名：去掉最后一个 "/" 及之前的路径部分（fixIcon 再补回 category 路径），图标为空时返回空字符串
      */
     fun subIcon(): String {
         return if (eventCategoryIcon.isEmpty()) "" else {
-            val index = eventCategoryIcon.indexOf("/")
-            // Only the first "/" is cut, so "a/b/c.webp" gives "b/c.webp".
+            val index = eventCategoryIcon.lastIndexOf("/")
+            // Everything up to the last "/" is cut, so "a/b/c.webp" gives "c.webp".
             if (index != -1) eventCategoryIcon.substring(index + 1) else eventCategoryIcon
         }
     }
