@@ -2,7 +2,7 @@ package com.meldetro.history.integ
 
 import android.app.Application
 import android.appwidget.AppWidgetManager
-import android.content.Intent
+import android.content.ComponentName
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -18,6 +18,7 @@ import com.meldetro.history.events.EventsKoin
 import com.meldetro.history.events.awaitValue
 import com.meldetro.history.ui.module.event.add.AddDateEventFragment
 import com.meldetro.history.ui.module.event.detail.DayEventDetailFragment
+import com.meldetro.history.ui.module.widget.WidgetProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -85,12 +87,13 @@ class IntegScreensTest {
     @Test
     fun pinningAsWidgetSavesTheWidgetRowWhenTheHostReportsIt() {
         val fragment = detail(savedEventId("2000-01-01"))
+        val manager = AppWidgetManager.getInstance(fragment.requireContext())
+        // Robolectric's launcher binds a widget id and sends the app's PendingIntent with it filled in.
+        shadowOf(manager).setRequestPinAppWidgetSupported(true)
         fragment.binding.tvInstallDesktop.performClick()
-        // The launcher answers the pin request with the new widget's id.
-        fragment.requireContext().sendBroadcast(Intent("com.widget.create.success").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 42))
         ShadowLooper.idleMainLooper()
-        val row = awaitRow(42)
-        assertEquals("launch", row.widgetName)
+        val widgetId = manager.getAppWidgetIds(ComponentName(fragment.requireContext(), WidgetProvider::class.java)).single()
+        assertEquals("launch", awaitRow(widgetId).widgetName)
     }
 
     private fun awaitRow(widgetId: Int): app.entity.WidgetEntity {

@@ -130,15 +130,18 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
                             val broadcast = if (manager.isRequestPinAppWidgetSupported) {
                                 val intent = Intent()
                                 // This broadcast is sent back when the widget is placed.
-                                // FLAG_IMMUTABLE is required for PendingIntents from API 31.
+                                // FLAG_MUTABLE lets the launcher fill in EXTRA_APPWIDGET_ID (an
+                                // immutable one drops it); from API 34 a mutable PendingIntent
+                                // needs an explicit intent, hence the package.
                                 // FLAG_UPDATE_CURRENT reuses the request-code-0 PendingIntent and
                                 // updates its extras.
                                 intent.action = "com.widget.create.success"
+                                intent.setPackage(context.packageName)
                                 PendingIntent.getBroadcast(
                                     context,
                                     0,
                                     intent,
-                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                                 )
                             } else {
                                 null
