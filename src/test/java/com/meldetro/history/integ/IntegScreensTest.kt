@@ -3,25 +3,41 @@ package com.meldetro.history.integ
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
+import androidx.navigation.NavType
 import androidx.navigation.Navigation
+import androidx.navigation.fragment.fragment
 import androidx.test.core.app.ApplicationProvider
 import app.dayevent.DayEventViewModel
 import app.entity.DayEventEntry
 import app.event.add.AddEventViewModel
 import app.event.add.SaveEventLambda
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import com.meldetro.history.R
+import com.meldetro.history.Screens
+import com.meldetro.history.await
 import com.meldetro.history.data.db.database.AppDataBase
 import com.meldetro.history.events.EventsKoin
 import com.meldetro.history.events.awaitValue
 import com.meldetro.history.ui.module.event.add.AddDateEventFragment
+import com.meldetro.history.ui.module.event.detail.DayEventDetailChangeBgFragment
 import com.meldetro.history.ui.module.event.detail.DayEventDetailFragment
 import com.meldetro.history.ui.module.widget.WidgetProvider
+import com.yalantis.ucrop.util.FastBitmapDrawable
+import java.io.File
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -94,6 +110,44 @@ class IntegScreensTest {
         ShadowLooper.idleMainLooper()
         val widgetId = manager.getAppWidgetIds(ComponentName(fragment.requireContext(), WidgetProvider::class.java)).single()
         assertEquals("launch", awaitRow(widgetId).widgetName)
+    }
+
+    @Test
+    fun changingTheBackgroundWithAPickedPictureShowsItOnTheDetail() {
+        val eventId = savedEventId("2000-01-01")
+        val screens = Screens(R.id.DayEventDetailFragment) {
+            fragment<DayEventDetailFragment>(R.id.DayEventDetailFragment) {
+                argument("_day_event_id") { type = NavType.IntType; defaultValue = eventId }
+            }
+            fragment<DayEventDetailChangeBgFragment>(R.id.DayEventDetailChangeBgFragment)
+        }
+        (screens.current as DayEventDetailFragment).viewModel.dayEvent.awaitValue()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) // the picker ignores taps in its first 600 ms
+        screens.click(R.id.tv_change_bg)
+        // The gallery answers with a picked picture.
+        val picture = File(screens.activity.cacheDir, "picked.png")
+        picture.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { path = picture.path }))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        await("the change-background screen") { screens.current is DayEventDetailChangeBgFragment }
+        val change = screens.current as DayEventDetailChangeBgFragment
+        change.viewModel.dayEvent.awaitValue()
+        val picked = change.binding.ucrop.cropImageView.drawable
+        assertTrue(picked is FastBitmapDrawable)
+        change.binding.seekBar.progress = 40
+        assertNotSame(picked, change.binding.ucrop.cropImageView.drawable) // blurred
+        change.binding.switchColor.performClick()
+        assertEquals(Color.WHITE, change.binding.tvDay.currentTextColor)
+        val card = change.binding.ucrop.run { width to height }
+        change.binding.tvConfirm.performClick()
+        await("the detail") { screens.current is DayEventDetailFragment }
+        val detail = screens.current as DayEventDetailFragment
+        val shown = detail.viewModel.dayEvent.awaitValue()
+        // The background is the picture as framed in the card, not the whole screen around it.
+        val saved = File(Uri.parse(shown.bgPath).path!!).inputStream().use { BitmapFactory.decodeStream(it) }
+        assertEquals(card, saved.width to saved.height)
+        await("the background") { detail.binding.ivBackground.drawable != null }
+        assertEquals(Color.WHITE, detail.binding.tvDay.currentTextColor)
     }
 
     private fun awaitRow(widgetId: Int): app.entity.WidgetEntity {

@@ -64,11 +64,9 @@ public class GestureCropImageView extends ImageView {
         fitToCropRect();
     }
 
+    // As in uCrop, the rectangle comes from the overlay: no aspect-ratio change is reported back to it.
     public void setCropRect(RectF rect) {
         cropRect.set(rect);
-        if (cropBoundsChangeListener != null && rect.height() > 0) {
-            cropBoundsChangeListener.onCropAspectRatioChanged(rect.width() / rect.height());
-        }
         fitToCropRect();
     }
 

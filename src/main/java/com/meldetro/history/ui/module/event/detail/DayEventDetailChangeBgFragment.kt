@@ -173,8 +173,10 @@ class DayEventDetailChangeBgFragment : AbstractBaseObserverFragment() {
             // Launched in the view's lifecycle scope, so the capture and save are cancelled if the
             // view is destroyed.
             viewLifecycleOwner.lifecycleScope.launch {
+                // The picture as framed in the card (moved, blurred), without the card's texts or
+                // the panel around it: the detail shows it behind its own texts.
                 val bitmap = viewModel.captureCanvasView(
-                    binding.panel, Utils.getScreenWidth(requireContext()),
+                    binding.ucrop, Utils.getScreenWidth(requireContext()),
                     Utils.getScreenHeight(requireContext())
                 )
                 viewModel.changeBgAndSave(bitmap)
