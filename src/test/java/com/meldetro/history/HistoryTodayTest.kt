@@ -90,6 +90,22 @@ class HistoryTodayTest {
         val row = tab.binding.listview.findViewHolderForAdapterPosition(tab.adapter.headerLayoutCount)!!.itemView
         assertEquals("Moon landing", row.findViewById<android.widget.TextView>(R.id.tv_content).text.toString())
         assertEquals(ErrorView.STATE_HIDE, tab.binding.errorView.state)
+        // The date line opens with the day of the year ("Day %1${'$'}d, %2${'$'}s").
+        val dayOfYear = Calendar.getInstance()[Calendar.DAY_OF_YEAR]
+        assertEquals("Day $dayOfYear", tab.binding.tvLunarDate.text.toString().substringBefore(","))
+    }
+
+    @Test
+    fun shareCardOfABcEntryShowsItsOwnDay() {
+        // 496 BC (a Julian leap year, so today may be 02-29): Julian before 1582, one day off in proleptic Gregorian.
+        backend = StubBackend(dataForToday("""{"md":"MD","year":-496,"type":0,"cn":"孔子去鲁","en":"Confucius leaves Lu"}"""))
+        val tab = historyTab()
+        tab.binding.listview.findViewHolderForAdapterPosition(tab.adapter.headerLayoutCount)!!.itemView.performClick()
+        val card = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val c = Calendar.getInstance()
+        val md = String.format("%02d-%02d", c[Calendar.MONTH] + 1, c[Calendar.DAY_OF_MONTH])
+        assertEquals("历史上的$md", card.findViewById<android.widget.TextView>(R.id.tv_date).text.toString())
+        assertEquals("公元前496年", card.findViewById<android.widget.TextView>(R.id.tv_year).text.toString())
     }
 
     @Test
