@@ -96,6 +96,7 @@ class HistoryTodayTest {
     }
 
     @Test
+    @Config(qualifiers = "zh")
     fun shareCardOfABcEntryShowsItsOwnDay() {
         // 496 BC (a Julian leap year, so today may be 02-29): Julian before 1582, one day off in proleptic Gregorian.
         backend = StubBackend(dataForToday("""{"md":"MD","year":-496,"type":0,"cn":"孔子去鲁","en":"Confucius leaves Lu"}"""))
