@@ -184,6 +184,8 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                                 val broadcast = if (manager.isRequestPinAppWidgetSupported) {
                                     val intent = Intent()
                                     intent.action = "com.widget.create.success"
+                                    // From API 34 a mutable PendingIntent needs an explicit intent.
+                                    intent.setPackage(context.packageName)
                                     // 33554432 = PendingIntent.FLAG_MUTABLE
                                     PendingIntent.getBroadcast(context, 0, intent, 33554432)
                                 } else {
