@@ -64,7 +64,7 @@ public class GestureCropImageView extends ImageView {
         fitToCropRect();
     }
 
-    // As in uCrop, the rectangle comes from the overlay: no aspect-ratio change is reported back to it.
+    // The rectangle comes from the overlay, which holds the ratio already: no aspect-ratio change is reported back.
     public void setCropRect(RectF rect) {
         cropRect.set(rect);
         fitToCropRect();
