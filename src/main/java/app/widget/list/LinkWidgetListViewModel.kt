@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 import app.entity.WidgetEntity
+import app.widget.edit.EditWidgetViewModel
 import app.widget.data.DbRepository
 import kotlinx.coroutines.launch
 import app.widget.data.WidgetRepository
@@ -35,12 +36,13 @@ class LinkWidgetListViewModel(): ViewModel() {
     }
 
     /**
-     * Gives the placed widget (selectedPosition holds its app widget id) the chosen style and asks
-     * its provider to draw it.
+     * Gives the placed widget (selectedPosition holds its app widget id) the chosen style, with the
+     * style's default data as the editor builds it, and asks its provider to draw it.
      */
     suspend fun linkWidget(context: Context, info: WidgetInfo) {
+        val extra = EditWidgetViewModel().also { it.widgetInfo = info }.buildDataJson(true)
         GlobalContext.get().get<DbRepository>()
-            .saveOrUpdate(WidgetEntity(selectedPosition, info.id, info.name, pageNumber))
+            .saveOrUpdate(WidgetEntity(selectedPosition, info.id, info.name, pageNumber).also { it.extra = extra })
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, selectedPosition)
         intent.putExtra("_type", 2)
