@@ -38,7 +38,7 @@ object WidgetViewRenderer {
         if (showDaysTip) {
             val context = GlobalContext.get().get<Context>()
             views.setTextViewText(R.id.tv_days_tip,
-                context.getString(if (event.daysLeft > 0) R.string.and_also else R.string.has))
+                context.getString(if (event.daysLeft < 0) R.string.and_also else R.string.has))
         }
     }
 }
