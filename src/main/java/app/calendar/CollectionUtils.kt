@@ -23,8 +23,8 @@ object CollectionUtils {
         context: Context,
         isLunar: Boolean,
         millis: Long,
-        minDate: Calendar? = null,
         maxDate: Calendar? = null,
+        minDate: Calendar? = null,
         untilToday: Boolean = false,
         listener: (Int, Int, Int) -> Unit
     ) {
