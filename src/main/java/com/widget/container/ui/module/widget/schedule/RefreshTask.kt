@@ -36,14 +36,18 @@ class RefreshTask(
 ) : CoroutineWorker(context, workParams) {
     override suspend fun doWork(): Result {
         Log.e("TAG", "tree 准备执行任务")
-        context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
+        // Sent through the app's current context, as the alarm below is: the worker's own context is
+        // the one WorkManager, a process-wide singleton, was first set up with, and where the app has
+        // been created anew since (as its host here does) that one reaches the old app's providers
+        // and AppWidgetManager, so the widgets on screen were not redrawn.
+        val appContext = GlobalContext.get().get<Context>()
+        appContext.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
             // The package makes the broadcast reach the manifest-declared providers.
             setPackage(context.packageName)
             putExtra("_force", true)
             putExtra("_type", 1)
             putExtra("_from", 15)
         })
-        val appContext = GlobalContext.get().get<Context>()
         val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
             setPackage(appContext.packageName)
             putExtra("_type", 8)
@@ -79,7 +83,11 @@ class RefreshTask(
                 WorkManager.getInstance(context)
             } catch (e: IllegalStateException) {
                 // The manifest has no androidx.startup provider, so WorkManager starts on first use.
-                WorkManager.initialize(context.applicationContext, Configuration.Builder().build())
+                // Its scheduler runs work only in the default process, which it names after the
+                // package here rather than from ApplicationInfo.processName, which a host may leave
+                // unset.
+                WorkManager.initialize(context.applicationContext,
+                    Configuration.Builder().setDefaultProcessName(context.packageName).build())
                 WorkManager.getInstance(context)
             }
             workManager.enqueueUniquePeriodicWork(
