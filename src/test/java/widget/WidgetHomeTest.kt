@@ -1,13 +1,22 @@
 package widget
 
+import android.app.AlarmManager
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.view.View
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import app.entity.DayEventEntry
 import app.entity.WidgetEntity
 import app.event.repository.DataBaseRepository
@@ -25,17 +34,21 @@ import com.widget.container.data.member.DaysMatterInfo
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.TodoElementInfo
 import com.widget.container.data.member.TodoInfo
+import com.widget.container.ui.module.link.LinkWidgetListFragment
 import com.widget.container.ui.module.widget.provider.BigWidgetProvider
 import com.widget.container.ui.module.widget.provider.MediumWidgetProvider
 import com.widget.container.ui.module.widget.provider.SmallWidgetProvider
+import com.widget.container.ui.module.widget.schedule.RefreshTask
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -44,6 +57,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.StubServer
 import java.time.LocalDate
 import java.time.Period
@@ -52,6 +66,8 @@ import java.time.temporal.ChronoUnit
 /** Home-screen widgets through their providers, with Robolectric's AppWidgetManager as the host. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, qualifiers = "zh")
+// By name, so the timed refresh runs on the WorkManager an earlier test's app set up, as a later app's run does.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class WidgetHomeTest {
     private val context: Application = ApplicationProvider.getApplicationContext()
     private val manager = AppWidgetManager.getInstance(context)
@@ -63,10 +79,15 @@ class WidgetHomeTest {
         server = StubServer.start(0)
         System.setProperty(ServerConfig.PROPERTY, server.url())
         startKoin { androidContext(context); modules(specialModule) }
+        // Placing a widget starts the timed refresh (onEnabled), whose first run goes at once: start it
+        // here and let that run pass (it arms its alarm last), so that it redraws no test's widgets later.
+        RefreshTask.enqueue(context)
+        waitFor { refreshAlarm() != null }
     }
 
     @After
     fun stop() {
+        WorkManager.getInstance(context).cancelAllWork().result.get()
         GlobalContext.get().get<AppDataBase>().close()
         stopKoin()
         System.clearProperty(ServerConfig.PROPERTY)
@@ -90,6 +111,32 @@ class WidgetHomeTest {
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
             .putExtra("_config_id", configId).putExtra("_data", data))
 
+    private fun refreshAlarm() = shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        .firstOrNull { shadowOf(it.operation).savedIntent.getIntExtra("_type", 0) == 8 }
+
+    private fun click(id: Int, viewId: Int) = shadowOf(manager).getViewFor(id).findViewById<View>(viewId).performClick()
+
+    /** A placed widget's tap opens the link picker, where the style [configId] is picked for it. */
+    private fun linkFromPicker(provider: Class<out AppWidgetProvider>, configId: Int): Int {
+        val id = shadowOf(manager).createWidget(provider, R.layout.widget_big_44_node)
+        waitFor { shadowOf(manager).getViewFor(id).findViewById<View>(R.id.rl_root) != null }
+        click(id, R.id.rl_root)
+        val picker = Robolectric.buildActivity(EditWidgetActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.listview)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        val fragment = picker.getNavHostFragment().childFragmentManager.primaryNavigationFragment as LinkWidgetListFragment
+        val position = fragment.viewModel.widgets.value!!.indexOfFirst { it.id == configId }
+        var item: View? = null
+        waitFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            item = list.findViewHolderForAdapterPosition(position)?.itemView
+            item != null
+        }
+        item!!.performClick()
+        return id
+    }
+
     private fun text(id: Int, viewId: Int): String? {
         return shadowOf(manager).getViewFor(id)?.findViewById<TextView>(viewId)?.text?.toString()
     }
@@ -112,8 +159,21 @@ class WidgetHomeTest {
         }
     }
 
+    /** The colour at the middle of a to-do row's check image. */
+    private fun checkColor(id: Int, row: Int): Int {
+        val list = shadowOf(manager).getViewFor(id).findViewById<ListView>(R.id.listview_to_do)
+        val check = list.adapter.getView(row, null, list).findViewById<ImageView>(R.id.img_check)
+        val bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)
+        check.drawable.apply { setBounds(0, 0, 16, 16) }.draw(Canvas(bitmap))
+        return bitmap.getPixel(8, 8)
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun todoShowsItsItemsAndATapTicksAndSaves() {
+        // A launcher keeps each widget's views in an AppWidgetHostView; Robolectric's reapply of an
+        // update loses that parent, and with it the list's new rows, unless it builds the views anew.
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true)
         val todo = TodoInfo("今天", listOf(TodoElementInfo("买牛奶"), TodoElementInfo("跑步")))
         val id = place(SmallWidgetProvider::class.java, 2223, 1, todo)
         waitFor { rows(id, R.id.listview_to_do, R.id.tv_content).size == 2 }
@@ -125,6 +185,9 @@ class WidgetHomeTest {
         val saved = Gson().fromJson(repo.loadWidgetEntity(id)!!.extra, TodoInfo::class.java)
         assertEquals(listOf(false, true), saved.data.map { it.hasDo })
         assertEquals(listOf("买牛奶", "跑步"), rows(id, R.id.listview_to_do, R.id.tv_content))
+        // The ticked item's check stands out from the unticked one's.
+        waitFor { Color.alpha(checkColor(id, 1)) > 2 * Color.alpha(checkColor(id, 0)) }
+        assertTrue(Color.alpha(checkColor(id, 1)) > 2 * Color.alpha(checkColor(id, 0)))
     }
 
     @Test
@@ -140,6 +203,41 @@ class WidgetHomeTest {
         waitFor { Gson().fromJson(repo.loadWidgetEntity(id)!!.extra, ClockInInfo::class.java).lastTime != last }
         assertEquals("2/2", text(id, R.id.tv_progress))
         assertTrue(repo.loadWidgetEntity(id)!!.extra.contains("\"doneCount\":2"))
+    }
+
+    @Test
+    fun clockInLinkedFromThePickerShowsItsCountAndATapClocksIn() {
+        val id = linkFromPicker(SmallWidgetProvider::class.java, 2224)
+        waitFor { text(id, R.id.tv_progress) == "0/8" }
+        assertEquals("每日八杯水", text(id, R.id.tv_title))
+        click(id, R.id.lin_clock_in)
+        waitFor { text(id, R.id.tv_progress) == "1/8" }
+        assertEquals("1/8", text(id, R.id.tv_progress))
+    }
+
+    @Test
+    fun noteLinkedFromThePickerShowsItsTextAndATapOpensItsEditor() {
+        val id = linkFromPicker(MediumWidgetProvider::class.java, 22250)
+        waitFor { text(id, R.id.tv_title) == "我的日常" }
+        assertEquals("我的日常", text(id, R.id.tv_title))
+        assertTrue(text(id, R.id.tv_display)!!.startsWith("✓ Just do it"))
+        click(id, R.id.bg_content)
+        val started = shadowOf(context).nextStartedActivity
+        assertEquals(EditWidgetActivity::class.java.name, started.component!!.className)
+        assertEquals(22250, started.getIntExtra("_config_id", 0))
+    }
+
+    @Test
+    fun timedRefreshRedrawsTheWidgets() {
+        val id = place(SmallWidgetProvider::class.java, 2223, 1, TodoInfo("A", listOf(TodoElementInfo("1"))))
+        waitFor { text(id, R.id.tv_title) == "A" }
+        runBlocking {
+            repo.saveOrUpdate(repo.loadWidgetEntity(id)!!.apply { extra = Gson().toJson(TodoInfo("B", listOf(TodoElementInfo("1")))) })
+        }
+        // A later run of the timed refresh (every 15 minutes), as WorkManager runs it.
+        WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(RefreshTask::class.java))
+        waitFor { text(id, R.id.tv_title) == "B" }
+        assertEquals("B", text(id, R.id.tv_title))
     }
 
     @Test
@@ -169,6 +267,15 @@ class WidgetHomeTest {
         val id = place(MediumWidgetProvider::class.java, 52240, 2, DaysMatterInfo("小明", "2000-03-15", false, "1|y"))
         waitFor { text(id, R.id.tv_age)?.isNotEmpty() == true }
         assertEquals(Period.between(LocalDate.parse("2000-03-15"), LocalDate.now()).years.toString(), text(id, R.id.tv_age))
+    }
+
+    @Test
+    fun bigBirthdayWidgetLabelsItsNumbers() {
+        val id = place(BigWidgetProvider::class.java, 522400, 4, DaysMatterInfo("小明", "2000-03-15", false, "1|y"))
+        waitFor { text(id, R.id.tv_age)?.isNotEmpty() == true }
+        val labels = listOf(R.id.tv_star_tip, R.id.tv_age_tip, R.id.tv_animal_tip, R.id.tv_birthday_tip, R.id.tv_year_tip,
+            R.id.tv_month_tip, R.id.tv_week_tip, R.id.tv_day_tip, R.id.tv_hour_tip, R.id.tv_min_tip)
+        assertEquals(listOf("星座", "年龄", "生肖", "你来到这个世界已经", "年", "个月", "周", "天", "小时", "分钟"), labels.map { text(id, it) })
     }
 
     @Test
@@ -218,7 +325,7 @@ class WidgetHomeTest {
     fun unstyledWidgetShowsTheLinkThatOpensTheEditor() {
         val id = shadowOf(manager).createWidget(SmallWidgetProvider::class.java, R.layout.widget_big_44_node)
         waitFor { shadowOf(manager).getViewFor(id).findViewById<android.view.View>(R.id.rl_root) != null }
-        shadowOf(manager).getViewFor(id).findViewById<android.view.View>(R.id.rl_root).performClick()
+        click(id, R.id.rl_root)
         val started = shadowOf(context).nextStartedActivity
         assertEquals(EditWidgetActivity::class.java.name, started.component!!.className)
         assertTrue(started.getBooleanExtra("_is_link", false))
@@ -236,5 +343,6 @@ class WidgetHomeTest {
         val row = factory.getViewAt(0)!!.apply(context, null)
         assertEquals("纪念日", row.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("3", row.findViewById<TextView>(R.id.tv_days).text.toString())
+        assertEquals("还有", row.findViewById<TextView>(R.id.tv_days_tip).text.toString())
     }
 }

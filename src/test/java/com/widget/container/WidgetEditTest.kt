@@ -2,6 +2,7 @@ package com.widget.container
 
 import android.app.Application
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -19,6 +20,7 @@ import app.data.dao.WidgetDao
 import app.entity.WidgetEntity
 import app.widget.data.DbRepository
 import app.widget.data.WidgetRepository
+import com.common.picker.DatePickerDialog
 import com.meldetro.history.R
 import com.meldetro.history.data.api.HistoryApi
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
@@ -41,7 +43,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import retrofit2.Retrofit
+import java.time.LocalDate
 import widget.AppWidgetHelper
 
 @RunWith(RobolectricTestRunner::class)
@@ -99,17 +103,21 @@ class WidgetEditTest {
 
     private fun NavHostFragment.current(): Fragment = childFragmentManager.primaryNavigationFragment!!
 
-    @Test
-    fun galleryStyleOpensEditorStylesRedrawPreviewAndInstallSavesOnHostReply() {
+    /** The gallery's first style of the given category, opened in the editor. */
+    private fun editorFromGallery(category: Int): EditWidgetFragment {
         val host = editHost()
         val gallery = WidgetListFragment()
         host.childFragmentManager.beginTransaction().add(host.requireView().id, gallery).commitNow()
         waitFor { gallery.binding.recyclerView.adapter?.itemCount ?: 0 > 0 }
-        // First category (to-do list), its first style: the 2x2 to-do widget.
-        val styles = gallery.binding.recyclerView.item(0).findViewById<RecyclerView>(R.id.listview)
-        styles.item(0).performClick()
+        gallery.binding.recyclerView.item(category).findViewById<RecyclerView>(R.id.listview).item(0).performClick()
         waitFor { host.current() is EditWidgetFragment }
-        val editor = host.current() as EditWidgetFragment
+        return host.current() as EditWidgetFragment
+    }
+
+    @Test
+    fun galleryStyleOpensEditorStylesRedrawPreviewAndInstallSavesOnHostReply() {
+        // First category (to-do list), its first style: the 2x2 to-do widget.
+        val editor = editorFromGallery(0)
         val preview = editor.binding.fragmentStub
         waitFor { preview.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true }
 
@@ -165,6 +173,47 @@ class WidgetEditTest {
         waitFor { rows[9] != null }
         val extra = rows[9]!!.extra
         assertTrue(extra, extra.contains("Groceries") && extra.contains("bread"))
+    }
+
+    @Test
+    fun clockInEditorFromTheGalleryInstallsTheCountSet() {
+        // Second category (daily clock-in), its one style.
+        val editor = editorFromGallery(1)
+        val header = editor.requireView()
+        waitFor { header.findViewById<EditText>(R.id.edit_count) != null }
+        header.findViewById<EditText>(R.id.edit_count).setText("3")
+        header.findViewById<View>(R.id.btn_plus).performClick()
+        waitFor { editor.binding.fragmentStub.findViewById<TextView>(R.id.tv_progress).text.toString() == "1/3" }
+        assertEquals("1/3", editor.binding.fragmentStub.findViewById<TextView>(R.id.tv_progress).text.toString())
+
+        editor.binding.tvInstall.performClick()
+        AppWidgetHelper.onWidgetCreated(43)
+        waitFor { rows[43] != null }
+        assertEquals(2224, rows[43]!!.configId)
+        assertTrue(rows[43]!!.extra, rows[43]!!.extra.contains("\"maxCount\":3,\"doneCount\":1"))
+    }
+
+    @Test
+    fun jobEditorShowsTheJobNameAndTakesAnEndDateAYearAhead() {
+        val host = editHost()
+        host.navController.navigate(
+            R.id.EditWidgetFragment,
+            bundleOf("_from" to 2, "_info" to WidgetInfo(10223, "上下班"), "_widget_type" to 1, "_widget_id" to 11)
+        )
+        waitFor { (host.current() as? EditWidgetFragment)?.binding?.fragmentStub?.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true }
+        val editor = host.current() as EditWidgetFragment
+        // The default job is this year (in the locale the job was first made in).
+        val title = editor.binding.fragmentStub.findViewById<TextView>(R.id.tv_title).text.toString()
+        assertTrue(title, title.startsWith("今年") || title.startsWith("This year"))
+
+        val end = editor.requireView().findViewById<TextView>(R.id.tv_time_end)
+        end.performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val target = LocalDate.now().plusYears(1)
+        picker.updateDate(target.year, target.monthValue - 1, target.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { end.text.isNotEmpty() }
+        assertEquals(target.toString(), end.text.toString())
     }
 
     @Test
