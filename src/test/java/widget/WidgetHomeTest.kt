@@ -268,6 +268,7 @@ class WidgetHomeTest {
         val id = place(MediumWidgetProvider::class.java, 52240, 2, DaysMatterInfo("小明", "2000-03-15", false, "1|y"))
         waitFor { text(id, R.id.tv_age)?.isNotEmpty() == true }
         assertEquals(Period.between(LocalDate.parse("2000-03-15"), LocalDate.now()).years.toString(), text(id, R.id.tv_age))
+        assertEquals("年龄", text(id, R.id.tv_age_tip))
     }
 
     @Test
