@@ -104,6 +104,16 @@ class WidgetEditTest {
 
     private fun NavHostFragment.current(): Fragment = childFragmentManager.primaryNavigationFragment!!
 
+    /** The editor for [info], opened for the placed widget [widgetId], once its preview shows a title. */
+    private fun openEditor(host: NavHostFragment, info: WidgetInfo, widgetId: Int): EditWidgetFragment {
+        host.navController.navigate(
+            R.id.EditWidgetFragment,
+            bundleOf("_from" to 2, "_info" to info, "_widget_type" to 1, "_widget_id" to widgetId)
+        )
+        waitFor { (host.current() as? EditWidgetFragment)?.binding?.fragmentStub?.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true }
+        return host.current() as EditWidgetFragment
+    }
+
     /** The gallery's first style of the given category, opened in the editor. */
     private fun editorFromGallery(category: Int): EditWidgetFragment {
         val host = editHost()
@@ -149,12 +159,7 @@ class WidgetEditTest {
     @Test
     fun todoListEditedInTodoEditorShowsInPreviewAndIsSaved() {
         val host = editHost()
-        host.navController.navigate(
-            R.id.EditWidgetFragment,
-            bundleOf("_from" to 2, "_info" to WidgetInfo(2223, "待办"), "_widget_type" to 1, "_widget_id" to 9)
-        )
-        waitFor { (host.current() as? EditWidgetFragment)?.binding?.fragmentStub?.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true }
-        val editor = host.current() as EditWidgetFragment
+        val editor = openEditor(host, WidgetInfo(2223, "待办"), 9)
         // The todo header sits where the editor's view stub was, right under the preview.
         (editor.binding.fragmentStub.parent as ViewGroup).getChildAt(1).performClick()
         waitFor { host.current() !is EditWidgetFragment }
@@ -196,13 +201,7 @@ class WidgetEditTest {
 
     @Test
     fun jobEditorShowsTheJobNameAndTakesAnEndDateAYearAhead() {
-        val host = editHost()
-        host.navController.navigate(
-            R.id.EditWidgetFragment,
-            bundleOf("_from" to 2, "_info" to WidgetInfo(10223, "上下班"), "_widget_type" to 1, "_widget_id" to 11)
-        )
-        waitFor { (host.current() as? EditWidgetFragment)?.binding?.fragmentStub?.findViewById<TextView>(R.id.tv_title)?.text?.isNotEmpty() == true }
-        val editor = host.current() as EditWidgetFragment
+        val editor = openEditor(editHost(), WidgetInfo(10223, "上下班"), 11)
         // The default job is this year (in the locale the job was first made in).
         val title = editor.binding.fragmentStub.findViewById<TextView>(R.id.tv_title).text.toString()
         assertTrue(title, title.startsWith("今年") || title.startsWith("This year"))
