@@ -272,6 +272,14 @@ class WidgetHomeTest {
     }
 
     @Test
+    @Config(qualifiers = "en")
+    fun englishBirthdayNameLineKeepsItsWordsApart() {
+        val id = place(MediumWidgetProvider::class.java, 52240, 2, DaysMatterInfo("Grandma", "2000-03-15", false, "1|y"))
+        waitFor { text(id, R.id.tv_birthday_name)?.isNotEmpty() == true }
+        assertTrue(text(id, R.id.tv_birthday_name) in listOf("Grandma's birthday days to go", "Grandma's birthday is today"))
+    }
+
+    @Test
     fun bigBirthdayWidgetLabelsItsNumbers() {
         val id = place(BigWidgetProvider::class.java, 522400, 4, DaysMatterInfo("小明", "2000-03-15", false, "1|y"))
         waitFor { text(id, R.id.tv_age)?.isNotEmpty() == true }

@@ -25,7 +25,7 @@ class SyncDataCoroutine(private val ctx: Context) : suspend (CoroutineScope) -> 
             // then the next holidays are fetched. Observers hear "refresh.day.event" on the main thread.
             withContext(Dispatchers.Main) {
                 MainViewModel().run {
-                    asyncUserData()
+                    if (!ctx.getSharedPreferences("_user", Context.MODE_PRIVATE).getString("_json", "").isNullOrEmpty()) asyncUserData()
                     refreshDayEvent()
                 }
             }
