@@ -20,11 +20,10 @@ import com.meldetro.history.ui.module.category.choice.ChoiceCategoryFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,15 +32,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventsCategoryTest {
-    private lateinit var koin: EventsKoin
-
-    @Before
-    fun setUp() {
-        koin = EventsKoin()
-    }
-
-    @After
-    fun tearDown() = koin.stop()
+    @get:Rule
+    val koin = EventsKoin()
 
     private fun categories() = CategoryViewModel().apply { getData() }.categoryData.awaitValue { it != null }!!
 

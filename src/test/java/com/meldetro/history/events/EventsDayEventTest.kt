@@ -12,9 +12,8 @@ import app.event.add.DeleteEventLambda
 import app.event.add.GetDayEventLambda
 import app.event.add.SaveEventLambda
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,15 +24,8 @@ import java.time.temporal.ChronoUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventsDayEventTest {
-    private lateinit var koin: EventsKoin
-
-    @Before
-    fun setUp() {
-        koin = EventsKoin()
-    }
-
-    @After
-    fun tearDown() = koin.stop()
+    @get:Rule
+    val koin = EventsKoin()
 
     private fun save(viewModel: AddEventViewModel, name: String, date: String, repeat: String, lunar: Boolean) = runBlocking {
         val entry = DayEventEntry(name, date, repeat, 1).apply { isShowLunar = lunar }

@@ -11,10 +11,9 @@ import app.event.add.SaveEventLambda
 import com.common.observer.ActivitySubjectImpl
 import eventdetail.DayEventDetailViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,15 +23,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EventsDetailTest {
-    private lateinit var koin: EventsKoin
-
-    @Before
-    fun setUp() {
-        koin = EventsKoin()
-    }
-
-    @After
-    fun tearDown() = koin.stop()
+    @get:Rule
+    val koin = EventsKoin()
 
     private fun savedEvent(): DayEventEntry {
         runBlocking { SaveEventLambda(this, AddEventViewModel(), DayEventEntry("wedding", "2019-06-01", "1|y", 1)).invokeSuspend() }

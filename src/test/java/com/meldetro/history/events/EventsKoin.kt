@@ -10,18 +10,21 @@ import com.meldetro.history.data.api.HistoryApi
 import com.meldetro.history.data.db.database.AppDataBase
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.junit.rules.ExternalResource
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.server.StubServer
 
 /**
- * The pieces the event screens ask Koin for, over an in-memory database and the stand-in server.
+ * The pieces the event screens ask Koin for, over an in-memory database and the stand-in server,
+ * started before each test and stopped after it (a JUnit rule).
  */
-class EventsKoin {
-    val server: StubServer = StubServer.start(0)
+class EventsKoin : ExternalResource() {
+    private lateinit var server: StubServer
 
-    init {
+    override fun before() {
+        server = StubServer.start(0)
         val context = ApplicationProvider.getApplicationContext<Application>()
         val database = Room.inMemoryDatabaseBuilder(context, AppDataBase::class.java).allowMainThreadQueries().build()
         val historyApi = Retrofit.Builder().baseUrl(server.url())
@@ -36,7 +39,7 @@ class EventsKoin {
         }
     }
 
-    fun stop() {
+    override fun after() {
         stopKoin()
         server.stop()
     }

@@ -35,12 +35,11 @@ import com.yalantis.ucrop.util.FastBitmapDrawable
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -54,15 +53,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class IntegScreensTest {
-    private lateinit var koin: EventsKoin
-
-    @Before
-    fun setUp() {
-        koin = EventsKoin()
-    }
-
-    @After
-    fun tearDown() = koin.stop()
+    @get:Rule
+    val koin = EventsKoin()
 
     private fun <F : Fragment> host(fragment: F): F {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
