@@ -205,7 +205,6 @@ object BitmapHelper {
             val textYApp = textHeightApp + topMargin - textPaintApp.fontMetrics.descent
             val textYDesc = textYApp + textHeightDesc + context.getDimen(R.dimen.dp_6)
             canvasText.drawText(textStrApp, textX, textYApp, textPaintApp)
-            canvasText.drawText(textStrApp, textX, textYApp, textPaintApp)
             canvasText.drawText(textStrDesc, textX, textYDesc, textPaintDesc)
 
             val marginRect = context.getDimen(R.dimen.dp_6)
