@@ -41,9 +41,9 @@ object CalendarUtils {
     fun weekdayLabel(timeMillis: Long, short: Boolean = true): String = run {
         // DAY_OF_WEEK is 1 for Sunday, so index 0 is 日.
         val weekday = Calendar.getInstance().apply { time = Date(timeMillis) }.get(Calendar.DAY_OF_WEEK) - 1
-        // WEEK_NAMES_SHORT is used only for a non-Chinese locale with short false; every other
+        // WEEK_NAMES_SHORT is used only for a non-Chinese locale with short true; every other
         // case gets the 周 form.
-        if (!LocaleUtils.isChinese(GlobalContext.get().get<Context>()) && !short) WeekdayNames.WEEK_NAMES_SHORT[weekday]
+        if (!LocaleUtils.isChinese(GlobalContext.get().get<Context>()) && short) WeekdayNames.WEEK_NAMES_SHORT[weekday]
         else "周" + chineseWeekdays[weekday]
     }
 
