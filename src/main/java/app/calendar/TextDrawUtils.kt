@@ -31,6 +31,7 @@ object TextDrawUtils {
                 canvas.drawText(ch, xCenter, yPos, paint)
             }
         } else {
+            paint.textAlign = Paint.Align.CENTER
             // b is passed as the height.
             canvas.drawText(text, xCenter, t + measureVertical(paint, b.toInt()), paint)
         }
