@@ -23,7 +23,7 @@ public class DateEventAdapter : BaseSimpleAdapter<DayEventEntry, LinearRoundText
         val today: String =
                 CalendarUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
         val isFuture: Boolean =
-                dayEvent.stopDate.isEmpty() || DateParser.compareDates(dayEvent.stopDate, today) < 0
+                dayEvent.stopDate.isEmpty() || DateParser.compareDates(dayEvent.stopDate, today) > 0
         val binding = binderHolder.binding
         binding.title.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         val hasReminder: Boolean = dayEvent.hasCountdown()
