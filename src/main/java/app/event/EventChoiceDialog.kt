@@ -50,9 +50,11 @@ class EventChoiceDialog(
         binding.tvSure.setOnClickListener {
             dismiss()
             val currentList = adapter.data
-            // Falls back to the first item when the default index is out of range, so this assumes
-            // at least one item.
-            onItemSelected(currentList.getOrElse(getDefaultIndex()) { currentList[0] }, holidayType)
+            // Falls back to the first item when the default index is out of range; an empty list
+            // selects nothing.
+            val item = currentList.getOrNull(getDefaultIndex()) ?: currentList.firstOrNull()
+                ?: return@setOnClickListener
+            onItemSelected(item, holidayType)
         }
 
         // A click only scrolls to the item; confirming still uses getDefaultIndex(), not the
