@@ -60,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
                   (CustomToolbarFragment)this.target;
             int xx = CustomToolbarFragment.DEFAULT_INT;
             Intrinsics.checkNotNullParameter(that, "this$0");
-            if (!that.isBackEnabled()) {
+            if (that.isBackEnabled()) {
                NavController controller =
                      FragmentKt.findNavController(that);
                controller.popBackStack();
