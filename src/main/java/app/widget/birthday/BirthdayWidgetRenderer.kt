@@ -226,10 +226,10 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         val (y, m, d) = DateParser.parse(data.date, "yyyy-MM-dd")
         val info = LunarCalendar.getLunarDate(y, m, d)
         val daysRet = DateUtils2.nextRepeatDate(data.date, "1|y", data.isLunar)
-        val diffStr = if (daysRet?.second == 0L) "就是" else "还有"
+        val diffStr = context.getString(if (daysRet?.second == 0L) R.string.namely else R.string.and_also)
         views.apply {
-            setTextViewText(R.id.tv_birthday_name, "${data.name}的生日${diffStr}")
-            setTextViewText(R.id.tv_days, if (daysRet?.second == 0L) "今" else abs(daysRet?.second ?: -1L).toString())
+            setTextViewText(R.id.tv_birthday_name, "${data.name}${context.getString(R.string.his_birthday)}${diffStr}")
+            setTextViewText(R.id.tv_days, if (daysRet?.second == 0L) context.getString(R.string.today_tip) else abs(daysRet?.second ?: -1L).toString())
             setTextViewText(R.id.tv_date, data.date)
             setTextViewText(R.id.tv_star, getConstellation(data.date))
             setTextViewText(R.id.tv_age, DateUtils2.yearsBetween(data.date, CalendarUtils.today()).toString())
