@@ -85,6 +85,7 @@ class CategorySmallWidgetAdapter(
             }
 
         } ?: run {
+            binding.fragmentStub.removeAllViews()
             binding.imgStub.visibility = View.VISIBLE
         }
     }
