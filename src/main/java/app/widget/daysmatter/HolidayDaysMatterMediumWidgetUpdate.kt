@@ -56,8 +56,10 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // Type 2 forces white text on every label and row, ignoring info's color.
         if (info.type == 2) {
             if (lvHoliday.adapter != null) {
-                if (lvHoliday.adapter is DaysMatterAdapter) {
-                    (lvHoliday.adapter as DaysMatterAdapter).textColor = Color.WHITE
+                if (lvHoliday.adapter is DaysMatterSplitAdapter) {
+                    val adapter = lvHoliday.adapter as DaysMatterSplitAdapter
+                    adapter.textColor = Color.WHITE
+                    adapter.notifyDataSetChanged()
                 }
             }
 
@@ -376,9 +378,9 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
             itemViews.setTextColor(R.id.tv_title, color)
             itemViews.setTextColor(R.id.tv_date, color)
 
-            if (LocaleUtils.isChinese(appContext)) {
-                // This runs after the isSleep check above and overrides it, so tv_sleep visibility
-                // here follows only the locale.
+            if (LocaleUtils.isChinese(appContext) && it.isSleep) {
+                // This runs after the isSleep check above, so tv_sleep is shown only for a rest
+                // period in a Chinese locale.
                 itemViews.setViewVisibility(R.id.tv_sleep, View.VISIBLE)
             } else {
                 itemViews.setViewVisibility(R.id.tv_sleep, View.GONE)
