@@ -527,6 +527,7 @@ class EditHeaderModule(
 
                 val editContent = rootView?.findViewById<EditText>(R.id.edit_content)
                 editContent?.let { it.setText(nodeInfo.content) }
+                rootView?.findViewById<EditText>(R.id.edit_name)?.setText(nodeInfo.name)
             }
             52220 -> {
                 val configs = if (widget.extra.isNotEmpty()) {
