@@ -30,10 +30,9 @@ public final class JobStartYearSwitchListener implements View.OnClickListener {
             startDate = JobInfoKt.getDefaultJobInfo().getStartDate();
         }
         CalendarUtils calendarUtils = CalendarUtils.INSTANCE;
-        int year = calendarUtils.yearOf(calendarUtils.parseDateToMillis(startDate, "yyyy-MM-dd"));
-        // the start date's year, one day later
+        // the start date, one day later
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, year);
+        calendar.setTimeInMillis(calendarUtils.parseDateToMillis(startDate, "yyyy-MM-dd"));
         calendar.add(Calendar.DATE, 1);
         // The seed date is still the start date itself. The derived calendar goes in the fifth
         // argument, where the other bounded pickers pass null.
