@@ -52,7 +52,7 @@ abstract class AbstractPermissionsFragment : AbstractBaseBindFragment() {
                 if (neverAskAgain) {
                     // When a permission is blocked permanently, the settings screen opens instead
                     // of showing the toast.
-                    XXPermissions.startPermissionActivity(requireActivity(), permissions)
+                    XXPermissions.startPermissionActivity(this@AbstractPermissionsFragment, permissions)
                 } else {
                     Toast.makeText(mContext, "权限获取失败", Toast.LENGTH_SHORT).show()
                 }

@@ -60,6 +60,12 @@ public final class XXPermissions {
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
+    /** The same page, opened from a fragment so that the fragment receives the result. */
+    public static void startPermissionActivity(androidx.fragment.app.Fragment fragment, List<String> permissions) {
+        fragment.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", fragment.requireContext().getPackageName(), null)), REQUEST_CODE);
+    }
+
     /** Asks once when added and reports the answer to the callback, then removes itself. */
     public static final class RequestFragment extends Fragment {
         String[] permissions;
