@@ -1,5 +1,6 @@
 package com.common.base.bind
 
+import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -35,8 +36,12 @@ class LifecycleViewBindingProperty<P : ViewBindingLifecycleOwnerProvider, V : Vi
                     lifecycle.addObserver(ClearOnDestroyObserver(this))
                 } else {
                     // Observers must be added on the main thread
-                    runBlocking(Dispatchers.Main) {
-                        lifecycle.addObserver(ClearOnDestroyObserver(this@LifecycleViewBindingProperty))
+                    Handler(Looper.getMainLooper()).post {
+                        if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
+                            clear()
+                        } else {
+                            lifecycle.addObserver(ClearOnDestroyObserver(this@LifecycleViewBindingProperty))
+                        }
                     }
                 }
                 this.binding = binding
