@@ -58,7 +58,7 @@ abstract class DifferAdapter<T : IDiffElement> : BaseQuickAdapter<T, BaseViewHol
         }
 
         override fun onRemoved(position: Int, count: Int) {
-            if (this@DifferAdapter is LoadMoreModule) loadMoreModule.loadMoreEnd()
+            if (this@DifferAdapter is LoadMoreModule && data.isEmpty()) loadMoreModule.loadMoreEnd()
             notifyItemRangeRemoved(position + headerLayoutCount, count)
         }
     }
