@@ -6,6 +6,7 @@ import java.util.UUID
 
 object WaitTaskHelper {
     private val map = HashMap<String, WeakReference<Request>>()
+    private val pending = HashMap<String, Request>()
     const val ACTION = "com.common.ui.wait.task"
 
     /**
@@ -16,7 +17,9 @@ object WaitTaskHelper {
     operator fun invoke(runTask: (requestId: String) -> Unit, waitTask: (Any?) -> Unit, action: String = ACTION) {
         // A random UUID keeps concurrent requests apart.
         val requestId = UUID.randomUUID().toString()
-        map[requestId] = WeakReference(Request(requestId, waitTask))
+        val request = Request(requestId, waitTask)
+        pending[requestId] = request
+        map[requestId] = WeakReference(request)
         register(action)
         // runTask must post this id back on ACTION.
         runTask(requestId)
@@ -28,6 +31,7 @@ object WaitTaskHelper {
         }
         // The entry is removed after the first callback, so an id fires at most once.
         map.remove(requestId)
+        pending.remove(requestId)
     }
 
     private val callBack by lazy { CallBackListens(this) }
