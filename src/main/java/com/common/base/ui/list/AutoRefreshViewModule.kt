@@ -14,12 +14,14 @@ class AutoRefreshViewModule(private val delayTime: Long = DELAY_TIME, refreshLis
     }
 
     /**
-     * Each run refreshes and then calls onStart, which posts the task again, so refreshes repeat
-     * every delayTime until onStop or onCleared removes it.
+     * Each run refreshes and then, unless stopped meanwhile, calls onStart, which posts the task
+     * again, so refreshes repeat every delayTime until onStop or onCleared removes it.
      */
     private val mAutoTask = Runnable {
         refreshListens.invoke()
-        onStart()
+        synchronized(this@AutoRefreshViewModule) {
+            if (!isStop) onStart()
+        }
     }
 
     // The handler thread is resolved from the Koin root scope
@@ -46,6 +48,7 @@ class AutoRefreshViewModule(private val delayTime: Long = DELAY_TIME, refreshLis
         isStop = false
     }
 
+    @Synchronized
     fun onStop() {
         threadHand.removeCallbacks(mAutoTask)
         isStop = true
