@@ -13,6 +13,7 @@ class CustomToolbar(context: Context, attrs: AttributeSet?) : Toolbar(context, a
         super.onAttachedToWindow()
         if (!isInit){
             init()
+            isInit = true
         }
 
     }
