@@ -120,7 +120,7 @@ public class BottomNavigationItem extends LinearLayout implements INavigationIte
                 ViewCompat.setScaleX(mLableView, 0.5f);
                 ViewCompat.setScaleY(mLableView, 0.5f);
             }
-            mLableView.setVisibility(INVISIBLE);
+            mLableView.setVisibility(checked ? VISIBLE : INVISIBLE);
         } else if (mScaleMode) {
             if (checked) {
                 LayoutParams icon = (LayoutParams) mIcon.getLayoutParams();
