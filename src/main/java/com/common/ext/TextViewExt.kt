@@ -15,7 +15,7 @@ fun TextView.setDrawableRight(
         detailDrawable.setBounds(
                 0, 0,
                 if (width == 0) detailDrawable.minimumWidth else width,
-                if (width == 0) detailDrawable.minimumHeight else height
+                if (width == 0 || height == 0) detailDrawable.minimumHeight else height
         )
         // Clears the other three compound drawables.
         setCompoundDrawables(null, null, detailDrawable, null);
