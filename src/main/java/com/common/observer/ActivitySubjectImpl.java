@@ -51,8 +51,7 @@ public class ActivitySubjectImpl {
     }
 
     /**
-     * Unknown filters get an empty list stored, so any lookup makes isExit return true for that
-     * filter afterwards.
+     * Unknown filters get an empty list stored; isExit ignores such empty lists.
      */
     private List<Observer> getObservers(String filter) {
         List<Observer> observers = map.get(filter);
@@ -89,7 +88,7 @@ public class ActivitySubjectImpl {
         return value;
     }
     public boolean isExit(String filter){
-        if(map.get(filter)!=null){
+        if(map.get(filter)!=null && !map.get(filter).isEmpty()){
            return  true;
         }
         return false;
