@@ -145,6 +145,7 @@ class YearPicker : FrameLayout {
         } else {
             this.spinnersShown = isSpinnersShown
             setCalendarViewShown(isCalendarViewShown)
+        }
             // set minDate to first day of specified year by default
             mTempDate.clear()
             if (!TextUtils.isEmpty(minDate)) {
@@ -177,7 +178,6 @@ class YearPicker : FrameLayout {
             mCurrentDate.timeInMillis = System.currentTimeMillis()
             // The listener is null here, so setting the initial year notifies nobody.
             init(mCurrentDate[YEAR], null)
-        }
 
         // re-order the number spinners to match the current date format
         reorderSpinners()
@@ -596,6 +596,7 @@ class YearPicker : FrameLayout {
 
         companion object {
 
+            @JvmField
             val CREATOR: Parcelable.Creator<SavedState> = object : Parcelable.Creator<SavedState> {
                 override fun createFromParcel(`in`: Parcel): SavedState {
                     return SavedState(`in`)
