@@ -116,7 +116,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                     findViewById.binding.etEmail.setError(
                         findViewById.requireContext().getString(R.string.empty_email)
                     )
-                } else if (!Pattern.compile("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matcher(obj)
+                } else if (!Pattern.compile("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matcher(obj)
                         .matches()
                 ) {
                     findViewById.binding.etEmail.setError(
