@@ -80,7 +80,7 @@ public class ChannelHelper {
 				iterator.remove();
 			}
 		}
-		setRefusePermission(context, permissions);
+		shared.edit().putStringSet("_permission", permissions).apply();
 	}
 
 	public static void setRefusePermission(Context context, Set<String> permission) {
