@@ -107,13 +107,13 @@ public class PermissionBuilder {
 
                             @Override
                             public void onDenied(List<String> denied, boolean never) {
-								// The whole requested set is recorded as refused and persisted, so
-								// later needPermission calls drop these names.
-								refusePermission.addAll(Arrays.asList(permission.clone()));
-								persistentRefuse();
-								// An optional set moves on. A required one opens the permission
-								// activity, and the chain waits for onActivityResult.
+								// An optional set is recorded as refused and persisted, so later
+								// needPermission calls drop these names, and the chain moves on.
+								// A required one opens the permission activity, and the chain
+								// waits for onActivityResult.
 								if (!needPermCall) {
+									refusePermission.addAll(Arrays.asList(permission.clone()));
+									persistentRefuse();
                                 	doCheckPermission();
                                 } else {
                                 	XXPermissions.startPermissionActivity(activity, denied);
@@ -186,15 +186,15 @@ public class PermissionBuilder {
         if (requestPermission == null || requestPermission.length <= 0) {
 			return this;
         }
-		// Sorts the caller's array in place so the ident does not depend on argument order; {B, A}
+		// Sorts the filtered names so the ident does not depend on argument order; {B, A}
 		// and {A, B} both give "[A, B]".
-		Arrays.sort(permission);
-		String ident = Arrays.toString(permission);
-		needPermission.put(ident, new Pair<>(needPermCall, permission));
+		Arrays.sort(requestPermission);
+		String ident = Arrays.toString(requestPermission);
+		needPermission.put(ident, new Pair<>(needPermCall, requestPermission));
 		if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc)) {
-			taskQueue.add(new Pair<>(ident, () -> showPermissionDesc(ident, title, desc, needPermCall, permission)));
+			taskQueue.add(new Pair<>(ident, () -> showPermissionDesc(ident, title, desc, needPermCall, requestPermission)));
 		}
-		taskQueue.add(new Pair<>(ident, () -> requestPermissionImpl(needPermCall, permission)));
+		taskQueue.add(new Pair<>(ident, () -> requestPermissionImpl(needPermCall, requestPermission)));
 		return this;
     }
 	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
