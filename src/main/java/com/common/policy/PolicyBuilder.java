@@ -112,10 +112,12 @@ public class PolicyBuilder {
 
                             @Override
                             public void onDenied(List<String> denied, boolean never) {
-								// Every requested name is marked refused and saved, not only the
-								// denied ones, so future needPermission calls filter them out.
-								refusePermission.addAll(Arrays.asList(permission.clone()));
-								persistentRefuse();
+								// Every requested name of an optional set is marked refused and saved,
+								// not only the denied ones, so future needPermission calls filter them out.
+								if (!needPermCall) {
+									refusePermission.addAll(Arrays.asList(permission.clone()));
+									persistentRefuse();
+								}
 								// Optional sets continue the chain. Required ones open the
 								// permission activity, and progress resumes only through
 								// onActivityResult.
@@ -194,15 +196,15 @@ public class PolicyBuilder {
     	if (requestPermission == null || requestPermission.length <= 0) {
     		return this;
         }
-		// Sorting the caller's array in place gives one ident per set in any order; {B, A} becomes
+		// Sorting the filtered array in place gives one ident per set in any order; {B, A} becomes
 		// "[A, B]".
-		Arrays.sort(permission);
-    	String ident = Arrays.toString(permission);
-		needPermission.put(ident, new Pair<>(needPermCall, permission));
+		Arrays.sort(requestPermission);
+    	String ident = Arrays.toString(requestPermission);
+		needPermission.put(ident, new Pair<>(needPermCall, requestPermission));
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc)) {
-			taskQueue.add(new Pair<>(ident, () -> showPermissionDesc(ident, title, desc, needPermCall, permission)));
+			taskQueue.add(new Pair<>(ident, () -> showPermissionDesc(ident, title, desc, needPermCall, requestPermission)));
         }
-		taskQueue.add(new Pair<>(ident, () -> requestPermissionImpl(needPermCall, permission)));
+		taskQueue.add(new Pair<>(ident, () -> requestPermissionImpl(needPermCall, requestPermission)));
 		return this;
     }
 
