@@ -46,6 +46,7 @@ public class SvgUtils {
 		}
 		if (idRes==0) {
 			view.setImageDrawable(null);
+			return;
 		}
 		PictureDrawable mPictureDrawable = getSvgDrawable(context,idRes,replace,color,width,height);
 		// Pictures do not draw on hardware-accelerated canvases on older Android versions, so the
@@ -64,6 +65,7 @@ public class SvgUtils {
 		}
 		if (idRes==0) {
 			view.setImageDrawable(null);
+			return;
 		}
 		// Black in the SVG becomes 0xE6FFFFFF. Alpha 0xE6 is 230 of 255, which is about 90% opaque
 		// white.
