@@ -67,6 +67,9 @@ class UpdateUtils {
         // 通过getPackageManager()的queryIntentActivities方法遍历
         List<ResolveInfo> resolveinfoList = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
 
+        if (resolveinfoList == null || resolveinfoList.isEmpty()) {
+            return null;
+        }
         ResolveInfo resolveinfo = resolveinfoList.iterator().next();
         if (resolveinfo != null) {
             // 这个就是我们要找的该APP的LAUNCHER的Activity[组织形式：packagename.mainActivityname]
@@ -81,7 +84,7 @@ class UpdateUtils {
     public static NotificationCompat.Builder getUpdateBuilder(Context context) {
         Intent openMainIntent = null;
         try {
-            String startMainClass = "";
+            String startMainClass = getStartApplicationWithPackageName(context);
             Class startClass = TextUtils.isEmpty(startMainClass) ? UpdateVersionService.class : Class.forName(startMainClass);
             openMainIntent = new Intent(context, startClass);
         } catch (ClassNotFoundException e) {
