@@ -31,7 +31,6 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class UpdateVersionService  extends Service {
@@ -64,7 +63,7 @@ public class UpdateVersionService  extends Service {
 
     private void checkVersion(int type) {
         CompareDownTask task = new CompareDownTask(true,type);
-        task.executeOnExecutor(Executors.newFixedThreadPool(1));
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -256,53 +255,61 @@ public class UpdateVersionService  extends Service {
             // 打开连接
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
             con.setConnectTimeout(5000);
-            con.setConnectTimeout(5 * 1000);
+            con.setReadTimeout(TIME_OUT);
             con.setInstanceFollowRedirects(true);
             //得到文件大小
             long responseLength = con.getContentLength();
             if (con.getResponseCode() == 200) {
                 // 输入流
                 InputStream is = con.getInputStream();
-                //10K的数据缓冲
-                byte[] bs = new byte[10240];
-                //读取到的数据长度
-                int len = -1;
+                FileOutputStream os = null;
+                try {
+                    //10K的数据缓冲
+                    byte[] bs = new byte[10240];
+                    //读取到的数据长度
+                    int len = -1;
 
-                File baseFileTemp = new File(filenamePathTemp);
-                File dirs2 = baseFileTemp.getParentFile();
-                dirs2.mkdirs();
-                if (baseFileTemp.exists())
-                    baseFileTemp.delete();
-                //输出的文件流
-                FileOutputStream os = new FileOutputStream(baseFileTemp);
-                // 开始读取
-                long count = 0;
-                while ((len = is.read(bs)) != -1) {
-                    os.write(bs, 0, len);
-                    count += len;
-                    if (ifStartDown) {
-                        long curTime = System.currentTimeMillis();
-                        if (isShowNotify) {
-                            if ((curTime - lastSendTime) > 500) {
-                                int percent = (int) (count * 100L / responseLength);
-                                sendShowNotifyMessage(percent, "",isDownApk,type);
-                                if (isDownApk) {
-                                    Intent notityIntent = new Intent(INTENT_UPDATE_PROGRESS);
-                                    notityIntent.putExtra("_package_name", getPackageName());
-                                    notityIntent.putExtra("_type", type);
-                                    notityIntent.putExtra("_pro", percent);
-                                    sendBroadcast(notityIntent);
+                    File baseFileTemp = new File(filenamePathTemp);
+                    File dirs2 = baseFileTemp.getParentFile();
+                    dirs2.mkdirs();
+                    if (baseFileTemp.exists())
+                        baseFileTemp.delete();
+                    //输出的文件流
+                    os = new FileOutputStream(baseFileTemp);
+                    // 开始读取
+                    long count = 0;
+                    while ((len = is.read(bs)) != -1) {
+                        os.write(bs, 0, len);
+                        count += len;
+                        if (ifStartDown) {
+                            long curTime = System.currentTimeMillis();
+                            if (isShowNotify) {
+                                if ((curTime - lastSendTime) > 500) {
+                                    int percent = responseLength > 0 ? (int) (count * 100L / responseLength) : 0;
+                                    sendShowNotifyMessage(percent, "",isDownApk,type);
+                                    if (isDownApk) {
+                                        Intent notityIntent = new Intent(INTENT_UPDATE_PROGRESS);
+                                        notityIntent.putExtra("_package_name", getPackageName());
+                                        notityIntent.putExtra("_type", type);
+                                        notityIntent.putExtra("_pro", percent);
+                                        sendBroadcast(notityIntent);
+                                    }
+                                    lastSendTime = curTime;
                                 }
-                                lastSendTime = curTime;
                             }
                         }
                     }
+                } finally {
+                    try {
+                        if (os != null)
+                            os.close();
+                    } finally {
+                        is.close();
+                    }
                 }
-                os.close();
-                is.close();
                 // 完整性校验
                 File baseFileTemp2 = new File(filenamePathTemp);
-                if (baseFileTemp2.length() == responseLength) {
+                if (responseLength < 0 || baseFileTemp2.length() == responseLength) {
                     Log.e("TAG", "tree 下载成功");
                     boolean success = baseFileTemp2.renameTo(new File(filenamePath));
                     if (ifStartDown && isShowNotify) {
