@@ -24,8 +24,8 @@ public class JsonUtils {
 
 	}
 
-	public static <T> String toJson(Class<T> cls) {
-		return gson.toJson(cls);
+	public static <T> String toJson(T obj) {
+		return gson.toJson(obj);
 	}
 
 	/**
