@@ -33,9 +33,9 @@ object SpanUtil {
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                // Uses the paint's link color instead of the passed color, and removes the default
+                // Uses the passed color instead of the paint's link color, and removes the default
                 // link underline.
-                ds.color = ds.linkColor
+                ds.color = color
                 ds.isUnderlineText = false
             }
         }
