@@ -100,7 +100,7 @@ class DateDiffCalcFragment : CustomToolbarFragment() {
                 // Blank input counts as a shift of 0.
                 val shiftLong = binding.editNumber.text.toString().trim().let { text ->
                     if (text.isEmpty()) return@let 0L
-                    text.toLong()
+                    text.toLongOrNull() ?: Long.MAX_VALUE
                 }
                 // Only the upper bound is checked. A value past Int range resets the field to "0"
                 // instead of reaching the view model, so shift keeps its previous value on that
