@@ -46,14 +46,15 @@ class EditTotoListFragment : CustomToolbarFragment() {
         viewModel.todoInfo = arguments?.getSerializable("_todo_info") as TodoInfo?
         val keyword = arguments?.getString("_uuid") ?: ""
         viewModel.keyword = keyword
-        // Registered on the activity without a lifecycle owner, so it outlives this fragment.
-        // onDestroy disables it so later back presses skip this fragment's nav controller.
+        // Registered on the activity without a lifecycle owner.
+        // onDestroy disables and removes it so later back presses skip this fragment's nav controller.
         requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
     }
 
 
     override fun onDestroy() {
         backPressedCallback.isEnabled = false
+        backPressedCallback.remove()
         super.onDestroy()
     }
 
@@ -125,7 +126,7 @@ class EditTotoListFragment : CustomToolbarFragment() {
         setTitle(text ?: "")
         binding.listviewEdit.adapter = itemAdapter
         itemAdapter.setNewInstance(
-            viewModel.todoInfo?.data?.toMutableList()?.apply {
+            (viewModel.todoInfo?.data?.toMutableList() ?: mutableListOf<TodoElementInfo>()).apply {
                 // Pad the list so at least four rows can be edited
                 if (size < 4) {
                     val miss = 4 - size
