@@ -82,10 +82,12 @@ class PhotoChoiceView : LinearLayout {
             2 -> "2:1"
             else -> "1:1"
         }
+        val remaining = 10 - (adapter.data.size - 1)
+        if (remaining <= 0) return
         PictureSelector.create(context)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(GlideWidgetEngine.createGlideEngine())
-            .setMaxSelectNum(10)
+            .setMaxSelectNum(remaining)
             .setCropEngine(CropEngine(cropRatio))
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
@@ -236,11 +238,12 @@ class PhotoChoiceView : LinearLayout {
     }
 
     /**
-     * Only the newly picked paths are reported. They are appended after the existing items, so the
+     * The existing paths plus the newly picked ones are reported (for TYPE_X_PAN, only the new ones, as it keeps one
+     * photo). They are appended after the existing items, so the
      * placeholder stays at position 0.
      */
     private fun showList(list: List<String>) {
-        onChangePic?.invoke(list)
+        onChangePic?.invoke(if (type == TYPE_X_PAN) list else adapter.data.filter { it.extra != "default" }.mapNotNull { it.extra } + list)
         val mutableList = list.map { item ->
             EditWidgetInfo(
                 22,
@@ -323,5 +326,6 @@ class PhotoChoiceView : LinearLayout {
             }
         }
         adapter.setNewInstance(list)
+        calcCount()
     }
 }
