@@ -10,7 +10,6 @@ class BatteryTemperatureReceiver : BroadcastReceiver() {
             // The extra is in tenths of a degree Celsius, so 352 means 35.2 °C; it is 0 when
             // absent.
             val temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)!!
-            context.unregisterReceiver(null)  // 移除接收器
-            throw NullPointerException()
+            context.unregisterReceiver(this)  // 移除接收器
         }
 }
