@@ -73,8 +73,8 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         val ts = result?.first ?: 0L
         val diff = result?.second ?: 0L
         val fmt = info.displayDate(ts, false)
-        val past = ts < 0 && diff > 0
-        // The has string is used only when ts is negative and diff is positive; every other case,
+        val past = diff > 0
+        // The has string is used only when diff is positive; every other case,
         // including a null result (ts 0, diff 0), shows and_also.
         val s_suffix = if (past) {
             context.getString(R.string.has)
