@@ -270,7 +270,11 @@ object JobProgressWidgetRenderer : WidgetRenderer {
                 imgBg.setImageIcon(
                     Icon.createWithResource(
                         context,
-                        R.drawable.bg_card_radius_10
+                        if (widgetType == 10223) {
+                            R.drawable.bg_card_radius_10
+                        } else {
+                            R.drawable.bg_job_2_default
+                        }
                     )
                 )
             }
