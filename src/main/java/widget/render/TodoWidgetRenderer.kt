@@ -142,7 +142,7 @@ object TodoWidgetRenderer : WidgetRenderer {
 
         if (color != null && color.type != 2) {
             val hsv = FloatArray(3)
-            Color.colorToHSV(color.value, hsv)
+            Color.colorToHSV(color.color, hsv)
             listDateColor = Color.HSVToColor(155, hsv)
         }
 
