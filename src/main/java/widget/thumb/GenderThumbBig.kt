@@ -48,7 +48,7 @@ class GenderThumbBig(
         val widthRaw = context.getDimen(R.dimen.dp_263)
         val heightRaw = context.getDimen(R.dimen.dp_263)
 
-        stubView.measure(widthRaw.toInt(), heightRaw.toInt())
+        stubView.measure(android.view.View.MeasureSpec.makeMeasureSpec(widthRaw.toInt(), android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(heightRaw.toInt(), android.view.View.MeasureSpec.EXACTLY))
         stubView.layout(0, 0, widthRaw.toInt(), heightRaw.toInt())
 
         delay(10)
