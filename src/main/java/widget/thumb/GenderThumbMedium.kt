@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import com.common.ext.getDimen
 import com.meldetro.history.R
@@ -47,7 +48,10 @@ class GenderThumbMedium(
         val widthRaw = context.getDimen(R.dimen.dp_327)
         val heightRaw = context.getDimen(R.dimen.dp_154)
 
-        stubView.measure(widthRaw.toInt(), heightRaw.toInt())
+        stubView.measure(
+            View.MeasureSpec.makeMeasureSpec(widthRaw.toInt(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(heightRaw.toInt(), View.MeasureSpec.EXACTLY)
+        )
         stubView.layout(0, 0, widthRaw.toInt(), heightRaw.toInt())
 
         delay(10)
