@@ -55,13 +55,13 @@ class DaysMatterAdapter(val clickable: Boolean = false) : BaseAdapter() {
                         // A sign of zero means the date is today. A positive value counts days
                         // ahead, and a negative one counts days since. The row shows the absolute
                         // value.
-                        abs(next.second) == 0L -> "就是"
+                        abs(next.second) == 0L -> context.getString(R.string.namely)
                         isFuture -> context.getString(R.string.has)
                         else -> context.getString(R.string.and_also)
                     }
                     tvTitle.setText("${day.name} $tip")
                     tvDays.text = if (abs(next.second) == 0L) {
-                        "今"
+                        context.getString(R.string.today_tip)
                     } else {
                         abs(next.second).toString()
                     }

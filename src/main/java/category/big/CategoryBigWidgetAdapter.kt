@@ -55,6 +55,7 @@ internal class CategoryBigWidgetAdapter(
             // Rendering runs later in the lifecycle scope, after the view is already attached.
             scope.launch { CategoryBigWidgetConvertJob(widgetInfo, layout).convert() }
         } ?: run {
+            binder.binding.fragmentStub.removeAllViews()
             binder.binding.imgStub.visibility = View.VISIBLE
         }
     }

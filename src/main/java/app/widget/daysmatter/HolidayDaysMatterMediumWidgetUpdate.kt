@@ -298,7 +298,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
             }).toLong()
             remote.setTextViewText(
                 R.id.tv_recent_holiday_days, if (countDay == 0L) {
-                    "今"
+                    context.getString(R.string.today_tip)
                 } else {
                     // abs makes holidays before and after today both show as a positive count.
                     abs(countDay).toString()

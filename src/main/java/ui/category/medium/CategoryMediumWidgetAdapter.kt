@@ -55,7 +55,10 @@ class CategoryMediumWidgetAdapter(private val scope: LifecycleCoroutineScope) :
                 CategoryMediumBindCoroutine(item, view).run()
             }
 
-        } else binding.imgStub.visibility = View.VISIBLE
+        } else {
+            binding.fragmentStub.removeAllViews()
+            binding.imgStub.visibility = View.VISIBLE
+        }
     }
 
     override fun viewBinding(parent: ViewGroup, viewType: Int): ItemCategoryMediumWidgetLayoutBinding =
