@@ -372,7 +372,7 @@ object WidgetRenderer : WidgetViewRenderer {
                     .setImageIcon(
                         Icon.createWithResource(
                             view.context,
-                            R.drawable.bg_card_radius_10
+                            if (widgetId == 1022300) R.drawable.bg_card_radius_10 else R.drawable.bg_job_2_default
                         )
                     )
 

@@ -99,7 +99,7 @@ object JobWidgetRenderer : WidgetRenderer {
                 vBg.setImageResource(info.value)
             }
             else -> vBg.setImageIcon(
-                Icon.createWithResource(context, R.drawable.bg_card_radius_10)
+                Icon.createWithResource(context, if (configId == 102230) R.drawable.bg_card_radius_10 else R.drawable.bg_job_2_default)
             )
         }
     }
