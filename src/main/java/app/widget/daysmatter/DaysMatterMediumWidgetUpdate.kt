@@ -116,7 +116,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             val color = widget?.widgets?.get("color")?.let {
                 // Colour type 2 forces white text, matching renderColors.
                 if (it.type != 2) {
-                    it.value
+                    it.color
                 } else Color.WHITE
             } ?: Color.WHITE
             //创建第i个子item的RemoteViews

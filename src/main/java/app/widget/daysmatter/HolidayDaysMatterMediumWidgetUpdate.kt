@@ -368,12 +368,12 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                 }
             )
             val config = widget?.widgets?.get("color")
-            // With no color config, or with type 2, rows are drawn white. Otherwise config.value
-            // is used as the color.
+            // With no color config, or with type 2, rows are drawn white. Otherwise config.color
+            // is used.
             val color = if ((config == null) || (config.type == 2)) {
                 Color.WHITE
             } else {
-                config.value
+                config.color
             }
             itemViews.setTextColor(R.id.tv_title, color)
             itemViews.setTextColor(R.id.tv_date, color)
@@ -431,7 +431,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
                 val colorValue = if (config.type == 2) {
                     Color.WHITE
                 } else {
-                    config.value
+                    config.color
                 }
                 arrayOf(
                     R.id.tv_diff_week_tip,

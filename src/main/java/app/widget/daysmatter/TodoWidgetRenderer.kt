@@ -88,10 +88,10 @@ object TodoWidgetRenderer : WidgetRenderer {
 
             if (color != null) {
                 // Type 2 keeps the grey defaults. Any other type derives row colors from
-                // color.value, while the title and date below use color.color.
+                // color.color, as the title and date below do.
                 if (color.type != 2) {
                     val hsv = FloatArray(3)
-                    Color.colorToHSV(color.value, hsv)
+                    Color.colorToHSV(color.color, hsv)
                     // 横线
                     imgDiverColor = Color.HSVToColor(90, hsv)
                     // 按钮
@@ -100,7 +100,7 @@ object TodoWidgetRenderer : WidgetRenderer {
             }
             if (color != null) {
                 if (color.type != 2) {
-                    textViewColor = color.value
+                    textViewColor = color.color
                 } else {
                     textViewColor = Color.parseColor("#666666")
                 }
