@@ -35,7 +35,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
                 // Only the first failing rule sets an error, in the same order as the code request.
                 when {
                     TextUtils.isEmpty(email) -> binding.inputOne.error = requireContext().getString(R.string.empty_email)
-                    !Pattern.compile("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+\$").matcher(email).matches() ->
+                    !Pattern.compile("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+\$").matcher(email).matches() ->
                         binding.inputOne.error = requireContext().getString(R.string.illegal_email)
                     TextUtils.isEmpty(pwd) -> binding.inputTwo.error = requireContext().getString(R.string.empty_pwd)
                     pwd.length < 6 -> binding.inputTwo.error = requireContext().getString(R.string.less_length_pwd)

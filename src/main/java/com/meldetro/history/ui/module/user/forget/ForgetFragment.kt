@@ -81,7 +81,7 @@ class ForgetFragment : CustomToolbarFragment() {
                     binding.inputOne.error = requireContext().getString(R.string.empty_email)
                     return
                 }
-                val pattern: Pattern  = Pattern.compile("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+\$")
+                val pattern: Pattern  = Pattern.compile("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+\$")
                 if(!pattern.matcher(emailText).matches()){
                     binding.inputOne.error = requireContext().getString(R.string.illegal_email)
                     return

@@ -40,7 +40,7 @@ class RegisterFragment : CustomToolbarFragment() {
                     return
                 }
 
-                val validRegex = ("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")
+                val validRegex = ("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")
                 val pat = Pattern.compile(validRegex)
                 if (!pat.matcher(email).matches()) {
                     binding.etEmail.error = requireContext().getString(R.string.illegal_email)
@@ -99,7 +99,7 @@ class RegisterFragment : CustomToolbarFragment() {
                 return@setOnClickListener
             }
 
-            val validRegex = ("^[a-zA-Z0-9_-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")
+            val validRegex = ("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$")
             val pat = Pattern.compile(validRegex)
             if (!pat.matcher(email).matches()) {
                 binding.etEmail.error = requireContext().getString(R.string.illegal_email)
