@@ -264,6 +264,16 @@ class WidgetHomeTest {
     }
 
     @Test
+    fun holidayWidgetMarksOnlyItsRestDaysAsRest() {
+        val soon = LocalDate.now().plusDays(3).toString()
+        val holidays = listOf(DaysMatterInfo("元旦", soon, false, "").apply { isSleep = true }, DaysMatterInfo("腊八", soon, false, ""))
+        val id = place(MediumWidgetProvider::class.java, 52230, 2, holidays)
+        waitFor { rows(id, R.id.listview_holiday_days_matter, R.id.tv_title).size == 2 }
+        val list = shadowOf(manager).getViewFor(id).findViewById<ListView>(R.id.listview_holiday_days_matter)
+        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { list.adapter.getView(it, null, list).findViewById<View>(R.id.tv_sleep).visibility })
+    }
+
+    @Test
     fun birthdayWidgetShowsTheAge() {
         val id = place(MediumWidgetProvider::class.java, 52240, 2, DaysMatterInfo("小明", "2000-03-15", false, "1|y"))
         waitFor { text(id, R.id.tv_age)?.isNotEmpty() == true }
@@ -277,6 +287,16 @@ class WidgetHomeTest {
         val id = place(MediumWidgetProvider::class.java, 52240, 2, DaysMatterInfo("Grandma", "2000-03-15", false, "1|y"))
         waitFor { text(id, R.id.tv_birthday_name)?.isNotEmpty() == true }
         assertTrue(text(id, R.id.tv_birthday_name) in listOf("Grandma's birthday days to go", "Grandma's birthday is today"))
+        val big = place(BigWidgetProvider::class.java, 522400, 4, DaysMatterInfo("Grandma", "2000-03-15", false, "1|y"))
+        waitFor { text(big, R.id.tv_birthday_name)?.isNotEmpty() == true }
+        assertTrue(text(big, R.id.tv_birthday_name) in listOf("Grandma's birthday days to go", "Grandma's birthday is today"))
+    }
+
+    @Test
+    fun daysMatterWidgetCountsDaysSinceAPastDate() {
+        val id = place(SmallWidgetProvider::class.java, 5222, 1, DaysMatterInfo("考试", "2000-01-01", false, ""))
+        waitFor { text(id, R.id.tv_days_title)?.isNotEmpty() == true }
+        assertEquals("考试 已经", text(id, R.id.tv_days_title))
     }
 
     @Test

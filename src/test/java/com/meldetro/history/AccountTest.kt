@@ -73,6 +73,9 @@ class AccountTest {
     }
 
     @Test
+    fun anEmailWithADotBeforeTheAtSignRegisters() = register("ann.lee@example.com", "secret1")
+
+    @Test
     fun registerThenLoginStoresTheUser() {
         register("ann@example.com", "secret1")
         login("ann@example.com", "secret1")

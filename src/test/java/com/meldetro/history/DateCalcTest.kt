@@ -93,5 +93,9 @@ class DateCalcTest {
         assertEquals("2024-01-01", calc.binding.tvStartDiff.text.toString())
         assertEquals("2024-12-31", calc.binding.tvEndDiff.text.toString())
         assertEquals("365", calc.binding.tvDays.text.toString())
+        // A shift too long for a number resets the field instead of stopping the screen.
+        calc.binding.editNumber.setText("99999999999999999999")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0", calc.binding.editNumber.text.toString())
     }
 }

@@ -21,9 +21,11 @@ import app.entity.WidgetEntity
 import app.widget.data.DbRepository
 import app.widget.data.WidgetRepository
 import com.common.picker.DatePickerDialog
+import com.google.gson.Gson
 import com.meldetro.history.R
 import com.meldetro.history.data.api.HistoryApi
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
+import com.widget.container.data.member.NodeInfo
 import com.widget.container.data.member.WidgetInfo
 import com.widget.container.ui.module.edit.EditWidgetFragment
 import com.widget.container.ui.module.list.WidgetListFragment
@@ -182,6 +184,15 @@ class WidgetEditTest {
     }
 
     @Test
+    fun noteEditorForAPlacedNoteShowsItsSavedName() {
+        rows[12] = WidgetEntity(12, 2225, "w2225", 1).apply { extra = Gson().toJson(NodeInfo("Plan", "milk")) }
+        val editor = openEditor(editHost(), WidgetInfo(2225, "便签"), 12)
+        val name = editor.requireView().findViewById<EditText>(R.id.edit_name)
+        waitFor { name.text.toString() == "Plan" }
+        assertEquals("Plan", name.text.toString())
+    }
+
+    @Test
     fun clockInEditorFromTheGalleryInstallsTheCountSet() {
         // Second category (daily clock-in), its one style.
         val editor = editorFromGallery(1)
@@ -209,6 +220,8 @@ class WidgetEditTest {
         val end = editor.requireView().findViewById<TextView>(R.id.tv_time_end)
         end.performClick()
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        // The earliest end date is the day after the job's start, 1 January.
+        assertEquals(LocalDate.now().withDayOfYear(2), java.time.Instant.ofEpochMilli(picker.datePicker.minDate).atZone(java.time.ZoneId.systemDefault()).toLocalDate())
         val target = LocalDate.now().plusYears(1)
         picker.updateDate(target.year, target.monthValue - 1, target.dayOfMonth)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()

@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.entity.DayEventEntry
+import app.event.add.AddEventViewModel
+import app.event.add.SaveEventLambda
 import com.meldetro.history.R
 import com.meldetro.history.await
 import com.meldetro.history.data.member.CategoryIconNode
@@ -25,6 +28,7 @@ import com.meldetro.history.ui.module.main.MainFragment
 import com.meldetro.history.ui.module.mine.MineFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /** The category screens from the app's start: MainActivity against the stand-in server (issue 14). */
 @RunWith(RobolectricTestRunner::class)
@@ -128,6 +133,17 @@ class CategoryScreensTest {
 
         val back = screen<CategoryDetailFragment>("back on the detail")
         assertTrue(rows(back.binding.listview, 1).single().text(R.id.tv_name).startsWith("Exam "))
+    }
+
+    @Test
+    fun anEventPastItsStopDateReadsAsStoppedInItsCategory() {
+        start()
+        val life = tab<CategoryFragment>(R.id.navigation_category).adapter.data[1].id
+        runBlocking { SaveEventLambda(this, AddEventViewModel(), DayEventEntry("Rome", "2020-03-01", "1|y", life).apply { stopDate = "2021-01-01" }).invokeSuspend() }
+        rows(tab<CategoryFragment>(R.id.navigation_category).binding.listview, 2)[1].performClick()
+        val row = rows(screen<CategoryDetailFragment>("the detail").binding.listview, 1).single()
+        assertEquals("Rome," + RuntimeEnvironment.getApplication().getString(R.string.has_stop), row.text(R.id.tv_name))
+        assertFalse(row.findViewById<TextView>(R.id.tv_day).isEnabled)
     }
 
     @Test
