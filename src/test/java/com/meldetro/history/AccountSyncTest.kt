@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
-/** The account sync: what one install pushes, another pulls after login (issue 8). */
+/** The account sync: what one install pushes, another pulls after login. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AccountSyncTest {

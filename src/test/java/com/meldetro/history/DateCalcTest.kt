@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
-/** The date calculator's two computations (issue 7). */
+/** The date calculator's two computations. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DateCalcTest {

@@ -19,7 +19,7 @@ import java.nio.file.Files
 import java.nio.file.Path
 import java.util.Calendar
 
-/** History in today against the stand-in server, which serves entries by month-day (issue 7). */
+/** History in today against the stand-in server, which serves entries by month-day. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class HistoryTodayTest {

@@ -45,7 +45,7 @@ import stubs.server.StubServer
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 
-/** The category screens from the app's start: MainActivity against the stand-in server (issue 14). */
+/** The category screens from the app's start: MainActivity against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryScreensTest {
     private lateinit var server: StubServer
