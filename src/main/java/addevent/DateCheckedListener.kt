@@ -14,8 +14,8 @@ class DateCheckedListener(private val fragment: AddDateEventFragment, private va
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
             0 -> fragment.run {
-                // isLoading is the lunar flag; the chosen date is shown again in the new calendar.
-                viewModel.isLoading = isChecked
+                // The chosen date is shown again in the new calendar.
+                viewModel.isLunar = isChecked
                 val millis = CalendarUtils.parseDateToMillis(viewModel.dateLabel)
                 binding.tvSelectTime.text = CalendarUtils.formatDateDefault(millis, isChecked)
             }

@@ -19,12 +19,12 @@ class DateLiveObserver(private val fragment: AddDateEventFragment, private val k
             binding.editName.setText(entry.name)
             viewModel.setDateLabel(entry.date)
             viewModel.repeatRule = entry.repeat
-            viewModel.isLoading = entry.isShowLunar
+            viewModel.isLunar = entry.isShowLunar
             viewModel.isAllDay = entry.isIndex
             viewModel.remindTime = entry.stopDate
-            if (viewModel.eventId < 0) {
+            if (viewModel.requestedCategoryId < 0) {
                 // The event keeps its own category unless another one was picked.
-                viewModel.eventId = entry.categoryId
+                viewModel.requestedCategoryId = entry.categoryId
                 lifecycleScope.launchWhenResumed { loadCategoryCoroutine(this@run) }
             }
             binding.switchDateType.isChecked = entry.isShowLunar

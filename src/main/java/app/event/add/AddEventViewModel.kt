@@ -11,9 +11,9 @@ import com.meldetro.history.R
 import org.koin.core.context.GlobalContext
 
 class AddEventViewModel : ViewModel() {
-    var isLoading = false
-    var eventId: Int = -1
-    var dayIndex: Int = -1
+    var isLunar = false
+    var requestedCategoryId: Int = -1
+    var dayEventId: Int = -1
     var dateLabel = ""
         private set
     // The category the event goes in; filled by the category load.
@@ -51,12 +51,12 @@ class AddEventViewModel : ViewModel() {
     }
 
     /**
-     * Only a non-negative eventId looks up by id; otherwise the first category is used, or null
+     * Only a non-negative requestedCategoryId looks up by id; otherwise the first category is used, or null
      * when there is none.
      */
     suspend fun getCategory(): CategoryEntry? {
         return when {
-            eventId >= 0 -> eventRepository.getCategory(eventId)
+            requestedCategoryId >= 0 -> eventRepository.getCategory(requestedCategoryId)
 
             else -> eventRepository.getAllCategory()?.firstOrNull()
         }

@@ -14,7 +14,7 @@ internal class DatePickedListener(private val fragment: AddDateEventFragment) : 
                 millis,
                 "yyyy-MM-dd"
         ))
-        // The visible label is formatted separately, with isLoading as its second argument.
-        fragment.binding.tvSelectTime.text = CalendarUtils.formatDateDefault(millis, fragment.viewModel.isLoading, false)
+        // The visible label is formatted separately, with isLunar as its second argument.
+        fragment.binding.tvSelectTime.text = CalendarUtils.formatDateDefault(millis, fragment.viewModel.isLunar, false)
     }
 }

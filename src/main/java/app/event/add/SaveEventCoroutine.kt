@@ -28,7 +28,7 @@ internal suspend fun saveEventCoroutine(
         it.repeat = fragment.viewModel.repeatRule
         it.name= title
         it.isIndex = isShowIndex
-        it.isShowLunar = fragment.viewModel.isLoading
+        it.isShowLunar = fragment.viewModel.isLunar
         // stopDate is only overwritten when the switch is on, so turning it off keeps any earlier
         // value.
         if (show) {
@@ -45,7 +45,7 @@ internal suspend fun saveEventCoroutine(
         it.eventUid = Md5Util.md5("$title${it.date}${fragment.viewModel.getCategory()?.name ?: ""}")
         it.isIndex = isUpdate
         if (isNotify) it.stopDate = fragment.viewModel.remindTime
-        it.isShowLunar = fragment.viewModel.isLoading
+        it.isShowLunar = fragment.viewModel.isLunar
         Log.e("TAG", "tree stop:${it.stopDate}")
         it.repeat = fragment.viewModel.repeatRule
     }).apply {

@@ -26,7 +26,7 @@ class ClickDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : View
         when (kind) {
             3 -> (target as AddDateEventFragment).run {
                 val millis = CalendarUtils.parseDateToMillis(viewModel.dateLabel)
-                CollectionUtils.showDatePicker(requireContext(), viewModel.isLoading, millis, listener = DatePickedListener(this))
+                CollectionUtils.showDatePicker(requireContext(), viewModel.isLunar, millis, listener = DatePickedListener(this))
             }
             5 -> (target as ForgetFragment).run {
                 val email = StringHelper.trimmedText(binding.inputOne)

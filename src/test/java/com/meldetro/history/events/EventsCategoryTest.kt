@@ -83,7 +83,7 @@ class EventsCategoryTest {
         assertEquals(listOf(false, true), shown.map { it.isSelect })
 
         // The add-event screen then loads the chosen category.
-        val adding = AddEventViewModel().apply { eventId = second }
+        val adding = AddEventViewModel().apply { requestedCategoryId = second }
         assertEquals(second, runBlocking { adding.getCategory() }!!.categoryId)
     }
 

@@ -73,7 +73,7 @@ class EventsDayEventTest {
         val saved = homeGrid().single()
 
         // The edit screen loads the event by its id, and saving keeps its row.
-        val editor = AddEventViewModel().apply { dayIndex = saved.eventId }
+        val editor = AddEventViewModel().apply { dayEventId = saved.eventId }
         runBlocking { GetDayEventLambda(editor).invokeSuspend() }
         val loaded = editor.eventData.value!!
         assertEquals("trip", loaded.name)

@@ -137,9 +137,9 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
                     val time = parseDateToMillis(viewModel.dateLabel)
 
-                    // The second argument is the same isLoading flag that sets switchDateType
+                    // The second argument is the same isLunar flag that sets switchDateType
                     // below.
-                    binding.tvSelectTime.text = formatDateDefault(time, viewModel.isLoading)
+                    binding.tvSelectTime.text = formatDateDefault(time, viewModel.isLunar)
                 }
 
             } else {
@@ -156,7 +156,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
                 }
             }
 
-            binding.switchDateType.isChecked = viewModel.isLoading
+            binding.switchDateType.isChecked = viewModel.isLunar
 
             binding.tvRepeat.text = viewModel.getRepeatText(requireContext())
 
@@ -207,7 +207,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
         setTitle(requireContext().getString(R.string.title_add_event))
 
-        binding.tvDelete.visibility = if (viewModel.dayIndex < 0) View.GONE else View.VISIBLE
+        binding.tvDelete.visibility = if (viewModel.dayEventId < 0) View.GONE else View.VISIBLE
 
         // launchWhenResumed runs the load only while the fragment is at least resumed and suspends
         // it otherwise.
@@ -223,7 +223,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
         super.loadInFirst()
 
-        if (viewModel.dayIndex >= 0) {
+        if (viewModel.dayEventId >= 0) {
 
             viewModel.viewModelScope.launch { GetDayEventLambda(viewModel).invokeSuspend() }
 
@@ -234,10 +234,10 @@ class AddDateEventFragment : CustomToolbarFragment() {
         super.onCreate(savedInstanceState)
 
         // A missing key, or no arguments at all, gives -1.
-        viewModel.eventId = arguments?.getInt("_category_id", -1) ?: -1
+        viewModel.requestedCategoryId = arguments?.getInt("_category_id", -1) ?: -1
 
         // A value of -1 hides tvDelete in initView and skips the event load in loadInFirst.
-        viewModel.dayIndex = arguments?.getInt("_day_event_id", -1) ?: -1
+        viewModel.dayEventId = arguments?.getInt("_day_event_id", -1) ?: -1
 
     }
 
@@ -247,7 +247,7 @@ class AddDateEventFragment : CustomToolbarFragment() {
         // in eventId before the category load is launched again.
         if ("com.select.category" == actionKey && t is SelectCategoryEntry) {
 
-            viewModel.eventId = t.entry.categoryId
+            viewModel.requestedCategoryId = t.entry.categoryId
 
             lifecycleScope.launchWhenResumed { loadCategoryCoroutine(this@AddDateEventFragment) }
 
@@ -269,11 +269,11 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
                 repeat = viewModel.repeatRule
 
-                // isIndex takes isAllDay and isShowLunar takes isLoading, the same flags shown by
+                // isIndex takes isAllDay and isShowLunar takes isLunar, the same flags shown by
                 // switchIndex and switchDateType.
                 isIndex = viewModel.isAllDay
 
-                isShowLunar = viewModel.isLoading
+                isShowLunar = viewModel.isLunar
 
             }
         }
