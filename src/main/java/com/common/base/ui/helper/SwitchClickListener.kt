@@ -51,17 +51,17 @@ class SwitchClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
             0 -> (target as AbstractBaseListHelper<*>).retryImpl()
             1 -> DialogPrivacy.onOkClick(target as DialogPrivacy, view)
             2 -> (target as DateDiffCalcFragment).run {
-                // The interval flag is read once at click time, and the same value goes both to
+                // The lunar flag is read once at click time, and the same value goes both to
                 // the picker and to the listener that gets the chosen date.
-                val isCalInterval = binding.switchDateType.isChecked
+                val isLunar = binding.switchDateType.isChecked
                 val endDate = _viewModel.endTime
                 CollectionUtils.showDatePicker(
                     requireContext(),
-                    isCalInterval,
+                    isLunar,
                     endDate,
                     listener = EndDateListener(
                         this,
-                        isCalInterval
+                        isLunar
                     )
                 )
             }
