@@ -14,8 +14,8 @@ internal suspend fun colorPickDialog(widgetFragment: EditWidgetFragment, info: E
 
         // Clears all board selections and redraws every item, so none stays marked after a dialog
         // pick.
-        widgetFragment.viewModel.deselectAll(widgetFragment.boardAdapter.data)
-        widgetFragment.boardAdapter.notifyItemRangeChanged(0, widgetFragment.boardAdapter.itemCount)
+        widgetFragment.viewModel.deselectAll(widgetFragment.textColorAdapter.data)
+        widgetFragment.textColorAdapter.notifyItemRangeChanged(0, widgetFragment.textColorAdapter.itemCount)
 
         widgetFragment.viewModel.colorInfo = info
 

@@ -35,8 +35,8 @@ class EditWidgetFragment : CustomToolbarFragment() {
     val viewModel: EditWidgetViewModel by viewModels()
     private var _editController: EditHeaderModule? = null
     private val typeAdapter: TypeSelectAdapter by lazy { TypeSelectAdapter() }
-    val boardAdapter: BoardSelectAdapter by lazy { BoardSelectAdapter() }
-    private val colorAdapter: ColorSelectAdapter by lazy { ColorSelectAdapter() }
+    val textColorAdapter: BoardSelectAdapter by lazy { BoardSelectAdapter() }
+    private val strokeAdapter: ColorSelectAdapter by lazy { ColorSelectAdapter() }
     override val binding: FragmentEditWidgetBinding by LifecycleViewBindingProperty {
         FragmentEditWidgetBinding.inflate(viewBindingLayoutInflater())
     }
@@ -90,13 +90,13 @@ class EditWidgetFragment : CustomToolbarFragment() {
                     style.id,
                     config
                 )
-                boardAdapter.data.forEach {
+                textColorAdapter.data.forEach {
                     // Reselects the text colour saved in the view model, matched by both type and
                     // value.
                     it.isSelect = colorInfo.type == it.type && colorInfo.value == it.value
                 }
                 // The payload makes the adapter rebind items partially rather than fully.
-                boardAdapter.notifyItemRangeChanged(0, boardAdapter.itemCount, listOf(true))
+                textColorAdapter.notifyItemRangeChanged(0, textColorAdapter.itemCount, listOf(true))
             }
 
             //檢測描邊
@@ -157,12 +157,12 @@ class EditWidgetFragment : CustomToolbarFragment() {
             viewModel.bgInfo = selected
         }
 
-        boardAdapter.setOnItemClickListener { adapter, _, position ->
+        textColorAdapter.setOnItemClickListener { adapter, _, position ->
             val list = (adapter as BoardSelectAdapter).data
             // Single selection: every item is cleared before the tapped one is marked.
             list.forEachIndexed { index, _ -> list[index].isSelect = false }
             list[position].isSelect = true
-            boardAdapter.setList(list)
+            textColorAdapter.setList(list)
             val customInfo = list[position]
             viewModel.colorInfo = customInfo
             val id = viewModel.widgetInfo?.id ?: 0
@@ -172,8 +172,8 @@ class EditWidgetFragment : CustomToolbarFragment() {
             }
         }
 
-        colorAdapter.setOnItemClickListener { _, _, position ->
-            val selected = colorAdapter.data.getOrNull(position) ?: return@setOnItemClickListener
+        strokeAdapter.setOnItemClickListener { _, _, position ->
+            val selected = strokeAdapter.data.getOrNull(position) ?: return@setOnItemClickListener
             //描边替换
             lifecycleScope.launchWhenResumed {
                 WidgetConfig.getHandler(viewModel.widgetInfo?.id ?: 0)
@@ -240,8 +240,6 @@ class EditWidgetFragment : CustomToolbarFragment() {
             adapter = typeAdapter
         }
 
-        // listviewColor lists text colours through boardAdapter, while listviewBoard lists strokes
-        // through colorAdapter.
         binding.listviewColor.apply {
             addItemDecoration(SingleDividerItemDecoration(requireContext().getDimen(R.dimen.dp_12).toInt()))
             val datas: MutableList<EditWidgetInfo> = ArrayList()
@@ -251,13 +249,13 @@ class EditWidgetFragment : CustomToolbarFragment() {
                 it.isSelect = false
                 datas.add(it)
             }
-            boardAdapter.setNewInstance(datas.toMutableList())
-            adapter = boardAdapter
+            textColorAdapter.setNewInstance(datas.toMutableList())
+            adapter = textColorAdapter
         }
 
         binding.listviewBoard.apply {
-            colorAdapter.setNewInstance(WidgetConfig.strokeInfos.toMutableList())
-            adapter = colorAdapter
+            strokeAdapter.setNewInstance(WidgetConfig.strokeInfos.toMutableList())
+            adapter = strokeAdapter
         }
     }
 
