@@ -78,9 +78,9 @@ public abstract class PermissionsActivity extends AppCompatActivity {
         request.request(new OnPermissionCallback() {
 
             @Override
-            public void onDenied(List<String> deniedPermissions, boolean shouldShowRequestPermissionRationale) {
+            public void onDenied(List<String> deniedPermissions, boolean never) {
                 // 有权限被拒绝
-                if (shouldShowRequestPermissionRationale) {
+                if (never) {
                     XXPermissions.startPermissionActivity(PermissionsActivity.this, deniedPermissions);
                 } else {
                     Toast.makeText(getBaseContext(), "权限获取失败", Toast.LENGTH_SHORT).show();
