@@ -21,18 +21,18 @@ abstract class AbstractPermissionsFragment : AbstractBaseBindFragment() {
         // Rechecks the permissions stored by the last requestPermissions call. The list collects
         // the ones now granted. If none are granted, or no request was made, the failure toast is
         // shown.
-        if (requestCode == 1025) {
-            val denies = ArrayList<String>(currentPermissions?.size ?: 0)
+        if (requestCode == XXPermissions.REQUEST_CODE) {
+            val granted = ArrayList<String>(currentPermissions?.size ?: 0)
             currentPermissions?.forEach {
                 if (XXPermissions.isGranted(requireContext(), it)) {
-                    denies.add(it)
+                    granted.add(it)
                 }
             }
-            if (denies.isEmpty()) {
+            if (granted.isEmpty()) {
                 Toast.makeText(mContext, "权限获取失败", Toast.LENGTH_SHORT).show()
             } else {
                 // Receives only the granted subset, which may be partial.
-                authorPermissions(denies)
+                authorPermissions(granted)
             }
         }
     }
@@ -41,7 +41,7 @@ abstract class AbstractPermissionsFragment : AbstractBaseBindFragment() {
     }
 
     open fun requestPermissions(vararg permissions: String) {
-        // Kept for the request code 1025 result check.
+        // Kept for the XXPermissions.REQUEST_CODE result check.
         currentPermissions = permissions.toList()
         val request = XXPermissions.with(requireActivity())
         permissions.forEach {
