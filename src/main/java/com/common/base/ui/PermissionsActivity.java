@@ -49,8 +49,8 @@ public abstract class PermissionsActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1025 is handled here. Other results go only to super.
-        if (requestCode == 1025) {
+        // Only XXPermissions.REQUEST_CODE is handled here. Other results go only to super.
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             ArrayList<String> permissions =
                     new ArrayList<>(currentPermissions != null ? currentPermissions.length : 0);
             if (currentPermissions != null) {
