@@ -51,7 +51,7 @@ public class ActivitySubjectImpl {
     }
 
     /**
-     * Unknown filters get an empty list stored; isExit ignores such empty lists.
+     * Unknown filters get an empty list stored; hasObservers ignores such empty lists.
      */
     private List<Observer> getObservers(String filter) {
         List<Observer> observers = map.get(filter);
@@ -87,7 +87,7 @@ public class ActivitySubjectImpl {
        
         return value;
     }
-    public boolean isExit(String filter){
+    public boolean hasObservers(String filter){
         if(map.get(filter)!=null && !map.get(filter).isEmpty()){
            return  true;
         }

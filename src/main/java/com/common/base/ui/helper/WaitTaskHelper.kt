@@ -38,8 +38,8 @@ object WaitTaskHelper {
 
     private fun register(action: String) {
         // Registering only when absent keeps a single observer per action.
-        val exit = ActivitySubjectImpl.getInstance().isExit(action)
-        if (!exit) {
+        val hasObserver = ActivitySubjectImpl.getInstance().hasObservers(action)
+        if (!hasObserver) {
             ActivitySubjectImpl.getInstance().registerObserver(callBack, action)
         }
     }
