@@ -129,10 +129,10 @@ class WidgetProvider : AppWidgetProvider() {
 
                     // Pending intent template shared by the items of the collection; mutable, so each
                     // row's fill-in (the event id) is merged into it.
-                    val toastPendingIntent = PendingIntent.getActivity(
+                    val editPendingIntent = PendingIntent.getActivity(
                             context, appWidgetId, editIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
-                    widget.setPendingIntentTemplate(R.id.stack_view, toastPendingIntent)
+                    widget.setPendingIntentTemplate(R.id.stack_view, editPendingIntent)
 
                     manager.updateAppWidget(appWidgetId, widget)
                     // Makes the collection reload its items even when the views were already
