@@ -23,7 +23,7 @@ import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
 /**
- * Same queue-driven permission chain as PermissionBuilder, but started from checkIfShowShowPrivacy
+ * Same queue-driven permission chain as PermissionBuilder, but started from checkIfShowPrivacy
  * after the privacy step. Tasks run one at a time as (ident, task) pairs. Draining the queue sets
  * isDone and calls waitUiTask.next(), so begin must be called first.
  */
@@ -175,7 +175,7 @@ public class PolicyBuilder {
      * If the flag is already cleared, permissions start at once. Otherwise accepting the privacy
      * dialog stores the flag and starts them. Declining finishes the activity, and no task runs.
      */
-    public void checkIfShowShowPrivacy() {
+    public void checkIfShowPrivacy() {
         if (!ChannelHelper.isNeedPrivacyDialog(activity) || !ChannelHelper.isNeedShowPrivacyDialog(activity)) {
         	doCheckPermission();
         } else {

@@ -117,7 +117,7 @@ class MainActivity : AppCompatActivity() {
             .build()
 
         // build() may return null, in which case no privacy check runs.
-        policy?.checkIfShowShowPrivacy()
+        policy?.checkIfShowPrivacy()
     }
 
     companion object {
