@@ -189,7 +189,7 @@ class YearPicker : FrameLayout {
     /**
      * 获取偏移几天
      */
-    private fun getDelataDayOfMonth(dayOfMonth: Int): Int {
+    private fun getDeltaDayOfMonth(dayOfMonth: Int): Int {
         val dayOfMonth1 = mCurrentDate[DAY_OF_MONTH]
         if (dayOfMonth1 == dayOfMonth) {
             return 0
@@ -209,7 +209,7 @@ class YearPicker : FrameLayout {
     /**
      * 获取偏移
      */
-    private fun getDelataMonth(month: Int): Int {
+    private fun getDeltaMonth(month: Int): Int {
         val month1 = mCurrentDate[MONTH]
         if (month1 == month) {
             return 0
@@ -341,8 +341,8 @@ class YearPicker : FrameLayout {
     private fun updateSpinners(year: Int, monthOfYear: Int, dayOfMonth: Int) {
         // Both deltas are measured against mCurrentDate before the year is overwritten; the month
         // is moved first, then the day.
-        val deltaMonth = getDelataMonth(monthOfYear)
-        val deltaDay = getDelataDayOfMonth(dayOfMonth)
+        val deltaMonth = getDeltaMonth(monthOfYear)
+        val deltaDay = getDeltaDayOfMonth(dayOfMonth)
         mCurrentDate[YEAR] = year
         // Deltas are applied with add(), so overflow rolls into the neighbouring field: from 31
         // January, adding one day gives 1 February rather than an invalid 32 January.
