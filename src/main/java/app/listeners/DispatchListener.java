@@ -147,13 +147,13 @@ public final class DispatchListener
                                     int start = diffFormat.indexOf("%");
                                     // start is the index of the first '%' in the unformatted
                                     // string, and length is the digit count. With '%' at index 3
-                                    // and toDffYear 12, indices 3 to 5 are highlighted. This lines
+                                    // and toDiffYear 12, indices 3 to 5 are highlighted. This lines
                                     // up only while the text before the placeholder is the same
                                     // after formatting.
-                                    int length = String.valueOf(item.toDffYear()).length();
+                                    int length = String.valueOf(item.toDiffYear()).length();
                                     String diff = context.getString(R.string.history_diff_year,
-                                            Integer.valueOf(item.toDffYear()));
-                                    Intrinsics.checkNotNullExpressionValue(diff, "context.getString(R.stri\u2026f_year, info.toDffYear())");
+                                            Integer.valueOf(item.toDiffYear()));
+                                    Intrinsics.checkNotNullExpressionValue(diff, "context.getString(R.stri\u2026f_year, info.toDiffYear())");
                                     tvDiff.setText(SpanUtil.INSTANCE.getSpan(Color.parseColor("#FF03A9F4"), diff,
                                             start, length + start));
                                     tvShare.setOnClickListener(new ClickDispatcher(binding, shareCallback, 2));

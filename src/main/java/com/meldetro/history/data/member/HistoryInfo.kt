@@ -18,7 +18,7 @@ data class HistoryInfo(
 ) {
 
     // Number of years from this entry's year to the current year
-    fun toDffYear(): Int {
+    fun toDiffYear(): Int {
         val currentMillis = System.currentTimeMillis()
         val c = Calendar.getInstance()
         c.timeInMillis = currentMillis
