@@ -78,7 +78,7 @@ public final class FragmentObserver implements Observer {
             case 1:
                 DayEventDetailFragment dayEventDetailFragment = (DayEventDetailFragment) this.fragment;
                 DayEventEntry event = (DayEventEntry) value;
-                dayEventDetailFragment.updateTreeDisplay(event);
+                dayEventDetailFragment.updateDayCountText(event);
                 // The countdown flag both selects tvName and picks which label goes before the end
                 // date.
                 final boolean isBigEvent = event.hasCountdown();

@@ -87,7 +87,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
 
                 // Redraws with the updated mode. When there is no event, nothing is redrawn.
                 if (findViewById.viewModel.dayEvent.value != null) {
-                    findViewById.updateTreeDisplay(
+                    findViewById.updateDayCountText(
                         findViewById.viewModel.dayEvent.value!!
                     )
                     return

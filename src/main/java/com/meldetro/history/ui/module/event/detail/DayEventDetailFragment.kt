@@ -191,21 +191,21 @@ class DayEventDetailFragment : CustomToolbarFragment() {
         viewModel.dayEvent.observe(viewLifecycleOwner, FragmentObserver(this, 1))
     }
 
-    fun updateTreeDisplay(entry: DayEventEntry) {
+    fun updateDayCountText(entry: DayEventEntry) {
         Log.e(
             "TAG",
             "tree update display  :" + entry.getDisplayDate() + "  add date:${entry.date} ${entry.repeat}  ${entry.canShowLunar()}"
         )
         // With no next repeat date, 0L is passed on to formatDuration.
-        val nextDate =
+        val dayCount =
             DateUtils2.nextRepeatDate(entry.getDisplayDate(), entry.repeat, entry.canShowLunar())?.second ?: 0L
         // 按显示模式格式化天数
         when (viewModel.displayMode) {
-            0 -> binding.tvDay.text = DateUtils2.formatDuration(nextDate, 5)
-            1 -> binding.tvDay.text = DateUtils2.formatDuration(nextDate, 1)
-            2 -> binding.tvDay.text = DateUtils2.formatDuration(nextDate, 2)
+            0 -> binding.tvDay.text = DateUtils2.formatDuration(dayCount, 5)
+            1 -> binding.tvDay.text = DateUtils2.formatDuration(dayCount, 1)
+            2 -> binding.tvDay.text = DateUtils2.formatDuration(dayCount, 2)
             3 -> {
-                binding.tvDay.text = DateUtils2.formatDuration(nextDate, 4)
+                binding.tvDay.text = DateUtils2.formatDuration(dayCount, 4)
             }
         }
     }
