@@ -50,7 +50,7 @@ public class UpdateVersionService  extends Service {
     public String uuid = "";
     private final int ID_SHOW_PROGRESS = 0x111;
     private final int ID_SHOW_DONE = 0x112;
-    private final int ID_SHOW_FAILD = 0x113;
+    private final int ID_SHOW_FAILED = 0x113;
     private final int ID_SHOW_NEW = 0x114;
     private AtomicBoolean isRun = new AtomicBoolean(false);
     private String PATH = Environment.getDataDirectory().getAbsolutePath() + "/data/";
@@ -102,7 +102,7 @@ public class UpdateVersionService  extends Service {
 
     private void sendFailNotify(String urls) {
         Message message = new Message();
-        message.what = ID_SHOW_FAILD;
+        message.what = ID_SHOW_FAILED;
         message.obj = urls;
         handler.sendMessage(message);
     }
@@ -139,27 +139,27 @@ public class UpdateVersionService  extends Service {
             }
             Log.e("TAG","tree version:"+code+" --> info.version:"+info.version);
             if (info.version > code) {
-                Intent notityIntent = new Intent(INTENT_FIND_NEW_VERSION);
-                notityIntent.putExtra("_package_name", UpdateVersionService.this.getPackageName());
-                notityIntent.putExtra("_type", type);
-                notityIntent.putExtra("_info",info);
-                mContext.sendBroadcast(notityIntent);
+                Intent notifyIntent = new Intent(INTENT_FIND_NEW_VERSION);
+                notifyIntent.putExtra("_package_name", UpdateVersionService.this.getPackageName());
+                notifyIntent.putExtra("_type", type);
+                notifyIntent.putExtra("_info",info);
+                mContext.sendBroadcast(notifyIntent);
                 return true;
             } else {
-                Intent notityIntent = new Intent(INTENT_FIND_NEW_VERSION);
-                notityIntent.putExtra("_package_name", UpdateVersionService.this.getPackageName());
-                notityIntent.putExtra("_type", type);
-                mContext.sendBroadcast(notityIntent);
+                Intent notifyIntent = new Intent(INTENT_FIND_NEW_VERSION);
+                notifyIntent.putExtra("_package_name", UpdateVersionService.this.getPackageName());
+                notifyIntent.putExtra("_type", type);
+                mContext.sendBroadcast(notifyIntent);
                 if (type != 1) {
                     handler.sendEmptyMessage(ID_SHOW_NEW);
                 }
                 return false;
             }
         }else {
-            Intent notityIntent = new Intent(INTENT_FIND_NEW_VERSION);
-            notityIntent.putExtra("_type", type);
-            notityIntent.putExtra("_package_name", UpdateVersionService.this.getPackageName());
-            mContext.sendBroadcast(notityIntent);
+            Intent notifyIntent = new Intent(INTENT_FIND_NEW_VERSION);
+            notifyIntent.putExtra("_type", type);
+            notifyIntent.putExtra("_package_name", UpdateVersionService.this.getPackageName());
+            mContext.sendBroadcast(notifyIntent);
             return false;
         }
     }
@@ -229,7 +229,7 @@ public class UpdateVersionService  extends Service {
                     cancelCheckNotify(true);
                     break;
 
-                case ID_SHOW_FAILD:
+                case ID_SHOW_FAILED:
                     String urls = (String) msg.obj;
                     UpdateUtils.showUpdateUpdateNotificationState(mContext,-1,urls);
                     break;
@@ -288,11 +288,11 @@ public class UpdateVersionService  extends Service {
                                     int percent = responseLength > 0 ? (int) (count * 100L / responseLength) : 0;
                                     sendShowNotifyMessage(percent, "",isDownApk,type);
                                     if (isDownApk) {
-                                        Intent notityIntent = new Intent(INTENT_UPDATE_PROGRESS);
-                                        notityIntent.putExtra("_package_name", getPackageName());
-                                        notityIntent.putExtra("_type", type);
-                                        notityIntent.putExtra("_pro", percent);
-                                        sendBroadcast(notityIntent);
+                                        Intent notifyIntent = new Intent(INTENT_UPDATE_PROGRESS);
+                                        notifyIntent.putExtra("_package_name", getPackageName());
+                                        notifyIntent.putExtra("_type", type);
+                                        notifyIntent.putExtra("_pro", percent);
+                                        sendBroadcast(notifyIntent);
                                     }
                                     lastSendTime = curTime;
                                 }
