@@ -14,18 +14,18 @@ import widget.render.DefaultWidgetRenderer
 import widget.render.ProgressWidgetRenderer
 import widget.render.TodoWidgetRenderer
 import widget.render.WidgetRenderer
-import app.widget.daysmatter.BirthdayWidgetRenderer as BirthdayMediumWidgetRenderer
+import app.widget.daysmatter.BirthdayMediumWidgetRenderer
 import app.widget.daysmatter.DaysMatterMediumWidgetUpdate
 import app.widget.daysmatter.HolidayDaysMatterMediumWidgetUpdate
 import app.widget.daysmatter.JobWidgetRenderer as JobProgressMediumWidgetRenderer
 import app.widget.daysmatter.LunarMediumWidgetUpdate as LunarMediumWidgetRenderer
 import app.widget.daysmatter.NodeWidgetRenderer as MediumNodeWidgetRenderer
-import app.widget.daysmatter.TodoWidgetRenderer as MediumTodoWidgetRenderer
+import app.widget.daysmatter.MediumTodoWidgetRenderer
 import app.widget.daysmatter.SolarMediumWidgetUpdate as SolarMediumWidgetRenderer
 import app.widget.daysmatter.YearPreviewWidgetRenderer
 import app.widget.birthday.BigNodeWidgetRenderer
 import app.widget.birthday.BirthdayWidgetRenderer
-import app.widget.birthday.WidgetRenderer as JobProgressBigWidgetRenderer
+import app.widget.birthday.JobProgressBigWidgetRenderer
 import app.widget.birthday.LunarBigWidgetUpdate as LunarBigWidgetRenderer
 import app.widget.birthday.SolarBigWidgetUpdate as SolarBigWidgetRenderer
 

@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.Icon
-import app.widget.daysmatter.TodoWidgetRenderer
+import app.widget.daysmatter.MediumTodoWidgetRenderer
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -227,7 +227,7 @@ object SolarBigWidgetUpdate: WidgetRenderer {
                 // Colour 0 makes the background transparent, so only the image set next shows.
                 img_bg.setBackgroundColor(0)
                 val roundPixels = context.getDimen(R.dimen.dp_10)
-                TodoWidgetRenderer.setContentBackground(info.value, roundPixels, 0, img_bg)
+                MediumTodoWidgetRenderer.setContentBackground(info.value, roundPixels, 0, img_bg)
             }
             4 -> {
                 img_bg.setBackgroundColor(0)

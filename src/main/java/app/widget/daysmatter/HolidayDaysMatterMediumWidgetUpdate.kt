@@ -112,7 +112,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
             }
             3 -> {
                 val radius = context.getDimen(R.dimen.dp_10)
-                TodoWidgetRenderer.setContentBackground(info.value, radius, 0, imgBg)
+                MediumTodoWidgetRenderer.setContentBackground(info.value, radius, 0, imgBg)
             }
             4 -> {
                 imgBg.setImageResource(info.value)

@@ -92,7 +92,7 @@ object JobWidgetRenderer : WidgetRenderer {
             3 -> {
                 vBg.setBackgroundColor(Color.TRANSPARENT)
                 val dimen = context.getDimen(R.dimen.dp_10)
-                TodoWidgetRenderer.setContentBackground(info.color, dimen, 0, vBg)
+                MediumTodoWidgetRenderer.setContentBackground(info.color, dimen, 0, vBg)
             }
             4 -> {
                 vBg.setBackgroundColor(Color.TRANSPARENT)

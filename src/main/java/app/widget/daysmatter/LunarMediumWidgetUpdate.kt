@@ -263,7 +263,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
             3 -> {
                 imgBg.setBackgroundColor(Color.TRANSPARENT)
                 val dimen = context.getDimen(R.dimen.dp_10)
-                TodoWidgetRenderer.setContentBackground(actual.value, dimen, 0, imgBg)
+                MediumTodoWidgetRenderer.setContentBackground(actual.value, dimen, 0, imgBg)
             }
 
             4 -> {

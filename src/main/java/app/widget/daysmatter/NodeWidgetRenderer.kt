@@ -60,7 +60,7 @@ object NodeWidgetRenderer: WidgetRenderer {
             3 -> {
                 vBg.setBackgroundColor(Color.TRANSPARENT)
                 val dimen = context.getDimen(R.dimen.dp_10)
-                TodoWidgetRenderer.setContentBackground(info.value, dimen, 0, vBg)
+                MediumTodoWidgetRenderer.setContentBackground(info.value, dimen, 0, vBg)
             }
             4 -> {
                 vBg.setBackgroundColor(Color.TRANSPARENT)

@@ -302,7 +302,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
                 //自定义动态壁纸，圆角
                 view.setBackgroundColor(Color.TRANSPARENT)
                 val dimen = context.getDimen(R.dimen.dp_10)
-                TodoWidgetRenderer.setContentBackground(info.value, dimen, 0, view)
+                MediumTodoWidgetRenderer.setContentBackground(info.value, dimen, 0, view)
             }
 
             4 -> {

@@ -29,7 +29,7 @@ import com.widget.container.data.member.todoDefaultInfo
 import org.koin.core.context.GlobalContext
 import widget.render.WidgetRenderer
 
-object TodoWidgetRenderer : WidgetRenderer {
+object MediumTodoWidgetRenderer : WidgetRenderer {
     override suspend fun renderStroke(view: View, info: EditWidgetInfo) {
         val imgStoke = view.findViewById<ImageView>(R.id.img_stoke)
         // Type 13 sizes the stroke bitmap from the last measure pass, so the view must already be

@@ -15,8 +15,8 @@ import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.entity.WidgetEntity
 import com.google.gson.Gson
-import app.widget.daysmatter.TodoWidgetRenderer
-import widget.render.WidgetRenderer as WidgetViewRenderer
+import app.widget.daysmatter.MediumTodoWidgetRenderer
+import widget.render.WidgetRenderer
 import com.common.ext.getDimen
 import com.common.util.Utils
 import com.meldetro.history.R
@@ -28,7 +28,7 @@ import com.widget.container.ui.view.AirProgress
 import com.widget.container.ui.view.CircleBarView
 import org.koin.core.context.GlobalContext
 
-object WidgetRenderer : WidgetViewRenderer {
+object JobProgressBigWidgetRenderer : WidgetRenderer {
     override suspend fun renderStroke(view: View, editWidgetInfo: EditWidgetInfo) {
         val imgStroke = view.findViewById<ImageView>(R.id.img_stoke)
         // Type 13 draws a tree stroke sized to the view's current measured size. Other types clear
@@ -358,7 +358,7 @@ object WidgetRenderer : WidgetViewRenderer {
                 view.findViewById<ImageView>(R.id.img_bg).apply {
                     setBackgroundColor(Color.TRANSPARENT)
                 }.let {
-                    TodoWidgetRenderer.setContentBackground(
+                    MediumTodoWidgetRenderer.setContentBackground(
                         editWidgetInfo.color, view.context.getDimen(R.dimen.dp_10), 0, it
                     )
                 }

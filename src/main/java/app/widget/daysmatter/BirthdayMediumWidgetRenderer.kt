@@ -32,7 +32,7 @@ import kotlin.math.abs
  * Renders the birthday widget in two ways: into RemoteViews for the home screen, and into a live
  * View for the editor preview.
  */
-object BirthdayWidgetRenderer : WidgetRenderer {
+object BirthdayMediumWidgetRenderer : WidgetRenderer {
 
     @JvmStatic
     fun setTextColors(color: Int, vararg textViews: TextView) {
