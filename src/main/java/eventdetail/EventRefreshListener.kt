@@ -10,11 +10,11 @@ import com.meldetro.history.ui.module.event.detail.DayEventDetailFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listener.OnItemMovedListener
+import listener.OnWidgetCreatedListener
 import org.koin.core.context.GlobalContext
 
-class EventRefreshListener(private val fragment: DayEventDetailFragment):OnItemMovedListener {
-    override fun onItemMoved(widgetId: Int, widgetRowId: Int) {
+class EventRefreshListener(private val fragment: DayEventDetailFragment):OnWidgetCreatedListener {
+    override fun onWidgetCreated(widgetId: Int, widgetRowId: Int) {
          // The view lifecycle scope cancels this work if the view is destroyed before the save or
          // broadcast.
          fragment.viewLifecycleOwner.lifecycleScope.launch {

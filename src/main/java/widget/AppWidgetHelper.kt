@@ -1,6 +1,6 @@
 package widget
 
-import listener.OnItemMovedListener
+import listener.OnWidgetCreatedListener
 import java.util.Stack
 
 /**
@@ -9,12 +9,12 @@ import java.util.Stack
  * reports the new widget's id to onWidgetCreated, which hands it to the latest request.
  */
 object AppWidgetHelper {
-    val widgetStack = Stack<Pair<Int, OnItemMovedListener>>()
+    val widgetStack = Stack<Pair<Int, OnWidgetCreatedListener>>()
 
     fun onWidgetCreated(appWidgetId: Int) {
         // A broadcast without a widget id, or with no request waiting, changes nothing.
         if (appWidgetId == 0 || widgetStack.isEmpty()) return
         val (rowId, listener) = widgetStack.pop()
-        listener.onItemMoved(appWidgetId, rowId)
+        listener.onWidgetCreated(appWidgetId, rowId)
     }
 }

@@ -6,10 +6,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.widget.container.ui.module.edit.EditWidgetFragment
 import kotlinx.coroutines.launch
-import listener.OnItemMovedListener
+import listener.OnWidgetCreatedListener
 
-class ReminderUpdateCallback(private val widgetFragment: EditWidgetFragment) : OnItemMovedListener {
-    override fun onItemMoved(widgetId: Int, widgetStyle: Int) {
+class ReminderUpdateCallback(private val widgetFragment: EditWidgetFragment) : OnWidgetCreatedListener {
+    override fun onWidgetCreated(widgetId: Int, widgetStyle: Int) {
         // Tied to the view lifecycle, so the save, broadcast and navigation are cancelled if the
         // view is destroyed first.
         widgetFragment.viewLifecycleOwner.lifecycleScope.launch {
