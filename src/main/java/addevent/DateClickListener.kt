@@ -2,7 +2,7 @@ package addevent
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.event.add.CompleteEventAction
+import app.event.add.DeleteEventAction
 import app.event.add.RepeatTextUpdater
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.event.add.AddDateEventFragment
@@ -27,7 +27,7 @@ class DateClickListener(private val fragment: AddDateEventFragment, private val 
                     }
                     .show()
             }
-            else -> CompleteEventAction(fragment).invoke()
+            else -> DeleteEventAction(fragment).invoke()
         }
     }
 }

@@ -12,16 +12,16 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 
-internal class CompleteEventAction(private val fragment: AddDateEventFragment) : Lambda<Unit>(0), Function0<Unit> {
+internal class DeleteEventAction(private val fragment: AddDateEventFragment) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         fragment.lifecycleScope.launch {
             // With no loaded event the result is false, and nothing below runs.
-            val complete = fragment.viewModel.eventLiveData.value?.let {
+            val deleted = fragment.viewModel.eventLiveData.value?.let {
                 withContext(Dispatchers.IO) {
                     DeleteEventLambda(fragment.viewModel, it).invokeSuspend()
                 }
             } ?: false
-            if (complete) {
+            if (deleted) {
                 ActivitySubjectImpl.getInstance()
                     .update("com.data.history", null)
                 fragment.requireContext().sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).apply {
