@@ -20,8 +20,8 @@ class DateLiveObserver(private val fragment: AddDateEventFragment, private val k
             viewModel.setDateLabel(entry.date)
             viewModel.repeatRule = entry.repeat
             viewModel.isLunar = entry.isShowLunar
-            viewModel.isAllDay = entry.isIndex
-            viewModel.remindTime = entry.stopDate
+            viewModel.isIndex = entry.isIndex
+            viewModel.stopDate = entry.stopDate
             if (viewModel.requestedCategoryId < 0) {
                 // The event keeps its own category unless another one was picked.
                 viewModel.requestedCategoryId = entry.categoryId

@@ -19,10 +19,10 @@ class AddEventViewModel : ViewModel() {
     // The category the event goes in; filled by the category load.
     var categoryId: Int = -1
 
-    var remindTime = ""
+    var stopDate = ""
     //重复
     var repeatRule = ""
-    var isAllDay = true
+    var isIndex = true
 
     val eventRepository : DayEventRepository = GlobalContext.get().get()
 

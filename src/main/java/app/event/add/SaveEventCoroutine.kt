@@ -17,10 +17,10 @@ import org.koin.core.context.GlobalContext
 internal suspend fun saveEventCoroutine(
     fragment: AddDateEventFragment,
     title: String,
-    isUpdate: Boolean,
-    isNotify: Boolean
+    isIndex: Boolean,
+    hasStopDate: Boolean
 ) {
-    val show = fragment.binding.switchStop.isChecked
+    val isStopChecked = fragment.binding.switchStop.isChecked
     val isShowIndex = fragment.binding.switchIndex.isChecked
     (fragment.viewModel.eventData.value?.also {
         it.date = fragment.viewModel.dateLabel
@@ -31,8 +31,8 @@ internal suspend fun saveEventCoroutine(
         it.isShowLunar = fragment.viewModel.isLunar
         // stopDate is only overwritten when the switch is on, so turning it off keeps any earlier
         // value.
-        if (show) {
-            it.stopDate = fragment.viewModel.remindTime
+        if (isStopChecked) {
+            it.stopDate = fragment.viewModel.stopDate
         }
     } ?: DayEventEntry(
         title,
@@ -43,8 +43,8 @@ internal suspend fun saveEventCoroutine(
         // The same title, date and category name give the same uid; a missing category adds an
         // empty string.
         it.eventUid = Md5Util.md5("$title${it.date}${fragment.viewModel.getCategory()?.name ?: ""}")
-        it.isIndex = isUpdate
-        if (isNotify) it.stopDate = fragment.viewModel.remindTime
+        it.isIndex = isIndex
+        if (hasStopDate) it.stopDate = fragment.viewModel.stopDate
         it.isShowLunar = fragment.viewModel.isLunar
         Log.e("TAG", "tree stop:${it.stopDate}")
         it.repeat = fragment.viewModel.repeatRule

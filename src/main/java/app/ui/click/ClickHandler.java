@@ -82,18 +82,18 @@ public final class ClickHandler implements View.OnClickListener {
             if (isEmpty) {
                ToastExtKt.showToast(that, R.string.empty_event_name);
             } else {
-               boolean arbor =
+               boolean hasStopDate =
                      that.getBinding().switchStop.isChecked();
-               boolean isHappy = that.getBinding().switchIndex.isChecked();
+               boolean isIndex = that.getBinding().switchIndex.isChecked();
                LifecycleCoroutineScope scope =
                      LifecycleOwnerKt.getLifecycleScope(that);
-               // The coroutine takes isHappy before arbor, the reverse of the order they are read
+               // The coroutine takes isIndex before hasStopDate, the reverse of the order they are read
                // in.
                final String name = eventName;
                BuildersKt.launch(
                      scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                      (coroutineScope, continuation) -> SaveEventCoroutineKt.saveEventCoroutine(
-                           that, name, isHappy, arbor, continuation));
+                           that, name, isIndex, hasStopDate, continuation));
             }
             break;
          }

@@ -3,7 +3,7 @@ package com.common.policy
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.event.add.DateSetListener
+import app.event.add.StopDateSetListener
 import com.common.ext.showToast
 import com.common.observer.ActivitySubjectImpl
 import com.meldetro.history.R
@@ -52,9 +52,9 @@ class DeleteClickListener(@JvmField val target: Any, @JvmField val kind: Int) : 
             }
 
             3 -> (target as AddDateEventFragment).run {
-                // DateSetListener takes the month counted from 0.
+                // StopDateSetListener takes the month counted from 0.
                 CollectionUtils.showDatePicker(requireContext(), false, System.currentTimeMillis()) { y, m, d ->
-                    DateSetListener(this).invoke(y, m - 1, d)
+                    StopDateSetListener(this).invoke(y, m - 1, d)
                 }
             }
 

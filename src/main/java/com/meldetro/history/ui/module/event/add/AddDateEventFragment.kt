@@ -160,9 +160,9 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
             binding.tvRepeat.text = viewModel.getRepeatText(requireContext())
 
-            binding.tvDisplayEndTime.text = viewModel.remindTime
+            binding.tvDisplayEndTime.text = viewModel.stopDate
 
-            binding.switchIndex.isChecked = viewModel.isAllDay
+            binding.switchIndex.isChecked = viewModel.isIndex
 
         }
 
@@ -269,9 +269,8 @@ class AddDateEventFragment : CustomToolbarFragment() {
 
                 repeat = viewModel.repeatRule
 
-                // isIndex takes isAllDay and isShowLunar takes isLunar, the same flags shown by
-                // switchIndex and switchDateType.
-                isIndex = viewModel.isAllDay
+                // The same flags shown by switchIndex and switchDateType.
+                isIndex = viewModel.isIndex
 
                 isShowLunar = viewModel.isLunar
 
