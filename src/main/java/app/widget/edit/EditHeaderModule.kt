@@ -280,7 +280,7 @@ class EditHeaderModule(
                 val tvStart = header.findViewById<TextView>(R.id.tv_time_start)
                 val tvEnd = header.findViewById<TextView>(R.id.tv_time_end)
                 tvStart.setOnClickListener(JobStartSwitchListener(switchLunar, this, tvStart))
-                tvEnd.setOnClickListener(JobStartYearSwitchListener(switchLunar, this, tvEnd))
+                tvEnd.setOnClickListener(JobEndSwitchListener(switchLunar, this, tvEnd))
             }
         }
     }

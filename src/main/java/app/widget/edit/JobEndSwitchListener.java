@@ -11,12 +11,12 @@ import com.widget.container.data.member.JobInfoKt;
 
 import java.util.Calendar;
 
-public final class JobStartYearSwitchListener implements View.OnClickListener {
+public final class JobEndSwitchListener implements View.OnClickListener {
     public final SwitchCompat switchCompat;
     public final EditHeaderModule editHeaderModule;
     public final TextView textView;
 
-    public JobStartYearSwitchListener(SwitchCompat switchCompat, EditHeaderModule editHeaderModule, TextView textView) {
+    public JobEndSwitchListener(SwitchCompat switchCompat, EditHeaderModule editHeaderModule, TextView textView) {
         this.switchCompat = switchCompat;
         this.editHeaderModule = editHeaderModule;
         this.textView = textView;
