@@ -9,7 +9,7 @@ class WidgetProviderAdapter(scope: CoroutineScope) : BaseProviderMultiAdapter<Wi
     init {
         addItemProvider(SmallProvider(scope))
         addItemProvider(MediumProvider(scope))
-        addItemProvider(BigWidgetProvider2(scope))
+        addItemProvider(BigProvider(scope))
     }
 
     override fun getItemType(data: List<WidgetInfo>, position: Int): Int {

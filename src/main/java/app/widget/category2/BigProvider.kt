@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import widget.thumb.GenderThumbBig
 
-class BigWidgetProvider2(val scope: CoroutineScope): BaseItemProvider<WidgetInfo>() {
+class BigProvider(val scope: CoroutineScope): BaseItemProvider<WidgetInfo>() {
 
     /**
      * Must equal the view type WidgetProviderAdapter returns; 4 routes items here.
