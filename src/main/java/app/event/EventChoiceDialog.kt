@@ -9,6 +9,7 @@ import app.calendar.calc.RepeatTypeNames
 import locale.LocaleUtils
 import app.widget.data.WidgetRepository
 import app.widget.data.getHolidayList
+import com.common.base.ui.view.ErrorView
 import com.common.ext.getDimen
 import com.meldetro.history.R
 import app.ui.binding.RelativeErrorTextBinding
@@ -84,12 +85,12 @@ class EventChoiceDialog(
                 if (LocaleUtils.isChinese(GlobalContext.get().get<Context>())) "cn" else "en"
             val data = eventRepository.getHolidayList(language)
             Log.e("TAG", "tree data ===:${data?.size}")
-            // Null data shows error state 6; any non-null list, even an empty one, replaces the
-            // items and sets state 1.
+            // Null data shows the retry error; any non-null list, even an empty one, replaces the
+            // items and hides the error view.
             data?.let {
                 adapter.setNewInstance(it.toMutableList())
-                binding.errorView.setState(1)
-            } ?: binding.errorView.setState(6)
+                binding.errorView.setState(ErrorView.STATE_HIDE)
+            } ?: binding.errorView.setState(ErrorView.STATE_ERROR_TRY)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ui.observe;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import androidx.lifecycle.Observer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.common.base.bind.AbstractBaseObserverFragment;
+import com.common.base.ui.view.ErrorView;
 import com.common.base.ui.view.RoudTextView;
 import com.meldetro.history.R;
 import com.meldetro.history.ui.module.category.choice.ChoiceCategoryFragment;
@@ -52,20 +54,20 @@ public final class FragmentObserver implements Observer {
             case 2:
                 HistoryFragment historyFragment = (HistoryFragment) this.fragment;
                 List records = (List) value;
-                // A null list shows state 6, an empty list state 3, and anything else state 1.
+                // A null list shows the retry error, an empty list the empty state, and anything else hides the view.
                 // Outside a Chinese locale the layout's message is replaced with English text.
                 if (records == null) {
-                    historyFragment.getBinding().errorView.setState(6);
+                    historyFragment.getBinding().errorView.setState(ErrorView.STATE_ERROR_TRY);
                     if (!LocaleUtils.isChinese(historyFragment.requireContext())) {
                         historyFragment.getBinding().errorView.setMsg("net error,retry");
                     }
                 } else if (records.isEmpty()) {
-                    historyFragment.getBinding().errorView.setState(3);
+                    historyFragment.getBinding().errorView.setState(ErrorView.STATE_EMPTY);
                     if (!LocaleUtils.isChinese(historyFragment.requireContext())) {
                         historyFragment.getBinding().errorView.setMsg("empty");
                     }
                 } else {
-                    historyFragment.getBinding().errorView.setState(1);
+                    historyFragment.getBinding().errorView.setState(ErrorView.STATE_HIDE);
                 }
                 // A null list gives the adapter null, so the error state shows with no rows.
                 historyFragment.getAdapter().setNewInstance(records != null ? CollectionsKt.toMutableList((java.util.Collection) records) : null);
@@ -97,16 +99,14 @@ public final class FragmentObserver implements Observer {
                     File file = path != null ? new File(path) : null;
                     if (file != null && file.exists()) {
                         Glide.with(dayEventDetailFragment.requireContext()).asBitmap().load(bgPath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(dayEventDetailFragment.getBinding().ivBackground);
-                        // Transparent backgrounds (0) let the loaded image show behind the text.
-                        dayEventDetailFragment.getBinding().tvName.setBackgroundColor(0);
-                        dayEventDetailFragment.getBinding().tvDay.setBackgroundColor(0);
-                        dayEventDetailFragment.getBinding().tvEndMessage.setBackgroundColor(0);
+                        // Transparent backgrounds let the loaded image show behind the text.
+                        dayEventDetailFragment.getBinding().tvName.setBackgroundColor(Color.TRANSPARENT);
+                        dayEventDetailFragment.getBinding().tvDay.setBackgroundColor(Color.TRANSPARENT);
+                        dayEventDetailFragment.getBinding().tvEndMessage.setBackgroundColor(Color.TRANSPARENT);
                         if (event.isWhite) {
-                            // -1 is opaque white. The dark branch below uses -16777216, which is
-                            // opaque black.
-                            dayEventDetailFragment.getBinding().tvName.setTextColor(-1);
-                            dayEventDetailFragment.getBinding().tvDay.setTextColor(-1);
-                            dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(-1);
+                            dayEventDetailFragment.getBinding().tvName.setTextColor(Color.WHITE);
+                            dayEventDetailFragment.getBinding().tvDay.setTextColor(Color.WHITE);
+                            dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(Color.WHITE);
                             AppCompatTextView dayView = dayEventDetailFragment.getBinding().tvDay;
                             // White text leaves the second argument at its default (shadow on).
                             // The dark branch passes false directly.
@@ -117,9 +117,9 @@ public final class FragmentObserver implements Observer {
                             DayEventDetailFragment.setTextShadowLayer(endMessageView);
                             return;
                         }
-                        dayEventDetailFragment.getBinding().tvName.setTextColor(-16777216);
-                        dayEventDetailFragment.getBinding().tvDay.setTextColor(-16777216);
-                        dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(-16777216);
+                        dayEventDetailFragment.getBinding().tvName.setTextColor(Color.BLACK);
+                        dayEventDetailFragment.getBinding().tvDay.setTextColor(Color.BLACK);
+                        dayEventDetailFragment.getBinding().tvEndMessage.setTextColor(Color.BLACK);
                         AppCompatTextView dayView2 = dayEventDetailFragment.getBinding().tvDay;
                         DayEventDetailFragment.setTextShadowLayer(dayView2, false);
                         TextView nameView2 = dayEventDetailFragment.getBinding().tvName;

@@ -44,7 +44,7 @@ abstract class AbstractBaseListHelper<T : IDiffElement> constructor(
             // reloading. With existing rows it reloads without a state change.
             val isInitiativeAction = mAdapter?.data?.isEmpty() == true
             if (isInitiativeAction) {  //无数据主动操作
-                mErrorView?.setState(4)
+                mErrorView?.setState(ErrorView.STATE_LOADING)
             }
             retryLoad?.also { it(isInitiativeAction) }
         }
@@ -67,7 +67,7 @@ abstract class AbstractBaseListHelper<T : IDiffElement> constructor(
         val isNetWorkErr = mAdapter?.data?.isEmpty() == true
         when {
             isNetWorkErr -> {
-                mErrorView?.setState(6)
+                mErrorView?.setState(ErrorView.STATE_ERROR_TRY)
             }
             else -> {
                 if (mAdapter is LoadMoreModule) mAdapter?.loadMoreModule?.loadMoreFail()//异常显示可重试

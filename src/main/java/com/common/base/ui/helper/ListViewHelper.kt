@@ -38,7 +38,7 @@ class ListViewHelper<T : IDiffElement>(
                     mAdapter?.submitData(null, true)
                 } else {
                     mAdapter?.submitData(it.second, true)
-                    mErrorView?.setState(1)
+                    mErrorView?.setState(ErrorView.STATE_HIDE)
                 }
             }
             LoadStatus.LOAD_END -> {
@@ -56,7 +56,7 @@ class ListViewHelper<T : IDiffElement>(
                         }
                     }
                 } else {
-                    mErrorView?.setState(1)
+                    mErrorView?.setState(ErrorView.STATE_HIDE)
                 }
                 if (mAdapter is LoadMoreModule) {
                     mAdapter?.loadMoreModule!!.loadMoreEnd(false)
@@ -66,7 +66,7 @@ class ListViewHelper<T : IDiffElement>(
             // footer reports the failure, so the loaded data stays on screen.
             LoadStatus.ERROR_GO_NEXT_PAGE -> if (mAdapter != null) {
                 if (mAdapter!!.data.isEmpty()) {
-                    mErrorView?.setState(6)
+                    mErrorView?.setState(ErrorView.STATE_ERROR_TRY)
                 } else if (mAdapter is LoadMoreModule) {
                     mAdapter?.loadMoreModule!!.loadMoreFail()
                 }
@@ -76,18 +76,18 @@ class ListViewHelper<T : IDiffElement>(
                     mAdapter?.loadMoreModule!!.loadMoreComplete()
                 }
                 // The footer is completed before appending. A null page appends nothing.
-                mErrorView?.setState(1)
+                mErrorView?.setState(ErrorView.STATE_HIDE)
                 if (it.second != null) {
                     mAdapter?.submitData(it.second, false)
                 }
             }
             // A failed refresh leaves the list untouched when rows already exist.
             LoadStatus.ERROR_REFRESH -> if (mAdapter != null && mAdapter!!.data.isEmpty()) {
-                mErrorView?.setState(6)
+                mErrorView?.setState(ErrorView.STATE_ERROR_TRY)
             }
             LoadStatus.ERROR -> if (mAdapter != null) {
                 if (mAdapter!!.data.isEmpty()) {
-                    mErrorView?.setState(6)
+                    mErrorView?.setState(ErrorView.STATE_ERROR_TRY)
                 } else if (mAdapter is LoadMoreModule) {
                     mAdapter?.loadMoreModule!!.loadMoreFail()
                 }
@@ -97,12 +97,12 @@ class ListViewHelper<T : IDiffElement>(
                 // submitData.
                 mAdapter?.data?.clear()
                 mAdapter?.notifyDataSetChanged()
-                mErrorView?.setState(4)
+                mErrorView?.setState(ErrorView.STATE_LOADING)
             }
             LoadStatus.NONE -> {
                 mAdapter?.data?.clear()
                 mAdapter?.notifyDataSetChanged()
-                mErrorView?.setState(1)
+                mErrorView?.setState(ErrorView.STATE_HIDE)
             }
         }
 

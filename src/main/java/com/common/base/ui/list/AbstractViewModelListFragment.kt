@@ -40,7 +40,7 @@ abstract class AbstractViewModelListFragment<T : IDiffElement> : AbstractBaseBin
     override fun initView() {
         super.initView()
         val errorView = provideErrorView()
-        errorView?.setState(1)
+        errorView?.setState(ErrorView.STATE_HIDE)
         val mainRecyclerView = provideListView()
         mainRecyclerView.layoutManager = LinearLayoutManager(mContext)
         mainRecyclerView.adapter = provideAdapter()
@@ -97,7 +97,7 @@ abstract class AbstractViewModelListFragment<T : IDiffElement> : AbstractBaseBin
     override fun loadInFirst() {
         // When isAutoRequest is false, a subclass has to call getData itself.
         if (isAutoRequest) {
-            provideErrorView()?.setState(4)
+            provideErrorView()?.setState(ErrorView.STATE_LOADING)
             provideViewModel().getData(true)
         }
     }
