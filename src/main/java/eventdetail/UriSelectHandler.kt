@@ -1,5 +1,6 @@
 package eventdetail
 
+import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
@@ -27,7 +28,7 @@ class UriSelectHandler(private val fragment: DayEventDetailChangeBgFragment): (U
                     }
                     fragment.findNavController().popBackStack()
                     val context = fragment.requireContext()
-                    val intent = Intent("android.appwidget.action.APPWIDGET_UPDATE")
+                    val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                     intent.putExtra("force_update", true)
                     intent.putExtra("_type", 1)
                     intent.putExtra("_from", 15)

@@ -1,10 +1,11 @@
 package main
 
+import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
 
 internal fun MainViewModel.updateWidget(context: Context) {
-    val intent = Intent("android.appwidget.action.APPWIDGET_UPDATE")
+    val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
     intent.putExtra("force_update", true)
     intent.putExtra("_type", 1)
     intent.putExtra("_from", 15)

@@ -40,7 +40,7 @@ public final class AgreementClickListener implements View.OnClickListener {
             Context requireContext = fragment.requireContext();
             // The same read and parse rules as ItemClickListener apply. An absent or empty "_json"
             // skips parsing.
-            String string = requireContext.getSharedPreferences("_user", 0).getString("_json", "");
+            String string = requireContext.getSharedPreferences("_user", Context.MODE_PRIVATE).getString("_json", "");
             if (string == null || string.length() <= 0) {
                 hasJson = false;
             }

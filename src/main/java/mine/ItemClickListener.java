@@ -35,7 +35,7 @@ public final class ItemClickListener implements View.OnClickListener {
             Object obj = null;
             // A missing key yields "", so an absent or empty value skips parsing and leads to
             // login.
-            String string = requireContext.getSharedPreferences("_user", 0).getString("_json", "");
+            String string = requireContext.getSharedPreferences("_user", Context.MODE_PRIVATE).getString("_json", "");
             if (string == null || string.length() <= 0) {
                 hasJson = false;
             }

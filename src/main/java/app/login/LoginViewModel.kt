@@ -28,9 +28,9 @@ class LoginViewModel : ViewModel() {
             Log.e("TGA", "tree userInfo:${login.data}")
             // commit() writes synchronously, so the member JSON and token are both stored in
             // "_user" before success is returned.
-            applicationContext.getSharedPreferences("_user", 0).edit().putString("_json", json)
+            applicationContext.getSharedPreferences("_user", Context.MODE_PRIVATE).edit().putString("_json", json)
                 .commit()
-            applicationContext.getSharedPreferences("_user", 0).edit()
+            applicationContext.getSharedPreferences("_user", Context.MODE_PRIVATE).edit()
                 .putString("_token", login.data.token).commit()
             return Pair(login.msg, true)
         }

@@ -215,7 +215,7 @@ object WidgetConfig {
         WIDGET_JOB_TIME_2_4_2 to 2,
         WIDGET_JOB_TIME_1_4_4 to 1,
         WIDGET_JOB_TIME_2_4_4 to 1,
-        522400 to 1,
+        WIDGET_BIRTHDAY_4_4 to 1,
     )
 
     // Widgets whose ids are recorded for the timed (unforced) refresh: those with an interval.

@@ -31,7 +31,7 @@ suspend fun pingImpl(ctx: Context) {
             WidgetPingState.done = true
             val today = CalendarUtils.today()
             // commit() writes synchronously, and mode 0 is private.
-            ctx.getSharedPreferences("_widget_ping_check", 0).edit()
+            ctx.getSharedPreferences("_widget_ping_check", Context.MODE_PRIVATE).edit()
                 .putString("_date", today).commit()
         }
         // Waits at most 2 s before cancelling. pinging is reset on both the normal and error

@@ -21,8 +21,8 @@ class LogOffAction(private val repository: UserRepository) {
                 val context = GlobalContext.get().get<Context>()
                 // commit() writes synchronously, so the emptied session is stored before the UI is
                 // told about it.
-                context.getSharedPreferences("_user", 0).edit().putString("_json", "").commit()
-                context.getSharedPreferences("_user", 0).edit().putString("_token", "").commit()
+                context.getSharedPreferences("_user", Context.MODE_PRIVATE).edit().putString("_json", "").commit()
+                context.getSharedPreferences("_user", Context.MODE_PRIVATE).edit().putString("_token", "").commit()
 
                 // The Toast and the logout notification need the main thread.
                 withContext(Dispatchers.Main) {

@@ -58,7 +58,6 @@ public final class ClickHandler implements View.OnClickListener {
          case 0: {
             final CustomToolbarFragment that =
                   (CustomToolbarFragment)this.target;
-            int xx = CustomToolbarFragment.DEFAULT_INT;
             Intrinsics.checkNotNullParameter(that, "this$0");
             if (that.isBackEnabled()) {
                NavController controller =
