@@ -13,14 +13,12 @@ class HolidayEventAdapter(private val eventSuffix: String) : BaseSimpleAdapter<H
         parent.createViewBinding(EventItemInflater)
 
     override fun convert(holder: BaseBinderViewHolder<ItemNormalEventLayoutBinding>, item: HolidayInfo) {
-        val adapterHolder = holder
-        val eventInfo = item
 
         // The date is time() in yyyy-MM-dd form, then three spaces, then the label given at
         // construction.
-        adapterHolder.binding.tvDate.setText(
-            CalendarUtils.formatMillis(eventInfo.time(), "yyyy-MM-dd") + "   " + eventSuffix
+        holder.binding.tvDate.setText(
+            CalendarUtils.formatMillis(item.time(), "yyyy-MM-dd") + "   " + eventSuffix
         )
-        adapterHolder.binding.tvTitle.text = eventInfo.name
+        holder.binding.tvTitle.text = item.name
     }
 }

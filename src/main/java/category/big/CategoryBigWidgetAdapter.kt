@@ -1,5 +1,6 @@
 package category.big
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,26 +22,24 @@ internal class CategoryBigWidgetAdapter(
 ) : BaseSimpleAdapter<WidgetInfo, ItemCategoryBigWidgetLayoutBinding>() {
 
     override fun convert(holder: BaseBinderViewHolder<ItemCategoryBigWidgetLayoutBinding>, item: WidgetInfo) {
-        val binder = holder
-        val widgetInfo = item
 
-        if (widgetInfo.entity == null) {
-            binder.binding.tvWidgetName.text = widgetInfo.name
+        if (item.entity == null) {
+            holder.binding.tvWidgetName.text = item.name
         } else {
-            val installTxt = context.getString(if (widgetInfo.isInstall) R.string.has_install else R.string.un_install)
+            val installTxt = context.getString(if (item.isInstall) R.string.has_install else R.string.un_install)
             // Installed and not-installed states get different ARGB colours for the status suffix.
-            val infoIntallColor = if (widgetInfo.isInstall) -0xff0100 else -0x10000
-            val infoText = "${widgetInfo.name}($installTxt)"
+            val infoInstallColor = if (item.isInstall) Color.GREEN else Color.RED
+            val infoText = "${item.name}($installTxt)"
             // The span covers only the "(status)" suffix. For example, a name of 5 chars with
             // suffix "(ab)" is coloured from 5 to 9.
-            binder.binding.tvWidgetName.text =
-                SpanUtil.getSpan(infoIntallColor, infoText, widgetInfo.name.length, infoText.length)
+            holder.binding.tvWidgetName.text =
+                SpanUtil.getSpan(infoInstallColor, infoText, item.name.length, infoText.length)
         }
 
-        val context = binder.itemView.context
+        val context = holder.itemView.context
         // Only ids with a registered layout get a live preview; others show the static image.
-        WidgetConfig.layoutIds[widgetInfo.id]?.let {
-            binder.binding.imgStub.visibility = View.GONE
+        WidgetConfig.layoutIds[item.id]?.let {
+            holder.binding.imgStub.visibility = View.GONE
             // With a null parent no layout params are applied, so they are set explicitly.
             val layout = LayoutInflater.from(context).inflate(it, null) as ViewGroup
             layout.layoutParams = FrameLayout.LayoutParams(
@@ -48,15 +47,15 @@ internal class CategoryBigWidgetAdapter(
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             // Holders are reused, so the previous preview is cleared before adding.
-            binder.binding.fragmentStub.removeAllViews()
-            binder.binding.fragmentStub.addView(layout)
+            holder.binding.fragmentStub.removeAllViews()
+            holder.binding.fragmentStub.addView(layout)
             layout.isEnabled = false
 
             // Rendering runs later in the lifecycle scope, after the view is already attached.
-            scope.launch { CategoryBigWidgetConvertJob(widgetInfo, layout).convert() }
+            scope.launch { CategoryBigWidgetConvertJob(item, layout).convert() }
         } ?: run {
-            binder.binding.fragmentStub.removeAllViews()
-            binder.binding.imgStub.visibility = View.VISIBLE
+            holder.binding.fragmentStub.removeAllViews()
+            holder.binding.imgStub.visibility = View.VISIBLE
         }
     }
 

@@ -18,18 +18,16 @@ public class DateEventAdapter : BaseSimpleAdapter<DayEventEntry, LinearRoundText
     }
 
     public override fun convert(holder: BaseBinderViewHolder<LinearRoundTextBinding>, item: DayEventEntry) {
-        val binderHolder = holder
-        val dayEvent = item
         val today: String =
                 CalendarUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
         val isFuture: Boolean =
-                dayEvent.stopDate.isEmpty() || DateParser.compareDates(dayEvent.stopDate, today) > 0
-        val binding = binderHolder.binding
+                item.stopDate.isEmpty() || DateParser.compareDates(item.stopDate, today) > 0
+        val binding = holder.binding
         binding.title.gravity = Gravity.START or Gravity.CENTER_VERTICAL
-        val hasReminder: Boolean = dayEvent.hasCountdown()
-        binding.title.text = dayEvent.buildSummary(isFuture)
+        val hasReminder: Boolean = item.hasCountdown()
+        binding.title.text = item.buildSummary(isFuture)
         val nextDate: Pair<Long, Long>? = DateUtils2.nextRepeatDate(
-                dayEvent.getDisplayDate(), dayEvent.repeat, dayEvent.isShowLunar
+                item.getDisplayDate(), item.repeat, item.isShowLunar
         )
         // With no next repeat date the count shows 0; otherwise the absolute value, so 3 days
         // behind and 3 days ahead both show "3".

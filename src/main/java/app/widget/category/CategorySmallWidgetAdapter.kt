@@ -44,10 +44,9 @@ class CategorySmallWidgetAdapter(
 
         // Item ids without a registered layout fall back to the static image stub.
         WidgetConfig.layoutIds[item.id]?.let { layoutId ->
-            val idView = layoutId
             binding.imgStub.visibility = View.GONE
             // Inflated without a parent, so the FrameLayout params are set by hand before adding.
-            val insideRoot = LayoutInflater.from(context).inflate(idView, null)
+            val insideRoot = LayoutInflater.from(context).inflate(layoutId, null)
             val insideRootColumn = insideRoot as ViewGroup
             insideRootColumn.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
