@@ -57,9 +57,9 @@ class MainViewModel : ViewModel() {
         }
 
         // Deletions start only after the whole list has been scanned.
-        for (waitDeleleItem in waitDelete) {
-            Logger.d("tree 准备删除:" + waitDeleleItem.name + " --> " + waitDeleleItem.date + " " + waitDeleleItem.eventId)
-            repository.deleteDayEvent(waitDeleleItem)
+        for (waitDeleteItem in waitDelete) {
+            Logger.d("tree 准备删除:" + waitDeleteItem.name + " --> " + waitDeleteItem.date + " " + waitDeleteItem.eventId)
+            repository.deleteDayEvent(waitDeleteItem)
         }
         return waitDelete.isNotEmpty()
     }
@@ -135,7 +135,7 @@ class MainViewModel : ViewModel() {
     /**
      * Adds server categories whose name is not present locally. No local category is removed here.
      */
-    private suspend fun removeMissingCategories(remoteEventInfo: MutableList<SyncEventInfo>?) {
+    private suspend fun saveMissingCategories(remoteEventInfo: MutableList<SyncEventInfo>?) {
         // distinctBy keeps the first server entry for each name, so that entry's icon is the one
         // saved.
         val serverCategories = (remoteEventInfo)?.map { info: SyncEventInfo ->
@@ -230,7 +230,7 @@ class MainViewModel : ViewModel() {
                 userRepository.pullDayEvent(userInfo)
             // Categories are saved before the name-to-id map is built, so remote events can
             // resolve their category ids.
-            removeMissingCategories(remoteEventInfo)
+            saveMissingCategories(remoteEventInfo)
             val localCategoryIdByName = repository.getAllCategory(false)
                 ?.associateBy({ it.name }, { it.categoryId })
             val localEvents = repository.getAllDayEvent()
@@ -273,10 +273,10 @@ class MainViewModel : ViewModel() {
         }
     }
 
-    fun setMutableCount(count: Int) {
-        _mutableCount.setValue(Integer.valueOf(count))
+    fun setTabIndex(tabIndex: Int) {
+        _tabIndex.value = tabIndex
     }
 
-    private val _mutableCount = MutableLiveData<Int>()
-    val count: LiveData<Int> = _mutableCount
+    private val _tabIndex = MutableLiveData<Int>()
+    val tabIndex: LiveData<Int> = _tabIndex
 }

@@ -28,7 +28,7 @@ class EditTodoListViewModel: ViewModel() {
         }).toMutableList()
     }
 
-    suspend fun getRankLikeWork(): List<String> = withContext(Dispatchers
+    suspend fun getRandomTips(): List<String> = withContext(Dispatchers
         .Default) {
         val list = mutableListOf<String>()
         // LinkedHashSet drops repeated draws and keeps first-draw order. Needs at least 8 tips for

@@ -52,7 +52,7 @@ class MainFragment : AbstractBaseObserverFragment() {
     }
 
     override fun initData() {
-        viewModel.count.observe(viewLifecycleOwner, FragmentObserver(this, 3))
+        viewModel.tabIndex.observe(viewLifecycleOwner, FragmentObserver(this, 3))
         showTab(0)
     }
 

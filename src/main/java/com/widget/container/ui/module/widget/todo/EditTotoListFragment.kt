@@ -96,7 +96,7 @@ class EditTotoListFragment : CustomToolbarFragment() {
         binding.tvRefresh.setOnClickListener {
             lifecycleScope.launch {
                 emoticonAdapter.setNewInstance(
-                    viewModel.getRankLikeWork().toMutableList()
+                    viewModel.getRandomTips().toMutableList()
                 )
             }
         }
@@ -164,7 +164,7 @@ class EditTotoListFragment : CustomToolbarFragment() {
         // Ranked words load asynchronously; the refresh button reloads the same list.
         lifecycleScope.launch {
             emoticonAdapter.setNewInstance(
-                viewModel.getRankLikeWork().toMutableList()
+                viewModel.getRandomTips().toMutableList()
             )
         }
     }
