@@ -23,17 +23,17 @@ import java.util.Calendar
 class EventChoiceDialog(
     context: Context,
     private val lifecycleScope: LifecycleCoroutineScope,
-    private val holidayType: String,
-    private val onItemSelected: (item: HolidayInfo, holidayType: String) -> Unit
+    private val repeat: String,
+    private val onItemSelected: (item: HolidayInfo, repeat: String) -> Unit
 ) : BottomSheetDialog(context, R.style.CustomBottomSheetDialog) {
 
     private val binding =
         RelativeErrorTextBinding.inflate(LayoutInflater.from(context), null, false)
 
     private val adapter: HolidayEventAdapter by lazy {
-        HolidayEventAdapter(RepeatTypeNames.getRepeatLabel(holidayType))
+        HolidayEventAdapter(RepeatTypeNames.getRepeatLabel(repeat))
     }
-    private val eventRepository: WidgetRepository = GlobalContext.get().get()
+    private val widgetRepository: WidgetRepository = GlobalContext.get().get()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +55,7 @@ class EventChoiceDialog(
             // selects nothing.
             val item = currentList.getOrNull(getDefaultIndex()) ?: currentList.firstOrNull()
                 ?: return@setOnClickListener
-            onItemSelected(item, holidayType)
+            onItemSelected(item, repeat)
         }
 
         // A click only scrolls to the item; confirming still uses getDefaultIndex(), not the
@@ -69,7 +69,7 @@ class EventChoiceDialog(
     }
 
     private fun getDefaultIndex(): Int {
-        if (RepeatTypeNames.isLunarBirthday(holidayType)) {
+        if (RepeatTypeNames.isLunarBirthday(repeat)) {
             //获取农历
             val calendar = android.icu.util.ChineseCalendar()
             // The month field is used directly as the list index.
@@ -83,7 +83,7 @@ class EventChoiceDialog(
         lifecycleScope.launch {
             val language =
                 if (LocaleUtils.isChinese(GlobalContext.get().get<Context>())) "cn" else "en"
-            val data = eventRepository.getHolidayList(language)
+            val data = widgetRepository.getHolidayList(language)
             Log.e("TAG", "tree data ===:${data?.size}")
             // Null data shows the retry error; any non-null list, even an empty one, replaces the
             // items and hides the error view.

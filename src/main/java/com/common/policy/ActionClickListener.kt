@@ -48,20 +48,20 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
         when (type) {
             0 -> DialogPrivacy.onCancelClick(target as DialogPrivacy, view)
             1 -> {
-                val findViewById = target as DateDiffCalcFragment
-                val showLunar = findViewById.binding.switchDateDiff.isChecked
-                val time = findViewById._viewModel.baseTime
+                val fragment = target as DateDiffCalcFragment
+                val showLunar = fragment.binding.switchDateDiff.isChecked
+                val time = fragment._viewModel.baseTime
                 CollectionUtils.showDatePicker(
-                    findViewById.requireContext(),
+                    fragment.requireContext(),
                     showLunar,
                     time,
-                    listener = ShiftListener(findViewById, showLunar)
+                    listener = ShiftListener(fragment, showLunar)
                 )
             }
             2 -> (target as AddCategoryFragment).findNavController().popBackStack()
             3 -> {
-                val findViewById = target as DayEventDetailFragment
-                val viewModel = findViewById.viewModel
+                val fragment = target as DayEventDetailFragment
+                val viewModel = fragment.viewModel
                 val value = viewModel.dayEvent.value
                 if (value != null) {
                     val abs = Math.abs(value.daysLeft)
@@ -86,86 +86,86 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                 }
 
                 // Redraws with the updated mode. When there is no event, nothing is redrawn.
-                if (findViewById.viewModel.dayEvent.value != null) {
-                    findViewById.updateDayCountText(
-                        findViewById.viewModel.dayEvent.value!!
+                if (fragment.viewModel.dayEvent.value != null) {
+                    fragment.updateDayCountText(
+                        fragment.viewModel.dayEvent.value!!
                     )
                     return
                 }
             }
             4 -> {
-                val findViewById = target as MineFragment
-                val localeStr = LocaleUtils.getLanguage(findViewById.requireContext())
-                val controller = findViewById.findNavController()
+                val fragment = target as MineFragment
+                val localeStr = LocaleUtils.getLanguage(fragment.requireContext())
+                val controller = fragment.findNavController()
                 // The language code is passed as a query parameter so the guide page matches the
                 // app locale.
                 controller.navigate(
                     R.id.WebCommonFragment,
                     bundleOf(
                         "url" to ServerConfig.url("api/app/user-guider?lang=$localeStr"),
-                        "title" to findViewById.requireContext().getString(R.string.reader_me)
+                        "title" to fragment.requireContext().getString(R.string.reader_me)
                     )
                 )
             }
             5 -> {
-                val findViewById = target as RegisterFragment
-                val obj = findViewById.binding.etEmail.text.toString().trim()
-                val obj2 = findViewById.binding.etPassword.text.toString().trim()
-                val inputCode = findViewById.binding.codeView.getInputCode()
-                if (TextUtils.isEmpty(obj)) {
-                    findViewById.binding.etEmail.setError(
-                        findViewById.requireContext().getString(R.string.empty_email)
+                val fragment = target as RegisterFragment
+                val email = fragment.binding.etEmail.text.toString().trim()
+                val password = fragment.binding.etPassword.text.toString().trim()
+                val inputCode = fragment.binding.codeView.getInputCode()
+                if (TextUtils.isEmpty(email)) {
+                    fragment.binding.etEmail.setError(
+                        fragment.requireContext().getString(R.string.empty_email)
                     )
-                } else if (!Pattern.compile("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matcher(obj)
+                } else if (!Pattern.compile("^[a-zA-Z0-9_.+-]+@[a-zA-Z0-9_-]+(\\.[a-zA-Z0-9_-]+)+$").matcher(email)
                         .matches()
                 ) {
-                    findViewById.binding.etEmail.setError(
-                        findViewById.requireContext().getString(R.string.illegal_email)
+                    fragment.binding.etEmail.setError(
+                        fragment.requireContext().getString(R.string.illegal_email)
                     )
-                } else if (TextUtils.isEmpty(obj2)) {
-                    findViewById.binding.etPassword.setError(
-                        findViewById.requireContext().getString(R.string.empty_pwd)
+                } else if (TextUtils.isEmpty(password)) {
+                    fragment.binding.etPassword.setError(
+                        fragment.requireContext().getString(R.string.empty_pwd)
                     )
-                } else if (obj2.length < 6) {
-                    findViewById.binding.etPassword.setError(
-                        findViewById.requireContext().getString(R.string.less_length_pwd)
+                } else if (password.length < 6) {
+                    fragment.binding.etPassword.setError(
+                        fragment.requireContext().getString(R.string.less_length_pwd)
                     )
                 } else if (TextUtils.isEmpty(inputCode)) {
-                    findViewById.binding.codeView.setErrorMsg(
-                        findViewById.requireContext().getString(R.string.empty_code)
+                    fragment.binding.codeView.setErrorMsg(
+                        fragment.requireContext().getString(R.string.empty_code)
                     )
                 } else {
-                    val obj3 = findViewById.binding.etInvitation.text.toString().trim()
-                    Utils.closeKeyboard(findViewById.requireContext(), findViewById.binding.etEmail)
-                    findViewById.showLoading()
-                    findViewById.lifecycleScope.launch {
+                    val invitation = fragment.binding.etInvitation.text.toString().trim()
+                    Utils.closeKeyboard(fragment.requireContext(), fragment.binding.etEmail)
+                    fragment.showLoading()
+                    fragment.lifecycleScope.launch {
                         // The result toast, the pop on success and dismissLoading are
                         // RegisterSubmitJob's.
-                        RegisterSubmitJob(findViewById, obj, obj2, inputCode, obj3).submit()
+                        RegisterSubmitJob(fragment, email, password, inputCode, invitation).submit()
                     }
                 }
             }
             // Target is a no-argument callback; a null target makes the click do nothing.
             6 -> (target as (() -> Unit)?)?.invoke()
             7 -> {
-                val findViewById = target as EditWidgetFragment
+                val fragment = target as EditWidgetFragment
                 // A positive widget id means an existing widget is being edited, so it is saved
                 // directly. Otherwise a new widget is pinned.
-                if (findViewById.viewModel.widgetId > 0) {
-                    findViewById.viewLifecycleOwner.lifecycleScope.launch {
-                        saveAndFinish(findViewById)
+                if (fragment.viewModel.widgetId > 0) {
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        saveAndFinish(fragment)
                     }
                 } else {
-                    val value = findViewById.viewModel.widgetInfo
+                    val value = fragment.viewModel.widgetInfo
                     if (value != null) {
                         // Registered before the pin request so the helper can match the callback
                         // to this widget's id once it is added.
-                        AppWidgetHelper.widgetStack.push(value.id to ReminderUpdateCallback(findViewById))
+                        AppWidgetHelper.widgetStack.push(value.id to ReminderUpdateCallback(fragment))
                     }
                     // Pinning requires API 26. On older versions this block is skipped and a
                     // top-anchored snackbar asks the user to add the widget from the home screen.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        val widgetSize = findViewById.viewModel.styleType
+                        val widgetSize = fragment.viewModel.styleType
                         val context = GlobalContext.get().get<Context>()
                         if (Build.VERSION.SDK_INT >= 26) {
                             val manager: AppWidgetManager = context.getSystemService(AppWidgetManager::class.java)
@@ -199,7 +199,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                             }
                         }
                         CollectionUtils.mapOf(
-                            "name" to (findViewById.viewModel.widgetInfo?.name ?: "")
+                            "name" to (fragment.viewModel.widgetInfo?.name ?: "")
                         )
                             .also { collectionUtils ->
                                 val context1 = GlobalContext.get().get<Context>()
@@ -216,7 +216,7 @@ class ActionClickListener(val target: Any?, val type: Int) : View.OnClickListene
                         // Returns so the snackbar fallback below runs only below API 26.
                         return
                     }
-                    val it = findViewById.requireActivity()
+                    val it = fragment.requireActivity()
                     val content = it.findViewById<View>(android.R.id.content)
                     val make = Snackbar.make(
                         content,
