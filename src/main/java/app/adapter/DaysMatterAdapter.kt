@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import com.common.base.ViewBindingFactory.createViewBinding
 import com.meldetro.history.R
 import app.ui.binding.ItemChildDaysMatterLayoutBinding
@@ -49,7 +49,7 @@ class DaysMatterAdapter(val clickable: Boolean = false) : BaseAdapter() {
         info?.let { day ->
             binding.apply {
                 tvDate.text = day.date
-                DateUtils2.nextRepeatDate(day.date, day.repeat, day.isLunar)?.let { next ->
+                DateUtils.nextRepeatDate(day.date, day.repeat, day.isLunar)?.let { next ->
                     val isFuture = next.second > 0
                     val tip = when {
                         // A sign of zero means the date is today. A positive value counts days

@@ -1,7 +1,7 @@
 package app.calendar
 
 import app.bitstream.DateParser
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.lunar.LunarCalendar
 import java.lang.reflect.Type
 import java.util.Calendar
@@ -65,7 +65,7 @@ object DateHelper {
             oriDate2.second,
             oriDate2.third
         )?.also { println("solana:$it") } ?: return null
-        val oriDate = DateUtils2.daysSince(CalendarUtils.formatDate( solar.year,
+        val oriDate = DateUtils.daysSince(CalendarUtils.formatDate( solar.year,
             solar.month,
             solar.day))
         // An empty type skips the repeat rules and pairs 0 with the day count.
@@ -76,7 +76,7 @@ object DateHelper {
         if (type.endsWith("|m") && CalendarUtils.toMillis(Triple(solar.year, solar.month, solar.day)) < CalendarUtils.startOfToday()) {
             return nextLunarMonth(oriDate2, type.substringBefore("|").toInt())
         }
-        return DateUtils2.computeRepeatDays(
+        return DateUtils.computeRepeatDays(
             CalendarUtils.toMillis(
                 Triple(
                     solar.year,
@@ -103,7 +103,7 @@ object DateHelper {
             val solar = LunarCalendar.lunarToSolar(year, month, minOf(date.third, LunarCalendar.monthDays(year, month)))
                 ?: return null
             val millis = CalendarUtils.toMillis(Triple(solar.year, solar.month, solar.day))
-            if (millis >= today) return millis to DateUtils2.daysBetween(millis, today)
+            if (millis >= today) return millis to DateUtils.daysBetween(millis, today)
         }
         return null
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.entity.DayEventEntry
 import locale.LocaleUtils
 import com.bumptech.glide.Glide
@@ -30,7 +30,7 @@ class DayEventAdapter : BaseSimpleAdapter<DayEventEntry, CardInfoBinding>() {
                 binding.tvName.text = buildSummary(true)
                 // Both the shown date and the day count come from this pair, so they always
                 // describe the same repeat.
-                val nextRepeatDate = DateUtils2.nextRepeatDate(getDisplayDate(), repeat, isShowLunar)
+                val nextRepeatDate = DateUtils.nextRepeatDate(getDisplayDate(), repeat, isShowLunar)
                 binding.let {
                     val title = if (hasCountdown) {
                         context.getString(R.string.start_day)

@@ -1,7 +1,7 @@
 package app.lunar
 
 import android.os.Build
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.ZoneId
@@ -235,7 +235,7 @@ object LunarCalendar {
         // baseDate is UTC midnight, so the date is read in UTC.
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val resultDateNum =
-            DateUtils2.getField(resultDate, calendar, Calendar.MONTH, offsetDays)
+            DateUtils.getField(resultDate, calendar, Calendar.MONTH, offsetDays)
         return SimpleLunarInfo(
             calendar[Calendar.YEAR],
             resultDateNum,

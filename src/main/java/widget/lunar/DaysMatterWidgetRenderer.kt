@@ -11,7 +11,7 @@ import android.widget.RemoteViews
 import android.widget.TextView
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.entity.WidgetEntity
 import com.google.gson.Gson
 import com.common.ext.getDimen
@@ -62,7 +62,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
             null
         } ?: return
 
-        val result = DateUtils2.nextRepeatDate(
+        val result = DateUtils.nextRepeatDate(
             info.calcDate(),
             info.repeat,
             info.isLunar
@@ -247,7 +247,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         val tvDay = view.findViewById<TextView>(R.id.tv_day)
         val tvDate = view.findViewById<TextView>(R.id.tv_date)
 
-        val result = DateUtils2.nextRepeatDate(
+        val result = DateUtils.nextRepeatDate(
             info.calcDate(),
             info.repeat,
             info.isLunar

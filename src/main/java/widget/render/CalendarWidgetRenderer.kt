@@ -18,7 +18,7 @@ import com.common.ext.getDimen
 import com.meldetro.history.R
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import locale.LocaleUtils
 import org.koin.core.context.GlobalContext
 import java.util.Calendar
@@ -36,7 +36,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
         val calendar = Calendar.getInstance()
         // YEAR and DAY_OF_MONTH are read from this same calendar after getField, so all three
         // parts of gDate come from one instance.
-        val month = DateUtils2.getField(System.currentTimeMillis(), calendar, Calendar.MONTH, 1)
+        val month = DateUtils.getField(System.currentTimeMillis(), calendar, Calendar.MONTH, 1)
         val gDate = Triple(calendar[Calendar.YEAR], month, calendar[Calendar.DAY_OF_MONTH])
         views.setTextViewText(R.id.tv_day, gDate.third.toString())
         views.setTextViewText(R.id.tv_solar_date, year)
@@ -163,7 +163,7 @@ object CalendarWidgetRenderer : WidgetRenderer {
         val tvWeek = view.findViewById<TextView>(R.id.tv_week)
         val tvDayIndex = view.findViewById<TextView>(R.id.tv_day_index)
         val calendar = Calendar.getInstance()
-        val month = DateUtils2.getField(System.currentTimeMillis(), calendar, Calendar.MONTH, 1)
+        val month = DateUtils.getField(System.currentTimeMillis(), calendar, Calendar.MONTH, 1)
         val gDate = Triple(calendar[Calendar.YEAR], month, calendar[Calendar.DAY_OF_MONTH])
         tvDay.text = gDate.third.toString()
         val yyMm = view.context.getString(R.string.format_solar_year_month)

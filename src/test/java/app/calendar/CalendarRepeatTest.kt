@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.bitstream.DateParser
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.lunar.LunarCalendar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,12 +40,12 @@ class CalendarRepeatTest {
         val today = CalendarUtils.today()
         val cal = src.clone() as Calendar
         do cal.add(field, step) while (ymd(cal) < today)
-        val days = DateUtils2.daysBetween(CalendarUtils.parseDateToMillis(today), CalendarUtils.parseDateToMillis(ymd(cal)))
+        val days = DateUtils.daysBetween(CalendarUtils.parseDateToMillis(today), CalendarUtils.parseDateToMillis(ymd(cal)))
         return ymd(cal) to -days
     }
 
     private fun assertNext(src: Calendar, repeat: String, field: Int, step: Int) {
-        val result = DateUtils2.nextRepeatDate(ymd(src), repeat, false)!!
+        val result = DateUtils.nextRepeatDate(ymd(src), repeat, false)!!
         val (date, days) = expectedNext(src, field, step)
         assertEquals(repeat, date, CalendarUtils.formatMillis(result.first))
         assertEquals(repeat, days, result.second)
@@ -59,8 +59,8 @@ class CalendarRepeatTest {
         assertNext(src, "1|m", Calendar.MONTH, 1)
         assertNext(src, "1|y", Calendar.YEAR, 1)
         // Daily repeats count the whole cycles passed; no repeat counts the days since.
-        assertEquals(0L to 100L, DateUtils2.nextRepeatDate(ymd(src), "4|d", false))
-        assertEquals(0L to 400L, DateUtils2.nextRepeatDate(ymd(src), "", false))
+        assertEquals(0L to 100L, DateUtils.nextRepeatDate(ymd(src), "4|d", false))
+        assertEquals(0L to 400L, DateUtils.nextRepeatDate(ymd(src), "", false))
     }
 
     @Test
@@ -71,9 +71,9 @@ class CalendarRepeatTest {
             .map { LunarCalendar.lunarToSolar(it, 8, 15)!! }
             .map { CalendarUtils.formatDate(it.year, it.month, it.day) }
             .first { it >= today }
-        val result = DateUtils2.nextRepeatDate("2000-08-15", "1|y", true)!!
+        val result = DateUtils.nextRepeatDate("2000-08-15", "1|y", true)!!
         assertEquals(next, CalendarUtils.formatMillis(result.first))
-        assertEquals(-DateUtils2.daysBetween(CalendarUtils.parseDateToMillis(today), result.first), result.second)
+        assertEquals(-DateUtils.daysBetween(CalendarUtils.parseDateToMillis(today), result.first), result.second)
     }
 
     @Test
@@ -81,8 +81,8 @@ class CalendarRepeatTest {
         // 农历 2023 闰二月初一 is 2023-03-22; without the leap flag the regular 二月初一 is 2023-02-20.
         val leap = LunarCalendar.lunarToSolar(2023, 2, 1, true)!!
         assertEquals("2023-03-22", CalendarUtils.formatDate(leap.year, leap.month, leap.day))
-        val result = DateUtils2.nextRepeatDate("2023-02-01", "", true)!!
-        assertEquals(DateUtils2.daysSince("2023-02-20"), result.second)
+        val result = DateUtils.nextRepeatDate("2023-02-01", "", true)!!
+        assertEquals(DateUtils.daysSince("2023-02-20"), result.second)
     }
 
     @Test
@@ -96,14 +96,14 @@ class CalendarRepeatTest {
             .map { LunarCalendar.lunarToSolar(it.first, it.second, 15)!! }
             .map { CalendarUtils.formatDate(it.year, it.month, it.day) }
             .first { it >= today }
-        val monthly = DateUtils2.nextRepeatDate("2000-01-15", "1|m", true)!!
+        val monthly = DateUtils.nextRepeatDate("2000-01-15", "1|m", true)!!
         assertEquals(expected, CalendarUtils.formatMillis(monthly.first))
         assertEquals("十五", CalendarUtils.formatMillis(monthly.first).let { DateParser.parse(it) }
             .let { LunarCalendar.getLunarDate(it.first, it.second, it.third)!!.lunarDay })
 
         // Weeks are the same in both calendars: weekly from 农历 2023-02-01, which is 2023-02-20.
         val src = Calendar.getInstance().apply { clear(); set(2023, 1, 20) }
-        val weekly = DateUtils2.nextRepeatDate("2023-02-01", "1|w", true)!!
+        val weekly = DateUtils.nextRepeatDate("2023-02-01", "1|w", true)!!
         val (date, days) = expectedNext(src, Calendar.DATE, 7)
         assertEquals(date, CalendarUtils.formatMillis(weekly.first))
         assertEquals(days, weekly.second)
@@ -112,28 +112,28 @@ class CalendarRepeatTest {
     @Test
     fun birthdayNextDateAndAge() {
         val birth = Calendar.getInstance().apply { add(Calendar.YEAR, -30); add(Calendar.DATE, 1) }
-        val next = DateUtils2.nextRepeatDate(ymd(birth), "1|y", false)!!
+        val next = DateUtils.nextRepeatDate(ymd(birth), "1|y", false)!!
         assertEquals(ymd(Calendar.getInstance().apply { add(Calendar.DATE, 1) }), CalendarUtils.formatMillis(next.first))
         assertEquals(-1L, next.second)
         // The birthday is tomorrow, so the age is still 29.
-        assertEquals(29, DateUtils2.yearsBetween(ymd(birth), CalendarUtils.today()))
-        assertEquals(30, DateUtils2.yearsBetween(ymd(daysAgo(0).apply { add(Calendar.YEAR, -30) }), CalendarUtils.today()))
+        assertEquals(29, DateUtils.yearsBetween(ymd(birth), CalendarUtils.today()))
+        assertEquals(30, DateUtils.yearsBetween(ymd(daysAgo(0).apply { add(Calendar.YEAR, -30) }), CalendarUtils.today()))
     }
 
     @Test
     @Config(qualifiers = "zh")
     fun formatDurationInChinese() {
-        assertEquals("1年35天", DateUtils2.formatDuration(400, 1))
-        assertEquals("2个月", DateUtils2.formatDuration(-60, 2))
-        assertEquals("1周3天", DateUtils2.formatDuration(10, 4))
-        assertEquals("10天", DateUtils2.formatDuration(10, 5))
+        assertEquals("1年35天", DateUtils.formatDuration(400, 1))
+        assertEquals("2个月", DateUtils.formatDuration(-60, 2))
+        assertEquals("1周3天", DateUtils.formatDuration(10, 4))
+        assertEquals("10天", DateUtils.formatDuration(10, 5))
     }
 
     @Test
     @Config(qualifiers = "en")
     fun formatDurationInEnglish() {
-        assertEquals("1 years 35 days", DateUtils2.formatDuration(400, 1))
-        assertEquals("2 months", DateUtils2.formatDuration(60, 2))
-        assertEquals("1 weeks 3 days", DateUtils2.formatDuration(10, 4))
+        assertEquals("1 years 35 days", DateUtils.formatDuration(400, 1))
+        assertEquals("2 months", DateUtils.formatDuration(60, 2))
+        assertEquals("1 weeks 3 days", DateUtils.formatDuration(10, 4))
     }
 }

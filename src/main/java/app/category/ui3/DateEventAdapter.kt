@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.calendar.CalendarUtils
 import app.bitstream.DateParser
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.entity.DayEventEntry
 import app.ui.binding.LinearRoundTextBinding
 import com.common.adapter.BaseSimpleAdapter
@@ -26,7 +26,7 @@ public class DateEventAdapter : BaseSimpleAdapter<DayEventEntry, LinearRoundText
         binding.title.gravity = Gravity.START or Gravity.CENTER_VERTICAL
         val hasReminder: Boolean = item.hasCountdown()
         binding.title.text = item.buildSummary(isFuture)
-        val nextDate: Pair<Long, Long>? = DateUtils2.nextRepeatDate(
+        val nextDate: Pair<Long, Long>? = DateUtils.nextRepeatDate(
                 item.getDisplayDate(), item.repeat, item.isShowLunar
         )
         // With no next repeat date the count shows 0; otherwise the absolute value, so 3 days

@@ -1,6 +1,6 @@
 package app.event.repository
 
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.entity.DayEventEntry
 
 class AllDayEventFetch(private val repository: DayEventRepository) {
@@ -9,7 +9,7 @@ class AllDayEventFetch(private val repository: DayEventRepository) {
         return eventList?.map {
             // nextRepeatDate yields (end time, days left); a null result leaves daysLeft at 0 and
             // endTime null.
-            val nextDateInfo = DateUtils2.nextRepeatDate(it.getDisplayDate(), it.repeat, it.isShowLunar)
+            val nextDateInfo = DateUtils.nextRepeatDate(it.getDisplayDate(), it.repeat, it.isShowLunar)
             it.daysLeft = nextDateInfo?.second ?: 0
             it.endTime = nextDateInfo?.first
             it

@@ -1,6 +1,6 @@
 package app.event.repository
 
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.entity.DayEventEntry
 
 class DataBaseDayEventDetail(
@@ -11,7 +11,7 @@ class DataBaseDayEventDetail(
         // Null when no event has this id; otherwise the entry is filled in place.
         return repository.dayEventDao.getEventById(id = dayEventId)?.apply {
             val nextRepeatDate =
-                DateUtils2.nextRepeatDate(getDisplayDate(), repeat, isShowLunar)
+                DateUtils.nextRepeatDate(getDisplayDate(), repeat, isShowLunar)
             endTime = nextRepeatDate?.first
             // With no next repeat date, endTime stays null and daysLeft is 0.
             daysLeft = nextRepeatDate?.second ?: 0L

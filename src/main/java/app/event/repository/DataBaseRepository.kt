@@ -1,6 +1,6 @@
 package app.event.repository
 
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.data.dao.EventDao
 import app.data.dao.WidgetDao
 import app.entity.DayEventEntry
@@ -13,7 +13,7 @@ class DataBaseRepository(val widgetDao: WidgetDao, val dayEventDao: EventDao)
         return kotlin.runCatching {
             dayEventDao.getActiveIndexEvents()?.map { item ->
                 val nextRepeatDate =
-                    DateUtils2.nextRepeatDate(item.getDisplayDate(), item.repeat, item.isShowLunar)
+                    DateUtils.nextRepeatDate(item.getDisplayDate(), item.repeat, item.isShowLunar)
                 // Entries are changed in place; a missing next repeat date leaves daysLeft at 0.
                 item.apply {
                     daysLeft = nextRepeatDate?.second ?: 0L

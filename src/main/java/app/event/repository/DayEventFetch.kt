@@ -1,6 +1,6 @@
 package app.event.repository
 
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.entity.DayEventEntry
 
 class DayEventFetch(private val repository: DayEventRepository, private val dayId: Int) {
@@ -9,7 +9,7 @@ class DayEventFetch(private val repository: DayEventRepository, private val dayI
         return eventList?.map {
             // A null result from nextRepeatDate gives daysLeft 0 and endTime null instead of
             // failing.
-            val nextDateInfo = DateUtils2.nextRepeatDate(it.getDisplayDate(), it.repeat, it.isShowLunar)
+            val nextDateInfo = DateUtils.nextRepeatDate(it.getDisplayDate(), it.repeat, it.isShowLunar)
             it.daysLeft = nextDateInfo?.second ?: 0
             it.endTime = nextDateInfo?.first
             it

@@ -2,7 +2,7 @@ package app.event.repository
 
 import android.content.Context
 import android.util.Log
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.data.dao.EventDao
 import app.entity.CategoryEntry
 import app.entity.DayEventEntry
@@ -88,7 +88,7 @@ class DayEventRepository(
             withContext(Dispatchers.IO) {
                 dayEventDao.getEventById(id)?.apply {
                     val nextRepeatDate =
-                        DateUtils2.nextRepeatDate(getDisplayDate(), repeat, isShowLunar)
+                        DateUtils.nextRepeatDate(getDisplayDate(), repeat, isShowLunar)
                     endTime = nextRepeatDate?.first
                     daysLeft = nextRepeatDate?.second ?: 0L
                 }

@@ -14,7 +14,7 @@ import app.bitstream.DateParser
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.calc.getConstellation
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.entity.WidgetEntity
 import com.google.gson.Gson
 import locale.LocaleUtils
@@ -144,7 +144,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         // whatever text it already had.
         val (y, m, d) = DateParser.parse(widget.date, "yyyy-MM-dd")
         val info = LunarCalendar.getLunarDate(y, m, d)
-        val daysRet = DateUtils2.nextRepeatDate(widget.date, "1|y", widget.isLunar)
+        val daysRet = DateUtils.nextRepeatDate(widget.date, "1|y", widget.isLunar)
         val context = view.context
         val fontsize = context.getDimen(R.dimen.sp_10).toInt()
         // A zero day count shows the "today" label instead of a number. If getDay4NextBirthday
@@ -157,7 +157,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         val diffStr = context.getString(if (daysRet?.second == 0L) R.string.namely else R.string.and_also)
         tv_birthday_name.text = "${widget.name}${context.getString(R.string.his_birthday)}${diffStr}"
         tv_date.text = widget.date
-        tv_age.text = DateUtils2.yearsBetween(widget.date, CalendarUtils.today()).toString()
+        tv_age.text = DateUtils.yearsBetween(widget.date, CalendarUtils.today()).toString()
         tv_star.text = getConstellation(widget.date)
         if (info != null) tv_animal.text = info.animalYear
 
@@ -178,7 +178,7 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         // The unit codes are passed straight to DateUtils.getDiff.
         val context = GlobalContext.get().get<Context>()
         val today = CalendarUtils.today()
-        val value = DateUtils2.formatTimeDiff(today, this, unit)
+        val value = DateUtils.formatTimeDiff(today, this, unit)
         val (showTime, _) = when (unit) {
             1 -> {
                 value to context.getString(R.string.diff_year, value)
@@ -225,14 +225,14 @@ object BirthdayWidgetRenderer : WidgetRenderer {
         if (data == null) return
         val (y, m, d) = DateParser.parse(data.date, "yyyy-MM-dd")
         val info = LunarCalendar.getLunarDate(y, m, d)
-        val daysRet = DateUtils2.nextRepeatDate(data.date, "1|y", data.isLunar)
+        val daysRet = DateUtils.nextRepeatDate(data.date, "1|y", data.isLunar)
         val diffStr = context.getString(if (daysRet?.second == 0L) R.string.namely else R.string.and_also)
         views.apply {
             setTextViewText(R.id.tv_birthday_name, "${data.name}${context.getString(R.string.his_birthday)}${diffStr}")
             setTextViewText(R.id.tv_days, if (daysRet?.second == 0L) context.getString(R.string.today_tip) else abs(daysRet?.second ?: -1L).toString())
             setTextViewText(R.id.tv_date, data.date)
             setTextViewText(R.id.tv_star, getConstellation(data.date))
-            setTextViewText(R.id.tv_age, DateUtils2.yearsBetween(data.date, CalendarUtils.today()).toString())
+            setTextViewText(R.id.tv_age, DateUtils.yearsBetween(data.date, CalendarUtils.today()).toString())
         }
         val editWidgets = widgetData.widgets
         val colorWidgetInfo = editWidgets?.get("color")

@@ -21,7 +21,7 @@ import app.entity.WidgetEntity
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
 import app.calendar.calc.getConstellation
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.bitstream.DateParser
 import app.lunar.LunarCalendar
 import locale.LocaleUtils
@@ -79,7 +79,7 @@ object BirthdayMediumWidgetRenderer : WidgetRenderer {
 
         // The second value of the pair is the day offset to the next occurrence; 0 means the
         // birthday is today.
-        val repeatDate = DateUtils2.nextRepeatDate(content.date, "1|y", content.isLunar)
+        val repeatDate = DateUtils.nextRepeatDate(content.date, "1|y", content.isLunar)
         val d = repeatDate?.second
         val days = if (repeatDate != null && d == 0L) {
             context.getString(R.string.today_tip)
@@ -100,7 +100,7 @@ object BirthdayMediumWidgetRenderer : WidgetRenderer {
         views.setTextViewText(R.id.tv_date, content.date)
         views.setTextViewText(R.id.tv_star, getConstellation(content.date))
         views.setTextViewText(
-            R.id.tv_age, DateUtils2.yearsBetween(content.date, CalendarUtils.today()).toString()
+            R.id.tv_age, DateUtils.yearsBetween(content.date, CalendarUtils.today()).toString()
         )
         // Without a lunar date the animal text is not set, and whatever the view already held
         // stays.
@@ -234,7 +234,7 @@ object BirthdayMediumWidgetRenderer : WidgetRenderer {
         val parse = DateParser.parse(tmpInfo.date, "yyyy-MM-dd")
         // 农历信息，用于显示生肖
         val lunarDate = LunarCalendar.getLunarDate(parse.first, parse.second, parse.third)
-        val repeatDate = DateUtils2.nextRepeatDate(tmpInfo.date, "1|y", tmpInfo.isLunar)
+        val repeatDate = DateUtils.nextRepeatDate(tmpInfo.date, "1|y", tmpInfo.isLunar)
         val d = repeatDate?.second
         val days = if (repeatDate != null && d == 0L) {
             context.getString(R.string.today_tip)
@@ -248,7 +248,7 @@ object BirthdayMediumWidgetRenderer : WidgetRenderer {
         tvName.text = tmpInfo.name + daysMatterName
         tvDays.text = days
         tvDate.text = tmpInfo.date
-        tvAge.text = DateUtils2.yearsBetween(tmpInfo.date, CalendarUtils.today()).toString()
+        tvAge.text = DateUtils.yearsBetween(tmpInfo.date, CalendarUtils.today()).toString()
         tvStar.text = getConstellation(tmpInfo.date)
         if (lunarDate != null) {
             tvAnimalName.text = lunarDate.animalYear

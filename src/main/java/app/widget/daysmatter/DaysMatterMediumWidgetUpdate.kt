@@ -15,7 +15,7 @@ import androidx.core.widget.RemoteViewsCompat
 import app.adapter.DaysMatterAdapter
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.entity.WidgetEntity
 import com.google.gson.Gson
 import locale.LocaleUtils
@@ -43,7 +43,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
         val loadHolidays = repository.loadByLanguage()
         if (loadHolidays != null) {
             val calendars = loadHolidays.map {
-                it to DateUtils2.daysBetween(it.time(), System.currentTimeMillis())
+                it to DateUtils.daysBetween(it.time(), System.currentTimeMillis())
             }.filter {
                 // Keeps only entries whose day count from daysBetween is zero or negative.
                 it.second <= 0
@@ -123,7 +123,7 @@ object DaysMatterMediumWidgetUpdate : WidgetRenderer {
             val remoteView = RemoteViews(relatedConfigs.packageName, R.layout.item_child_days_matter_layout)
             remoteView.setTextViewText(R.id.tv_title, matterInfo.name)
             remoteView.setTextViewText(R.id.tv_date, matterInfo.date)
-            val nextDate = DateUtils2.nextRepeatDate(matterInfo.date, matterInfo.repeat, matterInfo.isLunar)
+            val nextDate = DateUtils.nextRepeatDate(matterInfo.date, matterInfo.repeat, matterInfo.isLunar)
             val tip: String?
             var number = ""
             if (nextDate != null) {

@@ -16,7 +16,7 @@ import app.adapter.DaysMatterAdapter
 import app.adapter.DaysMatterSplitAdapter
 import app.calendar.BitmapHelper
 import app.calendar.CalendarUtils
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import kotlinx.coroutines.delay
 import app.entity.WidgetEntity
 import com.google.gson.Gson
@@ -182,7 +182,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
 
         if (recentHoliday != null) {
             tvTitle.text = recentHoliday.name
-            val countDay = DateUtils2.daysSince(recentHoliday.date)
+            val countDay = DateUtils.daysSince(recentHoliday.date)
             // A count of 0 shows the today text instead of a number.
             tvCountDays.text = if (countDay == 0L) {
                 context.getString(R.string.today_tip)
@@ -567,7 +567,7 @@ object HolidayDaysMatterMediumWidgetUpdate : WidgetRenderer {
         // list is then cut to its first 4.
         val holidays =
             repository.loadByLanguage()
-                ?.map { it to DateUtils2.daysBetween(it.time(), System.currentTimeMillis()) }
+                ?.map { it to DateUtils.daysBetween(it.time(), System.currentTimeMillis()) }
                 ?.filter { it.second <= 0 }?.sortedBy { it.second }?.reversed()?.map { it.first }
                 ?.let {
                     it.take(4)

@@ -27,7 +27,7 @@ import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.EditWidgetInfo
 import com.widget.container.data.member.WrapDayInfo
 import com.widget.container.ui.view.CustomCalendarView
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
@@ -61,7 +61,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
             CalendarUtils.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd")
         val currentTimeMillis = System.currentTimeMillis()
         val calendarview = Calendar.getInstance()
-        val nowMonth = DateUtils2.getField(currentTimeMillis, calendarview, 2, 1)
+        val nowMonth = DateUtils.getField(currentTimeMillis, calendarview, 2, 1)
         val nowYear = calendarview[Calendar.YEAR]
         val nowDay = calendarview[Calendar.DAY_OF_MONTH]
         views.setTextViewText(R.id.tv_day, nowDay.toString())
@@ -205,7 +205,7 @@ object LunarMediumWidgetUpdate : WidgetRenderer {
         val (nowYear, nowMonth, nowDay) = run {
             val currentTimeMillis = System.currentTimeMillis()
             val calendarview = Calendar.getInstance()
-            val nowMonth = DateUtils2.getField(currentTimeMillis, calendarview, 2, 1)
+            val nowMonth = DateUtils.getField(currentTimeMillis, calendarview, 2, 1)
             val nowYear = calendarview[Calendar.YEAR]
             val nowDay = calendarview[Calendar.DAY_OF_MONTH]
             Triple(nowYear, nowMonth, nowDay)

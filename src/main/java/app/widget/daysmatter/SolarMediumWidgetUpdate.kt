@@ -17,7 +17,7 @@ import app.calendar.CalendarUtils
 import kotlinx.coroutines.delay
 import app.entity.WidgetEntity
 import app.lunar.LunarCalendar
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import locale.LocaleUtils
 import com.common.ext.getDimen
 import com.meldetro.history.R
@@ -71,7 +71,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
 
         val solarDateTime = System.currentTimeMillis()
         val calendarNow = Calendar.getInstance()
-        val month: Int = DateUtils2.getField(solarDateTime, calendarNow, 2, 1)
+        val month: Int = DateUtils.getField(solarDateTime, calendarNow, 2, 1)
         val year: Int = calendarNow
             .get(Calendar.YEAR)
         val day: Int = calendarNow
@@ -232,7 +232,7 @@ object SolarMediumWidgetUpdate : WidgetRenderer {
         val img_calendar: ImageView = view.findViewById(R.id.img_calendar)
         val solarDateTime = System.currentTimeMillis()
         val calendarNow = Calendar.getInstance()
-        val month: Int = DateUtils2.getField(solarDateTime, calendarNow, 2, 1)
+        val month: Int = DateUtils.getField(solarDateTime, calendarNow, 2, 1)
         val year: Int = calendarNow
             .get(Calendar.YEAR)
         val day: Int = calendarNow

@@ -3,7 +3,7 @@ package date.diff.calc
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import java.util.Calendar
 
 /**
@@ -31,7 +31,7 @@ class DateDiffViewModel : ViewModel() {
 
     /** Whole calendar days from startTime to endTime, negative when the end is earlier. */
     fun computeDiffDays() {
-        diffDays.value = DateUtils2.daysBetween(startTime, endTime).toInt()
+        diffDays.value = DateUtils.daysBetween(startTime, endTime).toInt()
     }
 
     /**

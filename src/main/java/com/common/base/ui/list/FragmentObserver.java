@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Observer;
 
-import app.calendar.calc.DateUtils2;
+import app.calendar.calc.DateUtils;
 
 import app.category.ui.AddCategoryViewModel;
 
@@ -130,7 +130,7 @@ public final class FragmentObserver implements Observer {
             case 4: {
                 DayEventDetailChangeBgFragment bgFragment = (DayEventDetailChangeBgFragment) this.owner;
                 DayEventEntry event = (DayEventEntry) value;
-                Pair<Long, Long> repeatDate = DateUtils2.INSTANCE.nextRepeatDate(event.getDisplayDate(), event.repeat, event.canShowLunar());
+                Pair<Long, Long> repeatDate = DateUtils.INSTANCE.nextRepeatDate(event.getDisplayDate(), event.repeat, event.canShowLunar());
                 long defaultTime = 0L;
                 long duration;
                 // With no next repeat date, the duration is 0.
@@ -146,16 +146,16 @@ public final class FragmentObserver implements Observer {
                     if (unit != 1) {
                         if (unit != 2) {
                             if (unit == 3) {
-                                bgFragment.getBinding().tvDay.setText(DateUtils2.INSTANCE.formatDuration(duration, 4));
+                                bgFragment.getBinding().tvDay.setText(DateUtils.INSTANCE.formatDuration(duration, 4));
                             }
                         } else {
-                            bgFragment.getBinding().tvDay.setText(DateUtils2.INSTANCE.formatDuration(duration, 2));
+                            bgFragment.getBinding().tvDay.setText(DateUtils.INSTANCE.formatDuration(duration, 2));
                         }
                     } else {
-                        bgFragment.getBinding().tvDay.setText(DateUtils2.INSTANCE.formatDuration(duration, 1));
+                        bgFragment.getBinding().tvDay.setText(DateUtils.INSTANCE.formatDuration(duration, 1));
                     }
                 } else {
-                    bgFragment.getBinding().tvDay.setText(DateUtils2.INSTANCE.formatDuration(duration, 5));
+                    bgFragment.getBinding().tvDay.setText(DateUtils.INSTANCE.formatDuration(duration, 5));
                 }
 
                 bgFragment.applyTextStyle(event);

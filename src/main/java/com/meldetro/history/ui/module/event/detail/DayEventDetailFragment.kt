@@ -36,7 +36,7 @@ import eventdetail.choosePic
 import com.meldetro.history.ui.module.main.MainActivity
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 
-import app.calendar.calc.DateUtils2
+import app.calendar.calc.DateUtils
 import app.entity.DayEventEntry
 
 import eventdetail.DayEventDetailViewModel
@@ -198,14 +198,14 @@ class DayEventDetailFragment : CustomToolbarFragment() {
         )
         // With no next repeat date, 0L is passed on to formatDuration.
         val dayCount =
-            DateUtils2.nextRepeatDate(entry.getDisplayDate(), entry.repeat, entry.canShowLunar())?.second ?: 0L
+            DateUtils.nextRepeatDate(entry.getDisplayDate(), entry.repeat, entry.canShowLunar())?.second ?: 0L
         // 按显示模式格式化天数
         when (viewModel.displayMode) {
-            0 -> binding.tvDay.text = DateUtils2.formatDuration(dayCount, 5)
-            1 -> binding.tvDay.text = DateUtils2.formatDuration(dayCount, 1)
-            2 -> binding.tvDay.text = DateUtils2.formatDuration(dayCount, 2)
+            0 -> binding.tvDay.text = DateUtils.formatDuration(dayCount, 5)
+            1 -> binding.tvDay.text = DateUtils.formatDuration(dayCount, 1)
+            2 -> binding.tvDay.text = DateUtils.formatDuration(dayCount, 2)
             3 -> {
-                binding.tvDay.text = DateUtils2.formatDuration(dayCount, 4)
+                binding.tvDay.text = DateUtils.formatDuration(dayCount, 4)
             }
         }
     }

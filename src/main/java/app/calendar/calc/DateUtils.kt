@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
 // Date calculation utilities: repeat date math, year/duration formatting.
-object DateUtils2 {
+object DateUtils {
 
 fun daysBetween(srcTime: Long, dest: Long): Long {
     // Whole days from srcTime's local midnight to dest's, positive when dest is later. Rounding
