@@ -1,5 +1,6 @@
 package widget.lunar
 
+import app.widget.WidgetConfig.WIDGET_DAY_1_2_2
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -94,7 +95,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         // Keep these two branches in step with renderNode, which picks the same drawable and
         // radius by widgetType.
         val resId = when (widget?.configId) {
-            5222 -> {
+            WIDGET_DAY_1_2_2 -> {
                 R.drawable.bg_days
             }
 
@@ -103,7 +104,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
             }
         }
         val corners = when (widget?.configId) {
-            5222 -> {
+            WIDGET_DAY_1_2_2 -> {
                 context.getDimen(R.dimen.dp_10)
             }
 
@@ -123,7 +124,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         // all text is black and the date is black at alpha 0x78.
         widget?.widgets?.get("color")?.let { info ->
             when (widget.configId) {
-                5222 -> views.setTextColor(
+                WIDGET_DAY_1_2_2 -> views.setTextColor(
                     R.id.tv_day,
                     if (info.type == 2) {
                         Color.parseColor("#ff3b30")
@@ -200,7 +201,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         val imgBg = view.findViewById<ImageView>(R.id.img_bg)
         val context = view.context
         val resId = when (widgetType) {
-            5222 -> {
+            WIDGET_DAY_1_2_2 -> {
                 R.drawable.bg_days
             }
 
@@ -209,7 +210,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
             }
         }
         val corners = when (widgetType) {
-            5222 -> {
+            WIDGET_DAY_1_2_2 -> {
                 context.getDimen(R.dimen.dp_10)
             }
 
@@ -272,7 +273,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         widgetType: Int
     ) {
         // The 5222 layout has a fixed background, so background edits leave the node unchanged.
-        if (widgetType == 5222) {
+        if (widgetType == WIDGET_DAY_1_2_2) {
             return
         }
         val imgBg = view.findViewById<ImageView>(R.id.img_bg)
@@ -338,7 +339,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
         val color = info.color
         if (info.type == 2) {
             when (widgetType) {
-                5222 -> {
+                WIDGET_DAY_1_2_2 -> {
                     tvDay.setTextColor(
                         Color.parseColor(
                             "#ff3b30"
@@ -354,7 +355,7 @@ object DaysMatterWidgetRenderer : WidgetRenderer {
             }
         } else {
             when (widgetType) {
-                5222 -> {
+                WIDGET_DAY_1_2_2 -> {
                     tvDay.setTextColor(color)
                 }
 

@@ -1,5 +1,6 @@
 package widget.lunar
 
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_2_2
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -77,7 +78,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
                     )
                 }%"
             )
-            val bmp = if (widget?.configId == 10223) {
+            val bmp = if (widget?.configId == WIDGET_JOB_TIME_1_2_2) {
                 createCircleProgressBitmap(progress, progressColor)
             } else {
                 createAirProgressBitmap(progress, progressColor)
@@ -95,7 +96,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
             views.setTextViewText(R.id.tv_progress, "0%")
             // The not-started bitmap is drawn without progressColor, so it always uses the default
             // colour.
-            val bmp = if (widget?.configId == 10223) {
+            val bmp = if (widget?.configId == WIDGET_JOB_TIME_1_2_2) {
                 createCircleProgressBitmap(0f)
             } else {
                 createAirProgressBitmap(0f)
@@ -139,7 +140,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
                         R.id.img_bg,
                         Icon.createWithResource(
                             context,
-                            if (widget?.configId == 10223) {
+                            if (widget?.configId == WIDGET_JOB_TIME_1_2_2) {
                                 R.drawable.bg_card_radius_10
                             } else {
                                 R.drawable.bg_job_2_default
@@ -213,7 +214,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
                 }%"
             )
             progressImage.setImageBitmap(
-                if (widgetType == 10223) {
+                if (widgetType == WIDGET_JOB_TIME_1_2_2) {
                     createCircleProgressBitmap(progress)
                 } else {
                     createAirProgressBitmap(progress)
@@ -229,7 +230,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
             // A "0" tag makes renderColors redraw an empty bar for a job that has not begun.
             progressImage.tag = "0"
             progressImage.setImageBitmap(
-                if (widgetType == 10223) {
+                if (widgetType == WIDGET_JOB_TIME_1_2_2) {
                     createCircleProgressBitmap(0f)
                 } else {
                     createAirProgressBitmap(0f)
@@ -270,7 +271,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
                 imgBg.setImageIcon(
                     Icon.createWithResource(
                         context,
-                        if (widgetType == 10223) {
+                        if (widgetType == WIDGET_JOB_TIME_1_2_2) {
                             R.drawable.bg_card_radius_10
                         } else {
                             R.drawable.bg_job_2_default
@@ -302,7 +303,7 @@ object JobProgressWidgetRenderer : WidgetRenderer {
         // NumberFormatException.
         val progress = (tv.tag?.toString()?.toFloat()) ?: 0f
         tv.setImageBitmap(
-            if (widgetType == 10223) {
+            if (widgetType == WIDGET_JOB_TIME_1_2_2) {
                 createCircleProgressBitmap(progress, progressColor)
             } else {
                 createAirProgressBitmap(progress, progressColor)

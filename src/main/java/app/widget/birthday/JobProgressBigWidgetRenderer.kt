@@ -1,5 +1,6 @@
 package app.widget.birthday
 
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_4_4
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -82,7 +83,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
         progressRes?.let {
             views.setTextViewText(R.id.tv_progress, "${Utils.formatNumber(it.third.toFloat(), 1)}%")
             // 设置进度条图片（转为Bitmap）
-            val progressBitmap = if (widgetEntity?.configId == 1022300) {
+            val progressBitmap = if (widgetEntity?.configId == WIDGET_JOB_TIME_1_4_4) {
                 createCircleProgressBitmap(it.third.toFloat(), progressColor)
             } else {
                 createAirProgressBitmap(
@@ -107,7 +108,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
             val titleText = context.getString(R.string.yet_no_begin, jobInfo.title)
             views.setTextViewText(R.id.tv_progress, "0%")
             views.setTextViewText(R.id.tv_title, titleText)
-            val progressBitmap = if (widgetEntity?.configId == 1022300) {
+            val progressBitmap = if (widgetEntity?.configId == WIDGET_JOB_TIME_1_4_4) {
                 createCircleProgressBitmap(0f, null)
             } else {
                 createAirProgressBitmap(
@@ -123,7 +124,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
             // everything else.
             val color: Int = if (it.type== 2) {
                 when (widgetEntity?.configId) {
-                    1022300 -> {
+                    WIDGET_JOB_TIME_1_4_4 -> {
 
                         Color.BLACK
                     }
@@ -143,7 +144,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
             // replaces it.
             var dayTipColor =
                 when (widgetEntity?.configId) {
-                    1022300 ->  Color.parseColor("#fd3b3b")
+                    WIDGET_JOB_TIME_1_4_4 ->  Color.parseColor("#fd3b3b")
                     else -> Color.parseColor("#004D40")
                 }
             if (it.type != 2) {
@@ -230,7 +231,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
                         R.id.img_bg,
                         Icon.createWithResource(
                             context,
-                            if (widgetEntity?.configId == 1022300) R.drawable.bg_card_radius_10 else R.drawable.bg_job_2_default
+                            if (widgetEntity?.configId == WIDGET_JOB_TIME_1_4_4) R.drawable.bg_card_radius_10 else R.drawable.bg_job_2_default
                         )
                     )
                 }
@@ -304,7 +305,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
             tvProgress.setText("${Utils.formatNumber(it.third.toFloat(), 1)}%")
             // 设置进度条图片（转为Bitmap）
             val progressBitmap =
-                if (configId == 1022300) {
+                if (configId == WIDGET_JOB_TIME_1_4_4) {
                     createCircleProgressBitmap(it.third.toFloat(), null)
                 } else {
                     createAirProgressBitmap(ivProgress.measuredWidth, it.third.toFloat(), null)
@@ -315,7 +316,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
             // The progress is kept as a string tag so that renderColors can redraw the bar at the
             // same percentage. Keep the tag numeric, because renderColors calls toFloat on it.
             ivProgress.tag = it.third.toFloat().toString()
-            if (configId == 1022300) {
+            if (configId == WIDGET_JOB_TIME_1_4_4) {
                 tvMessage.text = (it.first.toLong() - it.second.toLong()).toString()
                 tvHasDay.text = it.second.toLong().toString()
             } else {
@@ -329,7 +330,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
             ivProgress.tag = "0"
             // 设置进度条图片（转为Bitmap）
             val progressBitmap =
-                if (configId == 1022300) {
+                if (configId == WIDGET_JOB_TIME_1_4_4) {
                     createCircleProgressBitmap(0f, null)
                 } else {
                     createAirProgressBitmap(ivProgress.measuredWidth, 0f, null)
@@ -372,7 +373,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
                     .setImageIcon(
                         Icon.createWithResource(
                             view.context,
-                            if (widgetId == 1022300) R.drawable.bg_card_radius_10 else R.drawable.bg_job_2_default
+                            if (widgetId == WIDGET_JOB_TIME_1_4_4) R.drawable.bg_card_radius_10 else R.drawable.bg_job_2_default
                         )
                     )
 
@@ -396,7 +397,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
         val tvHasDay = view.findViewById<TextView>(R.id.tv_has_day)
         val color =
             if (editWidgetInfo.type == 2) {
-               if (widgetId==1022300) {
+               if (widgetId==WIDGET_JOB_TIME_1_4_4) {
                     Color.BLACK
                 } else {
                     Color.WHITE
@@ -409,7 +410,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
         // A view that renderNode has not drawn yet has no tag, so the bar is redrawn at 0.
         val progress: Float = (ivProgress.tag)?.toString()?.toFloat() ?: 0f
         // 设置进度条图片（转为Bitmap）
-        val progressBitmap = if (widgetId == 1022300) {
+        val progressBitmap = if (widgetId == WIDGET_JOB_TIME_1_4_4) {
             createCircleProgressBitmap(progress, progressColor)
         } else {
             createAirProgressBitmap(
@@ -432,7 +433,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
         )
         // The type 2 day highlight mirrors renderRemote's per-config defaults.
         if (editWidgetInfo.type == 2) {
-            if (widgetId == 1022300) {
+            if (widgetId == WIDGET_JOB_TIME_1_4_4) {
                 Color.parseColor("#fd3b3b")
             } else {
                 Color.parseColor("#004D40")

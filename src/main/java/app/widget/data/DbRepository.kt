@@ -1,5 +1,7 @@
 package app.widget.data
 
+import app.widget.WidgetConfig.WIDGET_TIME_CARD_2_2
+import app.widget.WidgetConfig.WIDGET_TODO_2_2
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import app.data.dao.WidgetDao
@@ -21,7 +23,7 @@ class DbRepository(internal val widgetDao: WidgetDao) {
         // Only config ids 2223 and 2224 keep a repeat rule in extra; any other id returns false
         // and stays unchanged.
         when (entity.configId) {
-            2223 -> {
+            WIDGET_TODO_2_2 -> {
                 // 解析TODO的扩展字段
                 if (entity.extra.isNotEmpty()) {
                     // Unparseable extra yields null, which counts as no change.
@@ -47,7 +49,7 @@ class DbRepository(internal val widgetDao: WidgetDao) {
                 }
                 return false
             }
-            2224 -> {
+            WIDGET_TIME_CARD_2_2 -> {
                 if (entity.extra.isNotEmpty()) {
                     val clockInInfo = try {
                         Gson().fromJson(entity.extra, ClockInInfo::class.java)

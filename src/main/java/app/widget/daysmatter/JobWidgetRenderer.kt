@@ -1,5 +1,6 @@
 package app.widget.daysmatter
 
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_4_2
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -57,7 +58,7 @@ object JobWidgetRenderer : WidgetRenderer {
         if (calc != null){
             vPercent.setText(Utils.formatNumber(calc.third.toFloat(), 1) + "%")
             vProgress.setImageBitmap(
-                if (configId == 102230){
+                if (configId == WIDGET_JOB_TIME_1_4_2){
                     createCircleProgressBitmap(calc.third.toFloat(), null)
                 }else createAirProgressBitmap(calc.third.toFloat(), null)
             )
@@ -65,7 +66,7 @@ object JobWidgetRenderer : WidgetRenderer {
             // The percentage is kept on the view tag because renderColors redraws the bitmap and
             // reads it back. renderNode has to run first, or the colour pass redraws at 0.
             vProgress.tag = calc.third.toFloat().toString()
-            vRemain.text = if (configId == 102230){
+            vRemain.text = if (configId == WIDGET_JOB_TIME_1_4_2){
                 context.getString(R.string.past_and_suplus_detail, calc.second, calc.first - calc.second)
             }else{
                 context.getString(R.string.suplus_detail, calc.first - calc.second)
@@ -75,7 +76,7 @@ object JobWidgetRenderer : WidgetRenderer {
             // "0" keeps the tag parseable by renderColors.
             vProgress.tag = "0"
             vProgress.setImageBitmap(
-                if (configId == 102230){
+                if (configId == WIDGET_JOB_TIME_1_4_2){
                     createCircleProgressBitmap(0f, null)
                 }else createAirProgressBitmap(0f, null)
             )
@@ -99,7 +100,7 @@ object JobWidgetRenderer : WidgetRenderer {
                 vBg.setImageResource(info.value)
             }
             else -> vBg.setImageIcon(
-                Icon.createWithResource(context, if (configId == 102230) R.drawable.bg_card_radius_10 else R.drawable.bg_job_2_default)
+                Icon.createWithResource(context, if (configId == WIDGET_JOB_TIME_1_4_2) R.drawable.bg_card_radius_10 else R.drawable.bg_job_2_default)
             )
         }
     }
@@ -131,7 +132,7 @@ object JobWidgetRenderer : WidgetRenderer {
         val vRemain = view.findViewById<TextView>(R.id.tv_message)
         // Type 2 is the default palette: black text on the 102230 layout and white on the other.
         val color = if (info.type == 2){
-            if (configId == 102230) Color.BLACK else Color.WHITE
+            if (configId == WIDGET_JOB_TIME_1_4_2) Color.BLACK else Color.WHITE
         }else info.color
         val vProgress = view.findViewById<ImageView>(R.id.iv_progress)
 
@@ -143,7 +144,7 @@ object JobWidgetRenderer : WidgetRenderer {
         val radio = (vProgress.tag?.toString()?.toFloat()) ?: 0f
 
         vProgress.setImageBitmap(
-            if (configId == 102230){
+            if (configId == WIDGET_JOB_TIME_1_4_2){
                 createCircleProgressBitmap(radio, progress)
             }else createAirProgressBitmap(radio, progress)
         )
@@ -180,7 +181,7 @@ object JobWidgetRenderer : WidgetRenderer {
             if (calc != null){
                 rv.setTextViewText(R.id.tv_progress, Utils.formatNumber(calc.third.toFloat(), 1) + "%")
                 rv.setImageViewBitmap(R.id.iv_progress,
-                    if (w.configId == 102230){
+                    if (w.configId == WIDGET_JOB_TIME_1_4_2){
                         createCircleProgressBitmap(calc.third.toFloat(), theme)
                     }else createAirProgressBitmap(calc.third.toFloat(), theme)
                 )
@@ -188,7 +189,7 @@ object JobWidgetRenderer : WidgetRenderer {
                     context.getString(R.string.past, info.title)
                 )
                 rv.setTextViewText(R.id.tv_message,
-                    if (w.configId == 102230){
+                    if (w.configId == WIDGET_JOB_TIME_1_4_2){
                         context.getString(R.string.past_and_suplus_detail, calc.second, calc.first - calc.second)
                     }else{
                         context.getString(R.string.suplus_detail, calc.first - calc.second)
@@ -200,7 +201,7 @@ object JobWidgetRenderer : WidgetRenderer {
                     context.getString(R.string.yet_no_begin, info.title)
                 )
                 rv.setImageViewBitmap(R.id.iv_progress,
-                    if (w.configId == 102230){
+                    if (w.configId == WIDGET_JOB_TIME_1_4_2){
                         createCircleProgressBitmap(0f, null)
                     }else createAirProgressBitmap(0f, null)
                 )
@@ -212,7 +213,7 @@ object JobWidgetRenderer : WidgetRenderer {
             // matches renderColors.
             if (vColor != null){
                 val color = if (vColor.type == 2){
-                    if (w.configId == 102230) Color.BLACK else Color.WHITE
+                    if (w.configId == WIDGET_JOB_TIME_1_4_2) Color.BLACK else Color.WHITE
                 }else vColor.color
 
                 rv.setTextColor(R.id.tv_title, color)
@@ -239,7 +240,7 @@ object JobWidgetRenderer : WidgetRenderer {
                     else -> {
                         rv.setImageViewIcon(R.id.img_bg,
                             Icon.createWithResource(context,
-                                if (w.configId == 102230){
+                                if (w.configId == WIDGET_JOB_TIME_1_4_2){
                                     R.drawable.bg_card_radius_10
                                 }else R.drawable.bg_job_2_default
                             ))

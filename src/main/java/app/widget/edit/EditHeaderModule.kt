@@ -1,5 +1,22 @@
 package app.widget.edit
 
+import app.widget.WidgetConfig.WIDGET_BIRTHDAY_4_2
+import app.widget.WidgetConfig.WIDGET_BIRTHDAY_4_4
+import app.widget.WidgetConfig.WIDGET_DAY_1_2_2
+import app.widget.WidgetConfig.WIDGET_DAY_2_2_2
+import app.widget.WidgetConfig.WIDGET_DAY_4_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_2_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_4_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_4_4
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_2_2_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_2_4_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_2_4_4
+import app.widget.WidgetConfig.WIDGET_NODE_2_2
+import app.widget.WidgetConfig.WIDGET_NODE_4_2
+import app.widget.WidgetConfig.WIDGET_NODE_4_4
+import app.widget.WidgetConfig.WIDGET_TIME_CARD_2_2
+import app.widget.WidgetConfig.WIDGET_TODO_2_2
+import app.widget.WidgetConfig.WIDGET_TODO_4_2
 import android.content.Context
 import android.util.Log
 import android.view.View
@@ -209,12 +226,12 @@ class EditHeaderModule(
     fun initHeaderView() {
         val id = viewModel.widgetInfo?.id ?: return
         val layout = when (id) {
-            2224 -> R.layout.edit_daily_clock_in
-            5222, 5223, 52220 -> R.layout.edit_days
-            52240, 522400 -> R.layout.edit_birthday
-            10223, 10224, 102230, 102240, 1022300, 1022400 -> R.layout.edit_job_progress
-            2225, 22250, 222500 -> R.layout.edit_node
-            2223, 22230 -> R.layout.edit_todo_list_header_layout
+            WIDGET_TIME_CARD_2_2 -> R.layout.edit_daily_clock_in
+            WIDGET_DAY_1_2_2, WIDGET_DAY_2_2_2, WIDGET_DAY_4_2 -> R.layout.edit_days
+            WIDGET_BIRTHDAY_4_2, WIDGET_BIRTHDAY_4_4 -> R.layout.edit_birthday
+            WIDGET_JOB_TIME_1_2_2, WIDGET_JOB_TIME_2_2_2, WIDGET_JOB_TIME_1_4_2, WIDGET_JOB_TIME_2_4_2, WIDGET_JOB_TIME_1_4_4, WIDGET_JOB_TIME_2_4_4 -> R.layout.edit_job_progress
+            WIDGET_NODE_2_2, WIDGET_NODE_4_2, WIDGET_NODE_4_4 -> R.layout.edit_node
+            WIDGET_TODO_2_2, WIDGET_TODO_4_2 -> R.layout.edit_todo_list_header_layout
             2222, 22220, 222200 -> R.layout.edit_photo_choice_layout
             10, 20, 50, 60 -> R.layout.edit_xpan_42_choice_layout
             else -> return
@@ -227,29 +244,29 @@ class EditHeaderModule(
         val switchLunar = header.findViewById<SwitchCompat?>(R.id.switch_date_type)
         val tvTarget = header.findViewById<TextView?>(R.id.tv_select_target_day)
         when (id) {
-            2224 -> {
+            WIDGET_TIME_CARD_2_2 -> {
                 editName.addTextChangedListener(ClockInNameWatcher(editName, this))
                 val counter = header.findViewById<PlusSubButton>(R.id.btn_plus_and_sub)
                 val editCount = header.findViewById<EditText>(R.id.edit_count)
                 editCount.addTextChangedListener(CountTextWatcher(editCount, counter, this))
                 counter.onCountChangeListens = ClockInDoneAction(this)
             }
-            5222, 5223 -> {
+            WIDGET_DAY_1_2_2, WIDGET_DAY_2_2_2 -> {
                 editName.addTextChangedListener(DaysNameWatcher(editName, this))
                 tvTarget?.setOnClickListener(DaysTargetSwitchListener(switchLunar, this, tvTarget))
                 switchLunar?.setOnCheckedChangeListener(DaysLunarCheckedListener(this, tvTarget))
             }
-            52220 -> {
+            WIDGET_DAY_4_2 -> {
                 editName.addTextChangedListener(DaysMatterNameWatcher(editName, this))
                 tvTarget?.setOnClickListener(DaysDateSwitchListener(switchLunar, this, tvTarget))
                 switchLunar?.setOnCheckedChangeListener(LunarDaysCheckedListener(tvTarget, this))
             }
-            52240, 522400 -> {
+            WIDGET_BIRTHDAY_4_2, WIDGET_BIRTHDAY_4_4 -> {
                 editName.addTextChangedListener(NameTextWatcher(editName, this))
                 tvTarget?.setOnClickListener(BirthdayTargetSwitchListener(switchLunar, this, tvTarget))
                 switchLunar?.setOnCheckedChangeListener(BirthdayLunarCheckedListener(this, tvTarget))
             }
-            2225, 22250, 222500 -> {
+            WIDGET_NODE_2_2, WIDGET_NODE_4_2, WIDGET_NODE_4_4 -> {
                 editName.doAfterTextChanged {
                     viewModel.dataMap["node_name"] = it.toString().trim()
                     addNode()
@@ -264,7 +281,7 @@ class EditHeaderModule(
                 onChangeInterval = IntervalListener(this@EditHeaderModule)
             }
             10, 20, 50, 60 -> header.findViewById<PhotoChoiceView>(R.id.photo_choice).onChangePic = XPanPhotoListener(this)
-            2223, 22230 -> header.setOnClickListener {
+            WIDGET_TODO_2_2, WIDGET_TODO_4_2 -> header.setOnClickListener {
                 val todoInfo = TodoInfo(
                     (viewModel.dataMap["name"] as String?) ?: "Today",
                     (viewModel.dataMap["totoData"] as List<*>?)?.filterIsInstance<TodoElementInfo>()
@@ -319,7 +336,7 @@ class EditHeaderModule(
                 )
             }
             //打卡
-            2224 -> {
+            WIDGET_TIME_CARD_2_2 -> {
                 val editName = rootView?.findViewById<EditText>(R.id.edit_name)
                 val editCount = rootView?.findViewById<EditText>(R.id.edit_count)
                 val numCount = rootView?.findViewById<PlusSubButton>(R.id.btn_plus_and_sub)
@@ -350,7 +367,7 @@ class EditHeaderModule(
                 widgetEntry?.renderNode(rootGroup, widget.configId, clockInData)
             }
             // 倒数日
-            5222, 5223 -> {
+            WIDGET_DAY_1_2_2, WIDGET_DAY_2_2_2 -> {
                 val editDaysMatterName = rootView?.findViewById<EditText>(R.id.edit_name)
                 val btnChoiceTargetDate = rootView?.findViewById<TextView>(R.id.tv_select_target_day)
                 val btnChoiceDaysMatterRepeat =
@@ -389,7 +406,7 @@ class EditHeaderModule(
             }
 
             //生日
-            52240,522400 -> {
+            WIDGET_BIRTHDAY_4_2,WIDGET_BIRTHDAY_4_4 -> {
                 Log.e("TAG", "tree run it set data")
                 // Unlike the other branches, an empty extra is not checked first. Gson returns
                 // null for empty input, so it still ends at the null check below.
@@ -436,7 +453,7 @@ class EditHeaderModule(
             }
 
             //todo列表
-            2223, 22230 -> {
+            WIDGET_TODO_2_2, WIDGET_TODO_4_2 -> {
                 val todoData = if (widget.extra.isNotEmpty()) {
                     try {
                         val json = Gson()
@@ -463,7 +480,7 @@ class EditHeaderModule(
 
 
             //jobProgress
-            10223, 10224, 102230, 102240, 1022300, 1022400 -> {
+            WIDGET_JOB_TIME_1_2_2, WIDGET_JOB_TIME_2_2_2, WIDGET_JOB_TIME_1_4_2, WIDGET_JOB_TIME_2_4_2, WIDGET_JOB_TIME_1_4_4, WIDGET_JOB_TIME_2_4_4 -> {
                 val jobInfo = if (widget.extra.isNotEmpty()) {
                     try {
                         val json = Gson()
@@ -506,7 +523,7 @@ class EditHeaderModule(
                 }
             }
 
-            2225, 22250, 222500 -> {
+            WIDGET_NODE_2_2, WIDGET_NODE_4_2, WIDGET_NODE_4_4 -> {
                 val nodeInfo = if (widget.extra.isNotEmpty()) {
                     try {
                         val json = Gson()
@@ -529,7 +546,7 @@ class EditHeaderModule(
                 editContent?.let { it.setText(nodeInfo.content) }
                 rootView?.findViewById<EditText>(R.id.edit_name)?.setText(nodeInfo.name)
             }
-            52220 -> {
+            WIDGET_DAY_4_2 -> {
                 val configs = if (widget.extra.isNotEmpty()) {
                     try {
                         val json = Gson()

@@ -1,5 +1,22 @@
 package app.widget.edit
 
+import app.widget.WidgetConfig.WIDGET_BIRTHDAY_4_2
+import app.widget.WidgetConfig.WIDGET_BIRTHDAY_4_4
+import app.widget.WidgetConfig.WIDGET_DAY_1_2_2
+import app.widget.WidgetConfig.WIDGET_DAY_2_2_2
+import app.widget.WidgetConfig.WIDGET_DAY_4_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_2_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_4_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_4_4
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_2_2_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_2_4_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_2_4_4
+import app.widget.WidgetConfig.WIDGET_NODE_2_2
+import app.widget.WidgetConfig.WIDGET_NODE_4_2
+import app.widget.WidgetConfig.WIDGET_NODE_4_4
+import app.widget.WidgetConfig.WIDGET_TIME_CARD_2_2
+import app.widget.WidgetConfig.WIDGET_TODO_2_2
+import app.widget.WidgetConfig.WIDGET_TODO_4_2
 import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
@@ -86,7 +103,7 @@ class EditWidgetViewModel : ViewModel() {
 
     fun buildDataJson(isForce: Boolean = false): String {
         when (widgetInfo?.id) {
-            2224 -> {
+            WIDGET_TIME_CARD_2_2 -> {
                 val context = GlobalContext.get().get<Context>()
                 val json = ClockInInfo(
                     (dataMap["clock_in_name"] as String?) ?: context.getString(R.string.daily_cup_water),
@@ -116,7 +133,7 @@ class EditWidgetViewModel : ViewModel() {
                 }.getOrDefault("")
             }
 
-            2223, 22230 -> {
+            WIDGET_TODO_2_2, WIDGET_TODO_4_2 -> {
                 val todoData = dataMap["totoData"] as List<*>?
                 val todoList = todoData?.filterIsInstance<TodoElementInfo>()
                 val list = if (todoList?.size == todoData?.size) todoList else null
@@ -137,7 +154,7 @@ class EditWidgetViewModel : ViewModel() {
                 }.getOrDefault("")
             }
 
-            2225, 22250, 222500 -> {
+            WIDGET_NODE_2_2, WIDGET_NODE_4_2, WIDGET_NODE_4_4 -> {
                 return runCatching {
                     Gson().toJson(
                         NodeInfo(
@@ -151,7 +168,7 @@ class EditWidgetViewModel : ViewModel() {
                 }.getOrDefault("")
             }
 
-            5222, 5223 -> {
+            WIDGET_DAY_1_2_2, WIDGET_DAY_2_2_2 -> {
                 return runCatching {
                     Gson().toJson(
                         DaysMatterInfo(
@@ -166,7 +183,7 @@ class EditWidgetViewModel : ViewModel() {
                 }.getOrDefault("")
             }
 
-            10223, 10224, 102230, 102240, 1022300, 1022400 -> {
+            WIDGET_JOB_TIME_1_2_2, WIDGET_JOB_TIME_2_2_2, WIDGET_JOB_TIME_1_4_2, WIDGET_JOB_TIME_2_4_2, WIDGET_JOB_TIME_1_4_4, WIDGET_JOB_TIME_2_4_4 -> {
                 return runCatching {
                     Gson().toJson(
                         JobInfo(
@@ -189,7 +206,7 @@ class EditWidgetViewModel : ViewModel() {
                 }
             }
 
-            52220 -> {
+            WIDGET_DAY_4_2 -> {
                 val eventData = dataMap["multi_days_matter_event"] as List<*>?
                 val eventList = eventData?.filterIsInstance<DaysMatterInfo>()
                 val list = if (eventList?.size == eventData?.size) eventList else null
@@ -205,7 +222,7 @@ class EditWidgetViewModel : ViewModel() {
                 }.getOrDefault("")
             }
 
-            52240, 522400 -> {
+            WIDGET_BIRTHDAY_4_2, WIDGET_BIRTHDAY_4_4 -> {
                 return runCatching {
                     Gson().toJson(
                         DaysMatterInfo(
@@ -232,7 +249,7 @@ class EditWidgetViewModel : ViewModel() {
      */
     var dataMap = mutableMapOf<String, Any>()
 
-    fun isTodoType(type: Int) = type == 2223 || type == 22230
+    fun isTodoType(type: Int) = type == WIDGET_TODO_2_2 || type == WIDGET_TODO_4_2
 
 
     fun deselectAll(data: MutableList<EditWidgetInfo>) {

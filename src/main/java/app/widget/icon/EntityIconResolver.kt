@@ -1,5 +1,22 @@
 package app.widget.icon
 
+import app.widget.WidgetConfig.WIDGET_BIRTHDAY_4_2
+import app.widget.WidgetConfig.WIDGET_BIRTHDAY_4_4
+import app.widget.WidgetConfig.WIDGET_DAY_1_2_2
+import app.widget.WidgetConfig.WIDGET_DAY_2_2_2
+import app.widget.WidgetConfig.WIDGET_DAY_4_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_2_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_4_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_1_4_4
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_2_2_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_2_4_2
+import app.widget.WidgetConfig.WIDGET_JOB_TIME_2_4_4
+import app.widget.WidgetConfig.WIDGET_NODE_2_2
+import app.widget.WidgetConfig.WIDGET_NODE_4_2
+import app.widget.WidgetConfig.WIDGET_NODE_4_4
+import app.widget.WidgetConfig.WIDGET_TIME_CARD_2_2
+import app.widget.WidgetConfig.WIDGET_TODO_2_2
+import app.widget.WidgetConfig.WIDGET_TODO_4_2
 import app.entity.WidgetEntity
 import com.google.gson.Gson
 import com.widget.container.data.member.ClockInInfo
@@ -16,12 +33,12 @@ object EntityIconResolver {
     fun resolve(entity: WidgetEntity): Any? {
         if (entity.extra.isEmpty()) return null
         val type: Class<*> = when (entity.configId) {
-            2224 -> ClockInInfo::class.java
-            2223, 22230 -> TodoInfo::class.java
-            2225, 22250, 222500 -> NodeInfo::class.java
-            5222, 5223, 52240, 522400 -> DaysMatterInfo::class.java
-            52220 -> Array<DaysMatterInfo>::class.java
-            10223, 10224, 102230, 102240, 1022300, 1022400 -> JobInfo::class.java
+            WIDGET_TIME_CARD_2_2 -> ClockInInfo::class.java
+            WIDGET_TODO_2_2, WIDGET_TODO_4_2 -> TodoInfo::class.java
+            WIDGET_NODE_2_2, WIDGET_NODE_4_2, WIDGET_NODE_4_4 -> NodeInfo::class.java
+            WIDGET_DAY_1_2_2, WIDGET_DAY_2_2_2, WIDGET_BIRTHDAY_4_2, WIDGET_BIRTHDAY_4_4 -> DaysMatterInfo::class.java
+            WIDGET_DAY_4_2 -> Array<DaysMatterInfo>::class.java
+            WIDGET_JOB_TIME_1_2_2, WIDGET_JOB_TIME_2_2_2, WIDGET_JOB_TIME_1_4_2, WIDGET_JOB_TIME_2_4_2, WIDGET_JOB_TIME_1_4_4, WIDGET_JOB_TIME_2_4_4 -> JobInfo::class.java
             else -> return null
         }
         val data = runCatching { Gson().fromJson(entity.extra, type) }.getOrNull()

@@ -1,5 +1,7 @@
 package com.widget.container.ui.module.edit
 
+import app.widget.WidgetConfig.WIDGET_TODO_2_2
+import app.widget.WidgetConfig.WIDGET_TODO_4_2
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -108,7 +110,7 @@ class EditWidgetFragment : CustomToolbarFragment() {
             //设置默认值
             config?.let { cfg -> _editController?.setData(cfg) }
             val id = viewModel.widgetInfo?.id ?: return@launchWhenResumed
-            if (id == 2223 || id == 22230) {
+            if (id == WIDGET_TODO_2_2 || id == WIDGET_TODO_4_2) {
                 config?.let { cfg ->
                     val todoInfo = try {
                         Gson().fromJson(cfg.extra, TodoInfo::class.java)
