@@ -2,7 +2,7 @@ package category.big
 
 import android.view.ViewGroup
 import com.widget.container.data.member.WidgetInfo
-import app.widget.icon.EntityIconResolver
+import app.widget.icon.WidgetDataResolver
 import app.widget.WidgetConfig
 
 /**
@@ -15,13 +15,13 @@ internal class CategoryBigWidgetConvertJob(
 
     suspend fun convert() {
         val entity = widgetInfo.entity
-        // -1 is the fallback when there is no entity or no resolved colour.
-        val entityBaseColor = entity?.let { EntityIconResolver.resolve(it) } ?: -1
+        // -1 is the fallback when there is no entity or no resolved data.
+        val data = entity?.let { WidgetDataResolver.resolve(it) } ?: -1
 
         // Null when the entity is null or no handler is registered for this id.
         val handler = entity?.let {
             WidgetConfig.getHandler(widgetInfo.id)?.also { handler ->
-                handler.renderNode(parent, widgetInfo.id, entityBaseColor)
+                handler.renderNode(parent, widgetInfo.id, data)
                 // Each optional part renders only if its key is present.
                 entity.widgets?.get("stoke")?.let { item -> handler.renderStroke(parent, item) }
                 entity.widgets?.get("bg")?.let { item -> handler.renderBackground(parent, item, entity.configId) }
@@ -32,7 +32,7 @@ internal class CategoryBigWidgetConvertJob(
         // 没有实体或没有处理器时，按默认方式渲染
         if (handler == null) {
             // Renders with the fallback colour.
-            WidgetConfig.getHandler(widgetInfo.id)?.renderNode(parent, widgetInfo.id, entityBaseColor)
+            WidgetConfig.getHandler(widgetInfo.id)?.renderNode(parent, widgetInfo.id, data)
         }
     }
 }

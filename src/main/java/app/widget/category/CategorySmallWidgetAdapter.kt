@@ -14,7 +14,7 @@ import com.meldetro.history.R
 import com.meldetro.history.databinding.ItemCategorySmallWidgetLayoutBinding
 import com.widget.container.data.member.WidgetInfo
 import app.widget.WidgetConfig
-import app.widget.icon.EntityIconResolver
+import app.widget.icon.WidgetDataResolver
 import kotlinx.coroutines.launch
 
 class CategorySmallWidgetAdapter(
@@ -61,14 +61,14 @@ class CategorySmallWidgetAdapter(
             insideRootColumn.isEnabled = false
             scope.launch {
                 val entity = item.entity
-                // -1 stands for "no entity", so renderNode always receives an icon id.
-                val id = entity?.let { EntityIconResolver.resolve(it) } ?: -1
+                // -1 stands for "no entity" or no data.
+                val data = entity?.let { WidgetDataResolver.resolve(it) } ?: -1
                 // 没有实体或没有对应的处理器时，只按默认样式渲染
                 entity?.let {
                     // renderNode runs first. Stroke, background and colours are applied only for
                     // keys present in the entity's widgets map ("stoke", "bg", "color").
                     WidgetConfig.getHandler(item.id)?.apply {
-                        renderNode(insideRootColumn, item.id, id)
+                        renderNode(insideRootColumn, item.id, data)
                         entity.widgets?.get("stoke")?.let {
                             renderStroke(insideRootColumn, it)
                         }
@@ -80,7 +80,7 @@ class CategorySmallWidgetAdapter(
                             renderColors(insideRootColumn, it, entity.configId)
                         }
                     }
-                } ?: WidgetConfig.getHandler(item.id)?.renderNode(insideRootColumn, item.id, id)
+                } ?: WidgetConfig.getHandler(item.id)?.renderNode(insideRootColumn, item.id, data)
             }
 
         } ?: run {

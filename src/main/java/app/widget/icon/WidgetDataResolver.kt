@@ -29,7 +29,7 @@ import com.widget.container.data.member.TodoInfo
  * Turns a saved widget into the data its renderer draws: the entity's extra parsed by config id.
  * Null for an empty or unreadable extra, or a style whose renderer takes no data.
  */
-object EntityIconResolver {
+object WidgetDataResolver {
     fun resolve(entity: WidgetEntity): Any? {
         if (entity.extra.isEmpty()) return null
         val type: Class<*> = when (entity.configId) {
