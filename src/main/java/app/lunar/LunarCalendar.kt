@@ -166,7 +166,7 @@ object LunarCalendar {
     day:日期（公历）
     }
      */
-    fun lunarToSolar(year: Int, month: Int, day: Int, isLeap: Boolean = false): SimpleLunarInfo? {
+    fun lunarToSolar(year: Int, month: Int, day: Int, isLeap: Boolean = false): SolarDate? {
 
         // 是否闰月
         val isLeapMonth = isLeap && month == leapMonth(year)
@@ -236,7 +236,7 @@ object LunarCalendar {
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         val resultDateNum =
             DateUtils.getField(resultDate, calendar, Calendar.MONTH, offsetDays)
-        return SimpleLunarInfo(
+        return SolarDate(
             calendar[Calendar.YEAR],
             resultDateNum,
             calendar[Calendar.DAY_OF_MONTH]
