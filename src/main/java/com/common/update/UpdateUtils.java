@@ -184,7 +184,7 @@ class UpdateUtils {
         manager.notify(-1049608254,builder.build());
     }
 
-    public static void showUpdateUpdateNotificationState(Context context,int status,String path) {
+    public static void showUpdateNotificationState(Context context,int status,String path) {
         NotificationManager manager = (NotificationManager)context. getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
         if(status == -1){

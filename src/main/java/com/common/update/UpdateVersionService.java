@@ -219,7 +219,7 @@ public class UpdateVersionService  extends Service {
 
                 case ID_SHOW_DONE:
                     String path = (String) msg.obj;
-                    UpdateUtils.showUpdateUpdateNotificationState(mContext,0,path);
+                    UpdateUtils.showUpdateNotificationState(mContext,0,path);
                     Intent intent = new Intent(INTENT_INSTALL_NEW_VERSION);
                     intent.putExtra("_package_name", UpdateVersionService.this.getPackageName());
                     intent.putExtra("_path", path);
@@ -231,7 +231,7 @@ public class UpdateVersionService  extends Service {
 
                 case ID_SHOW_FAILED:
                     String urls = (String) msg.obj;
-                    UpdateUtils.showUpdateUpdateNotificationState(mContext,-1,urls);
+                    UpdateUtils.showUpdateNotificationState(mContext,-1,urls);
                     break;
 
                 case ID_SHOW_NEW:

@@ -42,11 +42,11 @@ public class ViewHelper {
 	}
 
 	 /**
-	  * Animates params.topMargin from orgin to to over duration ms. The change only shows if
+	  * Animates params.topMargin from origin to to over duration ms. The change only shows if
 	  * params is the view's own layout params. Nothing runs when the margin already equals to.
 	  */
-	 public static void getAnimalByParams(final View view,final LinearLayout.LayoutParams params, final int orgin, final int to,
-										  final boolean isEpand, int duration) {
+	 public static void animateTopMargin(final View view,final LinearLayout.LayoutParams params, final int origin, final int to,
+										  final boolean isExpand, int duration) {
 		 if (params.topMargin == to) {  //不执行
 			 return;
 		 }
@@ -55,7 +55,7 @@ public class ViewHelper {
 			 @Override
 			 public void applyTransformation(float interpolatedTime, Transformation t) {
 				 super.applyTransformation(interpolatedTime, t);
-				 if (!isEpand) {  //折叠动画
+				 if (!isExpand) {  //折叠动画
 
 					 // At time 0 the margin is left alone, so the first frame does not force a
 					 // layout.
@@ -63,10 +63,10 @@ public class ViewHelper {
 						 return;
 					 }
 					 // At time 1 the exact target is used, so float truncation cannot stop the
-					 // margin short. Example: orgin 100, to 0, time 0.5 gives 50. This is the same
+					 // margin short. Example: origin 100, to 0, time 0.5 gives 50. This is the same
 					 // line as the expand branch. Collapsing differs only in also forcing the
 					 // gravity.
-					 float tmp = interpolatedTime == 1? to : (orgin - (orgin - to) * interpolatedTime);
+					 float tmp = interpolatedTime == 1? to : (origin - (origin - to) * interpolatedTime);
 					 params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 					 params.topMargin = (int) tmp;
 					 view.requestLayout();
@@ -74,7 +74,7 @@ public class ViewHelper {
 					 if (interpolatedTime == 0) {
 						 return;
 					 }
-					 float tmp = interpolatedTime == 1 ? to: ((to - orgin) * interpolatedTime + orgin);
+					 float tmp = interpolatedTime == 1 ? to: ((to - origin) * interpolatedTime + origin);
 					 params.topMargin = (int) tmp;
 					 view.requestLayout();
 
@@ -117,7 +117,7 @@ public class ViewHelper {
 		view.setTranslationY(aValue);
 	}
 
-	public static void translationYWithAnimal(View view,float aValue){
+	public static void translationYWithAnim(View view,float aValue){
 		// Unlike translationY, this moves the view over the default animation duration.
 		view.animate().translationY(aValue);
 	}

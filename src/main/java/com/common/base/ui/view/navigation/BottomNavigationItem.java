@@ -137,7 +137,7 @@ public class BottomNavigationItem extends LinearLayout implements INavigationIte
                 } else {
                     // The start and end margins are the reverse of the unchecked branch, so
                     // toggling moves the icon between the same two positions.
-                    ViewHelper.getAnimalByParams(mIcon, icon, mDefaultMargin, mDefaultMargin - mShiftAmount, false,
+                    ViewHelper.animateTopMargin(mIcon, icon, mDefaultMargin, mDefaultMargin - mShiftAmount, false,
                             time);
                     mLableView.animate().setDuration(time).scaleX(1f);
                     mLableView.animate().setDuration(time).scaleY(1f);
@@ -151,7 +151,7 @@ public class BottomNavigationItem extends LinearLayout implements INavigationIte
                     ViewCompat.setScaleY(mLableView, mScaleDownFactor);
                     ViewCompat.setScaleX(mLableView, mScaleDownFactor);
                 } else {
-                    ViewHelper.getAnimalByParams(mIcon, icon, mDefaultMargin - mShiftAmount, mDefaultMargin, true,
+                    ViewHelper.animateTopMargin(mIcon, icon, mDefaultMargin - mShiftAmount, mDefaultMargin, true,
                             time);
                     mLableView.animate().setDuration(time).scaleX(mScaleDownFactor);
                     mLableView.animate().setDuration(time).scaleY(mScaleDownFactor);

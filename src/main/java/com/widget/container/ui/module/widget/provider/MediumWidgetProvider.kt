@@ -60,15 +60,15 @@ class MediumWidgetProvider : AppWidgetProvider() {
         when (_type) {
             // refresh every medium widget (8: the timed refresh, which keeps the interval checks)
             1, 8 -> {
-                val appWidgetManger = AppWidgetManager.getInstance(context)
-                    val appIds = appWidgetManger.getAppWidgetIds(
+                val appWidgetManager = AppWidgetManager.getInstance(context)
+                    val appIds = appWidgetManager.getAppWidgetIds(
                         ComponentName(context, MediumWidgetProvider::class.java)
                     )
                     GlobalScope.launch(Dispatchers.Main) {
                         appIds.forEach { appWidgetId ->
                             SmallWidgetProvider.updateAppWidget(
                                 context = context,
-                                manager = appWidgetManger,
+                                manager = appWidgetManager,
                                 widgetId = appWidgetId,
                                 widgetType = 2,
                                 force = _type == 1,
