@@ -79,7 +79,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
         val progressBarWidth = context.getDimen(R.dimen.dp_263) * 0.86f
         // A null result takes the not-started branch. Otherwise second is the elapsed count, first
         // minus second is the remaining count, and third is the percentage.
-        val progressRes = jobInfo.calcProgress2()
+        val progressRes = jobInfo.calcProgressDays()
         progressRes?.let {
             views.setTextViewText(R.id.tv_progress, "${Utils.formatNumber(it.third.toFloat(), 1)}%")
             // 设置进度条图片（转为Bitmap）
@@ -301,7 +301,7 @@ object JobProgressBigWidgetRenderer : WidgetRenderer {
         val tvHasDay = view.findViewById<TextView>(R.id.tv_has_day)
         val linDetailMessage = view.findViewById<View>(R.id.lin_detail_message)
         val context = view.context
-        jobInfo.calcProgress2()?.let {
+        jobInfo.calcProgressDays()?.let {
             tvProgress.setText("${Utils.formatNumber(it.third.toFloat(), 1)}%")
             // 设置进度条图片（转为Bitmap）
             val progressBitmap =

@@ -54,7 +54,7 @@ object JobWidgetRenderer : WidgetRenderer {
         // A null result takes the not-started branch, with the yet_no_begin title and a bar at 0.
         // Otherwise third is the percentage, and the message shows first minus second: first 30
         // and second 12 give 18.
-        val calc = info.calcProgress2()
+        val calc = info.calcProgressDays()
         if (calc != null){
             vPercent.setText(Utils.formatNumber(calc.third.toFloat(), 1) + "%")
             vProgress.setImageBitmap(
@@ -177,7 +177,7 @@ object JobWidgetRenderer : WidgetRenderer {
             // The bar follows the chosen colour unless that entry is type 2, where null keeps the
             // default bar colours. The not-started bar always uses the defaults.
             val theme = w.widgets?.get("color")?.takeIf { it.type != 2 }?.color
-            val calc = info.calcProgress2()
+            val calc = info.calcProgressDays()
             if (calc != null){
                 rv.setTextViewText(R.id.tv_progress, Utils.formatNumber(calc.third.toFloat(), 1) + "%")
                 rv.setImageViewBitmap(R.id.iv_progress,

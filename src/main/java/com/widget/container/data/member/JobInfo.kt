@@ -27,7 +27,7 @@ data class JobInfo(val startDate: String, val endDate: String, var title: String
     /**
      * Same check, but also returns the absolute total and elapsed days, e.g. (10, 4, 40.0).
      */
-    fun calcProgress2(): Triple<Long, Long, Float>? {
+    fun calcProgressDays(): Triple<Long, Long, Float>? {
         val startTime = CalendarUtils.parseDateToMillis(startDate)
         val endTime = CalendarUtils.parseDateToMillis(endDate)
         val totalDays = TimeUnit.DAYS.convert(startTime - endTime, TimeUnit.MILLISECONDS)
