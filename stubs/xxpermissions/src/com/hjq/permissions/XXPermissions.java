@@ -55,15 +55,17 @@ public final class XXPermissions {
 
     /** Opens this app's settings page, where the user can grant what was refused. */
     public static void startPermissionActivity(Activity activity, List<String> permissions) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", activity.getPackageName(), null));
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(settingsIntent(activity), REQUEST_CODE);
     }
 
     /** The same page, opened from a fragment so that the fragment receives the result. */
     public static void startPermissionActivity(androidx.fragment.app.Fragment fragment, List<String> permissions) {
-        fragment.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.fromParts("package", fragment.requireContext().getPackageName(), null)), REQUEST_CODE);
+        fragment.startActivityForResult(settingsIntent(fragment.requireContext()), REQUEST_CODE);
+    }
+
+    private static Intent settingsIntent(Context context) {
+        return new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", context.getPackageName(), null));
     }
 
     /** Asks once when added and reports the answer to the callback, then removes itself. */

@@ -1,7 +1,5 @@
 package com.widget.container.ui.module.edit
 
-import app.widget.WidgetConfig.WIDGET_TODO_2_2
-import app.widget.WidgetConfig.WIDGET_TODO_4_2
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -110,7 +108,7 @@ class EditWidgetFragment : CustomToolbarFragment() {
             //设置默认值
             config?.let { cfg -> _editController?.setData(cfg) }
             val id = viewModel.widgetInfo?.id ?: return@launchWhenResumed
-            if (id == WIDGET_TODO_2_2 || id == WIDGET_TODO_4_2) {
+            if (viewModel.isTodoType(id)) {
                 config?.let { cfg ->
                     val todoInfo = try {
                         Gson().fromJson(cfg.extra, TodoInfo::class.java)
