@@ -27,6 +27,7 @@ import com.meldetro.history.data.api.HistoryApi
 import com.meldetro.history.ui.module.widget.edit.EditWidgetActivity
 import com.widget.container.data.member.NodeInfo
 import com.widget.container.data.member.WidgetInfo
+import com.widget.container.data.member.extra.PhotoExtraInfo
 import com.widget.container.ui.module.edit.EditWidgetFragment
 import com.widget.container.ui.module.list.WidgetListFragment
 import org.junit.After
@@ -190,6 +191,15 @@ class WidgetEditTest {
         val name = editor.requireView().findViewById<EditText>(R.id.edit_name)
         waitFor { name.text.toString() == "Plan" }
         assertEquals("Plan", name.text.toString())
+    }
+
+    @Test
+    fun photoEditorForAPlacedPhotoWidgetShowsItsSavedInterval() {
+        rows[13] = WidgetEntity(13, 2222, "w2222", 1).apply { extra = Gson().toJson(PhotoExtraInfo(emptyList()).apply { intervalTime = 60 }) }
+        val editor = openEditor(editHost(), WidgetInfo(2222, "照片"), 13)
+        val interval = editor.requireView().findViewById<TextView>(R.id.tv_select_time)
+        waitFor { interval.text.isNotEmpty() }
+        assertEquals("1" + editor.getString(R.string.hour), interval.text.toString())
     }
 
     @Test

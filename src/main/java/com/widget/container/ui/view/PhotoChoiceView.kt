@@ -257,22 +257,22 @@ class PhotoChoiceView : LinearLayout {
     }
 
     /**
-     * Values of 86400 or more are reduced modulo 86400, and values of 60 or more modulo 60. For
-     * example, 90 shows as "30" plus the minute string.
+     * Minutes in the picker's units: 1440 or more as whole days, 60 or more as whole hours. For
+     * example, 90 shows as "1" plus the hour string.
      */
     internal fun Int.toDisplayMin(): String {
         val time = when {
-            this >= 60.times(60).times(24) -> {
-                toInt() % 60.times(60).times(24)
+            this >= 60.times(24) -> {
+                "${this / 60.times(24)}${context.getString(R.string.day)}"
             }
             this >= 60 -> {
-                toInt() % 60
+                "${this / 60}${context.getString(R.string.hour)}"
             }
             else -> {
-                toInt()
+                "$this${context.getString(R.string.min)}"
             }
         }
-        return "$time${context.getString(R.string.min)}"
+        return time
     }
 
     override fun onFinishInflate() {
