@@ -51,6 +51,8 @@ class Version implements Serializable {
                         // tag 为当前标签的名称
                         if (TAG_VERSION.equals(tag)) {
                             versionInfo = new Version();
+                        } else if (TAG_VERSION_VERSIONNAME.equals(tag)) {
+                            versionInfo.version = Integer.parseInt(pullParser.nextText().trim());
                         } else if (TAG_VERSION_URL.equals(tag)) {
                             versionInfo.url = pullParser.nextText();// 将节点的文本内容作为一个字符创给返回
                         } else if (TAG_FORCE.equals(tag)) {
