@@ -21,7 +21,7 @@ object WaitTaskHelper {
         pending[requestId] = request
         map[requestId] = WeakReference(request)
         register(action)
-        // runTask must post this id back on ACTION.
+        // runTask must post this id back on action.
         runTask(requestId)
     }
 
@@ -48,17 +48,16 @@ object WaitTaskHelper {
         val weakReference = WeakReference<WaitTaskHelper>(helper)
         override fun onNext(ob: Any?, action: String) {
             // The payload is either a request id String, which calls back with null, or a
-            // two-element array of requestId and value. Other shapes are ignored.
-            if (action == ACTION) {
-                ob ?: return
-                if (ob is String) {
-                    callBack(ob, null)
-                } else if (ob is Array<*>) {
-                    if (ob.size == 2) {
-                        @Suppress("UNCHECKED_CAST") val pair = ob as Array<Any?>
-                        val requestId = pair[0] as String
-                        callBack(requestId, pair[1])
-                    }
+            // two-element array of requestId and value. Other shapes are ignored. Only the actions
+            // that register() was given reach here, so each is one that a request waits on.
+            ob ?: return
+            if (ob is String) {
+                callBack(ob, null)
+            } else if (ob is Array<*>) {
+                if (ob.size == 2) {
+                    @Suppress("UNCHECKED_CAST") val pair = ob as Array<Any?>
+                    val requestId = pair[0] as String
+                    callBack(requestId, pair[1])
                 }
             }
         }
