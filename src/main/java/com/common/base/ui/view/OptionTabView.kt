@@ -33,7 +33,6 @@ class OptionTabView(context: Context, attributes: AttributeSet) : LinearLayout(c
 
         radius = Utils.dip2px(context,5f).toFloat()
         mPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-        background = createBgDrawable()
         lineSize = Utils.dip2px(context,1f)
 
         val array = context.obtainStyledAttributes(attributes, R.styleable.option_tab)
@@ -44,6 +43,7 @@ class OptionTabView(context: Context, attributes: AttributeSet) : LinearLayout(c
         lineSize = array.getDimensionPixelSize(R.styleable.option_tab_lineSize, lineSize)
         mPaint.color = unSelectColor
         array.recycle()
+        background = createBgDrawable()
         setWillNotDraw(false)
         // Children inflated from XML are added after construction, so here only 0 is stored, as
         // the select setter would.
